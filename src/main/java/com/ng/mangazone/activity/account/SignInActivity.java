@@ -1,0 +1,306 @@
+package com.ng.mangazone.activity.account;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
+import com.facebook.login.LoginResult;
+import com.facebook.login.widget.LoginButton;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.brinotor.http.core.RequestParams;
+import com.brinotor.http.exception.HttpException;
+import com.ng.mangazone.R;
+import com.ng.mangazone.activity.MainActivity;
+import com.ng.mangazone.base.BaseActivity;
+import com.ng.mangazone.bean.account.UserBean;
+import com.ng.mangazone.config.AppConfig;
+import com.ng.mangazone.listener.ThrottledClickListener;
+import com.ng.mangazone.request.ApiRequests;
+import com.ng.mangazone.request.callback.MHRCallbackListener;
+import com.ng.mangazone.request.RequestSigner;
+import com.ng.mangazone.save.UserSession;
+import com.ng.mangazone.utils.StringUtils;
+import com.ng.mangazone.widget.DialogManager;
+import com.twitter.sdk.android.core.Callback;
+import com.twitter.sdk.android.core.Result;
+import com.twitter.sdk.android.core.Twitter;
+import com.twitter.sdk.android.core.TwitterCore;
+import com.twitter.sdk.android.core.TwitterException;
+import com.twitter.sdk.android.core.TwitterSession;
+import com.twitter.sdk.android.core.identity.TwitterAuthClient;
+import com.twitter.sdk.android.core.models.User;
+
+import org.json.JSONObject;
+
+/**
+ * 登陆界面
+ */
+
+public class SignInActivity extends BaseActivity {
+
+    private TwitterAuthClient twitterAuthClient;
+    private CallbackManager callbackManager;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Twitter.a(this);
+        setContentView(R.layout.activity_account_sign_in);
+        bindClickListeners();
+        DialogManager.getInstance().register(this);
+    }
+
+    private void bindClickListeners() {
+        findViewById(R.id.ll_sing_in_back_root).setOnClickListener(new ButtonClickListener());
+        findViewById(R.id.iv_sign_in_email).setOnClickListener(new ButtonClickListener());
+        findViewById(R.id.iv_sign_in_face).setOnClickListener(new ButtonClickListener());
+        findViewById(R.id.iv_sign_in_tw).setOnClickListener(new ButtonClickListener());
+        findViewById(R.id.tv_tearms_of_service).setOnClickListener(new ButtonClickListener());
+        findViewById(R.id.tv_pricacy_policy).setOnClickListener(new ButtonClickListener());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        setIntent(intent);
+        super.onNewIntent(intent);
+    }
+
+    //fb
+    private void loginWithFacebook() {
+        callbackManager = CallbackManager.a.a();
+        final LoginButton loginButton = (LoginButton) this.findViewById(R.id.facebook_login_button);
+        loginButton.a(callbackManager, new FacebookCallback<LoginResult>() {
+            @Override
+            public void a(LoginResult result) {
+                AccessToken at = result.a();
+                if (at != null) {
+                    loadFacebookProfile(at);
+                }
+            }
+
+            @Override
+            public void a() {
+                loginButton.a(callbackManager);
+                showToast("authorization cancel");
+            }
+
+            @Override
+            public void a(FacebookException error) {
+                loginButton.a(callbackManager);
+                showToast("authorization fail");
+            }
+
+        });
+
+        loginButton.performClick();
+    }
+
+    public void loadFacebookProfile(AccessToken at){
+        GraphRequest graphRequest = GraphRequest.a(at, new GraphRequest.GraphJSONObjectCallback() {
+            @Override
+            public void a(JSONObject jsonObject, GraphResponse graphResponse) {
+                if (jsonObject == null) {
+                    return;
+                }
+
+                String id = jsonObject.optString("id");
+                String name = jsonObject.optString("name");
+                String imageUrl = jsonObject.optJSONObject("picture").optJSONObject("data").optString("url");
+                bindThirdPartyAccount(6, StringUtils.toStringOrEmpty((Object) id), StringUtils.toStringOrEmpty((Object) name), StringUtils.toStringOrEmpty((Object) imageUrl));
+            }
+        });
+
+        Bundle bundle = new Bundle();
+        bundle.putString("fields", "id,name,link,gender,birthday,email,picture,locale,updated_time,timezone,age_range,first_name,last_name");
+        graphRequest.a(bundle);
+        graphRequest.j();
+    }
+
+    //登陆twitter
+    private void loginWithTwitter() {
+        if (twitterAuthClient == null) {
+            twitterAuthClient = new TwitterAuthClient();
+        }
+
+        TwitterSession currentSession = TwitterCore.a().f().b();
+        if(currentSession==null){
+            twitterAuthClient.a(this, new Callback<TwitterSession>() {
+                @Override
+                public void a(Result<TwitterSession> result) {
+                    loadTwitterProfile();
+                }
+
+                @Override
+                public void a(TwitterException exception) {
+                    showToast("authorization fail");
+                }
+            });
+        }else{
+            loadTwitterProfile();
+        }
+    }
+
+    private void loadTwitterProfile(){
+        TwitterSession currentSession = TwitterCore.a().f().b();
+        if(currentSession!=null){
+            TwitterCore.a().h().a().verifyCredentials(true, false, true)
+                    .a(new Callback<User>() {
+                        @Override
+                        public void a(Result<User> result) {
+                            final User user = result.a;
+                            if (user == null) {
+                                return;
+                            }
+
+                            long userId = user.id;
+                            String userNickname = user.screenName;
+                            String avatarUrl = user.profileImageUrl;
+
+                            bindThirdPartyAccount(11, StringUtils.toStringOrEmpty(Long.valueOf(userId)), StringUtils.toStringOrEmpty((Object) userNickname), StringUtils.toStringOrEmpty((Object) avatarUrl));
+                        }
+
+                        @Override
+                        public void a(TwitterException exception) {
+                        }
+                    });
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (callbackManager != null) {
+            callbackManager.a(requestCode, resultCode, data);
+        }
+
+        if (twitterAuthClient != null) {
+            twitterAuthClient.a(requestCode, resultCode, data);
+        }
+    }
+
+    //bindType 6.FB, 11.TW
+    private void bindThirdPartyAccount(final int bindType, final String openId, final String bindName, final String bindIcon) {
+        RequestParams params = new RequestParams();
+        try {
+            params.put("bindType", (Object) RequestSigner.encrypt("" + bindType, "YOUR_PARAM_KEY"));
+            params.put("bindId", (Object) RequestSigner.encrypt(openId, "YOUR_PARAM_KEY"));
+            params.put("bindName", (Object) RequestSigner.encrypt(bindName, "YOUR_PARAM_KEY"));
+            params.put("bindHeadimageUrl", (Object) RequestSigner.encrypt(bindIcon, "YOUR_PARAM_KEY"));
+        } catch (Exception e) {
+            ThrowableExtension.printStackTrace(e);
+        }
+
+        ApiRequests.thirdPartyLogin(params, new MHRCallbackListener<UserBean>() {
+            @Override
+            public void onPreExecute() {
+                super.onPreExecute();
+                showProgressDialog();//第三方登陆成功后，开始调用接口(阻塞进度框)
+            }
+
+            @Override
+            public void onAsyncPreSuccess(UserBean userBean) {
+                if (userBean != null) {
+                    userBean.setUserType(2);
+                    UserSession.saveUser(userBean);
+                }
+                super.onAsyncPreSuccess(userBean);
+            }
+
+            @Override
+            public void onSuccess(UserBean userBean, boolean b) {
+                dismissProgressDialog();//结束阻塞框(事件回调)
+                if (userBean != null) {
+                    broadcastLogin(userBean);
+
+                    if (AppConfig.isFirstLaunch) {
+                        AppConfig.isPushEnabled = false;
+                        AppConfig.isFirstLaunch = false;
+                        DialogManager.getInstance().closeAll();
+                        finish();
+                    } else {
+                        Intent intent = new Intent();
+                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        intent.setClass(SignInActivity.this, MainActivity.class);
+                        intent.putExtra("thirdLogin","1");
+                        startActivity(intent);
+                        SignInActivity.this.finish();
+                    }
+                }
+            }
+
+            @Override
+            public void onCustomException(String errorType, String errorMessage) {
+                dismissProgressDialog();//结束阻塞框
+                showToast(StringUtils.toStringOrEmpty((Object) errorMessage));
+            }
+
+            @Override
+            public void onFailure(HttpException error) {
+                dismissProgressDialog();//结束阻塞框
+                if (error == null) {
+                    return;
+                }
+                showToast(StringUtils.toStringOrEmpty((Object) error.getErrorMessage()));
+            }
+        });
+    }
+
+    private class ButtonClickListener extends ThrottledClickListener {
+        @Override
+        public void onDebouncedClick(View v) {
+            int id = v.getId();
+            switch (id) {
+                case R.id.ll_sing_in_back_root:
+                    if (AppConfig.isPushEnabled) {
+                        AppConfig.isPushEnabled = false;
+                        DialogManager.getInstance().closeAll();
+                    } else {
+                        AppConfig.isFirstLaunch = false;
+                        finish();
+                    }
+                    break;
+                case R.id.iv_sign_in_email:
+                    AppConfig.isPushEnabled = false;
+                    startActivity(new Intent(SignInActivity.this, EnterEmailActivity.class));
+                    break;
+                case R.id.iv_sign_in_face:
+                    loginWithFacebook();
+                    break;
+                case R.id.iv_sign_in_tw:
+                    loginWithTwitter();
+                    break;
+                case R.id.tv_tearms_of_service:
+                    AccountWebActivity.openTerms(SignInActivity.this);
+                    break;
+                case R.id.tv_pricacy_policy:
+                    AccountWebActivity.openPrivacyPolicy(SignInActivity.this);
+                    break;
+            }
+        }
+    }
+
+    //登录成功广播
+    private void broadcastLogin(UserBean userBean){
+        Intent intent = new Intent();
+        intent.setAction("com.ng.mangazone.fragment.account.AccountFragment");
+        intent.setPackage(getPackageName());
+        Bundle mBundle = new Bundle();
+        mBundle.putSerializable("loginSuccess", userBean);
+        intent.putExtras(mBundle);
+        sendBroadcast(intent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        AppConfig.isPushEnabled = false;
+        AppConfig.isFirstLaunch = false;
+        DialogManager.getInstance().closeAll();
+    }
+}

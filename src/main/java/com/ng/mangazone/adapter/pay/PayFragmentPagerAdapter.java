@@ -1,0 +1,30 @@
+package com.ng.mangazone.adapter.pay;
+
+import android.support.v4.app.Fragment;
+
+import java.util.List;
+
+/**
+ * Pages the pay screens over a fixed list of fragments supplied by the caller.
+ */
+public class PayFragmentPagerAdapter extends android.support.v4.app.k {
+
+    private List<Fragment> fragments;
+
+    public PayFragmentPagerAdapter(android.support.v4.app.h fm, List<Fragment> fragments) {
+        super(fm);
+        this.fragments = fragments;
+    }
+
+    @Override
+    public Fragment a(int position) {
+        // Position maps straight to a list index.
+        return fragments.get(position);
+    }
+
+    @Override
+    public int b() {
+        // The page count follows the list size.
+        return fragments.size();
+    }
+}

@@ -1,0 +1,44 @@
+package com.ng.mangazone.common.download;
+
+import com.nostra13.universalimageloader.a.a.a.a_2;
+
+import java.io.File;
+
+/**
+ * Disk cache that can serve downloaded images before falling back to the cached copy.
+ */
+public class DownloadDiskCache extends a_2 {
+
+    public static String diskName = "DownloadsDisk";
+    private boolean useDownloadFile = false;
+    private final File directory;
+
+    public DownloadDiskCache(File cacheDir, File reserveCacheDir) {
+        super(cacheDir, reserveCacheDir);
+        this.directory = reserveCacheDir;
+    }
+
+    @Override
+    public File a(String imageUri) {
+        // 优先采用下载的图片
+        File file = null;
+        // useDownloadFile is never set to true here, so lookup always ends in the parent cache.
+        if (useDownloadFile) {
+            file = getDownloadFile(imageUri);
+        }
+        if (file == null || !file.exists()) {
+            file = super.a(imageUri);    // 默认返回缓存文件
+        }
+        return file;
+    }
+
+    public File getDownloadFile(String imageUri) {
+        String fileName = e.a(imageUri);
+        File fileDirectory = directory;
+        // Creates the directory on demand; the returned File may still not exist.
+        if (fileDirectory != null && !fileDirectory.exists()) {        // 目录不存在时创建
+            fileDirectory.mkdirs();
+        }
+        return new File(fileDirectory, fileName);
+    }
+}

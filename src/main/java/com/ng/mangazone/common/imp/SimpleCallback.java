@@ -1,0 +1,5 @@
+package com.ng.mangazone.common.imp;
+
+public interface SimpleCallback {
+    public void onAction();
+}

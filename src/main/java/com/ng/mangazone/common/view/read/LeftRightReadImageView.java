@@ -1,0 +1,600 @@
+package com.ng.mangazone.common.view.read;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.util.AttributeSet;
+import android.view.GestureDetector;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.ng.mangazone.activity.MyApplication;
+import com.ng.mangazone.bean.read.ReadLocationType;
+import com.ng.mangazone.common.imp.ActionListener;
+import com.ng.mangazone.utils.BitmapUtil;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
+import com.nostra13.universalimageloader.core.assist.c;
+
+import io.reactivex.g;
+import io.reactivex.k;
+
+import uk.co.senab.photoview.IPhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher;
+
+/**
+ * ImageView that hands zoom and pan to a PhotoViewAttacher. Depending on location, it can show the
+ * left half, the right half, or a vertical slice of a page.
+ */
+public class LeftRightReadImageView extends ImageView implements IPhotoView {
+    private Bitmap bitmap;
+    private Uri uri;
+    private String url = "";
+    private int topY = 0;
+    private int bottomY = 0;
+    private int presetWidth;
+    private int presetHeight;
+    private PhotoViewAttacher photoViewAttacher;
+    private ScaleType pendingScaleType;
+    private ReadLocationType location = ReadLocationType.NORMAL;
+    private boolean loaded = false;
+    private LoadCompleteListener loadCompleteListener;
+    private ActionListener bitmapRecycledListener;
+
+    public ActionListener getBitmapRecycledListener() {
+        return bitmapRecycledListener;
+    }
+
+    public void setBitmapRecycledListener(ActionListener listener) {
+        bitmapRecycledListener = listener;
+    }
+
+    public LoadCompleteListener getLoadComplete() {
+        return loadCompleteListener;
+    }
+
+    public void setLoadComplete(LoadCompleteListener loadCompleteListener) {
+        this.loadCompleteListener = loadCompleteListener;
+    }
+
+    public Uri getUri() {
+        return uri;
+    }
+
+    public void setUri(Uri uri) {
+        this.uri = uri;
+    }
+
+    public int getPresetWidth() {
+        return presetWidth;
+    }
+
+    public void setPresetWidth(int presetWidth) {
+        this.presetWidth = presetWidth;
+    }
+
+    public int getPresetHeight() {
+        return presetHeight;
+    }
+
+    public void setPresetHeight(int presetHeight) {
+        this.presetHeight = presetHeight;
+    }
+
+    public int getTopY() {
+        return topY;
+    }
+
+    public void setTopY(int topY) {
+        this.topY = topY;
+    }
+
+    public int getBottomY() {
+        return bottomY;
+    }
+
+    public void setBottomY(int bottomY) {
+        this.bottomY = bottomY;
+    }
+
+    public ReadLocationType getLocation() {
+        return location;
+    }
+
+    public void setLocation(ReadLocationType location) {
+        this.location = location;
+    }
+
+    public boolean isLoaded() {
+        return loaded;
+    }
+
+    public void setLoad(boolean b) {
+        loaded = b;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public LeftRightReadImageView(Context context) {
+        this(context, null);
+    }
+
+    public LeftRightReadImageView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public LeftRightReadImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        // Set on ImageView directly, because the overridden setScaleType only forwards to the
+        // attacher or stores the value.
+        super.setScaleType(ScaleType.MATRIX);
+        setupAttacher();
+    }
+
+    /**
+     * Called from the constructor and again on each attach. A new attacher is made when there is
+     * none or when its e() returns null. A scale type stored before an attacher existed is applied
+     * once, then cleared.
+     */
+    protected void setupAttacher() {
+        if (null == photoViewAttacher || null == photoViewAttacher.e()) {
+            photoViewAttacher = new PhotoViewAttacher(this);
+        }
+        if (pendingScaleType != null) {
+            setScaleType(pendingScaleType);
+            pendingScaleType = null;
+        }
+    }
+
+    /**
+     * See {@link PhotoViewAttacher#a(float)}.
+     */
+    public void setPhotoViewRotation(float rotationDegree) {
+        photoViewAttacher.a(rotationDegree);
+    }
+
+    /**
+     * See {@link PhotoViewAttacher#a(float)}.
+     */
+    public void setRotationTo(float rotationDegree) {
+        photoViewAttacher.a(rotationDegree);
+    }
+
+    /**
+     * See {@link PhotoViewAttacher#b(float)}.
+     */
+    public void setRotationBy(float rotationDegree) {
+        photoViewAttacher.b(rotationDegree);
+    }
+
+    public RectF getDisplayRect() {
+        return photoViewAttacher.d();
+    }
+
+    public Matrix getDisplayMatrix() {
+        return photoViewAttacher.p();
+    }
+
+
+    @Deprecated
+    public float getMinScale() {
+        return getMinimumScale();
+    }
+
+    public float getMinimumScale() {
+        return photoViewAttacher.f();
+    }
+
+    @Deprecated
+    public float getMidScale() {
+        return getMediumScale();
+    }
+
+    /**
+     * Returns the currently configured medium zoom level
+     *
+     * @return The current medium zoom level.
+     */
+    public float getMediumScale() {
+        return photoViewAttacher.g();
+    }
+
+    @Deprecated
+    public float getMaxScale() {
+        return getMaximumScale();
+    }
+
+    public float getMaximumScale() {
+        return photoViewAttacher.h();
+    }
+
+    public float getScale() {
+        return photoViewAttacher.i();
+    }
+
+    @Override
+    public ImageView.ScaleType getScaleType() {
+        return photoViewAttacher.j();
+    }
+
+    public void setAllowParentInterceptOnEdge(boolean allowParentIntercept) {
+        photoViewAttacher.c(allowParentIntercept);
+    }
+
+
+    @Deprecated
+    public void setMinScale(float minScale) {
+        setMinimumScale(minScale);
+    }
+
+    public void setMinimumScale(float minimumScale) {
+        photoViewAttacher.c(minimumScale);
+    }
+
+    @Deprecated
+    public void setMidScale(float midScale) {
+        setMediumScale(midScale);
+    }
+
+    public void setMediumScale(float mediumScale) {
+        photoViewAttacher.d(mediumScale);
+    }
+
+    @Deprecated
+    public void setMaxScale(float maxScale) {
+        setMaximumScale(maxScale);
+    }
+
+    public void setMaximumScale(float maximumScale) {
+        photoViewAttacher.e(maximumScale);
+    }
+
+    // setImageBitmap calls through to this method
+    @Override
+    public void setImageDrawable(Drawable drawable) {
+        super.setImageDrawable(drawable);
+        // These overrides can run before setupAttacher, for example during the superclass
+        // constructor, so the attacher may still be null.
+        if (null != photoViewAttacher) {
+            photoViewAttacher.o();
+        }
+    }
+
+    @Override
+    public void setImageResource(int resId) {
+        super.setImageResource(resId);
+        if (null != photoViewAttacher) {
+            photoViewAttacher.o();
+        }
+    }
+
+    @Override
+    public void setImageURI(Uri uri) {
+        super.setImageURI(uri);
+        if (null != photoViewAttacher) {
+            photoViewAttacher.o();
+        }
+    }
+
+    public void setOnMatrixChangeListener(PhotoViewAttacher.OnMatrixChangedListener listener) {
+        photoViewAttacher.a(listener);
+    }
+
+    @Override
+    public void setOnLongClickListener(View.OnLongClickListener listener) {
+        photoViewAttacher.a(listener);
+    }
+
+    public void setOnPhotoTapListener(PhotoViewAttacher.OnPhotoTapListener listener) {
+        photoViewAttacher.a(listener);
+    }
+
+    public PhotoViewAttacher.OnPhotoTapListener getOnPhotoTapListener() {
+        return photoViewAttacher.k();
+    }
+
+    public PhotoViewAttacher.OnPhotoGestureListener getOnPhotoGestureListener() {
+        return photoViewAttacher.l();
+    }
+
+    public void setOnPhotoGestureListener(PhotoViewAttacher.OnPhotoGestureListener listener) {
+        photoViewAttacher.a(listener);
+    }
+
+    public void setOnPhotoTouchListener(PhotoViewAttacher.f listener) {
+        photoViewAttacher.a(listener);
+    }
+
+    public PhotoViewAttacher.f getOnPhotoTouchListener() {
+        return photoViewAttacher.m();
+    }
+
+    public void setOnViewTapListener(PhotoViewAttacher.OnViewTapListener listener) {
+        photoViewAttacher.a(listener);
+    }
+
+    public PhotoViewAttacher.OnViewTapListener getOnViewTapListener() {
+        return photoViewAttacher.n();
+    }
+
+    public void setScale(float scale) {
+        photoViewAttacher.f(scale);
+    }
+
+    @Override
+    public void setScaleType(ScaleType scaleType) {
+        // Neither field has an initializer, so a value stored during the superclass constructor
+        // survives and is applied by setupAttacher.
+        if (null != photoViewAttacher) {
+            photoViewAttacher.a(scaleType);
+        } else {
+            pendingScaleType = scaleType;
+        }
+    }
+
+    public void setZoomable(boolean zoomable) {
+        photoViewAttacher.d(zoomable);
+    }
+
+    public Bitmap getVisibleRectangleBitmap() {
+        return photoViewAttacher.r();
+    }
+
+    public void setZoomTransitionDuration(int milliseconds) {
+        photoViewAttacher.a(milliseconds);
+    }
+
+    public IPhotoView getIPhotoViewImplementation() {
+        return photoViewAttacher;
+    }
+
+    public void setOnDoubleTapListener(GestureDetector.OnDoubleTapListener onDoubleTapListener) {
+        photoViewAttacher.a(onDoubleTapListener);
+    }
+
+    public void setOnScaleChangeListener(PhotoViewAttacher.OnScaleChangeListener onScaleChangedListener) {
+        photoViewAttacher.a(onScaleChangedListener);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        // Any exception while drawing marks the image unloaded and calls bitmapRecycledListener,
+        // so the owner can load it again.
+        try {
+            super.onDraw(canvas);
+        } catch (Exception e) {
+            loaded = false;
+            if (bitmapRecycledListener != null) {
+                bitmapRecycledListener.onFinished();
+            }
+        }
+    }
+
+    @Override
+    public void setImageBitmap(Bitmap bitmap) {
+        // Both Exceptions and Errors from the superclass are caught, so a failed set does not
+        // propagate to the caller.
+        try {
+            super.setImageBitmap(bitmap);
+        } catch (Exception e) {
+
+        } catch (Error error) {
+
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        photoViewAttacher.c();
+        super.onDetachedFromWindow();
+    }
+
+    public void detach() {
+        if (null != photoViewAttacher) {
+            photoViewAttacher.c();
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        setupAttacher();
+        super.onAttachedToWindow();
+    }
+
+    /**
+     * A null or recycled bitmap clears the image at once. Otherwise the cropped result is not
+     * displayed here. It is handed to loadCompleteListener through setBitmap.
+     */
+    public void setImage(final Bitmap bitmap) {
+        if (bitmap == null || bitmap.isRecycled()) {
+            loaded = false;
+            super.setImageBitmap(null);
+            return;
+        }
+        g.a(new io.reactivex.i<Bitmap>() {
+            @Override
+            public void a(io.reactivex.h<Bitmap> emitter) throws Exception {
+                // Checked again inside the emitter body. A recycled source emits nothing and marks
+                // the view unloaded.
+                if (bitmap == null || bitmap.isRecycled()) {
+                    loaded = false;
+                    return;
+                }
+                int w = bitmap.getWidth();
+                int h = bitmap.getHeight();
+                // Integer division, so a width of 1001 gives halves of 500 and the last column is
+                // not in either crop.
+                int w2 = w / 2;
+                try {
+                    // Location values not listed here emit nothing.
+                    switch (location) {
+                        case NORMAL:
+                            // Emits the source itself without storing it in the bitmap field, so
+                            // loadImage never recycles it.
+                            emitter.a(bitmap);
+                            break;
+                        case LEFT:
+                            // Crops are kept in the bitmap field so that loadImage can recycle
+                            // them before the next load.
+                            LeftRightReadImageView.this.bitmap = Bitmap.createBitmap(bitmap, 0, 0, w2, h);
+                            emitter.a(LeftRightReadImageView.this.bitmap);
+                            break;
+                        case RIGHT:
+                            LeftRightReadImageView.this.bitmap = Bitmap.createBitmap(bitmap, w2, 0, w2, h);
+                            emitter.a(LeftRightReadImageView.this.bitmap);
+                            break;
+                        case TOP:
+                            // Takes rows topY up to bottomY. bottomY must be greater than topY and
+                            // within the height. Otherwise createBitmap throws
+                            // IllegalArgumentException, which is caught below and marks the view
+                            // unloaded.
+                            LeftRightReadImageView.this.bitmap = Bitmap.createBitmap(bitmap, 0, getTopY(), w, getBottomY() - getTopY());
+                            emitter.a(LeftRightReadImageView.this.bitmap);
+                            break;
+                    }
+                } catch (OutOfMemoryError e) {
+                    // Retry with a downscaled copy
+                    try {
+                        if (bitmap == null || bitmap.isRecycled()) {
+                            loaded = false;
+                            return;
+                        }
+                        // Scales the whole source to 60 percent, without cropping by location: a
+                        // 1000 by 1500 page becomes 600 by 900.
+                        LeftRightReadImageView.this.bitmap = BitmapUtil.scaleBitmap(bitmap, (int) (w * 0.6f), (int) (h * 0.6f));
+                        emitter.a(LeftRightReadImageView.this.bitmap);
+                    } catch (OutOfMemoryError e1) {
+                        loaded = false;
+                    }
+                } catch (RuntimeException e) {
+                    loaded = false;
+                }
+
+            }
+        }).b(io.reactivex.f.a.a()).a(io.reactivex.android.b.a.a()).a(new k() {
+            @Override
+            public void onSubscribe(io.reactivex.a.b d) {
+
+            }
+
+            @Override
+            public void onNext(Object o) {
+                // Only Bitmaps are emitted above, so the cast holds.
+                showBitmap((Bitmap) o);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+
+            public void showBitmap(Bitmap bitmap) {
+                setBitmap(bitmap);
+            }
+        });
+
+    }
+
+    private void setBitmap(Bitmap bitmap) {
+        if (loadCompleteListener != null) {
+            loadCompleteListener.onLoadComplete(this, bitmap);
+        }
+    }
+
+    public void loadImage() {
+        // Frees the crop from the previous setImage before loading anew.
+        if (null != bitmap && !bitmap.isRecycled()) {
+            bitmap.recycle();
+            bitmap = null;
+        }
+
+        c size;
+        com.nostra13.universalimageloader.core.c.b aware;
+        // The preset size is the target. TOP also passes topY and bottomY, and LEFT, RIGHT and TOP
+        // each pick a matching ViewScaleType. Any other location uses the plain wrapper.
+        size = new c(presetWidth, presetHeight);
+        if (location == ReadLocationType.LEFT) {
+            aware = new com.nostra13.universalimageloader.core.c.b(this, ViewScaleType.LEFT_INTERCEPT);
+        } else if (location == ReadLocationType.RIGHT) {
+            aware = new com.nostra13.universalimageloader.core.c.b(this, ViewScaleType.RIGHT_INTERCEPT);
+        } else if (location == ReadLocationType.TOP) {
+            aware = new com.nostra13.universalimageloader.core.c.b(this, ViewScaleType.ANY_INTERCEPT);
+            size = new c(presetWidth, presetHeight, topY, bottomY);
+        } else {
+            aware = new com.nostra13.universalimageloader.core.c.b(this);
+        }
+
+        MyApplication.getInstance().imageLoader.a(this);
+        MyApplication.getInstance().imageLoader.a(aware, size, url);
+    }
+
+    public void setIsClipWhite(boolean isClipWhite) {
+        if (photoViewAttacher != null) {
+            photoViewAttacher.a(isClipWhite);
+        }
+    }
+
+    public void setTransformValues(int surroundLineThickness, float surroundLineTotalAlpha, float bgRectLineThickness, float bgRectLineTotalAlpha, float cellCornerRadiusAlpha, float lineColorAlpha, boolean isForceUpdate) {
+        if (photoViewAttacher != null) {
+            photoViewAttacher.a(surroundLineThickness, surroundLineTotalAlpha, bgRectLineThickness, bgRectLineTotalAlpha, cellCornerRadiusAlpha, lineColorAlpha, isForceUpdate);
+        }
+    }
+
+    public void stopFling() {
+        if (photoViewAttacher != null) {
+            photoViewAttacher.u();
+        }
+    }
+
+    public void cancelFling() {
+        if (photoViewAttacher != null) {
+            photoViewAttacher.s();
+        }
+    }
+
+    public void stopAnimation() {
+        if (photoViewAttacher != null) {
+            photoViewAttacher.t();
+        }
+    }
+
+    public void setIsScaleType(boolean isScaleType) {
+        if (photoViewAttacher != null) {
+            photoViewAttacher.b(isScaleType);
+        }
+    }
+
+    public boolean canScrollLeft() {
+        if (photoViewAttacher != null) {
+            // With no attacher, scrolling is reported as possible in both directions.
+            return photoViewAttacher.a();
+        }
+        return true;
+    }
+
+    public boolean canScrollRight() {
+        if (photoViewAttacher != null) {
+            return photoViewAttacher.b();
+        }
+        return true;
+    }
+
+    public interface LoadCompleteListener {
+        void onLoadComplete(ImageView view, Bitmap b);
+    }
+
+}

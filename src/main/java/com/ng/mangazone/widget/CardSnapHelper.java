@@ -1,0 +1,138 @@
+package com.ng.mangazone.widget;
+
+import android.graphics.PointF;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.ad;
+import android.support.v7.widget.ae;
+import android.view.View;
+import android.view.animation.AccelerateInterpolator;
+
+import java.security.InvalidParameterException;
+
+public class CardSnapHelper extends ae {
+    private RecyclerView recyclerView;
+
+
+    /**
+     * A null view clears the stored field. Any other view needs a CardSliderLayoutManager, or
+     * InvalidParameterException is thrown after super.a has run.
+     */
+    @Override
+    public void a(RecyclerView recyclerView) throws IllegalStateException {
+        super.a(recyclerView);
+
+        if (null == recyclerView) {
+            this.recyclerView = null;
+            return;
+        }
+
+        if (!(recyclerView.getLayoutManager() instanceof CardSliderLayoutManager)) {
+            throw new InvalidParameterException("LayoutManager must be instance of CardSliderLayoutManager");
+        }
+
+        this.recyclerView = recyclerView;
+    }
+
+    /**
+     * Returns -1 in these cases: no items, no vector, a zero jump, a current position of -1, or a
+     * target outside 0 to itemCount-1.
+     */
+    @Override
+    public int a(RecyclerView.i layoutManager, int velocityX, int velocityY) {
+        CardSliderLayoutManager manager = (CardSliderLayoutManager) layoutManager;
+        final int itemCount = manager.I();
+        if (itemCount == 0) {
+            return -1;
+        }
+
+        PointF vector = ((RecyclerView.r.b) layoutManager).d(itemCount - 1);
+        if (null == vector) {
+            return -1;
+        }
+
+        // Calculate how far we have to scroll in the x-axis
+        final int deltaJump;
+        // Divides by manager.l() and rounds toward zero. For example, 250 over 100 gives 2, and
+        // -250 over 100 gives -2.
+        final int distanceBy = b(velocityX, velocityY)[0];
+        if (distanceBy > 0) {
+            deltaJump = (int) Math.floor(distanceBy / manager.l());
+        } else {
+            deltaJump = (int) Math.ceil(distanceBy / manager.l());
+        }
+        // Caps the jump at three positions either way, so -5 becomes -3.
+        int jump = Integer.signum(deltaJump) * Math.min(3, Math.abs(deltaJump));
+        if (vector.x < 0) {
+            jump = -jump;
+        }
+
+        if (jump == 0) {
+            return -1;
+        }
+
+        int currentPosition = manager.b();
+        if (currentPosition == -1) {
+            return -1;
+        }
+
+        final int targetPos = currentPosition + jump;
+        if (targetPos < 0) {
+            return -1;
+        }
+
+        if (targetPos >= itemCount) {
+            return -1;
+        }
+
+        return targetPos;
+    }
+
+    @Override
+    public View a(RecyclerView.i layoutManager) {
+        CardSliderLayoutManager manager = (CardSliderLayoutManager) layoutManager;
+        return manager.h();
+    }
+
+    @Override
+    public int[] a(RecyclerView.i layoutManager, View targetView) {
+        CardSliderLayoutManager manager = (CardSliderLayoutManager) layoutManager;
+
+        final int currentPosition = manager.j(targetView);
+
+        final int firstVisiblePos = manager.i();
+        final int visibleLeftLimit = manager.i() + manager.l() / 2;
+        final int visibleRightLimit = manager.i() + manager.l();
+
+        int[] out = new int[]{0, 0};
+
+        if (currentPosition < visibleLeftLimit) {
+            final int dx;
+            int targetViewCenter = manager.d(targetView);
+            int currentCenter = manager.b();
+            if (targetViewCenter != currentCenter) {
+                // For example, a current value of 2, a target of 4 and l() of 300 give dx = 600.
+                dx = -(currentCenter - targetViewCenter) * manager.l();
+            } else {
+                dx = currentPosition - firstVisiblePos;
+            }
+            out[0] = dx;
+        } else {
+            // For example, with i() = 0 and l() = 200 the limits are 100 and 200. A value of 150
+            // then gives 150 - 200 + 1 = -49.
+            out[0] = currentPosition - visibleRightLimit + 1;
+        }
+
+        if (out[0] != 0) {
+            recyclerView.a(out[0], 0, new AccelerateInterpolator());
+        }
+
+        // The scroll is started above, so this always returns zeros.
+        return new int[]{0, 0};
+    }
+
+    @Override
+    protected ad b(RecyclerView.i layoutManager) {
+        CardSliderLayoutManager manager = (CardSliderLayoutManager) layoutManager;
+        return manager.g(recyclerView);
+    }
+}

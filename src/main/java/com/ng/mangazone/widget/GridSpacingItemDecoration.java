@@ -1,0 +1,47 @@
+package com.ng.mangazone.widget;
+
+import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+/**
+ * 간격설정
+ */
+
+public class GridSpacingItemDecoration extends RecyclerView.h {
+    private int spanCount;
+    private int spacing;
+    private boolean includeEdge;
+
+    public GridSpacingItemDecoration(int spanCount, int spacing, boolean includeEdge) {
+        this.spanCount = spanCount;
+        this.spacing = spacing;
+        this.includeEdge = includeEdge;
+    }
+
+    @Override
+    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.s state) {
+        int position = parent.f(view); // item position
+        // Assumes every item spans one column and positions fill the rows left to right.
+        int column = position % spanCount; // item column
+        if (includeEdge) {
+            // With edges, left and right add up to spacing in each column, e.g. 3 columns and 30
+            // px give column 1 left 20 and right 20.
+            outRect.left = spacing - column * spacing / spanCount; // spacing - column * ((1f / spanCount) * spacing)
+            outRect.right = (column + 1) * spacing / spanCount; // (column + 1) * ((1f / spanCount) * spacing)
+            if (position < spanCount) { // top edge
+                outRect.top = spacing;
+            }
+            outRect.bottom = spacing; // item bottom
+        } else {
+            outRect.left = column * spacing / spanCount; // column * ((1f / spanCount) * spacing)
+            outRect.right = spacing - (column + 1) * spacing / spanCount; // spacing - (column + 1) * ((1f / spanCount) * spacing)
+            // Without edges only rows after the first get top spacing, so the outer border has
+            // none.
+            if (position >= spanCount) {
+                outRect.top = spacing; // item top
+            }
+        }
+    }
+
+}
