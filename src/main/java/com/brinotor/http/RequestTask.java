@@ -1,11 +1,11 @@
 package com.brinotor.http;
 
+import android.os.AsyncTask;
 import android.os.SystemClock;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.brinotor.http.base.HttpExecutor;
 import com.brinotor.http.base.RequestCallback;
-import com.brinotor.http.core.AsyncTask;
 import com.brinotor.http.core.ByteArrayPool;
 import com.brinotor.http.core.PooledByteArrayOutputStream;
 import com.brinotor.http.core.RequestParams;
@@ -131,7 +131,7 @@ public class RequestTask extends AsyncTask<Object, Object, Object> {
             // The start timer includes the listener hooks above. This timer covers only the
             // request and the body read.
             long timeCount = SystemClock.elapsedRealtime();
-            HttpResponse httpResponse = httpExecutor.performRequest(request);
+            HttpResponse httpResponse = httpExecutor.execute(request);
             checkCancelled();
             if (httpResponse == null) {
                 return new HttpException(3, "HttpResponse is null");

@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.support.v4.provider.DocumentFile;
 import android.text.TextUtils;
 
-import com.brinotor.download.listener.DownloadCallback;
+import com.brinotor.download.callback.TaskCallback;
 import com.brinotor.download.listener.DownloadSegmentListener;
 import com.brinotor.download.utils.DownloadFileUtils;
 import com.brinotor.download.core.options.DownloadOptions;
@@ -32,14 +32,14 @@ import org.apache.http.conn.ConnectTimeoutException;
 public class DownloadTask implements DownloadSegmentListener, Runnable {
     protected DownloadOptions settings;
     protected DownloadFileConfiguration configuration;
-    private DownloadCallback listener;
+    private TaskCallback listener;
     protected DownloadEntity entity;
     private boolean finished = false;
     private boolean failed = false;
     private boolean[] taskFinished;
     private long[] taskProgress;
 
-    public DownloadTask(DownloadOptions settings, DownloadFileConfiguration configuration, DownloadCallback listener) {
+    public DownloadTask(DownloadOptions settings, DownloadFileConfiguration configuration, TaskCallback listener) {
         this.listener = listener;
         this.settings = settings;
         this.configuration = configuration;
@@ -97,6 +97,13 @@ public class DownloadTask implements DownloadSegmentListener, Runnable {
                 // The Referer is set after the entity headers, so it replaces any Referer supplied
                 // there.
                 connection.setRequestProperty("Referer", configuration.getReferer());
+                // 续传的 RANGE 要在连接前设置，连接后再设置请求头会抛出 IllegalStateException
+                if (configuration.isResume() && path != null && configuration.getDownloadTaskSize() <= 1) {
+                    File part = new File(configuration.getFailureCount() < 3 && configuration.isDownloadTmp() ? path + ".downloading" : path);
+                    if (part.isFile() && part.length() > 0) {
+                        connection.setRequestProperty("RANGE", "bytes=" + part.length() + "-");
+                    }
+                }
                 updateStatus(configuration, listener, 0);
                 entity.setStatus(0);
 
@@ -141,9 +148,7 @@ public class DownloadTask implements DownloadSegmentListener, Runnable {
                         // example, 1000 bytes on disk sends "bytes=1000-", so the server returns
                         // only the rest.
                         long size = file.isFile() && file.exists() ? file.length() : 0;
-                        if (size > 0) {
-                            connection.setRequestProperty("RANGE", "bytes="+size+"-");
-                        } else {
+                        if (size <= 0) {
                             conditionalGet = false;
                         }
                     }
@@ -220,12 +225,12 @@ public class DownloadTask implements DownloadSegmentListener, Runnable {
             listener.onError(configuration, new DownloadException(4, e.getMessage()));
         } finally {
             DownloadRegistry.getInstance().removeState(entity.getId());
-            listener.onStatusUpdated(configuration, entity.getStatus());
+            listener.onStatusReset(configuration, entity.getStatus());
             DownloadRegistry.getInstance().updateConfiguration(configuration);
         }
     }
 
-    private void updateStatus(DownloadFileConfiguration configuration, DownloadCallback listener, int status) {
+    private void updateStatus(DownloadFileConfiguration configuration, TaskCallback listener, int status) {
         if (entity.getStatus() != status) {//更新下载状态
             listener.onStatusChanged(configuration, status);
         }

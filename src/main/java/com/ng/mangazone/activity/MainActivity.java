@@ -117,7 +117,7 @@ public class MainActivity extends BaseActivity implements TabAnimatorView.OnTabC
         setSwipeBackEnable(false);
 
         if (savedInstanceState != null) {
-            getSupportFragmentManager().a(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
         initViews();
         handleLaunchIntent();
@@ -157,13 +157,13 @@ public class MainActivity extends BaseActivity implements TabAnimatorView.OnTabC
         }
         if (AppUtils.isRuntimePermissionRequired()) {
             //请求文件访问权限
-            if (android.support.v4.content.c.b(this,
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                android.support.v4.app.a.a(this,
+                android.support.v4.app.ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
             }
-            if (android.support.v4.content.c.b(this, Manifest.permission.MANAGE_DOCUMENTS) != PackageManager.PERMISSION_GRANTED) {
-                android.support.v4.app.a.a(this, new String[]{Manifest.permission.MANAGE_DOCUMENTS}, 2);
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.MANAGE_DOCUMENTS) != PackageManager.PERMISSION_GRANTED) {
+                android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.MANAGE_DOCUMENTS}, 2);
             }
         }
 
@@ -191,11 +191,11 @@ public class MainActivity extends BaseActivity implements TabAnimatorView.OnTabC
                     }
                 }
             }, 50);
-            Observable.a(emitter -> {
+            Observable.create(emitter -> {
                 migrateOldData();
-                emitter.a(true);
-                emitter.a();
-            }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Observer() {
+                emitter.onNext(true);
+                emitter.onComplete();
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
                 @Override
                 public void onSubscribe(Disposable b) {
 
@@ -352,7 +352,7 @@ public class MainActivity extends BaseActivity implements TabAnimatorView.OnTabC
         if (requestCode == 1 && grantResults.length > 0) {
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 if (!SettingsStore.getBooleanWithDefault("PackageManager.PERMISSION_GRANTED", false)) {
-                    c("No Auth No Download");
+                    showMessage("No Auth No Download");
                     SettingsStore.setBoolean("PackageManager.PERMISSION_GRANTED", true);
                 }
             }

@@ -164,7 +164,7 @@ public class MyApplication extends MultiDexApplication {
         AppInitUtils.init(this);
 
         // 初始化fresco.
-        com.facebook.drawee.backends.pipeline.a.a(this, ImagePipelineHelper.getImagePipeline(this));
+        com.facebook.drawee.backends.pipeline.Fresco.initialize(this, ImagePipelineHelper.getImagePipeline(this));
 
         // 初始化admob
         MobileAds.initialize(this, AdConfig.admobAppId);

@@ -26,6 +26,16 @@ public class ReadPageState implements Descriptor {
      */
     private boolean autoRefresh = true;
     private int pageIndex = 0;
+    private boolean newWork = false;
+    private boolean hadRead = false;
+    private int hadReadSectionId = -1;
+    /**
+     * Chapter list order; 1 is the default the chapter screen passes when none is given.
+     */
+    private int order = 1;
+    private int sectionIndex = 0;
+    private boolean showAd = false;
+    private boolean adAllowed = false;
 
     public int getPageIndex() {
         return this.pageIndex;
@@ -93,5 +103,94 @@ public class ReadPageState implements Descriptor {
 
     public void setPageId(int pageId) {
         this.pageId = pageId;
+    }
+
+    /**
+     * chapterId holds the manga's id for the chapter-list views.
+     */
+    public void setId(int id) {
+        setChapterId(id);
+    }
+
+    public int getMangaId() {
+        return getChapterId();
+    }
+
+    public GetDetailEntity getMangaDetail() {
+        return getDetail();
+    }
+
+    public GetDetailEntity getDetailEntity() {
+        return getDetail();
+    }
+
+    public void setDetailEntity(GetDetailEntity detail) {
+        setDetail(detail);
+    }
+
+    public void setReadhistoryInfoEntity(ReadhistoryInfoEntity readHistory) {
+        setReadHistory(readHistory);
+    }
+
+    public boolean isNewWork() {
+        return newWork;
+    }
+
+    public void setNewWork(boolean newWork) {
+        this.newWork = newWork;
+    }
+
+    public boolean isHadRead() {
+        return hadRead;
+    }
+
+    public void setHadRead(boolean hadRead) {
+        this.hadRead = hadRead;
+    }
+
+    public int getHadReadSectionId() {
+        return hadReadSectionId;
+    }
+
+    public void setHadReadSectionId(int hadReadSectionId) {
+        this.hadReadSectionId = hadReadSectionId;
+    }
+
+    public int getOrder() {
+        return order;
+    }
+
+    public void setOrder(int order) {
+        this.order = order;
+    }
+
+    /**
+     * Same value as getOrder.
+     */
+    public int getSortOrder() {
+        return getOrder();
+    }
+
+    public void setSortOrder(int sortOrder) {
+        setOrder(sortOrder);
+    }
+
+    public int getSectionIndex() {
+        return sectionIndex;
+    }
+
+    public void setSectionIndex(int sectionIndex) {
+        this.sectionIndex = sectionIndex;
+    }
+
+    /**
+     * Neither ad flag has a setter, so the chapter list loads no ad.
+     */
+    public boolean isShowAd() {
+        return showAd;
+    }
+
+    public boolean isAdAllowed() {
+        return adAllowed;
     }
 }

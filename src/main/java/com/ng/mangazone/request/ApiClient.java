@@ -1,7 +1,9 @@
 package com.ng.mangazone.request;
 
+import com.brinotor.http.HttpRequest;
 import com.brinotor.http.Request;
-import com.brinotor.http.callback.RequestCallback;
+import com.brinotor.http.base.RequestCallback;
+import com.brinotor.http.callback.ResponseListener;
 import com.brinotor.http.core.RequestParams;
 import com.ng.mangazone.activity.MyApplication;
 import com.ng.mangazone.save.UserSession;
@@ -141,14 +143,14 @@ public class ApiClient {
     }
 
     protected static Request buildRequest(HostType type, String api, RequestParams params, RequestCallback callback) {
-        return new Request(buildUrl(type, api, params), 0, params, callback);
+        return new HttpRequest(buildUrl(type, api, params), 0, params, callback);
     }
 
     /**
      * 构建带请求标志(1)的请求
      */
     protected static Request buildRequestWithFlag(HostType type, String api, RequestParams params, RequestCallback callback) {
-        return new Request(buildUrl(type, api, params), 1, params, callback);
+        return new HttpRequest(buildUrl(type, api, params), 1, params, callback);
     }
 
     protected static Request sendNew(Request request) {
@@ -181,7 +183,7 @@ public class ApiClient {
      */
     private static String buildUrl(ApiClient.HostType type, String api, RequestParams params) {
         if(type == null) {
-            return "http://api.reader.example/v1/" + api;
+            return UrlConfig.mangaApiUrl + "v1/" + api;
         } else if(HostType.NO_V1 == type) {
             return UrlConfig.mangaBaseUrl + api;
         }else if(HostType.MANGA == type) {
@@ -199,7 +201,80 @@ public class ApiClient {
         } else if(HostType.NONE == type) {
             return api;
         } else {
-            return "http://api.reader.example/v1/" + api;
+            return UrlConfig.mangaApiUrl + "v1/" + api;
         }
+    }
+
+    // ************************** ApiRequests 使用的请求方式 *******************************
+    // 以下请求都由上面的 buildRequest/buildRequestWithFlag 构建，返回的都是 HttpRequest
+
+    // GET，默认地址
+    public static HttpRequest get(String api, RequestParams params, ResponseListener listener) {
+        return (HttpRequest) requestDefaultExecuteDirect(HostType.DEFAULT, api, params, listener);
+    }
+
+    // GET，指定地址
+    public static HttpRequest getFromHost(HostType type, String api, RequestParams params, ResponseListener listener) {
+        return (HttpRequest) requestDefaultExecuteDirect(type, api, params, listener);
+    }
+
+    // POST(JSON)，默认地址
+    public static HttpRequest post(String api, RequestParams params, ResponseListener listener) {
+        return (HttpRequest) getDefaultData(api, params, listener);
+    }
+
+    // POST(JSON)，默认地址，在默认线程池中执行
+    public static HttpRequest postAnonymous(String api, RequestParams params, ResponseListener listener) {
+        return (HttpRequest) requestNewExecute(HostType.DEFAULT, api, params, listener);
+    }
+
+    // POST(JSON)，完整地址
+    public static HttpRequest postToUrl(String url, RequestParams params, ResponseListener listener) {
+        return (HttpRequest) getNoHostDefaultData(url, params, listener);
+    }
+
+    // GET，完整地址，在后台线程池中执行
+    public static HttpRequest getUrl(String url, RequestParams params, ResponseListener listener) {
+        return (HttpRequest) getNoHostData(url, params, listener);
+    }
+
+    // 上传(表单/multipart)，默认地址
+    public static HttpRequest upload(String api, RequestParams params, ResponseListener listener) {
+        return (HttpRequest) sendMangaRequest(HostType.DEFAULT, api, params, listener);
+    }
+
+    // 上传(表单/multipart)，指定地址
+    public static HttpRequest uploadToHost(HostType type, String api, RequestParams params, ResponseListener listener) {
+        return (HttpRequest) sendMangaRequest(type, api, params, listener);
+    }
+
+    // GET，默认地址，在默认线程池中执行
+    public static HttpRequest request(String api, RequestParams params, ResponseListener listener) {
+        return (HttpRequest) requestNewExecuteDirect(HostType.DEFAULT, api, params, listener);
+    }
+
+    // GET，指定地址，在默认线程池中执行
+    public static HttpRequest requestFromHost(HostType type, String api, RequestParams params, ResponseListener listener) {
+        return (HttpRequest) requestNewExecuteDirect(type, api, params, listener);
+    }
+
+    // 钱包接口 GET
+    public static HttpRequest getWalletApi(String api, RequestParams params, ResponseListener listener) {
+        return (HttpRequest) getSubAccountData(api, params, listener);
+    }
+
+    // 通知接口 GET
+    public static HttpRequest getNotificationApi(String api, RequestParams params, ResponseListener listener) {
+        return (HttpRequest) getPushData(api, params, listener);
+    }
+
+    // 通知接口 POST(JSON)
+    public static HttpRequest postNotificationApi(String api, RequestParams params, ResponseListener listener) {
+        return (HttpRequest) getPushDefaultData(api, params, listener);
+    }
+
+    // 交易接口 POST(JSON)
+    public static HttpRequest getTradeApi(String api, RequestParams params, ResponseListener listener) {
+        return (HttpRequest) getPayData(api, params, listener);
     }
 }

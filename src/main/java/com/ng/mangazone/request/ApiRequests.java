@@ -8,7 +8,7 @@ import com.ng.mangazone.common.xfad.AdRequestParams;
 import com.ng.mangazone.config.AppConfig;
 import com.ng.mangazone.request.signing.Crypto;
 import com.ng.mangazone.utils.AdParamsUtil;
-import com.ng.mangazone.utils.StringUtil;
+import com.ng.mangazone.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -347,7 +347,7 @@ public class ApiRequests {
         // Returns null instead of a request when no ad host is configured, so callers must check
         // for null before using the result. The check runs before any parameter is built, so the
         // AdParamsUtil builders are never called in that case.
-        if (StringUtil.isEmpty(UrlConfig.adsBaseUrl)) return null;
+        if (StringUtils.isEmpty(UrlConfig.adsBaseUrl)) return null;
 
         RequestParams params = new RequestParams();
         // appKey is always sent as an empty string.
@@ -446,7 +446,7 @@ public class ApiRequests {
                               String timestamp, int lon, int lat, ResponseListener listener) {
         // Same guard as fetchAds: with an empty ad host this returns null and sends nothing, so
         // callers must handle a null request.
-        if (StringUtil.isEmpty(UrlConfig.adsBaseUrl))
+        if (StringUtils.isEmpty(UrlConfig.adsBaseUrl))
             return null;
         RequestParams params = new RequestParams();
         params.put("adunitid", (Object) adunitid);

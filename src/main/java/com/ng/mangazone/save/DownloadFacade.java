@@ -9,7 +9,7 @@ import com.ng.mangazone.common.download.DownloadQueue;
 import com.ng.mangazone.common.storage.CacheFileStore;
 import com.ng.mangazone.save.collect.DownloadDao;
 import com.ng.mangazone.save.collect.OfflineCartoonDao;
-import com.ng.mangazone.utils.FileUtils;
+import com.ng.mangazone.utils.FileUtil;
 import com.ng.mangazone.utils.StringUtils;
 
 import java.io.File;
@@ -50,12 +50,12 @@ public class DownloadFacade {
         // On the main thread the removal is sent to a background thread and the call returns
         // before the deletion finishes. On any other thread it runs inline.
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            io.reactivex.g.a(new io.reactivex.i<String>() {
+            io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<String>() {
                 @Override
-                public void a(io.reactivex.h<String> emitter) throws Exception {
+                public void subscribe(io.reactivex.ObservableEmitter<String> emitter) throws Exception {
                     removeDownloadEntries(mangaIds);
                 }
-            }).b(io.reactivex.f.a.b()).b();
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
         } else {
             removeDownloadEntries(mangaIds);
         }
@@ -67,7 +67,7 @@ public class DownloadFacade {
             TxtOfflineCache.clearOfflineBeans(mangaId);
 
             // 删除文件夹
-            FileUtils.deleteFile(new File(DownloadQueue.getInstance().getMangaDirectory(MyApplication.getInstance(), mangaId)));
+            FileUtil.deleteFile(new File(DownloadQueue.getInstance().getMangaDirectory(MyApplication.getInstance(), mangaId)));
         }
     }
 

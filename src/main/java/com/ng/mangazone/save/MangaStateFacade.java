@@ -37,12 +37,12 @@ public class MangaStateFacade {
     public static int[] loadStates(final int mangaId) {
         final int[] sectionIds = OfflineDao.querySectionIds(mangaId);
         // the returned sections are updated in the background
-        io.reactivex.g.a(new io.reactivex.i<String>() {
+        io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<String>() {
             @Override
-            public void a(io.reactivex.h<String> emitter) throws Exception {
+            public void subscribe(io.reactivex.ObservableEmitter<String> emitter) throws Exception {
                 OfflineDao.updateSections(mangaId, sectionIds, 5);
             }
-        }).b(io.reactivex.f.a.b()).b();
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
         return sectionIds;
     }
 

@@ -2,7 +2,7 @@ package com.ng.mangazone.save;
 
 import com.ng.mangazone.bean.read.GetReadhistoryBean;
 import com.ng.mangazone.entity.read.ChangedReadhistoryEntity;
-import com.ng.mangazone.save.db.dao.ReadhistoryChangeDao;
+import com.ng.mangazone.save.collect.ReadhistoryDao2;
 
 import java.util.ArrayList;
 
@@ -17,7 +17,7 @@ public class ReadHistoryFacade {
     }
 
     public static ArrayList<ChangedReadhistoryEntity> loadChangedReadHistory(int userId) {
-        return ReadhistoryChangeDao.getChangedReadhistory(userId);
+        return ReadhistoryDao2.getChangedReadhistory(userId);
     }
 
     /**

@@ -164,12 +164,12 @@ public class SectionFacade {
             return;
         }
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            io.reactivex.g.a(new io.reactivex.i<String>() {
+            io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<String>() {
                 @Override
-                public void a(io.reactivex.h<String> emitter) throws Exception {
+                public void subscribe(io.reactivex.ObservableEmitter<String> emitter) throws Exception {
                     removeSectionList(sectionIds);
                 }
-            }).b(io.reactivex.f.a.b()).b();
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
         } else {
             removeSectionList(sectionIds);
         }
@@ -185,12 +185,12 @@ public class SectionFacade {
         // On the main thread this runs in the background and returns before the deletion finishes.
         // On any other thread it runs inline.
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            io.reactivex.g.a(new io.reactivex.i<String>() {
+            io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<String>() {
                 @Override
-                public void a(io.reactivex.h<String> emitter) throws Exception {
+                public void subscribe(io.reactivex.ObservableEmitter<String> emitter) throws Exception {
                     removeSectionEntry(mangaId);
                 }
-            }).b(io.reactivex.f.a.b()).b();
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
         } else {
             removeSectionEntry(mangaId);
         }
@@ -204,12 +204,12 @@ public class SectionFacade {
 
     public static void clearSectionState(final int mangaId, final int mangaSectionId) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            io.reactivex.g.a(new io.reactivex.i<String>() {
+            io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<String>() {
                 @Override
-                public void a(io.reactivex.h<String> emitter) throws Exception {
+                public void subscribe(io.reactivex.ObservableEmitter<String> emitter) throws Exception {
                     clearSectionStateNow(mangaId, mangaSectionId);
                 }
-            }).b(io.reactivex.f.a.b()).b();
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
         } else {
             clearSectionStateNow(mangaId, mangaSectionId);
         }

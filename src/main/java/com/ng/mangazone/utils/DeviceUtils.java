@@ -100,7 +100,7 @@ public class DeviceUtils {
         if (!PermissionUtils.hasPermission(Manifest.permission.READ_PHONE_STATE)) {
             return "";
         }
-        if (AppUtils.isAtLeastMarshmallow() && android.support.v4.content.c.b(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+        if (AppUtils.isAtLeastMarshmallow() && android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             return "";
         }
         try {
@@ -115,7 +115,7 @@ public class DeviceUtils {
         if (!PermissionUtils.hasPermission(Manifest.permission.READ_PHONE_STATE)) {
             return "";
         }
-        if (AppUtils.isAtLeastMarshmallow() && android.support.v4.content.c.b(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+        if (AppUtils.isAtLeastMarshmallow() && android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             return "";
         }
         try {

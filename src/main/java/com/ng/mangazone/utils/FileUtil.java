@@ -249,4 +249,88 @@ public class FileUtil {
         }
         return result;
     }
+
+    // 创建文件夹
+    public static boolean createDirs(String dir) {
+        return ensureDirectory(dir);
+    }
+
+    public static boolean exists(String path) {
+        return !StringUtils.isBlank(path) && new File(path).exists();
+    }
+
+    public static boolean isFileExists(String path) {
+        return exists(path);
+    }
+
+    /**
+     * @param millis 毫秒
+     */
+    public static boolean isModifiedWithin(String filePath, int millis) {
+        return isFileFresh(filePath, millis);
+    }
+
+    /**
+     * @param typeSize 类型大小-1:byte,2:KB,3:MB,4:GB
+     */
+    public static double getFileOrDirSize(String path, int typeSize) throws Exception {
+        return getPathSize(path, typeSize);
+    }
+
+    /**
+     * 文件夹大小，形如 "1.50 MB"
+     */
+    public static String getFolderSize(String folderPath) {
+        return formatFolderSizeMb(folderPath);
+    }
+
+    /**
+     * @param sizeMb 以 MB 为单位的大小
+     */
+    public static String formatFileSize(double sizeMb) {
+        return formatDecimal(sizeMb) + " MB";
+    }
+
+    /**
+     * 外部缓存目录，不可用时为 ""
+     */
+    public static String getDiskCacheDir(Context context) {
+        if (context == null || !StorageHelper.isExternalStorageMounted()) {
+            return "";
+        }
+        File dir = context.getExternalCacheDir();
+        return dir == null ? "" : dir.getAbsolutePath();
+    }
+
+    // 删除文件或文件夹
+    public static boolean deleteFile(File file) {
+        if (file == null || !file.exists()) {
+            return false;
+        }
+        if (file.isDirectory()) {
+            File[] children = file.listFiles();
+            if (children != null) {
+                for (File child : children) {
+                    deleteFile(child);
+                }
+            }
+        }
+        return file.delete();
+    }
+
+    // 删除文件夹中的文件，文件夹本身保留
+    public static void deleteFolder(String folderPath) {
+        if (StringUtils.isBlank(folderPath)) {
+            return;
+        }
+        File[] children = new File(folderPath).listFiles();
+        if (children == null) {
+            return;
+        }
+        for (File child : children) {
+            if (child.isFile()) {
+                child.delete();
+            }
+        }
+    }
 }

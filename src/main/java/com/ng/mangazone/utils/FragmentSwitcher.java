@@ -23,13 +23,13 @@ public class FragmentSwitcher {
         if (to != null) {
             if (to != from) {
                 if (from != null) {
-                    transaction.b(from);
+                    transaction.hide(from);
                 }
-                transaction.c(to);
+                transaction.show(to);
                 if (addToBackStack) {
                     transaction.addToBackStack((String) null);
                 }
-                transaction.d();
+                transaction.commit();
             } else {
                 // Switching to the fragment already shown only merges args into its existing
                 // arguments. No transaction is committed.
@@ -52,18 +52,18 @@ public class FragmentSwitcher {
                 if (toArgs != null) {
                     toArgs.putAll(args);
                 } else {
-                    to.g(args);
+                    to.setArguments(args);
                 }
             }
 
             if (from != null) {
-                transaction.b(from);
+                transaction.hide(from);
             }
-            transaction.a(containerId, to, tag);
+            transaction.add(containerId, to, tag);
             if (addToBackStack) {
                 transaction.addToBackStack((String) null);
             }
-            transaction.d();
+            transaction.commit();
         }
         return to;
     }

@@ -10,4 +10,23 @@ public class LocaleUtils {
         return result;
     }
 
+    /**
+     * 界面文字：键即英文原文，应用只带这一种语言，所以返回整理后的原文
+     */
+    public static String translate(String text) {
+        return trimString(text);
+    }
+
+    public static String localize(String text) {
+        return translate(text);
+    }
+
+    public static String getString(String text) {
+        return translate(text);
+    }
+
+    public static String getLocalizedString(String text) {
+        return translate(text);
+    }
+
 }

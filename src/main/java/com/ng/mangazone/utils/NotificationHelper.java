@@ -128,15 +128,15 @@ public class NotificationHelper{
      */
     public static Notification buildNotification(Context context, String title, String text, PendingIntent intent) {
         NotificationCompat.Builder d = new NotificationCompat.Builder(context, "manga_message");
-        d.a(R.mipmap.ic_notification_icon);
-        d.a(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));
-        d.c(context.getString(R.string.app_name));
-        d.b(1);
-        d.a(StringUtils.toStringOrEmpty(title));
-        d.b(StringUtils.toStringOrEmpty(text));
-        d.a(System.currentTimeMillis());
-        d.a(intent);
-        d.a(true);
-        return d.b();
+        d.setSmallIcon(R.mipmap.ic_notification_icon);
+        d.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));
+        d.setTicker(context.getString(R.string.app_name));
+        d.setPriority(1);
+        d.setContentTitle(StringUtils.toStringOrEmpty(title));
+        d.setContentText(StringUtils.toStringOrEmpty(text));
+        d.setWhen(System.currentTimeMillis());
+        d.setContentIntent(intent);
+        d.setAutoCancel(true);
+        return d.build();
     }
 }

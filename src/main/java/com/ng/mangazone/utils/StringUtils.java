@@ -304,5 +304,31 @@ public class StringUtils {
         return false;
     }
 
+	public static boolean isNullOrEmpty(String str) {
+		return str == null || str.length() == 0;
+	}
 
+	public static boolean isEmptyList(List<?> list) {
+		return isEmpty(list);
+	}
+
+	public static boolean isEquals(String str1, String str2) {
+		return isEqual(str1, str2);
+	}
+
+	public static String asString(Object obj) {
+		return toStringOrEmpty(obj);
+	}
+
+	public static String safeString(Object obj) {
+		return toStringOrEmpty(obj);
+	}
+
+	public static String valueOf(int num) {
+		return String.valueOf(num);
+	}
+
+	public static int asInt(String str) {
+		return toInt(str);
+	}
 }

@@ -1,6 +1,6 @@
 package com.ng.mangazone.widget;
 
-import android.support.v4.view.u;
+import android.support.v4.view.ViewCompat;
 import android.view.View;
 
 /**
@@ -85,9 +85,9 @@ public class CardSliderTransformer implements CardSliderLayoutManager.CardSlider
                 if (mLayoutManager.getViewPosition(lastView) <= centerX) {
                     lastX = centerX;
                 } else {
-                    scaling = u.o(lastView);
+                    scaling = ViewCompat.getScaleX(lastView);
                     lastX = mLayoutManager.getViewPosition(lastView);
-                    lastTransX = u.k(lastView);
+                    lastTransX = ViewCompat.getTranslationX(lastView);
                 }
 
                 float remainW = (layoutWidth - layoutWidth * scaling) / 2;
@@ -97,11 +97,11 @@ public class CardSliderTransformer implements CardSliderLayoutManager.CardSlider
             }
         }
 
-        u.c(view, currentScaling);
-        u.d(view, currentScaling);
-        u.g(view, currentElevation);
-        u.a(view, currentTranslation);
-        u.b(view, currentAlpha);
+        ViewCompat.setScaleX(view, currentScaling);
+        ViewCompat.setScaleY(view, currentScaling);
+        ViewCompat.setElevation(view, currentElevation);
+        ViewCompat.setTranslationX(view, currentTranslation);
+        ViewCompat.setAlpha(view, currentAlpha);
 
         // Remembered for the next call, which positions the following card against this one.
         lastView = view;

@@ -2,24 +2,24 @@ package com.ng.mangazone.widget;
 
 import android.graphics.PointF;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ad;
-import android.support.v7.widget.ae;
+import android.support.v7.widget.LinearSmoothScroller;
+import android.support.v7.widget.SnapHelper;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 
 import java.security.InvalidParameterException;
 
-public class CardSnapHelper extends ae {
+public class CardSnapHelper extends SnapHelper {
     private RecyclerView recyclerView;
 
 
     /**
      * A null view clears the stored field. Any other view needs a CardSliderLayoutManager, or
-     * InvalidParameterException is thrown after super.a has run.
+     * InvalidParameterException is thrown after super.attachToRecyclerView has run.
      */
     @Override
-    public void a(RecyclerView recyclerView) throws IllegalStateException {
-        super.a(recyclerView);
+    public void attachToRecyclerView(RecyclerView recyclerView) throws IllegalStateException {
+        super.attachToRecyclerView(recyclerView);
 
         if (null == recyclerView) {
             this.recyclerView = null;
@@ -38,14 +38,14 @@ public class CardSnapHelper extends ae {
      * target outside 0 to itemCount-1.
      */
     @Override
-    public int a(RecyclerView.i layoutManager, int velocityX, int velocityY) {
+    public int findTargetSnapPosition(RecyclerView.LayoutManager layoutManager, int velocityX, int velocityY) {
         CardSliderLayoutManager manager = (CardSliderLayoutManager) layoutManager;
-        final int itemCount = manager.I();
+        final int itemCount = manager.getItemCount();
         if (itemCount == 0) {
             return -1;
         }
 
-        PointF vector = ((RecyclerView.r.b) layoutManager).d(itemCount - 1);
+        PointF vector = ((RecyclerView.SmoothScroller.ScrollVectorProvider) layoutManager).computeScrollVectorForPosition(itemCount - 1);
         if (null == vector) {
             return -1;
         }
@@ -54,11 +54,11 @@ public class CardSnapHelper extends ae {
         final int deltaJump;
         // Divides by manager.l() and rounds toward zero. For example, 250 over 100 gives 2, and
         // -250 over 100 gives -2.
-        final int distanceBy = b(velocityX, velocityY)[0];
+        final int distanceBy = calculateScrollDistance(velocityX, velocityY)[0];
         if (distanceBy > 0) {
-            deltaJump = (int) Math.floor(distanceBy / manager.l());
+            deltaJump = (int) Math.floor(distanceBy / manager.getCardWidth());
         } else {
-            deltaJump = (int) Math.ceil(distanceBy / manager.l());
+            deltaJump = (int) Math.ceil(distanceBy / manager.getCardWidth());
         }
         // Caps the jump at three positions either way, so -5 becomes -3.
         int jump = Integer.signum(deltaJump) * Math.min(3, Math.abs(deltaJump));
@@ -70,7 +70,7 @@ public class CardSnapHelper extends ae {
             return -1;
         }
 
-        int currentPosition = manager.b();
+        int currentPosition = manager.getActiveCardPosition();
         if (currentPosition == -1) {
             return -1;
         }
@@ -88,30 +88,30 @@ public class CardSnapHelper extends ae {
     }
 
     @Override
-    public View a(RecyclerView.i layoutManager) {
+    public View findSnapView(RecyclerView.LayoutManager layoutManager) {
         CardSliderLayoutManager manager = (CardSliderLayoutManager) layoutManager;
-        return manager.h();
+        return manager.getTopView();
     }
 
     @Override
-    public int[] a(RecyclerView.i layoutManager, View targetView) {
+    public int[] calculateDistanceToFinalSnap(RecyclerView.LayoutManager layoutManager, View targetView) {
         CardSliderLayoutManager manager = (CardSliderLayoutManager) layoutManager;
 
-        final int currentPosition = manager.j(targetView);
+        final int currentPosition = manager.getDecoratedLeft(targetView);
 
-        final int firstVisiblePos = manager.i();
-        final int visibleLeftLimit = manager.i() + manager.l() / 2;
-        final int visibleRightLimit = manager.i() + manager.l();
+        final int firstVisiblePos = manager.getActiveCardLeft();
+        final int visibleLeftLimit = manager.getActiveCardLeft() + manager.getCardWidth() / 2;
+        final int visibleRightLimit = manager.getActiveCardLeft() + manager.getCardWidth();
 
         int[] out = new int[]{0, 0};
 
         if (currentPosition < visibleLeftLimit) {
             final int dx;
-            int targetViewCenter = manager.d(targetView);
-            int currentCenter = manager.b();
+            int targetViewCenter = manager.getPosition(targetView);
+            int currentCenter = manager.getActiveCardPosition();
             if (targetViewCenter != currentCenter) {
                 // For example, a current value of 2, a target of 4 and l() of 300 give dx = 600.
-                dx = -(currentCenter - targetViewCenter) * manager.l();
+                dx = -(currentCenter - targetViewCenter) * manager.getCardWidth();
             } else {
                 dx = currentPosition - firstVisiblePos;
             }
@@ -123,7 +123,7 @@ public class CardSnapHelper extends ae {
         }
 
         if (out[0] != 0) {
-            recyclerView.a(out[0], 0, new AccelerateInterpolator());
+            recyclerView.smoothScrollBy(out[0], 0, new AccelerateInterpolator());
         }
 
         // The scroll is started above, so this always returns zeros.
@@ -131,8 +131,8 @@ public class CardSnapHelper extends ae {
     }
 
     @Override
-    protected ad b(RecyclerView.i layoutManager) {
+    protected LinearSmoothScroller createSnapScroller(RecyclerView.LayoutManager layoutManager) {
         CardSliderLayoutManager manager = (CardSliderLayoutManager) layoutManager;
-        return manager.g(recyclerView);
+        return manager.getSmoothScroller(recyclerView);
     }
 }

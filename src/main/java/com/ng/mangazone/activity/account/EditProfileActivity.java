@@ -31,7 +31,7 @@ import com.ng.mangazone.request.ApiRequests;
 import com.ng.mangazone.request.callback.MHRCallbackListener;
 import com.ng.mangazone.utils.AppUtils;
 import com.ng.mangazone.utils.BitmapUtil;
-import com.ng.mangazone.utils.ImagePickerHelper;
+import com.ng.mangazone.utils.ImagePickerConfig;
 import com.ng.mangazone.utils.ScreenUtils;
 import com.ng.mangazone.utils.StringUtils;
 import com.ng.mangazone.widget.ConfirmDialog;
@@ -83,7 +83,7 @@ public class EditProfileActivity extends BaseTitleActivity {
         View topRightButton = findViewById(R.id.button_forward);
         topRightButton.setOnClickListener(new EditProfileClickListener());
 
-        this.imagePicker = ImagePickerHelper.getImagePicker();
+        this.imagePicker = ImagePickerConfig.createImagePicker();
     }
 
     private void loadProfile() {

@@ -55,7 +55,7 @@ import com.ng.mangazone.widget.ConfirmDialog;
 import com.ng.mangazone.widget.CustomDialog;
 import com.ng.mangazone.widget.DownloadPurchaseDialog;
 
-import io.reactivex.g;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -920,9 +920,9 @@ public class DownloadActivity extends BaseActivity {
         }
         // Saving to storage runs in the background, while the adapters are refreshed right away on
         // the calling thread.
-        g.a(e -> SectionFacade.saveSections(mangaId, mangaTitle, "", section))
-                .b(io.reactivex.f.a.b())
-                .b();
+        Observable.create(e -> SectionFacade.saveSections(mangaId, mangaTitle, "", section))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe();
         if (sectionAdapters == null) {
             return;
         }

@@ -25,7 +25,7 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.AdIconView;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdListener;
-import com.facebook.drawee.backends.pipeline.c;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.google.android.gms.ads.AdListener;
@@ -79,8 +79,8 @@ import com.ng.mangazone.utils.StringUtils;
 import com.ng.mangazone.utils.SyncUtils;
 import com.ng.mangazone.utils.TimeSyncHelper;
 
-import io.reactivex.g;
-import io.reactivex.i;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -127,7 +127,7 @@ public class DetailActivity extends BaseActivity {
     private GetDetailBean detailBean;         // 详情及目录Bean
     private GetDetailEntity detailEntity;     // 详情及目录Entity
     private int coverHeight = 0;              // 封面高度
-    private com.facebook.drawee.c.a coverController;
+    private com.facebook.drawee.interfaces.DraweeController coverController;
     private HashMap<String, View> commentViews = new HashMap<String, View>();
     private int titleLeft;
     private int titleTop;
@@ -477,17 +477,17 @@ public class DetailActivity extends BaseActivity {
         ReadhistoryInfoEntity history = ReadhistoryCache.loadReadhistoryInfo(UserSession.getCurrentUserId(), this.mangaId);
         if (history != null) {
             this.readLayout.setTag(history);
-            g observable = g.a(new i<Void>() {
+            Observable observable = Observable.create(new ObservableOnSubscribe<Void>() {
                 @Override
-                public void a(io.reactivex.h<Void> emitter) throws Exception {
+                public void subscribe(io.reactivex.ObservableEmitter<Void> emitter) throws Exception {
                     MangaSectionBean entity = SectionsCache.getSection(mangaId, history.getSectionId());
                     if (entity != null) {
                         history.setMangaSectionUrl(entity.getSectionUrl());
                     }
-                    emitter.a();
+                    emitter.onComplete();
                 }
             });
-            observable.b(io.reactivex.f.a.a()).a(io.reactivex.android.b.a.a()).a(new io.reactivex.observers.a() {
+            observable.subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.observers.DisposableObserver() {
                 @Override
                 public void onNext(Object value) {
                     handleResult((Void) value);
@@ -531,10 +531,10 @@ public class DetailActivity extends BaseActivity {
         if (this.detailEntity != null && this.detailEntity.getMangaPicimageUrl() != null && !StringUtils.isBlank(this.detailEntity.getMangaCoverimageUrl())) {
             if (coverPending) {
                 // The cover is loaded through an ImageProcessor into the blurred background view.
-                coverController = ((c) com.facebook.drawee.backends.pipeline.a.a().b(
-                        ImageRequestBuilder.a(Uri.parse(StringUtils.toStringOrEmpty(detailBean.getMangaCoverimageUrl())))
-                                .a(new ImageProcessor())
-                                .l())).h();
+                coverController = ((PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setImageRequest(
+                        ImageRequestBuilder.newBuilderWithSource(Uri.parse(StringUtils.toStringOrEmpty(detailBean.getMangaCoverimageUrl())))
+                                .setPostprocessor(new ImageProcessor())
+                                .build())).build();
                 blurBackground.setController(coverController);
             }
             coverPending = false;

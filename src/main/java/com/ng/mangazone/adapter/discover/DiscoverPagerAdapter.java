@@ -1,29 +1,29 @@
 package com.ng.mangazone.adapter.discover;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.h;
-import android.support.v4.app.k;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /**
  * Serves a fixed list of fragments to a pager, one page per entry.
  */
-public class DiscoverPagerAdapter extends k {
+public class DiscoverPagerAdapter extends FragmentPagerAdapter {
     private List<Fragment> fragments;
 
-    public DiscoverPagerAdapter(h fm, List<Fragment> fragments){
+    public DiscoverPagerAdapter(FragmentManager fm, List<Fragment> fragments){
         super(fm);
         this.fragments = fragments;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return fragments.size();
     }
 }

@@ -2,7 +2,7 @@ package com.ng.mangazone.adapter.discover;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.k;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.ng.mangazone.fragment.source.SourceFragment;
 
@@ -12,7 +12,7 @@ import java.util.List;
  * Pager adapter for the source tabs. Fragments and titles are parallel lists, so titles must have
  * at least as many entries as fragments.
  */
-public class SourcePagerAdapter extends k {
+public class SourcePagerAdapter extends FragmentPagerAdapter {
     private List<SourceFragment> fragments;
     List<String> titles;
 

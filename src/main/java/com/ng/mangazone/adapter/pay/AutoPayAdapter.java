@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Lists auto-paid manga with a cancel button backed by the caller's list.
  */
-public class AutoPayAdapter extends RecyclerView.a {
+public class AutoPayAdapter extends RecyclerView.Adapter {
 
     private Context context;
     private List<GetAutoPayedMangaBean.Mangas> mangas;
@@ -31,12 +31,12 @@ public class AutoPayAdapter extends RecyclerView.a {
     public OnCancelAutoPayListener listener;
 
     @Override
-    public void a(RecyclerView.v holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindViewHolder((AutoPayViewHolder) holder,position);
     }
 
     @Override
-    public RecyclerView.v b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Calls this class's own createViewHolder overload, which inflates the auto-pay row.
         return createViewHolder(parent,viewType);
     }
@@ -46,7 +46,7 @@ public class AutoPayAdapter extends RecyclerView.a {
         this.listener = listener;
     }
 
-    class AutoPayViewHolder extends RecyclerView.v implements  View.OnClickListener{
+    class AutoPayViewHolder extends RecyclerView.ViewHolder implements  View.OnClickListener{
 
         GetAutoPayedMangaBean.Mangas manga;
 
@@ -116,7 +116,7 @@ public class AutoPayAdapter extends RecyclerView.a {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // Throws if the manga list is null.
         return mangas.size();
     }
@@ -126,6 +126,16 @@ public class AutoPayAdapter extends RecyclerView.a {
      */
     public void setMangas(List<GetAutoPayedMangaBean.Mangas> mangas) {
         this.mangas = mangas;
-        f();
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Empties the list the adapter shows and redraws.
+     */
+    public void clear() {
+        if (mangas != null) {
+            mangas.clear();
+        }
+        notifyDataSetChanged();
     }
 }

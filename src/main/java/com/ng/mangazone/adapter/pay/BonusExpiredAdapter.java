@@ -16,23 +16,23 @@ import java.util.List;
 /**
  * Lists expired bonus entries from the caller's list.
  */
-public class BonusExpiredAdapter extends RecyclerView.a {
+public class BonusExpiredAdapter extends RecyclerView.Adapter {
 
     private Context context;
     private List<GetGiftCoinsBean.GiftCoinHistory> history;
 
     @Override
-    public void a(RecyclerView.v holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindViewHolder((BonusExpiredViewHolder) holder,position);
     }
 
     @Override
-    public RecyclerView.v b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Calls this class's own createViewHolder overload.
         return createViewHolder(parent,viewType);
     }
 
-    class BonusExpiredViewHolder extends RecyclerView.v {
+    class BonusExpiredViewHolder extends RecyclerView.ViewHolder {
 
         GetGiftCoinsBean.GiftCoinHistory historyItem;
 
@@ -70,7 +70,7 @@ public class BonusExpiredAdapter extends RecyclerView.a {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // Throws if the history list is null.
         return history.size();
     }
@@ -80,6 +80,16 @@ public class BonusExpiredAdapter extends RecyclerView.a {
      */
     public void setHistory(List<GetGiftCoinsBean.GiftCoinHistory> history) {
         this.history = history;
-        f();
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Empties the list the adapter shows and redraws.
+     */
+    public void clear() {
+        if (history != null) {
+            history.clear();
+        }
+        notifyDataSetChanged();
     }
 }

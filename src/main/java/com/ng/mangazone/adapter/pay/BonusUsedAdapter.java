@@ -16,23 +16,23 @@ import java.util.List;
 /**
  * Lists bonus spent on purchases from the caller's list.
  */
-public class BonusUsedAdapter extends RecyclerView.a {
+public class BonusUsedAdapter extends RecyclerView.Adapter {
 
     private Context context;
     private List<GetPayHistoryBean.PayHistory> history;
 
     @Override
-    public void a(RecyclerView.v holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindViewHolder((BonusUsedViewHolder) holder,position);
     }
 
     @Override
-    public RecyclerView.v b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Calls this class's own createViewHolder overload.
         return createViewHolder(parent,viewType);
     }
 
-    class BonusUsedViewHolder extends RecyclerView.v {
+    class BonusUsedViewHolder extends RecyclerView.ViewHolder {
 
         GetPayHistoryBean.PayHistory payHistoryItem;
 
@@ -74,7 +74,7 @@ public class BonusUsedAdapter extends RecyclerView.a {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // Throws if the history list is null.
         return history.size();
     }
@@ -84,6 +84,16 @@ public class BonusUsedAdapter extends RecyclerView.a {
      */
     public void setHistory(List<GetPayHistoryBean.PayHistory> history) {
         this.history = history;
-        f();
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Empties the list the adapter shows and redraws.
+     */
+    public void clear() {
+        if (history != null) {
+            history.clear();
+        }
+        notifyDataSetChanged();
     }
 }

@@ -82,4 +82,14 @@ public class ExpiredCouponAdapter extends RecyclerView.Adapter<ExpiredCouponAdap
             countText.setText("X" + StringUtils.toStringOrEmpty(coupon.getReadingCouponCount()));
         }
     }
+
+    /**
+     * Empties the list the adapter shows and redraws.
+     */
+    public void clear() {
+        if (items != null) {
+            items.clear();
+        }
+        notifyDataSetChanged();
+    }
 }

@@ -78,4 +78,14 @@ public class GiftCoinAdapter extends RecyclerView.Adapter<GiftCoinAdapter.GiftCo
             getTimeText.setText(StringUtils.toStringOrEmpty(history.getGetTime()));
         }
     }
+
+    /**
+     * Empties the list the adapter shows and redraws.
+     */
+    public void clear() {
+        if (items != null) {
+            items.clear();
+        }
+        notifyDataSetChanged();
+    }
 }

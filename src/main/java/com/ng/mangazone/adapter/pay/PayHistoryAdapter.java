@@ -81,4 +81,14 @@ public class PayHistoryAdapter extends RecyclerView.Adapter<PayHistoryAdapter.Pa
             payTimeText.setText(StringUtils.toStringOrEmpty(history.getPayTime()));
         }
     }
+
+    /**
+     * Empties the list the adapter shows and redraws.
+     */
+    public void clear() {
+        if (items != null) {
+            items.clear();
+        }
+        notifyDataSetChanged();
+    }
 }

@@ -117,4 +117,18 @@ public class PurchasedMangaAdapter extends RecyclerView.Adapter<PurchasedMangaAd
     public interface MangaClickListener {
         void onMangaClick(int mangaID);
     }
+
+    /**
+     * Empties the list the adapter shows and redraws.
+     */
+    public void clear() {
+        if (mangas != null) {
+            mangas.clear();
+        }
+        notifyDataSetChanged();
+    }
+
+    public void setMangaClickListener(MangaClickListener listener) {
+        setListener(listener);
+    }
 }

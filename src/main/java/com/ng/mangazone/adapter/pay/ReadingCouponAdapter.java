@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Coupon list backed by the caller's list, which is kept as passed.
  */
-public class ReadingCouponAdapter extends RecyclerView.a{
+public class ReadingCouponAdapter extends RecyclerView.Adapter{
 
     private Context context;
     private List<GetReadingCouponsBean.Item> coupons;
@@ -31,12 +31,12 @@ public class ReadingCouponAdapter extends RecyclerView.a{
     public OnCouponClickListener listener;
 
     @Override
-    public void a(RecyclerView.v holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindCouponViewHolder((CouponViewHolder) holder,position);
     }
 
     @Override
-    public RecyclerView.v b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createCouponViewHolder(parent,viewType);
     }
 
@@ -48,7 +48,7 @@ public class ReadingCouponAdapter extends RecyclerView.a{
     /**
      * The whole row is clickable and reports the item last bound to this holder.
      */
-    class CouponViewHolder extends RecyclerView.v implements  View.OnClickListener{
+    class CouponViewHolder extends RecyclerView.ViewHolder implements  View.OnClickListener{
 
         GetReadingCouponsBean.Item item;
 
@@ -119,7 +119,7 @@ public class ReadingCouponAdapter extends RecyclerView.a{
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // Throws if the coupon list is null.
         return coupons.size();
     }
@@ -129,6 +129,16 @@ public class ReadingCouponAdapter extends RecyclerView.a{
      */
     public void setCoupons(List<GetReadingCouponsBean.Item> coupons) {
         this.coupons = coupons;
-        f();
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Empties the list the adapter shows and redraws.
+     */
+    public void clear() {
+        if (coupons != null) {
+            coupons.clear();
+        }
+        notifyDataSetChanged();
     }
 }

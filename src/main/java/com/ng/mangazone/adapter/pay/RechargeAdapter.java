@@ -33,7 +33,7 @@ import java.util.List;
  * comes from each entity's item type. A goods item counts as selected when its parent is itself,
  * and the confirm row's parent is the selected goods.
  */
-public class RechargeAdapter extends RecyclerView.a<RecyclerView.v> {
+public class RechargeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     protected Context context;
 
@@ -69,8 +69,8 @@ public class RechargeAdapter extends RecyclerView.a<RecyclerView.v> {
     }
 
     @Override
-    public RecyclerView.v b(ViewGroup parent, int viewType) {
-        RecyclerView.v holder;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder holder;
 
         // View types are enum ordinals, so reordering ITEM_TYPE changes which holder each type
         // inflates.
@@ -91,7 +91,7 @@ public class RechargeAdapter extends RecyclerView.a<RecyclerView.v> {
     }
 
     @Override
-    public void a(final RecyclerView.v holder, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
 
         final RechargeEntity entity = items.get(position);
 
@@ -224,7 +224,7 @@ public class RechargeAdapter extends RecyclerView.a<RecyclerView.v> {
                 entity.setParent(entity);
                 // the last item is the confirm row, which carries the selected goods
                 items.get(items.size() - 1).setParent(entity);
-                f();
+                notifyDataSetChanged();
             }
         };
     }
@@ -266,14 +266,14 @@ public class RechargeAdapter extends RecyclerView.a<RecyclerView.v> {
 
                     appendGoodsItems(items, goods, desc, entity.getId(), count,entity.getSubtitle());
 
-                    RechargeAdapter.this.f();
+                    RechargeAdapter.this.notifyDataSetChanged();
                 }
             }
         };
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         int defaultValue = ITEM_TYPE.TYPE_CONTENT.ordinal();
         // A negative position or null entry falls back to the content type; a position past the
         // end still throws.
@@ -287,7 +287,7 @@ public class RechargeAdapter extends RecyclerView.a<RecyclerView.v> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items == null ? 0 : items.size();
     }
 
@@ -385,7 +385,7 @@ public class RechargeAdapter extends RecyclerView.a<RecyclerView.v> {
         }
     }
 
-    public static class CoinsViewHolder extends RecyclerView.v {
+    public static class CoinsViewHolder extends RecyclerView.ViewHolder {
 
         private TextView coinsCountText, priceText, originalPriceText;
 
@@ -407,7 +407,7 @@ public class RechargeAdapter extends RecyclerView.a<RecyclerView.v> {
         }
     }
 
-    public static class PayChannelViewHolder extends RecyclerView.v {
+    public static class PayChannelViewHolder extends RecyclerView.ViewHolder {
 
         private SimpleDraweeView labelImage;
 
@@ -426,7 +426,7 @@ public class RechargeAdapter extends RecyclerView.a<RecyclerView.v> {
         }
     }
 
-    public static class ConfirmViewHolder extends RecyclerView.v {
+    public static class ConfirmViewHolder extends RecyclerView.ViewHolder {
 
         private TextView confirmText;
 
@@ -440,7 +440,7 @@ public class RechargeAdapter extends RecyclerView.a<RecyclerView.v> {
         }
     }
 
-    public static class TitleViewHolder extends RecyclerView.v {
+    public static class TitleViewHolder extends RecyclerView.ViewHolder {
 
         private TextView titleText;
 

@@ -46,7 +46,7 @@ public class CommentDialogAdapter extends HolderListAdapter<CommentDialogEntity>
     }
 
     @Override
-    protected void convert(ViewHolder holder, final CommentDialogEntity entity, int position) {
+    protected void bindHolder(ViewHolder holder, final CommentDialogEntity entity, int position) {
         if(entity == null){
             return;
         }

@@ -45,14 +45,14 @@ public class ImagePipelineHelper {
             configureReadCache(builder, context);
             addRequestListeners(builder);
             registerMemoryTrimmable(builder);
-            pipelineInstance = builder.a();
+            pipelineInstance = builder.build();
         }
         return pipelineInstance;
     }
 
     private static ImagePipelineConfig.Builder createPipelineBuilder(Context context, t client) {
         return ImagePipelineConfig.newBuilder(context)
-                .a(new RefererHelper(client));
+                .setNetworkFetcher(new RefererHelper(client));
     }
 
 
@@ -66,7 +66,7 @@ public class ImagePipelineHelper {
                 Integer.MAX_VALUE,
                 Integer.MAX_VALUE);
         // The supplier always returns the same params object.
-        builder.a(new Supplier() {
+        builder.setBitmapMemoryCacheParamsSupplier(new Supplier() {
             @Override
             public Object get() {
                 return getPoolParams();
@@ -75,22 +75,22 @@ public class ImagePipelineHelper {
             public MemoryCacheParams getPoolParams() {
                 return poolParams;
             }
-        }).a(DiskCacheConfig.newBuilder(context).setBaseDirectoryPath(new File(AppConfig.userHeadImage))
+        }).setMainDiskCacheConfig(DiskCacheConfig.newBuilder(context).setBaseDirectoryPath(new File(AppConfig.userHeadImage))
                 .setBaseDirectoryName("manga_cache")
-                .a(40L * 1024 * 1024).a());
+                .setMaxCacheSize(40L * 1024 * 1024).build());
     }
 
     private static void configureReadCache(ImagePipelineConfig.Builder builder, Context context) {
         // The small-image cache shares that directory but uses manga_read_cache, so the two 40 MB
         // caches never evict each other.
-        builder.b(DiskCacheConfig.newBuilder(context).setBaseDirectoryPath(new File(AppConfig.userHeadImage))
+        builder.setSmallImageDiskCacheConfig(DiskCacheConfig.newBuilder(context).setBaseDirectoryPath(new File(AppConfig.userHeadImage))
                 .setBaseDirectoryName("manga_read_cache")
-                .a(40L * 1024 * 1024).a());
+                .setMaxCacheSize(40L * 1024 * 1024).build());
     }
 
     private static void addRequestListeners(ImagePipelineConfig.Builder builder) {
         Set<RequestListener> requestListeners = new HashSet<>();
-        requestListeners.add(new com.facebook.imagepipeline.f.c());
+        requestListeners.add(new com.facebook.imagepipeline.listener.RequestLoggingListener());
         builder.setRequestListeners(requestListeners);
     }
 
@@ -108,7 +108,7 @@ public class ImagePipelineHelper {
     static class MemoryTrimListener implements MemoryTrimmableRegistry {
 
         @Override
-        public void a(MemoryTrimmable trimmable) {
+        public void registerMemoryTrimmable(MemoryTrimmable trimmable) {
             if (trimmable == null) return;
             // The list only grows; entries are never removed.
             memoryTrimmables.add(trimmable);

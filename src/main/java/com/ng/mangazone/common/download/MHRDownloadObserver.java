@@ -1,6 +1,6 @@
 package com.ng.mangazone.common.download;
 
-import io.reactivex.i;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.HashMap;
 import java.util.Observable;
@@ -18,22 +18,22 @@ public abstract class MHRDownloadObserver implements Observer {
             return;
         }
         if (value instanceof String) {
-            io.reactivex.g.a(new i<String>() {
+            io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<String>() {
                 @Override
-                public void a(io.reactivex.h<String> subscriber) throws Exception {
+                public void subscribe(io.reactivex.ObservableEmitter<String> subscriber) throws Exception {
                     onMessage(value.toString());
                 }
-            }).b(io.reactivex.android.b.a.a()).b();
+            }).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe();
         } else if (value instanceof MHRDownloadFileChanger.DownFileInfo) {
-            io.reactivex.g.a(new i<String>() {
+            io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<String>() {
                 @Override
-                public void a(io.reactivex.h<String> subscriber) throws Exception {
+                public void subscribe(io.reactivex.ObservableEmitter<String> subscriber) throws Exception {
                     MHRDownloadFileChanger.DownFileInfo downFileInfo = (MHRDownloadFileChanger.DownFileInfo) value;
                     if (downFileInfo != null) {
                         onDownloadInfoChanged(downFileInfo);
                     }
                 }
-            }).b(io.reactivex.android.b.a.a()).b();
+            }).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe();
         } else if (value instanceof HashMap) {
             final HashMap map = (HashMap) value;
             if (map == null) {
@@ -42,15 +42,15 @@ public abstract class MHRDownloadObserver implements Observer {
             Object from = map.get("source");   // 消息来源的识别
             // Maps from any other source are ignored.
             if ("async".equals(from)) {
-                io.reactivex.g.a(new i<String>() {
+                io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<String>() {
                     @Override
-                    public void a(io.reactivex.h<String> subscriber) throws Exception {
+                    public void subscribe(io.reactivex.ObservableEmitter<String> subscriber) throws Exception {
                         MHRDownloadFileChanger.DownFileInfo downFileInfo = (MHRDownloadFileChanger.DownFileInfo) map.get("downFileInfo");
                         if (downFileInfo != null) {
                             onDownloadInfoAsync(downFileInfo);
                         }
                     }
-                }).b(io.reactivex.f.a.c()).b();
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).subscribe();
             }
         }
     }

@@ -9,7 +9,7 @@ import com.ng.mangazone.R;
 import com.ng.mangazone.activity.MyApplication;
 import com.ng.mangazone.activity.account.AccountWebActivity;
 import com.ng.mangazone.request.UrlConfig;
-import com.ng.mangazone.save.UserStore;
+import com.ng.mangazone.save.UserSession;
 import com.ng.mangazone.utils.StringUtils;
 import com.ng.mangazone.utils.ToggleState;
 
@@ -43,10 +43,10 @@ public class IMHRJavascriptInterface {
             config.put("os", "android");
             config.put("appkey", "YOUR_APP_KEY");
             config.put("secret", "YOUR_APP_SECRET");
-            if (UserStore.getUserId() < 0) {
-                config.put("userID", UserStore.getAnonyUserId());
+            if (UserSession.getUserId() < 0) {
+                config.put("userID", UserSession.getAnonyUserId());
             } else {
-                config.put("userID", UserStore.getUserId());
+                config.put("userID", UserSession.getUserId());
             }
 
             config.put("clubApiServer", UrlConfig.extraBaseUrl);
@@ -54,9 +54,9 @@ public class IMHRJavascriptInterface {
 
             Map head = new HashMap();
             head.put("x-mk-mkci", MyApplication.getInstance().getUserAgent());
-            head.put("X-Yq-Key", "" + UserStore.getCurrentUserId());
-            head.put("Authorization", UserStore.getToken());
-            head.put("yq_is_anonymous", UserStore.getUserType() == 0 ? "1" : "0");
+            head.put("X-Yq-Key", "" + UserSession.getCurrentUserId());
+            head.put("Authorization", UserSession.getToken());
+            head.put("yq_is_anonymous", UserSession.getUserType() == 0 ? "1" : "0");
             head.put("x-request-id", StringUtils.toStringOrEmpty(UUID.randomUUID()));
             config.put("head", head);
 

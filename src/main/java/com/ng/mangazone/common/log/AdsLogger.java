@@ -2,7 +2,7 @@ package com.ng.mangazone.common.log;
 
 import com.ng.mangazone.activity.MyApplication;
 import com.ng.mangazone.bean.read.AdsRequest;
-import com.ng.mangazone.save.UserStore;
+import com.ng.mangazone.save.UserSession;
 import com.ng.mangazone.utils.StringUtils;
 
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ public class AdsLogger {
     public static void logAdEvent(String status, Map<String, Object> infoMap) {
         AdsRequest adLog = new AdsRequest();
         MyApplication.getInstance().fillLogRecord(adLog);
-        adLog.setUuid(UserStore.getDeviceInfo());
+        adLog.setUuid(UserSession.getDeviceInfo());
         adLog.setEvent(status);
         if (infoMap != null) {
             adLog.setAdId(StringUtils.toStringOrEmpty(infoMap.get("adId")));

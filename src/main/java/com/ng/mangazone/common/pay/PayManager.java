@@ -12,10 +12,10 @@ import com.ng.mangazone.activity.MyApplication;
 import com.ng.mangazone.activity.pay.CoinsShopActivity;
 import com.ng.mangazone.bean.pay.OwntradeBean;
 import com.ng.mangazone.request.ApiConfig;
-import com.ng.mangazone.save.UserStore;
+import com.ng.mangazone.save.UserSession;
 import com.ng.mangazone.utils.AppUtils;
 import com.ng.mangazone.utils.StringUtils;
-import com.ng.mangazone.utils.TimeUtils;
+import com.ng.mangazone.utils.TimeSyncHelper;
 
 /**
  * Payment processing manager.
@@ -118,16 +118,16 @@ public class PayManager {
             mIntent.putExtra("goodsBundle", bundle);
             Bundle httpHeadBundle = new Bundle();
             httpHeadBundle.putString("x-mk-mkci", MyApplication.getInstance().getUserAgentJson());
-            httpHeadBundle.putString("X-Yq-Key", UserStore.getCurrentUserId() + "");
-            httpHeadBundle.putString("Authorization", UserStore.getToken());
+            httpHeadBundle.putString("X-Yq-Key", UserSession.getCurrentUserId() + "");
+            httpHeadBundle.putString("Authorization", UserSession.getToken());
             // An anonymous flag of "1" is sent when the user type is 0, otherwise "0".
-            httpHeadBundle.putString("yq_is_anonymous", UserStore.getUserType() == 0 ? "1" : "0");
+            httpHeadBundle.putString("yq_is_anonymous", UserSession.getUserType() == 0 ? "1" : "0");
             mIntent.putExtra("httpHeadBundle", httpHeadBundle);
             Bundle httpParamsBundle = new Bundle();
-            httpParamsBundle.putString("gts", TimeUtils.getServerTimeString());
-            httpParamsBundle.putString("gaui", UserStore.getAnonyUserId() + "");
-            httpParamsBundle.putString("gui", UserStore.getCurrentUserId() + "");
-            httpParamsBundle.putString("gut", UserStore.getUserType() + "");
+            httpParamsBundle.putString("gts", TimeSyncHelper.getServerTimeString());
+            httpParamsBundle.putString("gaui", UserSession.getAnonyUserId() + "");
+            httpParamsBundle.putString("gui", UserSession.getCurrentUserId() + "");
+            httpParamsBundle.putString("gut", UserSession.getUserType() + "");
             mIntent.putExtra("httpParamsBundle", httpParamsBundle);
             // Any failure here, including no activity handling the action, is swallowed, so the
             // caller gets no result and no error.

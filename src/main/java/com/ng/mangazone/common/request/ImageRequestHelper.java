@@ -21,7 +21,7 @@ public class ImageRequestHelper {
         ImageRequestBuilder builder = ImageRequestBuilder.newBuilderWithSource(uri);
         // Only the image type is set on top of the source; every other request option keeps the
         // builder default. One request per call, nothing cached.
-        ImageRequest request = builder.setImageType(ImageRequest.ImageType.SMALL).l();
+        ImageRequest request = builder.setImageType(ImageRequest.ImageType.SMALL).build();
         return request;
     }
 }

@@ -55,9 +55,9 @@ import com.ng.mangazone.utils.StringUtils;
 import com.ng.mangazone.utils.TimeSyncHelper;
 import com.ng.mangazone.utils.ToastUtils;
 
-import io.reactivex.g;
-import io.reactivex.h;
-import io.reactivex.i;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.io.File;
 import java.util.Date;
@@ -308,15 +308,15 @@ public class DownloadService extends Service {
                     // chapter config is not saved and a long toast is posted on the main thread,
                     // because this callback may run off it.
                     if (AppUtils.isAboveMarshmallow() && latestUri != null) {
-                        if (android.support.v4.content.c.b(DownloadService.this,
+                        if (android.support.v4.content.ContextCompat.checkSelfPermission(DownloadService.this,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                            g.a(new i<String>() {
+                            Observable.create(new io.reactivex.ObservableOnSubscribe<String>() {
                                 @Override
-                                public void a(h<String> e) throws Exception {
+                                public void subscribe(io.reactivex.ObservableEmitter<String> e) throws Exception {
                                     ToastUtils.show(DownloadService.this, LocaleUtils.translate("No SD Card Access Auth"),
                                             Toast.LENGTH_LONG);
                                 }
-                            }).b(io.reactivex.android.b.a.a()).b();
+                            }).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe();
                             return;
                         }
                     }
@@ -458,9 +458,9 @@ public class DownloadService extends Service {
     private void copyNewCache(final int mangaId, final int sectionId,
                               final ReadChapterBean readChapterBean,
                               final int pageCount, final DownQueueBean queueBean) {
-        io.reactivex.k observer = new io.reactivex.k() {
+        io.reactivex.Observer observer = new io.reactivex.Observer() {
             @Override
-            public void onSubscribe(io.reactivex.a.b d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
             }
 
@@ -485,14 +485,14 @@ public class DownloadService extends Service {
 
             }
         };
-        // Runs on an Rx worker thread because it copies files; each e.a(queueBean) goes to the
+        // Runs on an Rx worker thread because it copies files; each e.onNext(queueBean) goes to the
         // main thread, where the observer refreshes the notification and the list item.
-        g.a(new i<DownQueueBean>() {
+        Observable.create(new io.reactivex.ObservableOnSubscribe<DownQueueBean>() {
             @Override
-            public void a(h<DownQueueBean> e) throws Exception {
+            public void subscribe(io.reactivex.ObservableEmitter<DownQueueBean> e) throws Exception {
                 Uri latestUri = StorageUriHelper.getLatestUri(MyApplication.getInstance());
                 String sectionDir = ChapterCachePaths.getChapterDir(mangaId, sectionId);
-                android.support.v4.c.a rawDir = null;
+                android.support.v4.provider.DocumentFile rawDir = null;
                 if (latestUri != null) {
                     rawDir = CacheFileStore.getChapterDocument(sectionDir, CacheFileStore.getRootDocument(latestUri), latestUri, mangaId, sectionId);
                 }
@@ -533,7 +533,7 @@ public class DownloadService extends Service {
                                 // task.
                                 if (CacheFileStore.copyFileToDocument(localPath, rawDir, i + ".mhr")) {
                                     queueBean.downloadedCount++;
-                                    e.a(queueBean);
+                                    e.onNext(queueBean);
                                 } else {
                                     moveDownloadedFile(mangaId, sectionId, downloadTask, queueBean, i, localPath);
                                 }
@@ -553,7 +553,7 @@ public class DownloadService extends Service {
                         }
                     }
                 }
-                e.a(queueBean);
+                e.onNext(queueBean);
 
                 MangaStateFacade.setStateValue(mangaId, sectionId, queueBean.downloadedCount);
 
@@ -564,7 +564,7 @@ public class DownloadService extends Service {
                     queueBean.state = 6;
                     MangaStateFacade.setState(mangaId, sectionId);
                     DownloadManager.getInstance().clearDownloading();
-                    e.a();
+                    e.onComplete();
                 }
 
                 // The engine is filled only to one less than its maximum task count, for example 2
@@ -581,7 +581,7 @@ public class DownloadService extends Service {
                     }
                 }
             }
-        }).b(io.reactivex.f.a.b()).a(io.reactivex.android.b.a.a()).a(observer);
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(observer);
     }
 
     /**
@@ -648,7 +648,7 @@ public class DownloadService extends Service {
         if (DownloadManager.getInstance().getQueueBeans().isEmpty()&&!DownloadManager.getInstance().isDownloading()) {
             notificationManager.cancel(NOTIFY_ID);
             DownloadController.getInstance(MyApplication.getInstance()).clearAll();
-            if (AppUtils.isAboveMarshmallow() && android.support.v4.content.c.b(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (AppUtils.isAboveMarshmallow() && android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 ToastUtils.show(this, LocaleUtils.translate("No SD Card Access Auth"), Toast.LENGTH_LONG);
             }
             // The "all downloaded" toast is skipped when the service was started by a
@@ -820,16 +820,16 @@ public class DownloadService extends Service {
                 // record.
                 if (status == 4) {
                     book.state = 6;
-                    g.a(new i<String>() {
+                    Observable.create(new io.reactivex.ObservableOnSubscribe<String>() {
                         @Override
-                        public void a(h<String> e) throws Exception {
+                        public void subscribe(io.reactivex.ObservableEmitter<String> e) throws Exception {
                             // The queue item is posted to the main thread, and the lock keeps it
                             // from changing while listeners read it.
                             synchronized (book) {
                                 DownloadQueue.getInstance().notifyQueueItem(book);
                             }
                         }
-                    }).a(io.reactivex.android.b.a.a()).b();
+                    }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe();
 
                     refillBookQueue();
                     synchronized (dbLock) {
@@ -954,9 +954,9 @@ public class DownloadService extends Service {
                                 refreshNotification();
                                 MangaStateFacade.setStateValue(queueBean.mangaId, queueBean.sectionId,
                                         queueBean.downloadedCount);
-                                g.a(new i<String>() {
+                                Observable.create(new io.reactivex.ObservableOnSubscribe<String>() {
                                     @Override
-                                    public void a(h<String> e)
+                                    public void subscribe(io.reactivex.ObservableEmitter<String> e)
                                             throws Exception {
                                         DownloadLogger.logDebug("是UI么=======queueBean" + id);
                                         synchronized (queueBean) {
@@ -967,7 +967,7 @@ public class DownloadService extends Service {
                                         // checkSectionComplete.
                                         checkSectionComplete(id.substring(0, id.length() - 6));
                                     }
-                                }).b(io.reactivex.android.b.a.a()).b();
+                                }).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe();
                             }
                         }
                     }
@@ -1045,30 +1045,30 @@ public class DownloadService extends Service {
 
     private Notification buildNotification(Context context, String title,
                                            String content, PendingIntent pendingIntent) {
-        android.support.v4.app.s.d builder = new android.support.v4.app.s.d(context);
-        builder.a(R.mipmap.icon_down_sign);
-        builder.c(context.getString(R.string.app_name));
-        builder.a((CharSequence) StringUtils.toStringOrEmpty(title));
-        builder.b(StringUtils.toStringOrEmpty(content));
-        builder.a(System.currentTimeMillis());
-        builder.a(pendingIntent);
-        builder.a(false);
-        return builder.b();
+        android.support.v4.app.NotificationCompat.Builder builder = new android.support.v4.app.NotificationCompat.Builder(context);
+        builder.setSmallIcon(R.mipmap.icon_down_sign);
+        builder.setTicker(context.getString(R.string.app_name));
+        builder.setContentTitle((CharSequence) StringUtils.toStringOrEmpty(title));
+        builder.setContentText(StringUtils.toStringOrEmpty(content));
+        builder.setWhen(System.currentTimeMillis());
+        builder.setContentIntent(pendingIntent);
+        builder.setAutoCancel(false);
+        return builder.build();
     }
 
     private Notification buildChannelNotification(Context context, String channelId, String title,
                                                   String content, PendingIntent pendingIntent) {
-        android.support.v4.app.s.d builder = new android.support.v4.app.s.d
+        android.support.v4.app.NotificationCompat.Builder builder = new android.support.v4.app.NotificationCompat.Builder
                 (context, channelId);
-        builder.a(R.mipmap.icon_down_sign);
-        builder.c(context.getString(R.string.app_name));
-        builder.a((CharSequence) StringUtils.toStringOrEmpty(title));
-        builder.b(StringUtils.toStringOrEmpty(content));
-        builder.a(System.currentTimeMillis());
-        builder.a(pendingIntent);
-        builder.a(false);
-        builder.b(-1);
-        return builder.b();
+        builder.setSmallIcon(R.mipmap.icon_down_sign);
+        builder.setTicker(context.getString(R.string.app_name));
+        builder.setContentTitle((CharSequence) StringUtils.toStringOrEmpty(title));
+        builder.setContentText(StringUtils.toStringOrEmpty(content));
+        builder.setWhen(System.currentTimeMillis());
+        builder.setContentIntent(pendingIntent);
+        builder.setAutoCancel(false);
+        builder.setPriority(-1);
+        return builder.build();
     }
 
     private void showDownloadNotification(Intent intent) {

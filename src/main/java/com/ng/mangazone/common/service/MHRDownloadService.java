@@ -24,8 +24,8 @@ import com.ng.mangazone.utils.NotificationHelper;
 import com.ng.mangazone.utils.StringUtils;
 import com.ng.mangazone.utils.ToggleState;
 
-import io.reactivex.h;
-import io.reactivex.i;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.io.File;
 
@@ -94,14 +94,14 @@ public class MHRDownloadService extends Service {
             }
         } else if ("downloadInstall".equals(key)) {
             final String installPath = intent.getStringExtra("downloadInstallPath");
-            io.reactivex.g.a(new i<String>() {
+            io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<String>() {
                 @Override
-                public void a(h<String> e) throws Exception {
+                public void subscribe(io.reactivex.ObservableEmitter<String> e) throws Exception {
                     if (new File(installPath).exists()) {
                         installApk(installPath);
                     }
                 }
-            }).b(io.reactivex.f.a.c()).b();
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).subscribe();
         }
 
         return super.onStartCommand(intent, flags, startId);
@@ -223,14 +223,14 @@ public class MHRDownloadService extends Service {
                         info.setDownloadState(9);
 
                     downLoadFilesManager.notifyDownloadChanged(info);
-                    io.reactivex.g.a(new i<String>() {
+                    io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<String>() {
                         @Override
-                        public void a(h<String> e) throws Exception {
+                        public void subscribe(io.reactivex.ObservableEmitter<String> e) throws Exception {
                             if (new File(info.getDownFile()).exists()) {
                                 installApk(info.getDownFile());
                             }
                         }
-                    }).b(io.reactivex.f.a.c()).b();
+                    }).subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).subscribe();
                 }
             }
         });
@@ -260,9 +260,9 @@ public class MHRDownloadService extends Service {
                 0, backIntent, 0);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
-        builder.a("MangaZone").b("Downloading").a(R.mipmap.ic_launcher_48);
+        builder.setContentTitle("MangaZone").setContentText("Downloading").setSmallIcon(R.mipmap.ic_launcher_48);
 
-        notification = builder.b();
+        notification = builder.build();
         notification.flags = Notification.FLAG_AUTO_CANCEL;
         notification.contentIntent = contentIntent;
     }

@@ -16,6 +16,11 @@ public class AdItemHolder implements Descriptor {
     private int adIndex;
     private int total;
     private int position = -1;
+    private int mangaId;
+
+    public void setMangaId(int mangaId) {
+        this.mangaId = mangaId;
+    }
 
     public int getTotal() {
         return total;

@@ -427,7 +427,7 @@ public class DHeadView extends BaseCustomRlView implements View.OnClickListener{
             }
 
             @Override
-            public void b(String id, Throwable throwable) {
+            public void onFailure(String id, Throwable throwable) {
                 if (loadingView != null && loadingView.isStarted()) {
                     loadingView.stopLoading();
                 }
@@ -438,7 +438,7 @@ public class DHeadView extends BaseCustomRlView implements View.OnClickListener{
         if (smallImage != null) {
             AbstractDraweeController controller
                     = Fresco.newDraweeControllerBuilder()
-                    .a(true)
+                    .setAutoPlayAnimations(true)
                     .setControllerListener(listener)
                     .setUri(Uri.parse(StringUtils.toStringOrEmpty(detailEntity.getMangaPicimageUrl())))
                     .build();
@@ -452,9 +452,9 @@ public class DHeadView extends BaseCustomRlView implements View.OnClickListener{
                 } else {
                     AbstractDraweeController coverController
                             = Fresco.newDraweeControllerBuilder()
-                            .b(ImageRequestBuilder.newBuilderWithSource(Uri.parse(StringUtils.toStringOrEmpty(detailEntity.getMangaPicimageUrl())))
-                                    .a(new ImageProcessor()).l())
-                            .a(true)
+                            .setImageRequest(ImageRequestBuilder.newBuilderWithSource(Uri.parse(StringUtils.toStringOrEmpty(detailEntity.getMangaPicimageUrl())))
+                                    .setPostprocessor(new ImageProcessor()).build())
+                            .setAutoPlayAnimations(true)
                             .setControllerListener(listener)
                             .build();
                     coverImage.setController(coverController);
@@ -464,7 +464,7 @@ public class DHeadView extends BaseCustomRlView implements View.OnClickListener{
         } else {
             AbstractDraweeController controller
                     = Fresco.newDraweeControllerBuilder()
-                    .a(true)
+                    .setAutoPlayAnimations(true)
                     .setControllerListener(listener)
                     .setUri(Uri.parse(StringUtils.toStringOrEmpty(detailEntity.getMangaCoverimageUrl())))
                     .build();

@@ -647,7 +647,7 @@ public class DIntroView extends BaseCustomRlView implements View.OnClickListener
                 // The dialog and its listener are created once and reused on later taps.
                 if (null == ratingDialog) {
                     ratingDialog = new GradeDialog(context);
-                    ratingDialog.setGradeListener(new RatingListener());
+                    ratingDialog.setListener(new RatingListener());
                 }
                 ratingDialog.show();
                 break;

@@ -5,10 +5,10 @@ import com.ng.mangazone.utils.LocaleUtils;
 
 public class ListFooterHolder implements Descriptor {
 
-    private String loadingText = LocaleUtils.localize("Loading");
+    private String loadingText = LocaleUtils.translate("Loading");
     private String headerText = "";
     private String emptyText = "";
-    private String noMoreText = LocaleUtils.localize("No more");
+    private String noMoreText = LocaleUtils.translate("No more");
 
     public String getLoadingText() {
         return loadingText;

@@ -114,7 +114,7 @@ public class MangaDetailCommentView extends BaseCustomRlView {
 
         footView = new FootView(context);
         // The footer text is cleared so that no status shows until a load sets one.
-        footView.getDescriptor().setText("");   //去掉底部数据信息
+        footView.getDescriptor().setNoMoreText("");   //去掉底部数据信息
 
         listView.addHeaderView(headView);
         listView.addHeaderView(introView);

@@ -12,9 +12,9 @@ import android.view.View;
 import android.view.animation.LinearInterpolator;
 
 import com.ng.mangazone.R;
-import com.nineoldandroids.a.a;
-import com.nineoldandroids.a.c;
-import com.nineoldandroids.a.i;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 /**
  * Spinner of two arcs half a turn apart, with a faint offset copy behind them, whose length grows
@@ -175,49 +175,49 @@ public class RotateLoading extends View {
     }
 
     private void playScaleIn() {
-        i scaleXAnimator = i.a(this, "scaleX", new float[]{0.0F, 1.0F});
-        i scaleYAnimator = i.a(this, "scaleY", new float[]{0.0F, 1.0F});
-        scaleXAnimator.b(300L);
-        scaleXAnimator.a(new LinearInterpolator());
-        scaleYAnimator.b(300L);
-        scaleYAnimator.a(new LinearInterpolator());
-        c animatorSet = new c();
-        animatorSet.a(scaleXAnimator, scaleYAnimator);
-        animatorSet.a();
+        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(this, "scaleX", new float[]{0.0F, 1.0F});
+        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(this, "scaleY", new float[]{0.0F, 1.0F});
+        scaleXAnimator.setDuration(300L);
+        scaleXAnimator.setInterpolator(new LinearInterpolator());
+        scaleYAnimator.setDuration(300L);
+        scaleYAnimator.setInterpolator(new LinearInterpolator());
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.playTogether(scaleXAnimator, scaleYAnimator);
+        animatorSet.start();
     }
 
     private void playScaleOut() {
-        i scaleXAnimator = i.a(this, "scaleX", new float[]{1.0F, 0.0F});
-        i scaleYAnimator = i.a(this, "scaleY", new float[]{1.0F, 0.0F});
-        scaleXAnimator.b(300L);
-        scaleXAnimator.a(new LinearInterpolator());
-        scaleYAnimator.b(300L);
-        scaleYAnimator.a(new LinearInterpolator());
-        c animatorSet = new c();
-        animatorSet.a(scaleXAnimator, scaleYAnimator);
-        animatorSet.a(new a.a_2() {
+        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(this, "scaleX", new float[]{1.0F, 0.0F});
+        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(this, "scaleY", new float[]{1.0F, 0.0F});
+        scaleXAnimator.setDuration(300L);
+        scaleXAnimator.setInterpolator(new LinearInterpolator());
+        scaleYAnimator.setDuration(300L);
+        scaleYAnimator.setInterpolator(new LinearInterpolator());
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.playTogether(scaleXAnimator, scaleYAnimator);
+        animatorSet.addListener(new Animator.AnimatorListener() {
             @Override
-            public void a(a animation) {
+            public void onAnimationStart(Animator animation) {
 
             }
 
             @Override
-            public void b(a animation) {
+            public void onAnimationEnd(Animator animation) {
                 // Callback runs at the end of the animation set, after which onDraw stops drawing.
                 started = false;
             }
 
             @Override
-            public void c(a animation) {
+            public void onAnimationCancel(Animator animation) {
 
             }
 
             @Override
-            public void d(a animation) {
+            public void onAnimationRepeat(Animator animation) {
 
             }
         });
-        animatorSet.a();
+        animatorSet.start();
     }
 
     public int dpToPx(Context context, float dp) {

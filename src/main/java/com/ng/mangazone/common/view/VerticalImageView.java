@@ -220,7 +220,7 @@ public class VerticalImageView extends ImageView {
                     loaded = false;
                 }
             }
-        }).subscribeOn(io.reactivex.f.a.a())
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.computation())
         .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Bitmap>() {
                     @Override

@@ -10,7 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.provider.Settings;
-import android.support.v4.content.c;
+import android.support.v4.content.ContextCompat;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -135,7 +135,7 @@ public class AdRequestParams {
         if (!PermissionUtils.hasPermission("android.permission.READ_PHONE_STATE")) {
             return "";
         }
-        if (AppUtils.isRuntimePermissionRequired() && c.b(MyApplication.getInstance().getApplicationContext(),
+        if (AppUtils.isRuntimePermissionRequired() && ContextCompat.checkSelfPermission(MyApplication.getInstance().getApplicationContext(),
                 "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
             return "";
         }
@@ -226,7 +226,7 @@ public class AdRequestParams {
         if (!PermissionUtils.hasPermission("android.permission.READ_PHONE_STATE")) {
             return "";
         }
-        if (AppUtils.isRuntimePermissionRequired() && c.b(MyApplication.getInstance(),
+        if (AppUtils.isRuntimePermissionRequired() && ContextCompat.checkSelfPermission(MyApplication.getInstance(),
                 "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
             return "";
         }

@@ -47,7 +47,6 @@ import com.ng.mangazone.save.UserSession;
 import com.ng.mangazone.utils.AppInitUtils;
 import com.ng.mangazone.utils.CacheManager;
 import com.ng.mangazone.utils.FileUtil;
-import com.ng.mangazone.utils.FileUtils;
 import com.ng.mangazone.utils.ScreenUtils;
 import com.ng.mangazone.utils.StringUtils;
 import com.ng.mangazone.utils.SyncUtils;
@@ -55,9 +54,9 @@ import com.ng.mangazone.widget.ConfirmDialog;
 import com.ng.mangazone.widget.CustomPopupWindow;
 import com.ng.mangazone.widget.recyclerview.HeaderRecyclerView;
 
-import io.reactivex.g;
-import io.reactivex.h;
-import io.reactivex.k;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -138,24 +137,24 @@ public class AccountFragment extends BaseFragment implements AccountListAdapter.
     String notificationCountText = "";
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_account, container, false);
         return view;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         initViews(view);
         initHeaderAndFooter();
 
     }
 
     private void initViews(View view) {
-        com.twitter.sdk.android.core.m.a(l());
+        com.twitter.sdk.android.core.m.a(getActivity());
         rootLayout = (LinearLayout) view.findViewById(R.id.ll_root);
         recyclerView = (HeaderRecyclerView) view.findViewById(R.id.recyclerView);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(l());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         IntentFilter filter = new IntentFilter();
         // The action string has to match what the login side broadcasts, or the merge dialog never
@@ -163,19 +162,19 @@ public class AccountFragment extends BaseFragment implements AccountListAdapter.
         filter.addAction("com.ng.mangazone.fragment.account.AccountFragment");
         // The receiver is registered only when a context exists. That is why unregistering in z()
         // must tolerate a receiver that was never registered.
-        if (l() != null) {
-            l().registerReceiver(receiver, filter);
+        if (getActivity() != null) {
+            getActivity().registerReceiver(receiver, filter);
         }
     }
 
     private void initHeaderAndFooter() {
         entities = new ArrayList<>();
-        adapter = new AccountListAdapter(l());
+        adapter = new AccountListAdapter(getActivity());
         adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);
 
         //Header
-        View headView = LayoutInflater.from(l()).inflate(R.layout.fragment_account_head_layout, recyclerView, false);
+        View headView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_account_head_layout, recyclerView, false);
         payRoot = (RelativeLayout) headView.findViewById(R.id.rl_pay_root);
         headImage = (ImageView) headView.findViewById(R.id.iv_head);
         notLoggedInLayout = (LinearLayout) headView.findViewById(R.id.ll_not_logged_in);
@@ -191,7 +190,7 @@ public class AccountFragment extends BaseFragment implements AccountListAdapter.
         couponsText = (TextView) headView.findViewById(R.id.tv_coupons);
         recyclerView.addHeaderView(headView);
         //Footer
-        View footView = LayoutInflater.from(l()).inflate(R.layout.fragment_account_foot_layout, recyclerView, false);
+        View footView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_account_foot_layout, recyclerView, false);
         signOutText = (TextView) footView.findViewById(R.id.tv_sign_out);
         signOutText.setOnClickListener(new ClickListener());
         footerLine = footView.findViewById(R.id.view_footer_line);
@@ -217,61 +216,61 @@ public class AccountFragment extends BaseFragment implements AccountListAdapter.
     private void buildEntityList() {
         //金币商店
         AccountEntity vip = new AccountEntity();
-        vip.setName(a(R.string.coins_shop));
+        vip.setName(getString(R.string.coins_shop));
         // The string resource id doubles as the row key that onAccountClick switches on. Keep name
         // and id on the same resource.
         vip.setId(R.string.coins_shop);
         vip.setLineType(0);
         //账户与安全
         AccountEntity accountSecurity = new AccountEntity();
-        accountSecurity.setName(a(R.string.account_and_security));
+        accountSecurity.setName(getString(R.string.account_and_security));
         accountSecurity.setId(R.string.account_and_security);
         accountSecurity.setLineType(1);
         //自动购买
         AccountEntity autoPurchase = new AccountEntity();
-        autoPurchase.setName(a(R.string.auto_purchase));
+        autoPurchase.setName(getString(R.string.auto_purchase));
         autoPurchase.setId(R.string.auto_purchase);
         autoPurchase.setLineType(1);
         //通知中心
         AccountEntity notification = new AccountEntity();
-        notification.setName(a(R.string.notification_center));
+        notification.setName(getString(R.string.notification_center));
         notification.setId(R.string.notification_center);
         notification.setLineType(0);
         //是否显示未读消息数
         notification.setNotificationCount("");
         //我的评论
         AccountEntity myComments = new AccountEntity();
-        myComments.setName(a(R.string.my_comments));
+        myComments.setName(getString(R.string.my_comments));
         myComments.setId(R.string.my_comments);
         myComments.setLineType(1);
         //WiFi下载
         AccountEntity wifiDownload = new AccountEntity();
-        wifiDownload.setName(a(R.string.download_over_wifi_only));
+        wifiDownload.setName(getString(R.string.download_over_wifi_only));
         wifiDownload.setId(R.string.download_over_wifi_only);
         wifiDownload.setLineType(0);
         //阅读技巧
         AccountEntity skills = new AccountEntity();
-        skills.setName(a(R.string.reading_tips));
+        skills.setName(getString(R.string.reading_tips));
         skills.setId(R.string.reading_tips);
         skills.setLineType(0);
         //意见反馈
         AccountEntity advice = new AccountEntity();
-        advice.setName(a(R.string.feedback));
+        advice.setName(getString(R.string.feedback));
         advice.setId(R.string.feedback);
         advice.setLineType(1);
         //关于我们
         AccountEntity aboutUs = new AccountEntity();
-        aboutUs.setName(a(R.string.about_us));
+        aboutUs.setName(getString(R.string.about_us));
         aboutUs.setId(R.string.about_us);
         aboutUs.setLineType(0);
         //免责声明
         AccountEntity disclaimer = new AccountEntity();
-        disclaimer.setName(a(R.string.disclaimer));
+        disclaimer.setName(getString(R.string.disclaimer));
         disclaimer.setId(R.string.disclaimer);
         disclaimer.setLineType(1);
         //清理缓存
         clearCacheEntity = new AccountEntity();
-        clearCacheEntity.setName(a(R.string.clear_cache));
+        clearCacheEntity.setName(getString(R.string.clear_cache));
         clearCacheEntity.setId(R.string.clear_cache);
         clearCacheEntity.setLineType(1);
         // The size is filled in asynchronously. This entity is already in the list by the time
@@ -312,12 +311,12 @@ public class AccountFragment extends BaseFragment implements AccountListAdapter.
         // not built, is ignored silently.
         switch (entity.getId()) {
             case R.string.account_and_security:  //账户与安全
-                Intent intentAccount = new Intent(l(), AccountAndSecurityActivity.class);
-                a(intentAccount);
+                Intent intentAccount = new Intent(getActivity(), AccountAndSecurityActivity.class);
+                startActivity(intentAccount);
                 break;
             case R.string.coins_shop:  //金币商店
-                Intent intent = new Intent(l(), CoinsShopActivity.class);
-                a(intent);
+                Intent intent = new Intent(getActivity(), CoinsShopActivity.class);
+                startActivity(intent);
                 break;
             case R.string.notification_center:  //通知中心
                 // The three unread counts are copied from the last loadUnreadCount result. Before
@@ -328,31 +327,31 @@ public class AccountFragment extends BaseFragment implements AccountListAdapter.
                 unreadCount.putInt("comment_unread_count", commentUnreadCount);
                 unreadCount.putInt("like_unread_count", likeUnreadCount);
                 intentUnread.putExtra("notification_unread_count_bundle", unreadCount);
-                intentUnread.setClass(l(), NotificationActivity.class);
-                a(intentUnread);
+                intentUnread.setClass(getActivity(), NotificationActivity.class);
+                startActivity(intentUnread);
                 break;
             case R.string.my_comments:  //我的评论
-                Intent intentComment = new Intent(l(), MyCommentsActivity.class);
-                a(intentComment);
+                Intent intentComment = new Intent(getActivity(), MyCommentsActivity.class);
+                startActivity(intentComment);
                 break;
             case R.string.clear_cache:  //清理缓存
                 clearCache();
                 break;
             case R.string.auto_purchase:  //自动购买
-                Intent intentAuto = new Intent(l(), AutoPurchaseActivity.class);
-                a(intentAuto);
+                Intent intentAuto = new Intent(getActivity(), AutoPurchaseActivity.class);
+                startActivity(intentAuto);
                 break;
             case R.string.reading_tips:  //阅读技巧
-                AccountWebActivity.openReadingTips(l());
+                AccountWebActivity.openReadingTips(getActivity());
                 break;
             case R.string.feedback:  //意见反馈
-                AccountWebActivity.openFeedback(l());
+                AccountWebActivity.openFeedback(getActivity());
                 break;
             case R.string.about_us:  //关于我们
-                AccountWebActivity.openAboutUs(l());
+                AccountWebActivity.openAboutUs(getActivity());
                 break;
             case R.string.disclaimer:
-                AccountWebActivity.openDisclaimer(l());  //免责声明
+                AccountWebActivity.openDisclaimer(getActivity());  //免责声明
                 break;
         }
     }
@@ -362,18 +361,18 @@ public class AccountFragment extends BaseFragment implements AccountListAdapter.
      */
     private void showSignOutPopup() {
         int id = R.layout.popup_window_sign_out_layout;
-        View contentView = LayoutInflater.from(l()).inflate(id, null);
+        View contentView = LayoutInflater.from(getActivity()).inflate(id, null);
         contentView.findViewById(R.id.ll_yes_root).setOnClickListener(new ClickListener());
         contentView.findViewById(R.id.tv_cancel).setOnClickListener(new ClickListener());
         contentView.findViewById(R.id.rl_popup_login_out_delete_root).setOnClickListener(new ClickListener());
         TextView mTextDelete = (TextView) contentView.findViewById(R.id.tv_title);
         mTextDelete.setText(R.string.are_you_sure_you_want_to_sign_out);
 
-        popupWindow = new CustomPopupWindow.Builder(l())
+        popupWindow = new CustomPopupWindow.Builder(getActivity())
                 .setContentView(contentView)
                 .setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                 .build()
-                .showAtLocation(rootLayout, Gravity.BOTTOM, 0, ScreenUtils.getBottomOffset(l()));
+                .showAtLocation(rootLayout, Gravity.BOTTOM, 0, ScreenUtils.getBottomOffset(getActivity()));
     }
 
     /**
@@ -381,11 +380,11 @@ public class AccountFragment extends BaseFragment implements AccountListAdapter.
      */
     private void showImportDialog(final int currentUserId, final int anonyUserId) {
         if (importDialog == null) {
-            importDialog = new ConfirmDialog(l(),
-                    m().getString(R.string.account_import_pre_login), "", true);
+            importDialog = new ConfirmDialog(getActivity(),
+                    getResources().getString(R.string.account_import_pre_login), "", true);
         }
         importDialog.setButtonText("No need", "Import");
-        importDialog.setButtonTextColor(m().getColor(R.color.black_2D2D2D), m().getColor(R.color.violet_A52FFF));
+        importDialog.setButtonTextColor(getResources().getColor(R.color.black_2D2D2D), getResources().getColor(R.color.violet_A52FFF));
         importDialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
             @Override
             public void onCancel() {
@@ -444,7 +443,7 @@ public class AccountFragment extends BaseFragment implements AccountListAdapter.
                 if (StringUtils.isBlank(headImageUrl)) {
                     headImage.setImageResource(R.mipmap.ic_account_default_head);
                 } else {
-                    new GlideImageHelper().loadHeadImage(AccountFragment.this.l(), headImageUrl, headImage);
+                    new GlideImageHelper().loadHeadImage(AccountFragment.this.getActivity(), headImageUrl, headImage);
                 }
 
                 // The nickname is shown only for a non-anonymous user. With id -1 the name view's
@@ -508,13 +507,13 @@ public class AccountFragment extends BaseFragment implements AccountListAdapter.
 
             @Override
             public void onCustomException(String code, String message) {
-                AccountFragment.this.b(StringUtils.toStringOrEmpty((Object) message));
+                AccountFragment.this.showToast(StringUtils.toStringOrEmpty((Object) message));
             }
 
             @Override
             public void onFailure(HttpException e) {
                 if (e != null) {
-                    AccountFragment.this.b(StringUtils.toStringOrEmpty((Object) e.getErrorMessage()));
+                    AccountFragment.this.showToast(StringUtils.toStringOrEmpty((Object) e.getErrorMessage()));
                 }
             }
         });
@@ -526,7 +525,7 @@ public class AccountFragment extends BaseFragment implements AccountListAdapter.
     private void refreshAfterMerge() {
         // Skips the sync once the fragment has lost its context, for example when the response
         // arrives after the fragment was detached.
-        if (l() == null) {
+        if (getActivity() == null) {
             return;
         }
         SyncUtils.syncCollects();    // 同步 收藏记录
@@ -545,25 +544,25 @@ public class AccountFragment extends BaseFragment implements AccountListAdapter.
             @Override
             public void onPreExecute() {
                 super.onPreExecute();
-                AccountFragment.this.a();
+                AccountFragment.this.showLoading();
             }
 
             @Override
             public void onSuccess(LogoutBean response, boolean isCache) {
-                AccountFragment.this.b();
+                AccountFragment.this.hideLoading();
                 // A null response leaves the session and social logins untouched, so the user
                 // still appears signed in.
                 if (response == null) {
                     return;
                 }
-                AccountFragment.this.b(StringUtils.toStringOrEmpty((Object) response.getMessage()));
+                AccountFragment.this.showToast(StringUtils.toStringOrEmpty((Object) response.getMessage()));
                 headImage.setImageResource(R.mipmap.ic_account_default_head);
                 // The session, the Facebook and Twitter logins and the user cache are all cleared
                 // before the view switches to the logged-out state.
                 UserSession.clearUser();
                 com.facebook.login.d.c().d();  //清除facebook登录信息
                 com.twitter.sdk.android.core.q.a().f().c(); //清除Twitter登录信息
-                CacheManager.getInstance().clearUserCache(AccountFragment.this.l());
+                CacheManager.getInstance().clearUserCache(AccountFragment.this.getActivity());
                 showLoggedOutState();
                 recyclerView.d(0);
                 AppConfig.isFirstLaunch = false;
@@ -576,15 +575,15 @@ public class AccountFragment extends BaseFragment implements AccountListAdapter.
 
             @Override
             public void onCustomException(String code, String message) {
-                AccountFragment.this.b();
-                AccountFragment.this.b(StringUtils.toStringOrEmpty((Object) message));          //退出失败
+                AccountFragment.this.hideLoading();
+                AccountFragment.this.showToast(StringUtils.toStringOrEmpty((Object) message));          //退出失败
             }
 
             @Override
             public void onFailure(HttpException e) {
-                AccountFragment.this.b();
+                AccountFragment.this.hideLoading();
                 if (e != null) {
-                    AccountFragment.this.b(StringUtils.toStringOrEmpty((Object) e.getErrorMessage()));  //退出失败
+                    AccountFragment.this.showToast(StringUtils.toStringOrEmpty((Object) e.getErrorMessage()));  //退出失败
                 }
             }
         });
@@ -608,7 +607,7 @@ public class AccountFragment extends BaseFragment implements AccountListAdapter.
                 int totalCount = notificationUnreadCount + commentUnreadCount + likeUnreadCount;
                 if (totalCount > 0) {
                     if (totalCount > 99) {
-                        notificationCountText = AccountFragment.this.m().getString(R.string.point);
+                        notificationCountText = AccountFragment.this.getResources().getString(R.string.point);
                     } else {
                         notificationCountText = "" + totalCount;
                     }
@@ -618,7 +617,7 @@ public class AccountFragment extends BaseFragment implements AccountListAdapter.
                 for (AccountEntity entity : entities) {
                     // The row is found by its displayed name, not its id, so the name must keep
                     // matching R.string.notification_center.
-                    if (entity.getName().equals(AccountFragment.this.l().getResources().getString(R.string.notification_center))) {
+                    if (entity.getName().equals(AccountFragment.this.getActivity().getResources().getString(R.string.notification_center))) {
                         entity.setNotificationCount(notificationCountText);
                     }
                     adapter.f();
@@ -698,29 +697,29 @@ public class AccountFragment extends BaseFragment implements AccountListAdapter.
     private void clearCache() {
         // File and image-cache deletion runs on an io thread. The result is applied on the Android
         // main thread, where views can be touched.
-        g.a((h<String> emitter) -> {
-            CacheManager.getInstance().clearCache(l());          //清除 HTTP 缓存
-            FileUtils.deleteFolder(AppConfig.userHeadImage);
-            FileUtils.deleteFolder(AppConfig.userEmail);
-            com.facebook.drawee.backends.pipeline.a.c().a();//清除 Fresco 缓存
+        Observable.create((ObservableEmitter<String> emitter) -> {
+            CacheManager.getInstance().clearCache(getActivity());          //清除 HTTP 缓存
+            FileUtil.deleteFolder(AppConfig.userHeadImage);
+            FileUtil.deleteFolder(AppConfig.userEmail);
+            com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().clearCaches();//清除 Fresco 缓存
             MyApplication.getInstance().imageLoader.e();
             //删除剩余的子文件夹
             File[] files = new File(AppConfig.userHeadImage).listFiles();
             for (File file : files) {
                 if (file.isDirectory()) {
-                    FileUtils.deleteFolder(file.getAbsolutePath());
+                    FileUtil.deleteFolder(file.getAbsolutePath());
                 }
             }
             FileUtil.getFolderSize(AppConfig.userHeadImage);
             // Completes without emitting anything, so only onComplete updates the row. An error
             // ends in the empty onError with no message and no size change.
-            emitter.a();
+            emitter.onComplete();
         })
-                .b(io.reactivex.f.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .a(new k<String>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
                     @Override
-                    public void onSubscribe(io.reactivex.a.b d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                     }
 
                     @Override
@@ -734,14 +733,14 @@ public class AccountFragment extends BaseFragment implements AccountListAdapter.
                     @Override
                     public void onComplete() {
                         for (AccountEntity entity : entities) {
-                            if (entity.getName().equals(AccountFragment.this.l().getResources().getString(R.string.clear_cache))) {
+                            if (entity.getName().equals(AccountFragment.this.getActivity().getResources().getString(R.string.clear_cache))) {
                                 // The row shows the fixed "0.00M" after clearing instead of
                                 // re-measuring the folder.
                                 entity.setClearCacheSize("0.00M");//清理缓存
                                 adapter.f();
                             }
                         }
-                        AccountFragment.this.b(AccountFragment.this.l().getResources().getString(R.string.cache_has_been_emptied));//缓存已清空
+                        AccountFragment.this.showToast(AccountFragment.this.getActivity().getResources().getString(R.string.cache_has_been_emptied));//缓存已清空
                     }
                 });
         // Runs right away on the calling thread, without waiting for the background clearing, so
@@ -754,13 +753,13 @@ public class AccountFragment extends BaseFragment implements AccountListAdapter.
      */
     private void refreshCacheSize(final AccountEntity entity) {
         // Measures only the user head image folder. A blank result is shown as "0.00 MB".
-        g.a((h<String> emitter) -> emitter.a(FileUtil.getFolderSize(AppConfig.userHeadImage))) //最後返回 用戶頭像文件夾大小
-                .b(io.reactivex.f.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .a(new k<String>() {
+        Observable.create((ObservableEmitter<String> emitter) -> emitter.onNext(FileUtil.getFolderSize(AppConfig.userHeadImage))) //最後返回 用戶頭像文件夾大小
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
 
                     @Override
-                    public void onSubscribe(io.reactivex.a.b d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                     }
 
                     @Override
@@ -780,8 +779,8 @@ public class AccountFragment extends BaseFragment implements AccountListAdapter.
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onResume() {
+        super.onResume();
         FileUtil.getFolderSize(AppConfig.userHeadImage);
         //-------------------个人中心---------------------
         int userId = UserSession.getCurrentUserId();
@@ -811,14 +810,14 @@ public class AccountFragment extends BaseFragment implements AccountListAdapter.
     }
 
     @Override
-    public void z() {
-        super.z();
+    public void onStop() {
+        super.onStop();
         // unregisterReceiver throws IllegalArgumentException for a receiver that is not
         // registered, for example when registration was skipped for lack of a context. That
         // exception is swallowed here.
         try {
-            if (receiver != null && l() != null) {
-                l().unregisterReceiver(receiver);
+            if (receiver != null && getActivity() != null) {
+                getActivity().unregisterReceiver(receiver);
             }
         } catch (IllegalArgumentException e) {
 
@@ -850,26 +849,26 @@ public class AccountFragment extends BaseFragment implements AccountListAdapter.
                     logout();
                     break;
                 case R.id.tv_an_account:     //登录
-                    Intent intentAccount = new Intent(AccountFragment.this.l(), SignInActivity.class);
-                    AccountFragment.this.a(intentAccount);
+                    Intent intentAccount = new Intent(AccountFragment.this.getActivity(), SignInActivity.class);
+                    AccountFragment.this.startActivity(intentAccount);
                     break;
                 case R.id.tv_account_edit:     //编辑资料
                     Intent intentEdit = new Intent();
-                    intentEdit.setClass(AccountFragment.this.l(), EditProfileActivity.class);
+                    intentEdit.setClass(AccountFragment.this.getActivity(), EditProfileActivity.class);
 
                     // Passes the values from the last successful loadUserInfo. Before that they
                     // are null.
                     intentEdit.putExtra("headImageUrl", headImageUrl);
                     intentEdit.putExtra("nickname", nickname);
-                    AccountFragment.this.a(intentEdit);
+                    AccountFragment.this.startActivity(intentEdit);
                     break;
                 case R.id.tl_coins_root:     //金币商店
-                    Intent intentVipShop = new Intent(AccountFragment.this.l(), CoinsShopActivity.class);
-                    AccountFragment.this.a(intentVipShop);
+                    Intent intentVipShop = new Intent(AccountFragment.this.getActivity(), CoinsShopActivity.class);
+                    AccountFragment.this.startActivity(intentVipShop);
                     break;
                 case R.id.ll_coupon_root:     //卡券
-                    Intent intentCoupon = new Intent(AccountFragment.this.l(), CouponActivity.class);
-                    AccountFragment.this.a(intentCoupon);
+                    Intent intentCoupon = new Intent(AccountFragment.this.getActivity(), CouponActivity.class);
+                    AccountFragment.this.startActivity(intentCoupon);
                     break;
             }
         }

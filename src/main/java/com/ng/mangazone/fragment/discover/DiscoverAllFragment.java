@@ -33,8 +33,8 @@ import com.ng.mangazone.utils.ScreenUtils;
 import com.ng.mangazone.utils.StringUtils;
 import com.ng.mangazone.widget.CustomPopupWindow;
 import com.ng.mangazone.widget.GridSpacingItemDecoration;
-import com.nineoldandroids.a.c;
-import com.nineoldandroids.a.i;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.j;
 import com.scwang.smartrefresh.layout.c.d;
@@ -97,14 +97,14 @@ public class DiscoverAllFragment extends BaseFragment implements
     public boolean isHeaderHidden = false;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_discover_all, container, false);
     }
 
     @SuppressLint("HardwareIds")
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         bindViews(view);
         initViews();
     }
@@ -154,11 +154,11 @@ public class DiscoverAllFragment extends BaseFragment implements
         });
 
         mangas = new ArrayList<>();
-        GridLayoutManager layoutManager = new GridLayoutManager(l(), 3);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
         if (recyclerView.getItemDecorationCount() < 1)
-            recyclerView.a(new GridSpacingItemDecoration(layoutManager.b(), (int) m().getDimension(R.dimen.space_15), true));
+            recyclerView.a(new GridSpacingItemDecoration(layoutManager.b(), (int) getResources().getDimension(R.dimen.space_15), true));
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new AllMangaAdapter(l(), mangas);
+        adapter = new AllMangaAdapter(getActivity(), mangas);
         recyclerView.setAdapter(adapter);
         adapter.setListener(this);
 
@@ -203,9 +203,9 @@ public class DiscoverAllFragment extends BaseFragment implements
         loadData(false, false, true);
     }
 
-    i heightmator, contentAnimator;
+    ObjectAnimator heightmator, contentAnimator;
     private TranslateAnimation slideUpAnimation, slideDownAnimation;
-    c animatorSet;
+    AnimatorSet animatorSet;
     boolean filterShown = true;
     boolean canToggleFilter = true;
 
@@ -222,12 +222,12 @@ public class DiscoverAllFragment extends BaseFragment implements
     private void toggleFilterBar(boolean show) {
         // A toggle that is still running is stopped first, so two sets never drive the same
         // translationY at once.
-        if (animatorSet != null && animatorSet.c()) {
-            animatorSet.b();
+        if (animatorSet != null && animatorSet.isRunning()) {
+            animatorSet.cancel();
         }
 
         canToggleFilter = false;
-        animatorSet = new c();
+        animatorSet = new AnimatorSet();
         float startH = filterLayout.getHeight();
         // The content moves by the filter height less the compact genre header's height. The
         // header row stays uncovered while the full bar is hidden.
@@ -238,8 +238,8 @@ public class DiscoverAllFragment extends BaseFragment implements
         // When showing, the compact genre header plays a slide animation and is then set to GONE.
         // When hiding, it stays VISIBLE.
         if (show) {
-            heightmator = com.nineoldandroids.a.i.a(filterLayout, "translationY", -startH, 0);
-            contentAnimator = com.nineoldandroids.a.i.a(refreshLayout, "translationY", -startHcontent, 0);
+            heightmator = ObjectAnimator.ofFloat(filterLayout, "translationY", -startH, 0);
+            contentAnimator = ObjectAnimator.ofFloat(refreshLayout, "translationY", -startHcontent, 0);
 
             slideUpAnimation = new TranslateAnimation(
                     TranslateAnimation.RELATIVE_TO_SELF, 0.0f, TranslateAnimation.RELATIVE_TO_SELF, 0.0f,
@@ -250,8 +250,8 @@ public class DiscoverAllFragment extends BaseFragment implements
             headGenreLayout.setVisibility(View.GONE);
 
         } else {
-            heightmator = com.nineoldandroids.a.i.a(filterLayout, "translationY", 0, -startH); // Header view
-            contentAnimator = com.nineoldandroids.a.i.a(refreshLayout, "translationY", 0, -startHcontent); // Recyclerview
+            heightmator = ObjectAnimator.ofFloat(filterLayout, "translationY", 0, -startH); // Header view
+            contentAnimator = ObjectAnimator.ofFloat(refreshLayout, "translationY", 0, -startHcontent); // Recyclerview
 
             headGenreLayout.setVisibility(View.VISIBLE);
 
@@ -262,16 +262,16 @@ public class DiscoverAllFragment extends BaseFragment implements
             slideDownAnimation.setDuration(500);
             headGenreLayout.startAnimation(slideDownAnimation);
         }
-        animatorSet.a(heightmator);
-        animatorSet.a(contentAnimator);
-        animatorSet.b(500L);
-        animatorSet.a(new com.nineoldandroids.a.b() {
+        animatorSet.play(heightmator);
+        animatorSet.play(contentAnimator);
+        animatorSet.setDuration(500L);
+        animatorSet.addListener(new com.nineoldandroids.animation.AnimatorListenerAdapter() {
             @Override
-            public void b(com.nineoldandroids.a.a animator) {
+            public void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
                 canToggleFilter = true;
             }
         });
-        animatorSet.a();
+        animatorSet.start();
     }
 
     /**
@@ -406,7 +406,7 @@ public class DiscoverAllFragment extends BaseFragment implements
                 // Scroll back to the top and expand the top header
                 if (!isLoadMore && recyclerView.getLayoutManager() != null) {
                     ((LinearLayoutManager) recyclerView.getLayoutManager()).b(0, 0);
-                    ((DiscoverFragment) q()).expandAppBar();
+                    ((DiscoverFragment) getParentFragment()).expandAppBar();
                 }
             }
 
@@ -446,9 +446,9 @@ public class DiscoverAllFragment extends BaseFragment implements
     public void onMangaClick(AllGetCategoryBean.Manga manga) {
         // A null manga is ignored, so no detail screen opens without an id.
         if (manga == null) return;
-        Intent detailIntent = new Intent(l(), DetailActivity.class);
+        Intent detailIntent = new Intent(getActivity(), DetailActivity.class);
         detailIntent.putExtra("id", manga.getMangaId());
-        a(detailIntent);
+        startActivity(detailIntent);
     }
 
     /******************************************* genre popup ******************************************/
@@ -456,7 +456,7 @@ public class DiscoverAllFragment extends BaseFragment implements
     CustomPopupWindow genrePopup = null;
 
     private void showGenrePopup() {
-        View contentView = LayoutInflater.from(l()).inflate(R.layout.popup_window_discover_all_genre_layout, null);
+        View contentView = LayoutInflater.from(getActivity()).inflate(R.layout.popup_window_discover_all_genre_layout, null);
         RelativeLayout popupRootLayout = (RelativeLayout) contentView.findViewById(R.id.rl_genre_popup_root);
         popupRootLayout.setOnClickListener(v -> {
             // Tapping outside the popup drops unconfirmed chip changes by restoring copies of the
@@ -565,11 +565,11 @@ public class DiscoverAllFragment extends BaseFragment implements
             loadData(false, false, false);
         });
 
-        genrePopup = new CustomPopupWindow.Builder(l())
+        genrePopup = new CustomPopupWindow.Builder(getActivity())
                 .setContentView(contentView)
                 .setSize(-1, -1)
                 .build()
-                .showAtLocation(rootLayout, Gravity.BOTTOM, 0, ScreenUtils.getNavigationBarHeight(l()));
+                .showAtLocation(rootLayout, Gravity.BOTTOM, 0, ScreenUtils.getNavigationBarHeight(getActivity()));
 
     }
 
@@ -578,7 +578,7 @@ public class DiscoverAllFragment extends BaseFragment implements
     CustomPopupWindow statusPopup = null;
 
     private void showStatusPopup() {
-        View contentView = LayoutInflater.from(l()).inflate(R.layout.popup_window_discover_all_status_layout, null);
+        View contentView = LayoutInflater.from(getActivity()).inflate(R.layout.popup_window_discover_all_status_layout, null);
         RelativeLayout popupRootLayout = (RelativeLayout) contentView.findViewById(R.id.rl_status_popup_root);
         TextView tvStatusAll = (TextView) contentView.findViewById(R.id.tv_status_all);
         TextView tvStatusOnging = (TextView) contentView.findViewById(R.id.tv_status_onging);
@@ -616,23 +616,23 @@ public class DiscoverAllFragment extends BaseFragment implements
 
             switch (status) {
                 case 0:
-                    statusSelectText.setText(m().getString(R.string.All));
+                    statusSelectText.setText(getResources().getString(R.string.All));
                     break;
                 case 1:
-                    statusSelectText.setText(m().getString(R.string.ongoing));
+                    statusSelectText.setText(getResources().getString(R.string.ongoing));
                     break;
                 case 2:
-                    statusSelectText.setText(m().getString(R.string.completed));
+                    statusSelectText.setText(getResources().getString(R.string.completed));
                     break;
             }
             loadData(false, false, false);
         });
 
-        statusPopup = new CustomPopupWindow.Builder(l())
+        statusPopup = new CustomPopupWindow.Builder(getActivity())
                 .setContentView(contentView)
                 .setSize(-1, -1)
                 .build()
-                .showAtLocation(rootLayout, Gravity.BOTTOM, 0, ScreenUtils.getNavigationBarHeight(l()));
+                .showAtLocation(rootLayout, Gravity.BOTTOM, 0, ScreenUtils.getNavigationBarHeight(getActivity()));
 
 
     }
@@ -662,7 +662,7 @@ public class DiscoverAllFragment extends BaseFragment implements
     CustomPopupWindow sortPopup = null;
 
     private void showSortPopup() {
-        View contentView = LayoutInflater.from(l()).inflate(R.layout.popup_window_discover_sort_by_layout, null);
+        View contentView = LayoutInflater.from(getActivity()).inflate(R.layout.popup_window_discover_sort_by_layout, null);
         RelativeLayout popupRootLayout = (RelativeLayout) contentView.findViewById(R.id.rl_sort_popup_root);
         TextView tvSortPopular = (TextView) contentView.findViewById(R.id.tv_sort_popular);
         TextView tvSortNew = (TextView) contentView.findViewById(R.id.tv_sort_new);
@@ -712,11 +712,11 @@ public class DiscoverAllFragment extends BaseFragment implements
             loadData(false, false, false);
         });
 
-        sortPopup = new CustomPopupWindow.Builder(l())
+        sortPopup = new CustomPopupWindow.Builder(getActivity())
                 .setContentView(contentView)
                 .setSize(-1, -1)
                 .build()
-                .showAtLocation(rootLayout, Gravity.BOTTOM, 0, ScreenUtils.getNavigationBarHeight(l()));
+                .showAtLocation(rootLayout, Gravity.BOTTOM, 0, ScreenUtils.getNavigationBarHeight(getActivity()));
     }
 
     private void updateSortSelection(TextView popular, TextView newest, TextView updated) {
@@ -749,10 +749,10 @@ public class DiscoverAllFragment extends BaseFragment implements
 
         ArrayList<View> tagViews = new ArrayList<>();
 
-        int startSspacing = (int) m().getDimension(R.dimen.space_14);
-        int innerSspacing = (int) m().getDimension(R.dimen.space_7);
+        int startSspacing = (int) getResources().getDimension(R.dimen.space_14);
+        int innerSspacing = (int) getResources().getDimension(R.dimen.space_7);
         int currentRowWidth = 0;
-        LinearLayout linearLayoutRows = new LinearLayout(l());
+        LinearLayout linearLayoutRows = new LinearLayout(getActivity());
 
         linearLayoutRows.setOrientation(LinearLayout.VERTICAL);
         LinearLayout linearLayoutRow = null;
@@ -763,7 +763,7 @@ public class DiscoverAllFragment extends BaseFragment implements
             final View tagView;
             final TextView tvContent;
             if (linearLayoutRow == null) {
-                linearLayoutRow = new LinearLayout(l());
+                linearLayoutRow = new LinearLayout(getActivity());
             }
 
             LinearLayout.LayoutParams layoutParamsRow = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -776,16 +776,16 @@ public class DiscoverAllFragment extends BaseFragment implements
             // px inner spacing: (1080 - 84 - 63) / 4 = 233 px.
             int width = (screeWidth - startSspacing * 2 - innerSspacing * (4 - 1)) / 4;
 
-            tagView = LayoutInflater.from(l()).inflate(R.layout.fragment_discover_all_top_navigation, null);
+            tagView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_discover_all_top_navigation, null);
             tvContent = (TextView) tagView.findViewById(R.id.tv_content);
 
             if (i == 0) {
-                tvContent.setWidth((int) (MyApplication.getScreenWidth() - m().getDimension(R.dimen.space_14) * 2));
+                tvContent.setWidth((int) (MyApplication.getScreenWidth() - getResources().getDimension(R.dimen.space_14) * 2));
             } else {
                 tvContent.setWidth(width);
             }
 
-            tvContent.setHeight((int) m().getDimension(R.dimen.space_33));
+            tvContent.setHeight((int) getResources().getDimension(R.dimen.space_33));
             tvContent.setMaxLines(1);
             tvContent.setEllipsize(TextUtils.TruncateAt.END);
 
@@ -796,7 +796,7 @@ public class DiscoverAllFragment extends BaseFragment implements
 
             if (i == 0) {
                 layoutParams.leftMargin = startSspacing;
-                layoutParams.topMargin = (int) m().getDimension(R.dimen.space_10);
+                layoutParams.topMargin = (int) getResources().getDimension(R.dimen.space_10);
             } else {
                 // Chip 0 is off the grid, so chips 1, 5, 9 and so on start a row and take the
                 // outer left margin. Chips 4, 8 and so on end a row and also take the outer right
@@ -815,7 +815,7 @@ public class DiscoverAllFragment extends BaseFragment implements
                 }
             }
 
-            layoutParams.bottomMargin = (int) m().getDimension(R.dimen.space_10);
+            layoutParams.bottomMargin = (int) getResources().getDimension(R.dimen.space_10);
 
             tagView.setLayoutParams(layoutParams);
             // Measuring with UNSPECIFIED gives the chip's natural width including its fixed text
@@ -892,7 +892,7 @@ public class DiscoverAllFragment extends BaseFragment implements
                 linearLayoutRow.addView(tagView);
             } else {
                 linearLayoutRows.addView(linearLayoutRow);
-                linearLayoutRow = new LinearLayout(l());
+                linearLayoutRow = new LinearLayout(getActivity());
                 LinearLayout.LayoutParams layoutParamsRow1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 linearLayoutRow.setLayoutParams(layoutParamsRow1);
                 linearLayoutRow.setOrientation(LinearLayout.HORIZONTAL);
@@ -916,10 +916,10 @@ public class DiscoverAllFragment extends BaseFragment implements
 
         ArrayList<View> categoryViews = new ArrayList<>();
 
-        int startSspacing = (int) m().getDimension(R.dimen.space_14);
-        int innerSspacing = (int) m().getDimension(R.dimen.space_7);
+        int startSspacing = (int) getResources().getDimension(R.dimen.space_14);
+        int innerSspacing = (int) getResources().getDimension(R.dimen.space_7);
         int currentRowWidth = 0;
-        LinearLayout linearLayoutRows = new LinearLayout(l());
+        LinearLayout linearLayoutRows = new LinearLayout(getActivity());
 
         linearLayoutRows.setOrientation(LinearLayout.VERTICAL);
         LinearLayout linearLayoutRow = null;
@@ -930,7 +930,7 @@ public class DiscoverAllFragment extends BaseFragment implements
             final View categoryView;
             final TextView tvContent;
             if (linearLayoutRow == null) {
-                linearLayoutRow = new LinearLayout(l());
+                linearLayoutRow = new LinearLayout(getActivity());
             }
 
             LinearLayout.LayoutParams layoutParamsRow = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -940,12 +940,12 @@ public class DiscoverAllFragment extends BaseFragment implements
             int screeWidth = MyApplication.getScreenWidth();
             int width = (screeWidth - startSspacing * 2 - innerSspacing * (4 - 1)) / 4;
 
-            categoryView = LayoutInflater.from(l()).inflate(R.layout.fragment_discover_all_top_navigation, null);
+            categoryView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_discover_all_top_navigation, null);
             tvContent = (TextView) categoryView.findViewById(R.id.tv_content);
 
             tvContent.setWidth(width);
 
-            tvContent.setHeight((int) m().getDimension(R.dimen.space_33));
+            tvContent.setHeight((int) getResources().getDimension(R.dimen.space_33));
             tvContent.setMaxLines(1);
             tvContent.setEllipsize(TextUtils.TruncateAt.END);
 
@@ -956,7 +956,7 @@ public class DiscoverAllFragment extends BaseFragment implements
 
             // Only the first row of four gets a top margin.
             if (i == 0 || i == 1 || i == 2 || i == 3) {
-                layoutParams.topMargin = (int) m().getDimension(R.dimen.space_10);
+                layoutParams.topMargin = (int) getResources().getDimension(R.dimen.space_10);
             }
 
             int realIndex = (i % 4);
@@ -972,7 +972,7 @@ public class DiscoverAllFragment extends BaseFragment implements
                 layoutParams.rightMargin = startSspacing;
             }
 
-            layoutParams.bottomMargin = (int) m().getDimension(R.dimen.space_10);
+            layoutParams.bottomMargin = (int) getResources().getDimension(R.dimen.space_10);
 
             categoryView.setLayoutParams(layoutParams);
             categoryView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
@@ -1038,7 +1038,7 @@ public class DiscoverAllFragment extends BaseFragment implements
                 linearLayoutRow.addView(categoryView);
             } else {
                 linearLayoutRows.addView(linearLayoutRow);
-                linearLayoutRow = new LinearLayout(l());
+                linearLayoutRow = new LinearLayout(getActivity());
                 LinearLayout.LayoutParams layoutParamsRow1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 linearLayoutRow.setLayoutParams(layoutParamsRow1);
                 linearLayoutRow.setOrientation(LinearLayout.HORIZONTAL);
@@ -1078,8 +1078,8 @@ public class DiscoverAllFragment extends BaseFragment implements
     public void updateEmptyState() {
         if (mangas.size() < 1) {
             // Expand top header
-            if (q() != null) {
-                ((DiscoverFragment) q()).expandAppBar();
+            if (getParentFragment() != null) {
+                ((DiscoverFragment) getParentFragment()).expandAppBar();
             }
 
             refreshLayout.c(false);
@@ -1093,10 +1093,10 @@ public class DiscoverAllFragment extends BaseFragment implements
     }
 
     @Override
-    public void z() {
-        super.z();
+    public void onStop() {
+        super.onStop();
         if (heightmator != null) {
-            heightmator.b();
+            heightmator.cancel();
             heightmator = null;
         }
     }

@@ -48,22 +48,22 @@ public class DiscoverForUFragment extends BaseFragment implements FourURecyclerA
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_discover_for_u, container, false);
     }
 
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         initViews(view);
         setupListeners();
     }
 
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
 
@@ -73,11 +73,11 @@ public class DiscoverForUFragment extends BaseFragment implements FourURecyclerA
     private void initViews(View view) {
         // Recycler 控件
         recyclerView = (RecyclerView) findView(view, R.id.recycler_discover_four_u);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(l());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
 
         // 创建适配器
-        adapter = new FourURecyclerAdapter(l());
+        adapter = new FourURecyclerAdapter(getActivity());
         recyclerView.setAdapter(adapter);
         adapter.setItemClickListener(this);
 
@@ -329,10 +329,10 @@ public class DiscoverForUFragment extends BaseFragment implements FourURecyclerA
                     id = sections.get(position).getId();
                     title = StringUtils.toStringOrEmpty((Object) sections.get(position).getMangaSection().getTitle());
 
-                    Intent intent = new Intent(l(), MangaSectionListActivity.class);
+                    Intent intent = new Intent(getActivity(), MangaSectionListActivity.class);
                     intent.putExtra("title", title);
                     intent.putExtra("id", id);
-                    a(intent);
+                    startActivity(intent);
                 }
                 break;
 
@@ -344,9 +344,9 @@ public class DiscoverForUFragment extends BaseFragment implements FourURecyclerA
                     // which also pass the id.
                     title = StringUtils.toStringOrEmpty((Object) sections.get(position).getRankSection().getTitle());
 
-                    Intent intent = new Intent(l(), RankSectionListActivity.class);
+                    Intent intent = new Intent(getActivity(), RankSectionListActivity.class);
                     intent.putExtra("title", title);
-                    a(intent);
+                    startActivity(intent);
                 }
                 break;
 
@@ -357,10 +357,10 @@ public class DiscoverForUFragment extends BaseFragment implements FourURecyclerA
                     id = sections.get(position).getId();
                     title = StringUtils.toStringOrEmpty((Object) sections.get(position).getBookListSection().getTitle());
 
-                    Intent intent = new Intent(l(), BookListSectionListActivity.class);
+                    Intent intent = new Intent(getActivity(), BookListSectionListActivity.class);
                     intent.putExtra("title", title);
                     intent.putExtra("id", id);
-                    a(intent);
+                    startActivity(intent);
                 }
                 break;
         }

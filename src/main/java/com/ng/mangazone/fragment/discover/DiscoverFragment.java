@@ -48,14 +48,14 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_discover, container, false);
     }
 
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         initViews(view);
         setupViewPager();
@@ -125,19 +125,19 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
             switch (v.getId()) {
                 // 搜索按钮
                 case R.id.iv_discover_search:
-                    Intent intent = new Intent(l(), SearchActivity.class);
-                    a(intent);
+                    Intent intent = new Intent(getActivity(), SearchActivity.class);
+                    startActivity(intent);
                     break;
 
                 case R.id.iv_sign_in:
-                    AccountWebActivity.openSignIn(l());
+                    AccountWebActivity.openSignIn(getActivity());
                     break;
 
                 // No break here, so it falls into default, which only breaks; moving this case
                 // above another would run that one too.
                 case R.id.iv_discover_source:
-                    Intent intent1 = new Intent(l(), ChooseSourceActivity.class);
-                    a(intent1);
+                    Intent intent1 = new Intent(getActivity(), ChooseSourceActivity.class);
+                    startActivity(intent1);
                 default:
                     break;
 
@@ -170,7 +170,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
         DiscoverLatestFragment latestFragment = new DiscoverLatestFragment();
         fragments.add(latestFragment);
 
-        DiscoverPagerAdapter adapter = new DiscoverPagerAdapter(o(), fragments);
+        DiscoverPagerAdapter adapter = new DiscoverPagerAdapter(getChildFragmentManager(), fragments);
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(0);
         // A limit of 3 keeps all three pages alive, so the All fragment held here stays valid
@@ -196,7 +196,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
                 switch (position) {
                     case 0:
                         forUTab.setSelected(true);
-                        forUTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, m().getDimensionPixelOffset(R.dimen.text_size_22));
+                        forUTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelOffset(R.dimen.text_size_22));
 
                         headerLp.a(0);
                         header.setLayoutParams(headerLp);
@@ -204,7 +204,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
 
                     case 1:
                         allTab.setSelected(true);
-                        allTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, m().getDimensionPixelOffset(R.dimen.text_size_22));
+                        allTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelOffset(R.dimen.text_size_22));
 
                         // Flags 3 let the header scroll off; if All had hidden it before, it is
                         // collapsed again to match that page's scroll state.
@@ -218,7 +218,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
 
                     case 2:
                         latestTab.setSelected(true);
-                        latestTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, m().getDimensionPixelOffset(R.dimen.text_size_22));
+                        latestTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelOffset(R.dimen.text_size_22));
 
                         headerLp.a(0);
                         header.setLayoutParams(headerLp);
@@ -244,17 +244,17 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
             case R.id.tv_discover_for_u:
                 viewPager.setCurrentItem(0);
                 forUTab.setSelected(true);
-                forUTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, m().getDimensionPixelOffset(R.dimen.text_size_22));
+                forUTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelOffset(R.dimen.text_size_22));
                 break;
             case R.id.tv_discover_all:
                 viewPager.setCurrentItem(1);
                 allTab.setSelected(true);
-                allTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, m().getDimensionPixelOffset(R.dimen.text_size_22));
+                allTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelOffset(R.dimen.text_size_22));
                 break;
             case R.id.tv_discover_latest:
                 viewPager.setCurrentItem(2);
                 latestTab.setSelected(true);
-                latestTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, m().getDimensionPixelOffset(R.dimen.text_size_22));
+                latestTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelOffset(R.dimen.text_size_22));
                 break;
         }
     }
@@ -278,8 +278,8 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
         allTab.setSelected(false);
         latestTab.setSelected(false);
 
-        forUTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, m().getDimensionPixelOffset(R.dimen.text_size_16));
-        allTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, m().getDimensionPixelOffset(R.dimen.text_size_16));
-        latestTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, m().getDimensionPixelOffset(R.dimen.text_size_16));
+        forUTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelOffset(R.dimen.text_size_16));
+        allTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelOffset(R.dimen.text_size_16));
+        latestTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelOffset(R.dimen.text_size_16));
     }
 }

@@ -58,14 +58,14 @@ public class DiscoverLatestFragment extends BaseFragment implements View.OnClick
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_discover_latest, container, false);
     }
 
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         initViews(view);
         initRefresh();
@@ -85,12 +85,12 @@ public class DiscoverLatestFragment extends BaseFragment implements View.OnClick
 
 
         // 初始化列表控件
-        GridLayoutManager layoutManager = new GridLayoutManager(l(), 3);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
         // Decoration is added only once so spacing does not pile up when the view is created
         // again.
         if (recyclerView.getItemDecorationCount() < 1) {
             recyclerView.a(new GridSpacingItemDecoration(layoutManager.b(),
-                    (int) m().getDimension(R.dimen.space_15), true));
+                    (int) getResources().getDimension(R.dimen.space_15), true));
         }
 
         recyclerView.setLayoutManager(layoutManager);
@@ -124,7 +124,7 @@ public class DiscoverLatestFragment extends BaseFragment implements View.OnClick
         });
 
         mangas = new ArrayList<>();
-        adapter = new LatestAdapter(l(), mangas);
+        adapter = new LatestAdapter(getActivity(), mangas);
         recyclerView.setAdapter(adapter);
         adapter.setListener(this);
 
@@ -303,7 +303,7 @@ public class DiscoverLatestFragment extends BaseFragment implements View.OnClick
      * 显示排序
      */
     private void showSortPopup() {
-        View view = LayoutInflater.from(l()).inflate(R.layout.popup_window_discover_last_layout, null);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.popup_window_discover_last_layout, null);
 
         view.findViewById(R.id.rl_sort_last_update).setOnClickListener(new SortPopupClickListener());
         view.findViewById(R.id.rl_sort_rank).setOnClickListener(new SortPopupClickListener());
@@ -324,11 +324,11 @@ public class DiscoverLatestFragment extends BaseFragment implements View.OnClick
         }
 
         // 显示
-        sortPopup = new CustomPopupWindow.Builder(l())
+        sortPopup = new CustomPopupWindow.Builder(getActivity())
                 .setContentView(view)
                 .setSize(-1, -1)
                 .build()
-                .showAtLocation(rootLayout, Gravity.BOTTOM, 0, ScreenUtils.getNavigationBarHeight(l()));
+                .showAtLocation(rootLayout, Gravity.BOTTOM, 0, ScreenUtils.getNavigationBarHeight(getActivity()));
     }
 
 
@@ -338,8 +338,8 @@ public class DiscoverLatestFragment extends BaseFragment implements View.OnClick
             return;
         }
 
-        Intent intent = new Intent(l(), DetailActivity.class);
+        Intent intent = new Intent(getActivity(), DetailActivity.class);
         intent.putExtra("id", manga.getMangaId());
-        a(intent);
+        startActivity(intent);
     }
 }

@@ -70,13 +70,13 @@ public class DownloadFragment extends BaseFragment implements View.OnClickListen
     private MainActivity mainActivity;
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         return layoutInflater.inflate(R.layout.fragment_down_load,viewGroup,false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         initViews(view);
         initAdapter();
     }
@@ -105,8 +105,8 @@ public class DownloadFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onResume() {
+        super.onResume();
         // Leaves edit mode when the fragment comes back, by running the same path as a user tap.
         if (editButton != null && adapter != null && adapter.isEditMode()) {
             editButton.performClick();
@@ -121,8 +121,8 @@ public class DownloadFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void c(boolean hidden) {
-        super.c(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
 
         if (!isFirstLoad) {
             if (!hidden) {
@@ -136,8 +136,8 @@ public class DownloadFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void y() {
-        super.y();
+    public void onPause() {
+        super.onPause();
         DownloadController.getInstance(MyApplication.getInstance())
                 .removeObserver(downloadListener);
     }
@@ -581,10 +581,10 @@ public class DownloadFragment extends BaseFragment implements View.OnClickListen
                 // When every row is selected, the button switches to "deselect all".
                 if (finalSize == adapter.getCount()) {
                     selectAllButton.setSelected(true);
-                    selectAllButton.setText(m().getString(R.string.de_select_all));
+                    selectAllButton.setText(getResources().getString(R.string.de_select_all));
                 } else {
                     selectAllButton.setSelected(false);
-                    selectAllButton.setText(m().getString(R.string.select_all));
+                    selectAllButton.setText(getResources().getString(R.string.select_all));
                 }
             }
         }
@@ -592,11 +592,11 @@ public class DownloadFragment extends BaseFragment implements View.OnClickListen
 
     private void setDeleteButton(int size, TextView delete) {
         if (size > 0) {
-            delete.setText(m().getString(R.string.delete) + "(" + size + ")");
+            delete.setText(getResources().getString(R.string.delete) + "(" + size + ")");
             delete.setTag(size);
             delete.setBackgroundResource(R.drawable.rectangle_red_ff5c8d_2dp);
         } else {
-            delete.setText(m().getString(R.string.delete));
+            delete.setText(getResources().getString(R.string.delete));
             delete.setTag(0);
             delete.setBackgroundResource(R.drawable.rectangle_gray_dbdbdb_2dp);
         }
@@ -615,7 +615,7 @@ public class DownloadFragment extends BaseFragment implements View.OnClickListen
                 if (!adapter.isEditMode()) {
                     MangaDownloadBean bean = (MangaDownloadBean) adapter.getItem(pos);
                     if (bean == null) {
-                        showToast(a(R.string.str_n_download_failure));
+                        showToast(getString(R.string.str_n_download_failure));
                         return;
                     }
                     //隐藏的
@@ -626,10 +626,10 @@ public class DownloadFragment extends BaseFragment implements View.OnClickListen
 
                     // Only manga (type 0) open a detail screen. A tapped book does nothing.
                     if (bean.getOfflineType() == 0) {
-                        Intent intent = new Intent(l(), OfflineDetailActivity.class);
+                        Intent intent = new Intent(getActivity(), OfflineDetailActivity.class);
                         intent.putExtra("id", bean.getMangaId());
                         intent.putExtra("mangaName", bean.getMangaName());
-                        l().startActivity(intent);
+                        getActivity().startActivity(intent);
                     }
                 } else {
                     MangaDownloadBean downBean = (MangaDownloadBean)adapter.getItem(pos);
@@ -669,7 +669,7 @@ public class DownloadFragment extends BaseFragment implements View.OnClickListen
                 setEditIcon(adapter.isEditMode());
                 if (!adapter.isEditMode()) {
                     adapter.setAllSelected(false);
-                    selectAllButton.setText(m().getString(R.string.select_all));
+                    selectAllButton.setText(getResources().getString(R.string.select_all));
                     bottomBar.setVisibility(View.GONE);
                     getMainActivity().setBottomTabVisible(false);
                     setDeleteButton(0, deleteButton);
@@ -695,9 +695,9 @@ public class DownloadFragment extends BaseFragment implements View.OnClickListen
         view.setSelected(!view.isSelected());
         String title;
         if (view.isSelected()) {
-            title = m().getString(R.string.de_select_all);
+            title = getResources().getString(R.string.de_select_all);
         } else {
-            title = m().getString(R.string.select_all);
+            title = getResources().getString(R.string.select_all);
         }
         selectAllButton.setText(title);
         // adapter is used here before the null check below, so this method needs an adapter to
@@ -735,7 +735,7 @@ public class DownloadFragment extends BaseFragment implements View.OnClickListen
         // the ids gathered above.
         if (mangaIdsArray.size() > 0 || bookIdsArray.size() > 0) {
             refreshList();
-            showToast(m().getString(R.string.successfullydeleted));
+            showToast(getResources().getString(R.string.successfullydeleted));
             setEditIcon(false);
             if (adapter != null) {
                 adapter.setEditMode(false);
@@ -762,8 +762,8 @@ public class DownloadFragment extends BaseFragment implements View.OnClickListen
 
     private MainActivity getMainActivity() {
         if (mainActivity == null) {
-            // Cached on first use; l() must already return a MainActivity at that point.
-            mainActivity = (MainActivity) l();
+            // Cached on first use; getActivity() must already return a MainActivity at that point.
+            mainActivity = (MainActivity) getActivity();
         }
         return mainActivity;
     }

@@ -155,14 +155,14 @@ public class FavoritesFragment extends BaseFragment implements View.OnClickListe
     private CollectList favoritesData;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflate = inflater.inflate(R.layout.fragment_favorites, container, false);
         return inflate;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // 初始化view
         bindViews(view);
         // 初始化数据
@@ -219,16 +219,16 @@ public class FavoritesFragment extends BaseFragment implements View.OnClickListe
         // 数据
         currentList = new ArrayList<>();
         // 设置layoutManager
-        layoutManager = new GridLayoutManager(l(), 3);
+        layoutManager = new GridLayoutManager(getActivity(), 3);
         recyclerView.setLayoutManager(layoutManager);
         // The decoration is added only if none exists, so spacing does not pile up when the view
         // is rebuilt. The grid has 3 columns.
         if (recyclerView.getItemDecorationCount() < 1) {
             // 添加space decoration
-            recyclerView.a(new GridSpacingItemDecoration(layoutManager.b(), (int) m().getDimension(R.dimen.space_15), true));
+            recyclerView.a(new GridSpacingItemDecoration(layoutManager.b(), (int) getResources().getDimension(R.dimen.space_15), true));
         }
         // 设置适配器
-        adapter = new CollectAdapter(l(), currentList);
+        adapter = new CollectAdapter(getActivity(), currentList);
         adapter.setOnItemClickListener(this);
         // PageScrollListener
         recyclerView.setOnScrollListener(new PageScrollListener());
@@ -236,8 +236,8 @@ public class FavoritesFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onResume() {
+        super.onResume();
         isAllLoaded = false;
         // Edit mode is left through a real click so all of its UI resets run before the data
         // reloads.
@@ -252,8 +252,8 @@ public class FavoritesFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void c(boolean isVisibleToUser) {
-        super.c(isVisibleToUser);
+    public void onHiddenChanged(boolean isVisibleToUser) {
+        super.onHiddenChanged(isVisibleToUser);
         // The reload runs only after initRecyclerView has run, because loadData needs the adapter
         // and views.
         if (!isInitialized) {
@@ -742,7 +742,7 @@ public class FavoritesFragment extends BaseFragment implements View.OnClickListe
     public MainActivity getMainActivity() {
         // The result is kept, so the host is looked up only once.
         if (mainActivity == null) {
-            mainActivity = (MainActivity) l();
+            mainActivity = (MainActivity) getActivity();
         }
         return mainActivity;
     }
@@ -751,9 +751,9 @@ public class FavoritesFragment extends BaseFragment implements View.OnClickListe
      * 页面跳转
      */
     private void openDetail(int mangaId) {
-        Intent intent = new Intent(l(), DetailActivity.class);
+        Intent intent = new Intent(getActivity(), DetailActivity.class);
         intent.putExtra("id", mangaId);
-        a(intent);
+        startActivity(intent);
     }
 
     /**
@@ -795,10 +795,10 @@ public class FavoritesFragment extends BaseFragment implements View.OnClickListe
             // Select-all shows as active only when the running count equals the total item count.
             if (selectCount == adapter.getDataCount()) {
                 selectAllText.setSelected(true);
-                selectAllText.setText(m().getString(R.string.de_select_all));
+                selectAllText.setText(getResources().getString(R.string.de_select_all));
             } else {
                 selectAllText.setSelected(false);
-                selectAllText.setText(m().getString(R.string.select_all));
+                selectAllText.setText(getResources().getString(R.string.select_all));
             }
         }
     }
@@ -810,11 +810,11 @@ public class FavoritesFragment extends BaseFragment implements View.OnClickListe
         // The tag set here is what updateSelectCount reads back as the running count, so it must
         // always be written, with 0 when nothing is selected.
         if (selectCount > 0) {
-            textView.setText(m().getString(R.string.unfavorites) + "(" + selectCount + ")");
+            textView.setText(getResources().getString(R.string.unfavorites) + "(" + selectCount + ")");
             textView.setTag(selectCount);
             textView.setBackgroundResource(R.drawable.rectangle_red_ff5c8d_2dp);
         } else {
-            textView.setText(m().getString(R.string.unfavorites));
+            textView.setText(getResources().getString(R.string.unfavorites));
             textView.setTag(0);
             textView.setBackgroundResource(R.drawable.rectangle_gray_dbdbdb_2dp);
         }
@@ -827,7 +827,7 @@ public class FavoritesFragment extends BaseFragment implements View.OnClickListe
         if (isEditMode) {
             // 编辑状态
             editIcon.setImageResource(R.mipmap.icon_book_edit_cancel);
-            filterStatusText.setTextColor(l().getResources().getColor(R.color.gray_E1E1E1));
+            filterStatusText.setTextColor(getActivity().getResources().getColor(R.color.gray_E1E1E1));
             setFilterEnabled(false);
             sortByRoot.setVisibility(View.GONE);
         } else {
@@ -835,7 +835,7 @@ public class FavoritesFragment extends BaseFragment implements View.OnClickListe
             selectAllText.setSelected(false);
             editIcon.setImageResource(R.mipmap.ic_favorites_edit);
             getMainActivity().setBottomTabVisible(false);
-            filterStatusText.setTextColor(l().getResources().getColor(R.color.violet_D15CFF));
+            filterStatusText.setTextColor(getActivity().getResources().getColor(R.color.violet_D15CFF));
             setFilterEnabled(true);
             sortByRoot.setVisibility(View.VISIBLE);
         }
@@ -849,7 +849,7 @@ public class FavoritesFragment extends BaseFragment implements View.OnClickListe
      */
     private void setSelectAll(View view, boolean isSelect) {
         view.setSelected(isSelect);
-        selectAllText.setText(isSelect ? m().getString(R.string.de_select_all) : m().getString(R.string.select_all));
+        selectAllText.setText(isSelect ? getResources().getString(R.string.de_select_all) : getResources().getString(R.string.select_all));
 
         selectAllItems(isSelect);
 
@@ -909,7 +909,7 @@ public class FavoritesFragment extends BaseFragment implements View.OnClickListe
      */
     private void showUnfavoriteConfirm(final ArrayList<ChangedCollectEntity> entities) {
         // Nothing happens if the activity is gone or finishing, or if nothing is selected.
-        if (l() == null || l().isFinishing() || StringUtils.isEmpty(entities)) {
+        if (getActivity() == null || getActivity().isFinishing() || StringUtils.isEmpty(entities)) {
             return;
         }
 
@@ -930,11 +930,11 @@ public class FavoritesFragment extends BaseFragment implements View.OnClickListe
         // the collects are removed without asking.
         boolean isDownloaded = DownloadFacade.checkDownloaded(ids);
         if (isDownloaded) {
-            final FavoriteDeleteDialog dialog = new FavoriteDeleteDialog(l());
-            dialog.setTitle(StringUtils.toStringOrEmpty((Object) m().getString(R.string.unfavorite_manga)));
+            final FavoriteDeleteDialog dialog = new FavoriteDeleteDialog(getActivity());
+            dialog.setTitle(StringUtils.toStringOrEmpty((Object) getResources().getString(R.string.unfavorite_manga)));
             // This choice also removes section caches for manga ids, downloads for book ids, and
             // each manga in the download controller, before removing the collects.
-            dialog.setRightButton(a(R.string.str_delete_collect_down_ok), new View.OnClickListener() {
+            dialog.setRightButton(getString(R.string.str_delete_collect_down_ok), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // 清除多章节缓存下载
@@ -950,7 +950,7 @@ public class FavoritesFragment extends BaseFragment implements View.OnClickListe
                     dialog.dismiss();
                 }
             });
-            dialog.setLeftButton(a(R.string.unfavorite), new View.OnClickListener() {
+            dialog.setLeftButton(getString(R.string.unfavorite), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     removeCollects(entities);
@@ -959,7 +959,7 @@ public class FavoritesFragment extends BaseFragment implements View.OnClickListe
             });
             // Cancel clicks the edit icon, which toggles edit mode, so the selection screen is
             // left.
-            dialog.setCancelButton(a(R.string.cancel), new View.OnClickListener() {
+            dialog.setCancelButton(getString(R.string.cancel), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (editIcon != null) {
@@ -1055,7 +1055,7 @@ public class FavoritesFragment extends BaseFragment implements View.OnClickListe
         selectAllItems(false);
         adapter.notifyDataSetChanged();
         selectAllText.setSelected(false);
-        selectAllText.setText(m().getString(R.string.select_all));
+        selectAllText.setText(getResources().getString(R.string.select_all));
         bottomBar.setVisibility(View.GONE);
         getMainActivity().setBottomTabVisible(false);
         editIcon.setImageResource(R.mipmap.ic_favorites_edit);
@@ -1065,7 +1065,7 @@ public class FavoritesFragment extends BaseFragment implements View.OnClickListe
     // 过滤弹窗
     CustomPopupWindow filterPopup = null;
     private void showFilterPopup() {
-        View popView = LayoutInflater.from(l()).inflate(R.layout.popup_window_fragment_favorites_layout, null);
+        View popView = LayoutInflater.from(getActivity()).inflate(R.layout.popup_window_fragment_favorites_layout, null);
 
         RelativeLayout rl_favorites_pup_root = (RelativeLayout)popView.findViewById(R.id.rl_favorites_pup_root);
         // Closing the filter popup re-enables the edit icon, which was disabled while the popup
@@ -1159,7 +1159,7 @@ public class FavoritesFragment extends BaseFragment implements View.OnClickListe
             adapter.setData(currentList);
             updateCountText();
             filterPopup.onDismiss();
-            filterStatusText.setText(l().getResources().getString(R.string.ongoing));
+            filterStatusText.setText(getActivity().getResources().getString(R.string.ongoing));
             filterType = 1;
             setEditEnabled(true);
             // 判断是否有数据
@@ -1183,7 +1183,7 @@ public class FavoritesFragment extends BaseFragment implements View.OnClickListe
             adapter.setData(currentList);
             updateCountText();
             filterPopup.onDismiss();
-            filterStatusText.setText(l().getResources().getString(R.string.completed));
+            filterStatusText.setText(getActivity().getResources().getString(R.string.completed));
             filterType = 2;
             setEditEnabled(true);
             // 判断是否有数据
@@ -1207,7 +1207,7 @@ public class FavoritesFragment extends BaseFragment implements View.OnClickListe
             adapter.setData(currentList);
             updateCountText();
             filterPopup.onDismiss();
-            filterStatusText.setText(l().getResources().getString(R.string.unread));
+            filterStatusText.setText(getActivity().getResources().getString(R.string.unread));
             filterType = 3;
             setEditEnabled(true);
             // 判断是否有数据
@@ -1231,7 +1231,7 @@ public class FavoritesFragment extends BaseFragment implements View.OnClickListe
             adapter.setData(currentList);
             updateCountText();
             filterPopup.onDismiss();
-            filterStatusText.setText(l().getResources().getString(R.string.read));
+            filterStatusText.setText(getActivity().getResources().getString(R.string.read));
             filterType = 4;
             setEditEnabled(true);
             // 判断是否有数据
@@ -1255,7 +1255,7 @@ public class FavoritesFragment extends BaseFragment implements View.OnClickListe
             adapter.setData(currentList);
             updateCountText();
             filterPopup.onDismiss();
-            filterStatusText.setText(l().getResources().getString(R.string.updated));
+            filterStatusText.setText(getActivity().getResources().getString(R.string.updated));
             filterType = 5;
             setEditEnabled(true);
             // 判断是否有数据
@@ -1264,12 +1264,12 @@ public class FavoritesFragment extends BaseFragment implements View.OnClickListe
 
         // Not focusable. The popup fills the screen below the divider, offset by the status bar
         // height, and its background and arrow close it.
-        filterPopup = new CustomPopupWindow.Builder(l())
+        filterPopup = new CustomPopupWindow.Builder(getActivity())
                 .setContentView(popView)
                 .setFocusable(false)
                 .setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                 .build()
-                .showAsDropDown(lineView, 0, ScreenUtils.getStatusBarHeight(l()));
+                .showAsDropDown(lineView, 0, ScreenUtils.getStatusBarHeight(getActivity()));
 
     }
 
@@ -1474,7 +1474,7 @@ public class FavoritesFragment extends BaseFragment implements View.OnClickListe
     // 排序弹窗
     CustomPopupWindow sortPopup = null;
     private void showSortPopup() {
-        View popView = LayoutInflater.from(l()).inflate(R.layout.popup_window_fragment_favorites_sort_by_layout, null);
+        View popView = LayoutInflater.from(getActivity()).inflate(R.layout.popup_window_fragment_favorites_sort_by_layout, null);
 
         // 根布局
         RelativeLayout rl_sort_popup_root = popView.findViewById(R.id.rl_sort_popup_root);
@@ -1497,7 +1497,7 @@ public class FavoritesFragment extends BaseFragment implements View.OnClickListe
             // Re-sorts the list for the active filter using the newly chosen sort type.
             resortCurrent();
 
-            sortByName.setText(m().getString(R.string.last_updated));
+            sortByName.setText(getResources().getString(R.string.last_updated));
             sortPopup.onDismiss();
         });
 
@@ -1511,7 +1511,7 @@ public class FavoritesFragment extends BaseFragment implements View.OnClickListe
             }
             sortType = 11;
             resortCurrent();
-            sortByName.setText(m().getString(R.string.alphabetical));
+            sortByName.setText(getResources().getString(R.string.alphabetical));
             sortPopup.onDismiss();
         });
 
@@ -1525,7 +1525,7 @@ public class FavoritesFragment extends BaseFragment implements View.OnClickListe
             }
             sortType = 12;
             resortCurrent();
-            sortByName.setText(m().getString(R.string.last_book_marked));
+            sortByName.setText(getResources().getString(R.string.last_book_marked));
             sortPopup.onDismiss();
         });
 
@@ -1536,11 +1536,11 @@ public class FavoritesFragment extends BaseFragment implements View.OnClickListe
 
         updateSortSelection(iv_last_update_check, iv_alphabetical, iv_last_bookmarked);
 
-        sortPopup = new CustomPopupWindow.Builder(l())
+        sortPopup = new CustomPopupWindow.Builder(getActivity())
                 .setContentView(popView)
                 .setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                 .build()
-                .showAtLocation(rootLayout, Gravity.BOTTOM, 0, ScreenUtils.getStatusBarHeight(l()));
+                .showAtLocation(rootLayout, Gravity.BOTTOM, 0, ScreenUtils.getStatusBarHeight(getActivity()));
 
     }
 
@@ -1653,10 +1653,10 @@ public class FavoritesFragment extends BaseFragment implements View.OnClickListe
 
         if (isEnabled) {
             filterIcon.setImageResource(R.drawable.favorites_filter_selector);
-            filterStatusText.setTextColor(l().getResources().getColor(R.color.violet_D15CFF));
+            filterStatusText.setTextColor(getActivity().getResources().getColor(R.color.violet_D15CFF));
         } else {
             filterIcon.setImageResource(R.mipmap.ic_favorites_filter_btn_unselected_unclicked);
-            filterStatusText.setTextColor(l().getResources().getColor(R.color.gray_E1E1E1));
+            filterStatusText.setTextColor(getActivity().getResources().getColor(R.color.gray_E1E1E1));
         }
 
     }
@@ -1760,7 +1760,7 @@ public class FavoritesFragment extends BaseFragment implements View.OnClickListe
                         if (selectItem.getMangaCollectInfo().getMangaSectionType() == 2 || selectItem.getMangaCollectInfo().getMangaSectionType() == 3) {
                             // 多章节
                             if (readPromptDialog == null) {
-                                readPromptDialog = new MangaShieldDialog(l());
+                                readPromptDialog = new MangaShieldDialog(getActivity());
                             }
 
                             readPromptDialog.setMangaId(StringUtils.toStringOrEmpty(Integer.valueOf(selectItem.getMangaCollectInfo().getMangaId())));

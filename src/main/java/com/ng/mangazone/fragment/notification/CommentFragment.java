@@ -66,10 +66,10 @@ public class CommentFragment extends BaseFragment implements CommentMessageAdapt
         refreshLayout.b((com.scwang.smartrefresh.layout.c.b) refreshLayout -> loadData(false, true));
 
         messages = new ArrayList<>();
-        LinearLayoutManager layoutManager = new LinearLayoutManager(l());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         
-        adapter = new CommentMessageAdapter(l(), messages);
+        adapter = new CommentMessageAdapter(getActivity(), messages);
         recyclerView.setAdapter(adapter);
         adapter.setOnCommentMessageClickListener(this);
 
@@ -183,13 +183,13 @@ public class CommentFragment extends BaseFragment implements CommentMessageAdapt
                     // This marks the first list item as read, not the clicked one.
                     markFirstAsRead();
                     Intent intent = new Intent();
-                    intent.setClass(l(), MyCommentsDetailsActivity.class);
+                    intent.setClass(getActivity(), MyCommentsDetailsActivity.class);
                     intent.putExtra("commentId", commentId);
-                    a(intent);
+                    startActivity(intent);
                     return;
                 }
 
-                showToast(a(R.string.this_comment_has_been_removed));
+                showToast(getString(R.string.this_comment_has_been_removed));
             }
 
             @Override

@@ -65,10 +65,10 @@ public class LikeFragment extends BaseFragment implements LikeMessageAdapter.OnL
         refreshLayout.b((com.scwang.smartrefresh.layout.c.b) refreshLayout -> loadData(false, true));
 
         messages = new ArrayList<>();
-        LinearLayoutManager layoutManager = new LinearLayoutManager(l());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         
-        adapter = new LikeMessageAdapter(l(), messages);
+        adapter = new LikeMessageAdapter(getActivity(), messages);
         recyclerView.setAdapter(adapter);
         adapter.setOnLikeMessageClickListener(this);
 
@@ -175,13 +175,13 @@ public class LikeFragment extends BaseFragment implements LikeMessageAdapter.OnL
                 if (status == 1) {
                     markFirstAsRead();
                     Intent intent = new Intent();
-                    intent.setClass(l(), MyCommentsDetailsActivity.class);
+                    intent.setClass(getActivity(), MyCommentsDetailsActivity.class);
                     intent.putExtra("commentId", itemId);
-                    a(intent);
+                    startActivity(intent);
                     return;
                 }
 
-                showToast(a(R.string.this_comment_has_been_removed));
+                showToast(getString(R.string.this_comment_has_been_removed));
             }
 
             @Override

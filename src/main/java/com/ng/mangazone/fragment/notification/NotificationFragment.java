@@ -67,9 +67,9 @@ public class NotificationFragment extends BaseFragment implements NotificationAd
         refreshLayout.b((com.scwang.smartrefresh.layout.c.b) refreshLayout -> loadData(false, true));
 
         notifications = new ArrayList<>();
-        LinearLayoutManager layoutManager = new LinearLayoutManager(l());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new NotificationAdapter(l(), notifications);
+        adapter = new NotificationAdapter(getActivity(), notifications);
         recyclerView.setAdapter(adapter);
         adapter.setOnNotificationClickListener(this);
         
@@ -198,10 +198,10 @@ public class NotificationFragment extends BaseFragment implements NotificationAd
     public void onNotificationClick(NotificationBean.NotificationDto item) {
         if (item == null) return;
         Intent intent = new Intent();
-        intent.setClass(l(), NotificationDetailActivity.class);
+        intent.setClass(getActivity(), NotificationDetailActivity.class);
         // The id is put as a long extra, so the receiving screen has to read it as a long.
         intent.putExtra("notificationId", item.getId());
-        a(intent);
+        startActivity(intent);
     }
 
     @Override
@@ -209,9 +209,9 @@ public class NotificationFragment extends BaseFragment implements NotificationAd
         if (item == null) return;
         // The dialog is referenced from inside its own listener, which needs it to be effectively
         // final; both buttons dismiss it, and only Continue sends the delete.
-        ConfirmDialog dialog = new ConfirmDialog(l(), "Delete", "", true);
+        ConfirmDialog dialog = new ConfirmDialog(getActivity(), "Delete", "", true);
         dialog.setButtonTexts("Cancel", "Continue");
-        dialog.setButtonColors(m().getColor(R.color.gray_A6A6A6), m().getColor(R.color.violet_A52FFF));
+        dialog.setButtonColors(getResources().getColor(R.color.gray_A6A6A6), getResources().getColor(R.color.violet_A52FFF));
         dialog.setConfirmDialogListener(new ConfirmDialog.ConfirmDialogListener() {
             @Override
             public void onCancel() {

@@ -58,9 +58,9 @@ public class AllPurposeCouponFragment extends BaseFragment implements ReadingCou
 
     private void initViews() {
         items = new ArrayList<>();
-        LinearLayoutManager layoutManager = new LinearLayoutManager(l());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new ReadingCouponAdapter(l(), items);
+        adapter = new ReadingCouponAdapter(getActivity(), items);
         adapter.setOnCouponClickListener(this);
         recyclerView.setAdapter(adapter);
 
@@ -76,8 +76,8 @@ public class AllPurposeCouponFragment extends BaseFragment implements ReadingCou
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onResume() {
+        super.onResume();
         loadData(false);
     }
 
@@ -166,6 +166,6 @@ public class AllPurposeCouponFragment extends BaseFragment implements ReadingCou
             return;
         }
 
-        AppUtils.openRoute(l(), item.getRouteUrl(), item.getRouteParams());
+        AppUtils.openRoute(getActivity(), item.getRouteUrl(), item.getRouteParams());
     }
 }

@@ -60,9 +60,9 @@ public class CouponFragment extends BaseFragment implements CouponAdapter.Coupon
 
     private void initViews() {
         items = new ArrayList<>();
-        LinearLayoutManager layoutManager = new LinearLayoutManager(l());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new CouponAdapter(l(), items);
+        adapter = new CouponAdapter(getActivity(), items);
         adapter.setListener(this);
         recyclerView.setAdapter(adapter);
 
@@ -78,8 +78,8 @@ public class CouponFragment extends BaseFragment implements CouponAdapter.Coupon
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onResume() {
+        super.onResume();
         loadData(false);
     }
 
@@ -167,7 +167,7 @@ public class CouponFragment extends BaseFragment implements CouponAdapter.Coupon
             return;
         }
 
-        Intent intent = new Intent(l(), DetailActivity.class);
+        Intent intent = new Intent(getActivity(), DetailActivity.class);
         intent.putExtra("id", mangaId);
         startActivity(intent);
     }

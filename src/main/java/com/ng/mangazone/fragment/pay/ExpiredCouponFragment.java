@@ -57,9 +57,9 @@ public class ExpiredCouponFragment extends BaseFragment {
 
     private void initViews() {
         items = new ArrayList<>();
-        LinearLayoutManager layoutManager = new LinearLayoutManager(l());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new ExpiredCouponAdapter(l(), items);
+        adapter = new ExpiredCouponAdapter(getActivity(), items);
         recyclerView.setAdapter(adapter);
 
         refreshLayout.s(false);

@@ -68,9 +68,9 @@ public class TransactionDetailBonusFragment extends BaseFragment implements View
 
     private void initViews() {
         items = new ArrayList<>();
-        LinearLayoutManager layoutManager = new LinearLayoutManager(l());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new GiftCoinAdapter(l(), items);
+        adapter = new GiftCoinAdapter(getActivity(), items);
         recyclerView.setAdapter(adapter);
 
         refreshLayout.s(false);
@@ -161,11 +161,11 @@ public class TransactionDetailBonusFragment extends BaseFragment implements View
         // Only the two bonus links are wired to this listener; other ids do nothing.
         switch (v.getId()) {
             case R.id.tv_bonus_expired:
-                Intent intent1 = new Intent(l(), BonusExpiredActivity.class);
+                Intent intent1 = new Intent(getActivity(), BonusExpiredActivity.class);
                 startActivity(intent1);
                 break;
             case R.id.tv_bonus_used:
-                Intent intent2 = new Intent(l(), BonusUsedActivity.class);
+                Intent intent2 = new Intent(getActivity(), BonusUsedActivity.class);
                 startActivity(intent2);
                 break;
             default:

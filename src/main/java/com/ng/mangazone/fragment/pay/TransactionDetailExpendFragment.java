@@ -62,9 +62,9 @@ public class TransactionDetailExpendFragment extends BaseFragment {
 
     private void initViews() {
         items = new ArrayList<>();
-        LinearLayoutManager layoutManager = new LinearLayoutManager(l());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new PayHistoryAdapter(l(), items);
+        adapter = new PayHistoryAdapter(getActivity(), items);
         recyclerView.setAdapter(adapter);
 
         refreshLayout.s(false);

@@ -71,10 +71,10 @@ public class TransactionDetailIncomeFragment extends BaseFragment {
         // data
         items = new ArrayList<>();
         // rv
-        LinearLayoutManager layoutManager = new LinearLayoutManager(l());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
 
-        adapter = new RechargeHistoryAdapter(l(), items);
+        adapter = new RechargeHistoryAdapter(getActivity(), items);
         recyclerView.setAdapter(adapter);
 
         // refresh
@@ -115,16 +115,16 @@ public class TransactionDetailIncomeFragment extends BaseFragment {
             @Override
             public void onPreExecute() {
                 super.onPreExecute();
-                if (l() instanceof TransactionHistoryActivity) {
-                    ((TransactionHistoryActivity) l()).showProgress();
+                if (getActivity() instanceof TransactionHistoryActivity) {
+                    ((TransactionHistoryActivity) getActivity()).showProgress();
                 }
             }
 
             @Override
             public void onSuccess(GetRechargeHistoryBean rechargeHistoryBean, boolean isCache) {
                 super.onSuccess(rechargeHistoryBean, isCache);
-                if (l() instanceof TransactionHistoryActivity) {
-                    ((TransactionHistoryActivity) l()).hideProgress();
+                if (getActivity() instanceof TransactionHistoryActivity) {
+                    ((TransactionHistoryActivity) getActivity()).hideProgress();
                 }
 
                 // For a load-more, a null body or an empty page ends paging and returns before
@@ -155,8 +155,8 @@ public class TransactionDetailIncomeFragment extends BaseFragment {
 
             @Override
             public void onCustomException(String errorCode, String errorMessage) {
-                if (l() instanceof TransactionHistoryActivity) {
-                    ((TransactionHistoryActivity) l()).hideProgress();
+                if (getActivity() instanceof TransactionHistoryActivity) {
+                    ((TransactionHistoryActivity) getActivity()).hideProgress();
                 }
 
                 // Errors only reset the load-more state. A failed first load leaves the list
@@ -168,8 +168,8 @@ public class TransactionDetailIncomeFragment extends BaseFragment {
 
             @Override
             public void onFailure(HttpException e) {
-                if (l() instanceof TransactionHistoryActivity) {
-                    ((TransactionHistoryActivity) l()).hideProgress();
+                if (getActivity() instanceof TransactionHistoryActivity) {
+                    ((TransactionHistoryActivity) getActivity()).hideProgress();
                 }
                 if (isLoadMore) {
                     refreshLayout.m(false);

@@ -67,10 +67,10 @@ public class UsedCouponFragment extends BaseFragment {
         // data
         coupons = new ArrayList<>();
         // rv
-        LinearLayoutManager layoutManager = new LinearLayoutManager(l());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
 
-        adapter = new UsedCouponAdapter(l(), coupons);
+        adapter = new UsedCouponAdapter(getActivity(), coupons);
         recyclerView.setAdapter(adapter);
 
         // refresh

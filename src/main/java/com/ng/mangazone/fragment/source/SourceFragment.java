@@ -48,17 +48,17 @@ public class SourceFragment extends BaseFragment implements SourceAdapter.OnSour
     }
 
     private void initData() {
-        GridLayoutManager layoutManager = new GridLayoutManager(l(), 3);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
         recyclerView.setLayoutManager(layoutManager);
 
-        SourceAdapter adapter = new SourceAdapter(l());
+        SourceAdapter adapter = new SourceAdapter(getActivity());
         recyclerView.setAdapter(adapter);
         adapter.setOnSourceClickListener(this);
     }
 
     @Override
     public void onSourceClick(int position) {
-        Intent intent = new Intent(l(), SourceNameActivity.class);
-        a(intent);
+        Intent intent = new Intent(getActivity(), SourceNameActivity.class);
+        startActivity(intent);
     }
 }

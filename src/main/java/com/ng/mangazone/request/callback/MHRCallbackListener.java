@@ -2,9 +2,8 @@ package com.ng.mangazone.request.callback;
 
 import android.text.TextUtils;
 
-import com.facebook.g;
 import com.brinotor.http.Request;
-import com.brinotor.http.callback.RequestCallback;
+import com.brinotor.http.callback.ResponseListener;
 import com.brinotor.http.core.RequestParams;
 import com.brinotor.http.exception.HttpException;
 import com.brinotor.http.util.FastJsonTools;
@@ -18,8 +17,8 @@ import com.ng.mangazone.utils.StringUtils;
 import com.ng.mangazone.utils.TimeSyncHelper;
 import com.ng.mangazone.utils.UserInfoManager;
 
-import io.reactivex.h;
-import io.reactivex.i;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -32,7 +31,7 @@ import org.apache.http.Header;
  * Base callback for the app's signed requests. It adds the common gateway params and a signature,
  * syncs server time from response headers, and unwraps the MHRResult envelope into T.
  */
-public abstract class MHRCallbackListener<T> implements RequestCallback<T> {
+public abstract class MHRCallbackListener<T> implements ResponseListener<T> {
     private boolean isNetwork = true;
     private boolean isCancelled = false;
     private boolean isLog = false;
@@ -69,7 +68,7 @@ public abstract class MHRCallbackListener<T> implements RequestCallback<T> {
         prjRequestParams.addParam("gut", UserSession.getUserType() + "");
         prjRequestParams.addParam("gaui", UserSession.getAnonyUserId() + "");
 
-        prjRequestParams.addParam("uk", StringUtils.toStringOrEmpty(UserInfoManager.getInstance(g.f()).getAccount().getUserKey()));
+        prjRequestParams.addParam("uk", StringUtils.toStringOrEmpty(UserInfoManager.getInstance(MyApplication.getInstance()).getAccount().getUserKey()));
 
         // method 0 is signed from the params only, any other method also from the body
         switch (prjRequestParams.getMethod()) {
@@ -80,7 +79,7 @@ public abstract class MHRCallbackListener<T> implements RequestCallback<T> {
                 // When file params are present the body is left out of the signature, so only the
                 // query params are signed.
                 if (prjRequestParams.getFileParams().size() == 0) {
-                    prjRequestParams.addParam("gsn", RequestSigner.signPost(prjRequestParams.getBody(), prjRequestParams.getParams()));
+                    prjRequestParams.addParam("gsn", RequestSigner.signPost(prjRequestParams.getJsonBytes(), prjRequestParams.getParams()));
                 } else {
                     prjRequestParams.addParam("gsn", RequestSigner.signPost(null, prjRequestParams.getParams()));
                 }
@@ -189,7 +188,7 @@ public abstract class MHRCallbackListener<T> implements RequestCallback<T> {
         if (resultString == null) {
             throw new HttpException(7, "ServerCodeException", "服务器返回数据错误");
         }
-        MHRResult mhrResult = FastJsonTools.parseObject(resultString, MHRResult.class);
+        MHRResult mhrResult = FastJsonTools.fromJson(resultString, MHRResult.class);
         if (mhrResult == null) {
             throw new HttpException(7, "ServerCodeException", "服务器返回数据错误");
         }
@@ -198,12 +197,12 @@ public abstract class MHRCallbackListener<T> implements RequestCallback<T> {
             // Codes 40009 to 40012 (inclusive) trigger account handling on a separate emission,
             // but the request still fails below with the same error.
             if (code >= 40009 && code <= 40012) {
-                io.reactivex.g.a(new i<String>() {
+                io.reactivex.Observable.create(new ObservableOnSubscribe<String>() {
                     @Override
-                    public void a(h<String> emitter) throws Exception {
+                    public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                         accessToken(code);
                     }
-                }).b(io.reactivex.android.b.a.a()).b();
+                }).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe();
             }
             // The error name is the numeric code as text. The invalidKey subCode overrides it so
             // callers can detect that one case.
@@ -222,7 +221,7 @@ public abstract class MHRCallbackListener<T> implements RequestCallback<T> {
                 // argument fails the cast, and that failure becomes the AppCodeException below.
                 Type superclass = getClass().getGenericSuperclass();
                 Type type = ((ParameterizedType) superclass).getActualTypeArguments()[0];
-                data = FastJsonTools.parseType(mhrResult.getResponse(), type);
+                data = FastJsonTools.fromJsonType(mhrResult.getResponse(), type);
             } catch (RuntimeException e) {
                 throw new HttpException(7, "AppCodeException", "在CallBackListener 要添加泛型");
             }

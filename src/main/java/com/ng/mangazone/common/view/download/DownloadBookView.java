@@ -21,7 +21,7 @@ import com.ng.mangazone.activity.MyApplication;
 import com.ng.mangazone.base.BaseCustomRlView;
 import com.ng.mangazone.base.Descriptor;
 import com.ng.mangazone.utils.StringUtils;
-import com.nineoldandroids.b.a_2;
+import com.nineoldandroids.view.ViewHelper;
 
 import java.util.ArrayList;
 
@@ -124,9 +124,9 @@ public class DownloadBookView extends BaseCustomRlView {
                 // short side 900 with 300 px scrolled give a further 50 px.
                 if (v != 0) {
                     int addWidth = (int) (i1 * ((float) labelWidth / MyApplication.getShortSide()));
-                    a_2.c(labelLayout, labelWidth * i + addWidth);
+                    ViewHelper.setTranslationX(labelLayout, labelWidth * i + addWidth);
                 } else {
-                    a_2.c(labelLayout, labelWidth * i);
+                    ViewHelper.setTranslationX(labelLayout, labelWidth * i);
                 }
             }
 

@@ -19,8 +19,8 @@ import com.ng.mangazone.utils.BitmapUtil;
 import com.nostra13.universalimageloader.core.assist.ViewScaleType;
 import com.nostra13.universalimageloader.core.assist.c;
 
-import io.reactivex.g;
-import io.reactivex.k;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import uk.co.senab.photoview.IPhotoView;
 import uk.co.senab.photoview.PhotoViewAttacher;
@@ -420,9 +420,9 @@ public class LeftRightReadImageView extends ImageView implements IPhotoView {
             super.setImageBitmap(null);
             return;
         }
-        g.a(new io.reactivex.i<Bitmap>() {
+        Observable.create(new io.reactivex.ObservableOnSubscribe<Bitmap>() {
             @Override
-            public void a(io.reactivex.h<Bitmap> emitter) throws Exception {
+            public void subscribe(io.reactivex.ObservableEmitter<Bitmap> emitter) throws Exception {
                 // Checked again inside the emitter body. A recycled source emits nothing and marks
                 // the view unloaded.
                 if (bitmap == null || bitmap.isRecycled()) {
@@ -440,17 +440,17 @@ public class LeftRightReadImageView extends ImageView implements IPhotoView {
                         case NORMAL:
                             // Emits the source itself without storing it in the bitmap field, so
                             // loadImage never recycles it.
-                            emitter.a(bitmap);
+                            emitter.onNext(bitmap);
                             break;
                         case LEFT:
                             // Crops are kept in the bitmap field so that loadImage can recycle
                             // them before the next load.
                             LeftRightReadImageView.this.bitmap = Bitmap.createBitmap(bitmap, 0, 0, w2, h);
-                            emitter.a(LeftRightReadImageView.this.bitmap);
+                            emitter.onNext(LeftRightReadImageView.this.bitmap);
                             break;
                         case RIGHT:
                             LeftRightReadImageView.this.bitmap = Bitmap.createBitmap(bitmap, w2, 0, w2, h);
-                            emitter.a(LeftRightReadImageView.this.bitmap);
+                            emitter.onNext(LeftRightReadImageView.this.bitmap);
                             break;
                         case TOP:
                             // Takes rows topY up to bottomY. bottomY must be greater than topY and
@@ -458,7 +458,7 @@ public class LeftRightReadImageView extends ImageView implements IPhotoView {
                             // IllegalArgumentException, which is caught below and marks the view
                             // unloaded.
                             LeftRightReadImageView.this.bitmap = Bitmap.createBitmap(bitmap, 0, getTopY(), w, getBottomY() - getTopY());
-                            emitter.a(LeftRightReadImageView.this.bitmap);
+                            emitter.onNext(LeftRightReadImageView.this.bitmap);
                             break;
                     }
                 } catch (OutOfMemoryError e) {
@@ -471,7 +471,7 @@ public class LeftRightReadImageView extends ImageView implements IPhotoView {
                         // Scales the whole source to 60 percent, without cropping by location: a
                         // 1000 by 1500 page becomes 600 by 900.
                         LeftRightReadImageView.this.bitmap = BitmapUtil.scaleBitmap(bitmap, (int) (w * 0.6f), (int) (h * 0.6f));
-                        emitter.a(LeftRightReadImageView.this.bitmap);
+                        emitter.onNext(LeftRightReadImageView.this.bitmap);
                     } catch (OutOfMemoryError e1) {
                         loaded = false;
                     }
@@ -480,9 +480,9 @@ public class LeftRightReadImageView extends ImageView implements IPhotoView {
                 }
 
             }
-        }).b(io.reactivex.f.a.a()).a(io.reactivex.android.b.a.a()).a(new k() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer() {
             @Override
-            public void onSubscribe(io.reactivex.a.b d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
             }
 
@@ -591,6 +591,76 @@ public class LeftRightReadImageView extends ImageView implements IPhotoView {
             return photoViewAttacher.b();
         }
         return true;
+    }
+
+    /**
+     * Applies the clip area set through setTransformValues to the shown image.
+     */
+    public void applyClip() {
+        if (photoViewAttacher != null) {
+            photoViewAttacher.update();
+        }
+    }
+
+    /**
+     * Frees the crop made by setImage; the view shows nothing until the next load.
+     */
+    public void recycle() {
+        super.setImageBitmap(null);
+        if (null != bitmap && !bitmap.isRecycled()) {
+            bitmap.recycle();
+        }
+        bitmap = null;
+        loaded = false;
+    }
+
+    /**
+     * Stops a display that the image loader has pending for this view.
+     */
+    public void cancelDisplayTask() {
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().cancelDisplayTask(this);
+    }
+
+    /**
+     * @return whether the image's top-left corner is shown, so nothing is left to scroll back to
+     */
+    public boolean isAtStart() {
+        RectF rect = getDisplayRect();
+        return rect == null || (rect.left >= -1 && rect.top >= -1);
+    }
+
+    /**
+     * @return whether the image's bottom-right corner is shown
+     */
+    public boolean isAtEnd() {
+        RectF rect = getDisplayRect();
+        return rect == null || (rect.right <= getWidth() + 1 && rect.bottom <= getHeight() + 1);
+    }
+
+    /**
+     * Moves an oversized image back by up to one view size, left first, then up.
+     */
+    public void scrollTowardStart() {
+        RectF rect = getDisplayRect();
+        if (rect == null || photoViewAttacher == null) {
+            return;
+        }
+        float dx = Math.min(getWidth(), Math.max(0, -rect.left));
+        float dy = dx > 0 ? 0 : Math.min(getHeight(), Math.max(0, -rect.top));
+        photoViewAttacher.onDrag(dx, dy);
+    }
+
+    /**
+     * Moves an oversized image on by up to one view size, right first, then down.
+     */
+    public void scrollTowardEnd() {
+        RectF rect = getDisplayRect();
+        if (rect == null || photoViewAttacher == null) {
+            return;
+        }
+        float dx = Math.min(getWidth(), Math.max(0, rect.right - getWidth()));
+        float dy = dx > 0 ? 0 : Math.min(getHeight(), Math.max(0, rect.bottom - getHeight()));
+        photoViewAttacher.onDrag(-dx, -dy);
     }
 
     public interface LoadCompleteListener {

@@ -107,7 +107,7 @@ public class LeftRightReadView extends BaseCustomRlView {
      */
     private boolean needReset = false;
 
-    private com.facebook.imagepipeline.c.c imageController;
+    private com.facebook.imagepipeline.core.ImagePipeline imageController;
 
     private ReadMangaEntity currentEntity;
 
@@ -318,6 +318,10 @@ public class LeftRightReadView extends BaseCustomRlView {
         this.isLoadSuccess = isLoadSuccess;
     }
 
+    public boolean isLoadSection() {
+        return isLoadSection;
+    }
+
     public boolean isLeftRightMode() {
         return this.leftRightMode;
     }
@@ -364,7 +368,7 @@ public class LeftRightReadView extends BaseCustomRlView {
 
     @Override
     protected void initView(Context context) {
-        imageController = com.facebook.drawee.backends.pipeline.a.c();
+        imageController = com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline();
         viewCache = new HashMap<String, View>();
         coverOptions = new DisplayImageOptions.Builder()
                 .c(true).a(true).a(ImageScaleType.NONE)
@@ -731,12 +735,12 @@ public class LeftRightReadView extends BaseCustomRlView {
                     imageView.setBitmapRecycledListener(new ActionListener() {
                         @Override
                         public void onFinished() {
-                            if (!imageView.isLoad()) {
+                            if (!imageView.isLoaded()) {
                                 loadPageImage(item, textView, imageView, StringUtils.toStringOrEmpty(ReadImageLoader.getReadImageUrl(entity, true)), entity);
                             }
                         }
                     });
-                    if (!imageView.isLoad()) {
+                    if (!imageView.isLoaded()) {
                         loadPageImage(item, textView, imageView, StringUtils.toStringOrEmpty(ReadImageLoader.getReadImageUrl(entity, true)), entity);
                     }
                     item.setTag(position);
@@ -913,12 +917,12 @@ public class LeftRightReadView extends BaseCustomRlView {
                     imageView.setBitmapRecycledListener(new ActionListener() {
                         @Override
                         public void onFinished() {
-                            if (!imageView.isLoad()) {
+                            if (!imageView.isLoaded()) {
                                 loadPageImage(item, textView, imageView, StringUtils.toStringOrEmpty(ReadImageLoader.getReadImageUrl(entity, true)), entity);
                             }
                         }
                     });
-                    if (!imageView.isLoad()) {
+                    if (!imageView.isLoaded()) {
                         loadPageImage(item, textView, imageView, StringUtils.toStringOrEmpty(ReadImageLoader.getReadImageUrl(entity, true)), entity);
                     }
                     item.setTag(position);
@@ -1815,7 +1819,7 @@ public class LeftRightReadView extends BaseCustomRlView {
         // mode is 0 when the detector reports both middle values non-zero, 1 when only the third
         // is non-zero, and 2 when only the second is. When both are zero, no area is set, but
         // applyClip still runs.
-        imageView.setLoadComplete(new LeftRightReadImageView.OnLoadCompleteListener() {
+        imageView.setLoadComplete(new LeftRightReadImageView.LoadCompleteListener() {
             @Override
             public void onLoadComplete(ImageView view, Bitmap bitmap) {
                 // 成功加载资源
@@ -1824,11 +1828,11 @@ public class LeftRightReadView extends BaseCustomRlView {
                     if (clipWhite && bitmap != null && !bitmap.isRecycled()) {
                         float[] result = SectionDescriptor.detectWhiteEdges(bitmap);
                         if (result[1] != 0 && result[2] != 0) {
-                            imageView.setClipArea(0, result[0], result[3], 0, result[1], result[2], true);
+                            imageView.setTransformValues(0, result[0], result[3], 0, result[1], result[2], true);
                         } else if (result[1] == 0 && result[2] != 0) {
-                            imageView.setClipArea(1, result[0], result[3], 0, result[1], result[2], true);
+                            imageView.setTransformValues(1, result[0], result[3], 0, result[1], result[2], true);
                         } else if (result[1] != 0 && result[2] == 0) {
-                            imageView.setClipArea(2, result[0], result[3], 0, result[1], result[2], true);
+                            imageView.setTransformValues(2, result[0], result[3], 0, result[1], result[2], true);
                         }
                         imageView.applyClip();
                     }
@@ -1943,11 +1947,11 @@ public class LeftRightReadView extends BaseCustomRlView {
                 if (clipWhite && loadedImage != null && !loadedImage.isRecycled()) {
                     float[] result = SectionDescriptor.detectWhiteEdges(loadedImage);
                     if (result[1] != 0 && result[2] != 0) {
-                        imageView.setClipArea(0, result[0], result[3], 0, result[1], result[2], true);
+                        imageView.setTransformValues(0, result[0], result[3], 0, result[1], result[2], true);
                     } else if (result[1] == 0 && result[2] != 0) {
-                        imageView.setClipArea(1, result[0], result[3], 0, result[1], result[2], true);
+                        imageView.setTransformValues(1, result[0], result[3], 0, result[1], result[2], true);
                     } else if (result[1] != 0 && result[2] == 0) {
-                        imageView.setClipArea(2, result[0], result[3], 0, result[1], result[2], true);
+                        imageView.setTransformValues(2, result[0], result[3], 0, result[1], result[2], true);
                     }
                     imageView.applyClip();
                 }

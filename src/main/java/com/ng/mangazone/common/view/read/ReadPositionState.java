@@ -13,6 +13,14 @@ public class ReadPositionState implements Descriptor {
     private ArrayList<ReadMangaEntity> entities = new ArrayList<>();
     private boolean smoothScroll = true;
     private ReadMangaEntity currentEntity;
+    /**
+     * No setter exists, so page numbers always follow the app's count, as in the left-right view.
+     */
+    private boolean appCurRead = true;
+
+    public boolean isAppCurRead() {
+        return appCurRead;
+    }
 
     public int getCurrentPosition() {
         return currentPosition;

@@ -281,8 +281,8 @@ public class SliceItemView extends BaseCustomRlView {
             subscription.b();
         }
 
-        com.facebook.datasource.c dataSource = (com.facebook.datasource.c) imageView.getTag(R.id.tag_post_reload);
-        if (dataSource != null) dataSource.h();
+        com.facebook.datasource.DataSource dataSource = (com.facebook.datasource.DataSource) imageView.getTag(R.id.tag_post_reload);
+        if (dataSource != null) dataSource.close();
 
         imageView.setImageBitmap(null);
         loadingLayout.setVisibility(VISIBLE);

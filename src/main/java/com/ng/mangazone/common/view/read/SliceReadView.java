@@ -11,7 +11,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.facebook.imagepipeline.c.c;
+import com.facebook.imagepipeline.core.ImagePipeline;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.brinotor.http.exception.HttpException;
 import com.brinotor.http.util.HttpLog;
@@ -31,7 +31,7 @@ import com.ng.mangazone.utils.ReadImageLoader;
 import com.ng.mangazone.utils.StringUtils;
 import com.ng.mangazone.utils.ToastUtils;
 
-import io.reactivex.g;
+import io.reactivex.Observable;
 
 import java.net.UnknownHostException;
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public class SliceReadView extends BaseCustomRlView {
 
     private IReadMangaTouchListener touchListener;
 
-    private c controllerBuilder;
+    private ImagePipeline controllerBuilder;
 
     private boolean canFlip = true;
 
@@ -153,7 +153,7 @@ public class SliceReadView extends BaseCustomRlView {
 
     @Override
     protected void initViews(Context context) {
-        controllerBuilder = com.facebook.drawee.backends.pipeline.a.c();
+        controllerBuilder = com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline();
 
         flipper = (ReadViewFlipper) findViewById(R.id.rv_content);
         infoText = (TextView) findViewById(R.id.tv_show_info);
@@ -322,7 +322,7 @@ public class SliceReadView extends BaseCustomRlView {
         boolean entityChanged = item.isEntityChanged(entity);
         if (entityChanged) {
             item.cancelLoad();
-            item.setDescriptor(item.getDescriptor().setCurrentEntity(entity));
+            item.setDescriptor(item.getDescriptor().setEntity(entity));
             item.reloadImage();
         }
     }
@@ -440,17 +440,17 @@ public class SliceReadView extends BaseCustomRlView {
             // referer.
             RefererHelper.setReferer(entity.getReferer());
 
-            com.facebook.datasource.c<com.facebook.common.references.a<com.facebook.imagepipeline.e.c>>
-                    dataSource = controllerBuilder.b(postRequest, null);
+            com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>>
+                    dataSource = controllerBuilder.fetchDecodedImage(postRequest, null);
             imageView.setUri(uri);
             // The data source is kept on the view under tag_post_reload so it can be reached from
             // the view later.
             imageView.setTag(R.id.tag_post_reload, dataSource);
-            dataSource.a(new com.facebook.imagepipeline.d.b() {
+            dataSource.subscribe(new com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber() {
                 @Override
-                public void f(final com.facebook.datasource.c<com.facebook.common.references.a<com.facebook.imagepipeline.e.c>> source) {
+                public void onFailureImpl(final com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>> source) {
                     // Nothing is reported when the source is already finished.
-                    if (source.a()) {
+                    if (source.isClosed()) {
                         return;
                     }
 
@@ -459,42 +459,42 @@ public class SliceReadView extends BaseCustomRlView {
                     if (Looper.myLooper() == Looper.getMainLooper()) {
                         handleLoadFailure(source, uri, listener, entity, item, imageView);
                     } else {//转到主线程中运行
-                        g.a(new io.reactivex.i<String>() {
+                        Observable.create(new io.reactivex.ObservableOnSubscribe<String>() {
                             @Override
-                            public void a(io.reactivex.h<String> e) throws Exception {
+                            public void subscribe(io.reactivex.ObservableEmitter<String> e) throws Exception {
                                 handleLoadFailure(source, uri, listener, entity, item, imageView);
                             }
-                        }).b(io.reactivex.android.b.a.a()).b();
+                        }).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe();
                     }
                 }
 
                 @Override
-                public void a(final Bitmap bitmap) {
+                public void onNewResultImpl(final Bitmap bitmap) {
                     applyBitmap(item, imageView, bitmap, entity, listener);
                 }
 
                 @Override
-                public void c(com.facebook.datasource.c<com.facebook.common.references.a<com.facebook.imagepipeline.e.c>> dataSource) {
+                public void onCancellation(com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>> dataSource) {
 
                 }
-            }, com.facebook.common.c.a.a());
+            }, com.facebook.common.executors.CallerThreadExecutor.getInstance());
         } catch (OutOfMemoryError e) {
             // 内存不足时放弃本次加载
         }
     }
 
-    private void handleLoadFailure(final com.facebook.datasource.c source, final Uri uri, BitmapLoadCallback listener,
+    private void handleLoadFailure(final com.facebook.datasource.DataSource source, final Uri uri, BitmapLoadCallback listener,
                                    ReadMangaEntity entity, SliceItemView item, LeftRightReadImageView imageView) {
         // Failures are handled by cause. An unknown host is reported as a network error right
         // away. An IllegalArgumentException retries with the non-local URL. Other errors clear the
         // stored local picture and retry. A retry happens only when the new URL is non-blank and
         // differs from the failed one, which keeps retries from looping on the same address.
-        if (source != null && null != source.f()) {
-            if (source.f() instanceof UnknownHostException) {
+        if (source != null && null != source.getFailureCause()) {
+            if (source.getFailureCause() instanceof UnknownHostException) {
                 HttpLog.d("网络有问题===============" + uri.toString());
                 listener.onError(new HttpException(7, "网络有问题"));
-            } else if (source.f() instanceof IllegalArgumentException) {
-                this.controllerBuilder.c(uri);
+            } else if (source.getFailureCause() instanceof IllegalArgumentException) {
+                this.controllerBuilder.evictFromCache(uri);
                 String url = ReadImageLoader.getReadImageUrl(entity, false);
                 if (StringUtils.isBlank(url) || StringUtils.isEqual(uri.toString(), url)) {
                     HttpLog.d("访问图片错误===============" + uri.toString());
@@ -568,7 +568,7 @@ public class SliceReadView extends BaseCustomRlView {
 
                         SliceReadView.this.refreshPages();
 
-                        ReadMangaEntity entity = item.getDescriptor().getCurrentEntity();
+                        ReadMangaEntity entity = item.getDescriptor().getEntity();
                         // A pending sliceClipPage jumps the shown item from its slice to that
                         // slice index within the same image. For example, sliceClipPage 3 at
                         // locationInt 0 moves the position by 3. It is only applied when it is

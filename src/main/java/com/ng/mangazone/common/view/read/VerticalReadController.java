@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import com.facebook.imagepipeline.c.c;
+import com.facebook.imagepipeline.core.ImagePipeline;
 import com.ng.mangazone.activity.MyApplication;
 import com.ng.mangazone.activity.read.ReadActivity;
 import com.ng.mangazone.bean.read.AdCommDetailBean;
@@ -58,7 +58,7 @@ public class VerticalReadController {
    private HashMap<Integer, VerticalImageView> imageViewCache;
    private DisplayImageOptions imageOptions;
    private DisplayImageOptions thumbOptions;
-   private c imagePipeline;
+   private ImagePipeline imagePipeline;
    protected VerticalRecyclerView recyclerView;
    private VerticalRecyclerViewAdapter adapter;
    private IReadMangaTouchListener touchListener;
@@ -182,7 +182,7 @@ public class VerticalReadController {
       }
 
       this.adItemMap = new HashMap();
-      this.imagePipeline = com.facebook.drawee.backends.pipeline.a.c();
+      this.imagePipeline = com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline();
       this.navBarSpace = (int)activity.getResources().getDimension(com.ng.mangazone.R.dimen.space_60);
       this.spaceSmall = (int)activity.getResources().getDimension(com.ng.mangazone.R.dimen.space_10);
       // Three thumbnails per row with four gaps. For example, a 1080 px width and a 30 px gap give

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.Interpolator;
 
-import com.nineoldandroids.b.a_2;
+import com.nineoldandroids.view.ViewHelper;
 
 import uk.co.senab.photoview.Compat;
 
@@ -133,8 +133,8 @@ public class VerticalRecyclerView extends RecyclerView {
                 } else {
                     panX = 0;
                     panY = 0;
-                    a_2.c(this, panX);
-                    a_2.d(this, panY);
+                    ViewHelper.setTranslationX(this, panX);
+                    ViewHelper.setTranslationY(this, panY);
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -153,13 +153,13 @@ public class VerticalRecyclerView extends RecyclerView {
                         // bounds are recomputed.
                         scale = Math.max(1f, Math.min(scale, 3f));
 
-                        a_2.a(this, scale);
-                        a_2.b(this, scale);
+                        ViewHelper.setScaleX(this, scale);
+                        ViewHelper.setScaleY(this, scale);
                         if (scale == 1f) {
                             panX = 0;
                             panY = 0;
-                            a_2.c(this, panX);
-                            a_2.d(this, panY);
+                            ViewHelper.setTranslationX(this, panX);
+                            ViewHelper.setTranslationY(this, panY);
                         } else
                             clampPan();
 
@@ -191,7 +191,7 @@ public class VerticalRecyclerView extends RecyclerView {
                         panX = (int) -Math.floor(maxPanX);
                     if (panX > maxPanX && deltaX > 0)
                         panX = (int) Math.floor(maxPanX);
-                    a_2.c(this, panX);
+                    ViewHelper.setTranslationX(this, panX);
 
 
                     // Vertical pan rules: a delta that moves the pan away from zero applies only
@@ -222,19 +222,19 @@ public class VerticalRecyclerView extends RecyclerView {
     private void clampPan() {
         if (-panX > maxPanX) {
             panX = (int) -Math.floor(maxPanX);
-            a_2.c(this, panX);
+            ViewHelper.setTranslationX(this, panX);
         }
         if (panX > maxPanX) {
             panX = (int) Math.floor(maxPanX);
-            a_2.c(this, panX);
+            ViewHelper.setTranslationX(this, panX);
         }
         if (-panY > maxPanY) {
             panY = (int) -Math.floor(maxPanY);
-            a_2.d(this, panY);
+            ViewHelper.setTranslationY(this, panY);
         }
         if (panY > maxPanY) {
             panY = (int) Math.floor(maxPanY);
-            a_2.d(this, panY);
+            ViewHelper.setTranslationY(this, panY);
         }
     }
 
@@ -246,7 +246,7 @@ public class VerticalRecyclerView extends RecyclerView {
         if (panY > maxPanY) {
             panY = (int) Math.floor(maxPanY);
         }
-        a_2.d(this, panY);
+        ViewHelper.setTranslationY(this, panY);
     }
 
     private float getPinchDistance(MotionEvent event) {
@@ -265,10 +265,10 @@ public class VerticalRecyclerView extends RecyclerView {
             View child = findChildViewUnder(e.getX(), e.getY());
 
             if (child != null) {
-                ViewHolder vh = VerticalRecyclerView.this.b(child);
+                ViewHolder vh = VerticalRecyclerView.this.getChildViewHolder(child);
 
                 if (vh != null && touchLocationListener != null)
-                    touchLocationListener.onItemLongPress(vh.d());
+                    touchLocationListener.onItemLongPress(vh.getLayoutPosition());
             }
         }
 
@@ -397,7 +397,7 @@ public class VerticalRecyclerView extends RecyclerView {
                 panY = (int) -Math.floor(maxPanY);
             if (panY > maxPanY && prevY < panY)
                 panY = (int) Math.floor(maxPanY);
-            a_2.d(VerticalRecyclerView.this, panY);
+            ViewHelper.setTranslationY(VerticalRecyclerView.this, panY);
         }
     }
 
@@ -421,20 +421,20 @@ public class VerticalRecyclerView extends RecyclerView {
 
             scale *= deltaScale;
             layoutManager.setScrollEnabled(false);
-            a_2.a(VerticalRecyclerView.this, scale);
-            a_2.b(VerticalRecyclerView.this, scale);
+            ViewHelper.setScaleX(VerticalRecyclerView.this, scale);
+            ViewHelper.setScaleY(VerticalRecyclerView.this, scale);
 
             if (scale == 1) {
                 panX = 0;
                 panY = 0;
-                a_2.c(VerticalRecyclerView.this, panX);
-                a_2.d(VerticalRecyclerView.this, panY);
+                ViewHelper.setTranslationX(VerticalRecyclerView.this, panX);
+                ViewHelper.setTranslationY(VerticalRecyclerView.this, panY);
             } else {
                 if (-panX > maxPanX)
                     panX = (int) -Math.floor(maxPanX);
                 if (panX > maxPanX)
                     panX = (int) Math.floor(maxPanX);
-                a_2.c(VerticalRecyclerView.this, panX);
+                ViewHelper.setTranslationX(VerticalRecyclerView.this, panX);
             }
 
             // Bounds are recomputed after clamping, so the pan is checked against the previous
@@ -504,7 +504,7 @@ public class VerticalRecyclerView extends RecyclerView {
                 panY = (int) -Math.floor(maxPanY);
             if (panY > maxPanY && prevY < panY)
                 panY = (int) Math.floor(maxPanY);
-            a_2.d(VerticalRecyclerView.this, panY);
+            ViewHelper.setTranslationY(VerticalRecyclerView.this, panY);
         }
     }
 

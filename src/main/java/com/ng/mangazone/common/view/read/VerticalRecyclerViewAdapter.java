@@ -252,21 +252,21 @@ public class VerticalRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
     }
 
     @Override
-    public void c(RecyclerView.ViewHolder holder) {
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         // The holder at or past the last entry position asks the controller for the next page, so
         // scrolling to the end keeps loading.
-        if (holder.d() >= entries.size() - 1) {
+        if (holder.getLayoutPosition() >= entries.size() - 1) {
             readController.requestNextPage();
         }
         if (readController.isRecyclerScrolling()) {
             readController.updateCurrentPage();
         }
         if (holder instanceof AfterLastPageAdHolder) {
-            int pos = holder.d();
+            int pos = holder.getLayoutPosition();
             if (StringUtils.isIndexInRange(pos, entries.size())) {
                 ReadMangaEntity entity = entries.get(pos);
                 AfterLastPageAdHolder viewHolder = (AfterLastPageAdHolder) holder;
-                // An ad already marked visible is not bound again while it stays attached; d()
+                // An ad already marked visible is not bound again while it stays attached; onViewDetachedFromWindow()
                 // clears the flag on detach so the next attach rebinds it.
                 if (viewHolder.getAdVisible()) {
                     return;
@@ -278,7 +278,7 @@ public class VerticalRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
     }
 
     @Override
-    public void d(RecyclerView.ViewHolder viewHolder) {
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder viewHolder) {
         // Clearing the flag here is what lets the ad bind again the next time this holder is
         // attached.
         if (viewHolder instanceof AfterLastPageAdHolder) {

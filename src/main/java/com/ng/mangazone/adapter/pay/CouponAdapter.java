@@ -20,7 +20,7 @@ import java.util.List;
  * Lists a user's reading coupons with cover, name, expiry and count. A tap on a row reports that
  * coupon's manga id to the listener.
  */
-public class ReadingCouponAdapter2 extends RecyclerView.Adapter<ReadingCouponAdapter2.CouponViewHolder> {
+public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.CouponViewHolder> {
 
     private Context context;
     /**
@@ -37,7 +37,7 @@ public class ReadingCouponAdapter2 extends RecyclerView.Adapter<ReadingCouponAda
         this.listener = listener;
     }
 
-    public ReadingCouponAdapter2(Context context, List<GetReadingCouponsBean.Item> coupons) {
+    public CouponAdapter(Context context, List<GetReadingCouponsBean.Item> coupons) {
         this.context = context;
         this.coupons = coupons;
     }
@@ -64,6 +64,14 @@ public class ReadingCouponAdapter2 extends RecyclerView.Adapter<ReadingCouponAda
      */
     public void setCoupons(List<GetReadingCouponsBean.Item> coupons) {
         this.coupons = coupons;
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Empties the list the adapter holds (the caller's list) and redraws.
+     */
+    public void clear() {
+        coupons.clear();
         notifyDataSetChanged();
     }
 
