@@ -10,7 +10,6 @@ public class HttpException extends Exception {
     private int statusCode;
     private String errorCode;
     private String errorMessage;
-    private Exception exception;
 
     public HttpException(int exceptionType, String errorMessage) {
         super(errorMessage);
@@ -48,9 +47,8 @@ public class HttpException extends Exception {
         this.errorMessage = errorMessage;
     }
 
-    // 保存原始异常
+    // 记下原始异常(作为 cause)
     public void setException(Exception exception) {
-        this.exception = exception;
         initCause(exception);
     }
 }

@@ -132,7 +132,7 @@ public class ErrorActivity extends BaseTitleActivity {
     private void showExitDialog(final String title, final String msg) {
         final ConfirmDialog dialog = new ConfirmDialog(this, title, msg, true);
         dialog.setButtonTexts("退出", "重新启动");
-        dialog.setOnButtonClickListener(new ConfirmDialog.ConfirmDialogListener() {
+        dialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
 
             @Override
             public void onCancel() {  //cancel action

@@ -49,21 +49,21 @@ public class IntroActivity extends BaseActivity {
     protected void addPageChangeListener() {
         // Counts each time the pager rests fully on the last page; the count wraps to zero after
         // passing 3 and is not used elsewhere.
-        viewPager.a(new ViewPager.e() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             int loopCount = 0;
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
 
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 // 停在最后一页时计数，超过 3 次后归零
                 if (position == viewPager.getAdapter().getCount() - 1 && positionOffset == 0

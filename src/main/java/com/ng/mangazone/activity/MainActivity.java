@@ -246,13 +246,13 @@ public class MainActivity extends BaseActivity implements TabAnimatorView.OnTabC
                 }
                 if (upgradeInfo.getDialogType() == 1 || upgradeInfo.getDialogType() == 2) {
                     UpdateDialog dialog = new UpdateDialog(MainActivity.this);
-                    dialog.setRoute(upgradeInfo.getRouteParams(), upgradeInfo.getRouteUrl());
-                    dialog.setPackageName(upgradeInfo.getPackageName());
-                    dialog.setDialogType(upgradeInfo.getDialogType());
-                    dialog.setPackageName(upgradeInfo.getPackageName());
-                    dialog.setForceUpgrade(upgradeInfo.getUpgradeType() == 1);
-                    dialog.setMessageTitle(upgradeInfo.getMessageTitle());
-                    dialog.setMessageContent(upgradeInfo.getMessageContent());
+                    dialog.setDownloadInfo(upgradeInfo.getRouteParams(), upgradeInfo.getRouteUrl());
+                    dialog.setAppPackage(upgradeInfo.getPackageName());
+                    dialog.setUpgradeState(upgradeInfo.getDialogType());
+                    dialog.setAppPackage(upgradeInfo.getPackageName());
+                    dialog.setForceUpdate(upgradeInfo.getUpgradeType() == 1);
+                    dialog.setTitleText(upgradeInfo.getMessageTitle());
+                    dialog.setContent(upgradeInfo.getMessageContent());
                     dialog.setDownloadUrl(upgradeInfo.getDownloadUrl());
 
                     dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -315,7 +315,7 @@ public class MainActivity extends BaseActivity implements TabAnimatorView.OnTabC
                     startActivity(intent2);
                 } else if (activityName.equals(MainActivity.class.getSimpleName())) {
                 } else if (activityName.equals(AccountWebActivity.class.getSimpleName())) {
-                    AccountWebActivity.a(MainActivity.this, url);
+                    AccountWebActivity.openFeedbackWithAdUrl(MainActivity.this, url);
                 } else {
                     String className = intent.getStringExtra("className");
                     if (StringUtils.isEmpty(className)) {
@@ -333,15 +333,15 @@ public class MainActivity extends BaseActivity implements TabAnimatorView.OnTabC
             for (String key : bundle.keySet()) {
                 map.put(key, bundle.get(key));
             }
-            NoticeJumpBean converObj = FastJsonTools.a(FastJsonTools.a(map), NoticeJumpBean.class);
+            NoticeJumpBean converObj = FastJsonTools.fromJson(FastJsonTools.toJson(map), NoticeJumpBean.class);
             if (converObj == null) {
                 return;
             }
             try {
-                Intent intent2 = NotificationHelper.buildIntent(converObj);
+                Intent intent2 = NotificationHelper.buildJumpIntent(converObj);
                 startActivity(intent2);
             } catch (ClassNotFoundException e) {
-                com.google.a.a.a.a.a.a.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
     }
@@ -368,7 +368,7 @@ public class MainActivity extends BaseActivity implements TabAnimatorView.OnTabC
 
     //获取配置信息
     private void fetchGlobalConfig() {
-        ApiRequests.getAccountGlobalConfig(new MHRCallbackListener<AccountGlobalConfigBean>() {
+        ApiRequests.getGlobalConfig(new MHRCallbackListener<AccountGlobalConfigBean>() {
             @Override
             public AccountGlobalConfigBean onAsyncPreRequest() {
                 AccountGlobalConfigBean item = (AccountGlobalConfigBean) SettingsStore.getGlobalConfig();
@@ -382,7 +382,7 @@ public class MainActivity extends BaseActivity implements TabAnimatorView.OnTabC
             public void onAsyncPreSuccess(AccountGlobalConfigBean result) {
                 if (result != null) {
                     SettingsStore.saveGlobalConfig(result);
-                    CacheStore.saveObject(result, "AccountGlobalConfigBean");
+                    CacheStore.saveToPrivateFile(result, "AccountGlobalConfigBean");
                 }
             }
 
@@ -408,7 +408,7 @@ public class MainActivity extends BaseActivity implements TabAnimatorView.OnTabC
 
 
     @Override
-    public void onTabSelected(String tab) {
+    public void onTabChanged(String tab) {
         if (tab != null) {
             if (tab.equals("discover")) {
                 applyTabStatusBar();
@@ -469,12 +469,20 @@ public class MainActivity extends BaseActivity implements TabAnimatorView.OnTabC
     public void onBackPressed() {
         if (System.currentTimeMillis() - lastBackPressTime > 1800) {
             //两次点击才退出
-            c(getString(R.string.one_more_click_to_exit));
+            showMessage(getString(R.string.one_more_click_to_exit));
             lastBackPressTime = System.currentTimeMillis();
         } else {
             finish();
             System.exit(0);
         }
+    }
+
+    /**
+     * The fragments pass true while their own edit bar is shown, so true hides the tab bar, as
+     * setBottomTabHidden does.
+     */
+    public void setBottomTabVisible(boolean editBarShown) {
+        setBottomTabHidden(editBarShown);
     }
 
     public void setBottomTabHidden(boolean hidden) {
@@ -516,7 +524,7 @@ public class MainActivity extends BaseActivity implements TabAnimatorView.OnTabC
             String urls = cursor.getString(cursor.getColumnIndex("urls"));
             String no = cursor.getString(cursor.getColumnIndex("no"));
             Type listType = new TypeToken<List<String>>() {
-            }.b();
+            }.getType();
             List<String> jsonArray = null;
             if (urls != null) {
                 jsonArray = (List<String>) JsonUtils.fromJson(urls, listType);
@@ -543,8 +551,8 @@ public class MainActivity extends BaseActivity implements TabAnimatorView.OnTabC
             SectionFacade.saveSections(manga_id, manga_name, "", chapters);
 
             //更新chapter总页数与当前页数
-            MangaStateFacade.setTotalPage(manga_id, StringUtils.asInt(chapterid), StringUtils.asInt(url_total));
-            MangaStateFacade.setCurrentPage(manga_id, StringUtils.asInt(chapterid), StringUtils.asInt(url_current));
+            MangaStateFacade.updateState(manga_id, StringUtils.asInt(chapterid), StringUtils.asInt(url_total));
+            MangaStateFacade.setStateValue(manga_id, StringUtils.asInt(chapterid), StringUtils.asInt(url_current));
 
             //存储章节详情
             ReadChapterBean chapterBean = new ReadChapterBean();
@@ -580,7 +588,7 @@ public class MainActivity extends BaseActivity implements TabAnimatorView.OnTabC
                             file.renameTo(new File(path2));
                         }
                     } catch (Exception e) {
-                        com.google.a.a.a.a.a.a.a(e);
+                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     }
                     inciseInfo.add(incise);
                 }

@@ -11,7 +11,7 @@ import android.support.multidex.MultiDexApplication;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.MobileAds;
 import com.brinotor.http.util.FastJsonTools;
 import com.ng.mangazone.R;
@@ -33,14 +33,14 @@ import com.ng.mangazone.utils.StorageHelper;
 import com.ng.mangazone.utils.StringUtils;
 import com.ng.mangazone.widget.CustomRefreshHeader;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
-import com.nostra13.universalimageloader.core.d_2;
-import com.nostra13.universalimageloader.core.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.a;
-import com.scwang.smartrefresh.layout.a.b;
-import com.scwang.smartrefresh.layout.a.f;
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreator;
+import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.umeng.commonsdk.UMConfigure;
 
@@ -92,7 +92,11 @@ public class MyApplication extends MultiDexApplication {
     private final String pathSeparator;
     private final String listSeparator;
 
-    public d_2 imageLoader;
+    public ImageLoader imageLoader;
+    /**
+     * Read by NetWorkBroadcast; nothing sets it, so it stays false.
+     */
+    public static boolean isRunning;
     public static long diskCacheSize;
     public static long memoryCacheSize;
     public static int memoryClass;
@@ -103,29 +107,29 @@ public class MyApplication extends MultiDexApplication {
     static {
         // Static block runs once when the class loads, before any refresh layout is built, so
         // every layout gets these defaults.
-        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new b() {
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new DefaultRefreshHeaderCreator() {
             @Override
-            public g a(Context context, j layout) {
-                layout.c(R.color.white, android.R.color.white);    //全局设置主题颜色
-                layout.d(100.0F);
+            public RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
+                layout.setPrimaryColorsId(R.color.white, android.R.color.white);    //全局设置主题颜色
+                layout.setHeaderHeight(100.0F);
                 return new CustomRefreshHeader(context);
             }
         });
-        SmartRefreshLayout.setDefaultRefreshFooterCreator(new a() {
+        SmartRefreshLayout.setDefaultRefreshFooterCreator(new DefaultRefreshFooterCreator() {
             @Override
-            public f a(Context context, j layout) {
-                return new ClassicsFooter(context).a(20.0F);
+            public RefreshFooter createRefreshFooter(Context context, RefreshLayout layout) {
+                return new ClassicsFooter(context).setTextSizeTitle(20.0F);
             }
         });
         // These footer labels are static and shared, so they apply to every classic footer in the
         // app.
-        ClassicsFooter.a = "Pull up to load more";
-        ClassicsFooter.b_3 = "Release immediate loading";
-        ClassicsFooter.c = "Loading...";
-        ClassicsFooter.d = "Refreshing...";
-        ClassicsFooter.e = "";
-        ClassicsFooter.f = "Load failure";
-        ClassicsFooter.g = "No more";
+        ClassicsFooter.REFRESH_FOOTER_PULLING = "Pull up to load more";
+        ClassicsFooter.REFRESH_FOOTER_RELEASE = "Release immediate loading";
+        ClassicsFooter.REFRESH_FOOTER_LOADING = "Loading...";
+        ClassicsFooter.REFRESH_FOOTER_REFRESHING = "Refreshing...";
+        ClassicsFooter.REFRESH_FOOTER_FINISH = "";
+        ClassicsFooter.REFRESH_FOOTER_FAILED = "Load failure";
+        ClassicsFooter.REFRESH_FOOTER_NOTHING = "No more";
     }
 
     private static Context appContext;
@@ -215,16 +219,16 @@ public class MyApplication extends MultiDexApplication {
         // When the UI is hidden the image cache is cleared outright, then trimmed again for the
         // given level.
         if (level == TRIM_MEMORY_UI_HIDDEN) {
-            g_2.a(MyApplication.this).h();
+            Glide.get(MyApplication.this).clearMemory();
         }
-        g_2.a(MyApplication.this).a(level);
+        Glide.get(MyApplication.this).trimMemory(level);
     }
 
     //低内存时回收缓存
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        g_2.a(this).h();
+        Glide.get(this).clearMemory();
     }
 
     /**
@@ -253,7 +257,7 @@ public class MyApplication extends MultiDexApplication {
         try {
             userAgent.setAv(AppUtils.getVersionName(MyApplication.instance));
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         userAgent.setDi(UserSession.getDeviceInfo());
         userAgent.setCl(umengChannel);  //获取APPS最原始来源
@@ -275,7 +279,7 @@ public class MyApplication extends MultiDexApplication {
         try {
             appVersion = AppUtils.getVersionName(this);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         userAgent.setAv(appVersion);
         userAgent.setDi(UserSession.loadDeviceInfo());
@@ -321,16 +325,16 @@ public class MyApplication extends MultiDexApplication {
         // or you can create default configuration by
         // ImageLoaderConfiguration.createDefault(this);
         // method.
-        e_2 config = new e_2.a(context).a(3).a().a(new com.nostra13.universalimageloader.a.a.b.c())
-                .a(QueueProcessingType.LIFO).b((int) diskCacheSize).b();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).threadPriority(3).denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator())
+                .tasksProcessingOrder(QueueProcessingType.LIFO).diskCacheSize((int) diskCacheSize).build();
 
-        d_2.a().a(config);
+        ImageLoader.getInstance().init(config);
     }
 
     public MyApplication() {
         pathSeparator = "/";
         listSeparator = ",";
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
     }
 
     private static DisplayMetrics displayMetrics;

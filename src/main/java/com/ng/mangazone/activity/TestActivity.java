@@ -64,7 +64,7 @@ public class TestActivity extends BaseActivity {
 
         // Runs only when scrolling stops, so the label changes once per settle, not on every
         // frame.
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -80,7 +80,7 @@ public class TestActivity extends BaseActivity {
 
         // Attaching the snap helper makes scrolls stop on a card, so an idle state matches a
         // settled active card.
-        new CardSnapHelper().a(recyclerView);
+        new CardSnapHelper().attachToRecyclerView(recyclerView);
     }
 
     private void onCardSettled() {
@@ -107,7 +107,7 @@ public class TestActivity extends BaseActivity {
             CardSliderLayoutManager lm = (CardSliderLayoutManager) recyclerView.getLayoutManager();
 
             // Clicks are ignored while that check on the layout manager returns true.
-            if (lm.u()) {
+            if (lm.isSmoothScrolling()) {
                 return;
             }
 
@@ -117,12 +117,12 @@ public class TestActivity extends BaseActivity {
                 return;
             }
 
-            final int clickedPosition = recyclerView.g(view);
+            final int clickedPosition = recyclerView.getChildLayoutPosition(view);
             if (clickedPosition != currentPosition) {
 
                 // Only cards after the active one react; clicking an earlier card does nothing.
                 if (clickedPosition > currentPosition) {
-                    recyclerView.d(clickedPosition);
+                    recyclerView.smoothScrollToPosition(clickedPosition);
                     setCurrentPosition(clickedPosition);
                 }
 

@@ -522,9 +522,9 @@ public class WelcomeActivity extends BaseActivity {
 		}
 
 		facebookAd = new NativeAd(WelcomeActivity.this, adUnitId);
-		facebookAd.a(new NativeAdListener() {
+		facebookAd.setAdListener(new NativeAdListener() {
 			@Override
-			public void b(Ad ad) {
+			public void onAdClicked(Ad ad) {
 				// Click handler: same effect as the Google onAdClicked, leaving on return rather
 				// than on timeout.
 				proceedOnTimeout = false;
@@ -540,15 +540,15 @@ public class WelcomeActivity extends BaseActivity {
 			}
 
 			@Override
-			public void c(Ad ad) {
+			public void onLoggingImpression(Ad ad) {
 			}
 
 			@Override
-			public void d(Ad ad) {
+			public void onMediaDownloaded(Ad ad) {
 			}
 
 			@Override
-			public void a(Ad ad, AdError adError) {
+			public void onError(Ad ad, AdError adError) {
 				skipButton.setVisibility(View.GONE);
 				adFailureCount++;
 				// Same fallback as the Google path: the failure count is the next index into the
@@ -557,7 +557,7 @@ public class WelcomeActivity extends BaseActivity {
 			}
 
 			@Override
-			public void a(Ad ad) {
+			public void onAdLoaded(Ad ad) {
 				// Only the ad held in facebookAd is shown; callbacks for any other or a released
 				// ad are dropped.
 				if (facebookAd == null || facebookAd != ad) {
@@ -594,12 +594,12 @@ public class WelcomeActivity extends BaseActivity {
 
 			}
 		});
-		facebookAd.i();
+		facebookAd.loadAd();
 	}
 
 	private void showFacebookAd(NativeAd nativeAd, int layout) {
  
-		nativeAd.w();
+		nativeAd.unregisterView();
 
 		FrameLayout frameLayout = findViewById(R.id.fl_ad_container);
 
@@ -618,9 +618,9 @@ public class WelcomeActivity extends BaseActivity {
 		TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_sponsored_label);
 		TextView nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
  
-		nativeAdTitle.setText(StringUtils.toStringOrEmpty(nativeAd.m()));
-		nativeAdBody.setText(StringUtils.toStringOrEmpty(nativeAd.o()));
-		nativeAdSocialContext.setText(StringUtils.toStringOrEmpty(nativeAd.q()));
+		nativeAdTitle.setText(StringUtils.toStringOrEmpty(nativeAd.getAdvertiserName()));
+		nativeAdBody.setText(StringUtils.toStringOrEmpty(nativeAd.getAdBodyText()));
+		nativeAdSocialContext.setText(StringUtils.toStringOrEmpty(nativeAd.getAdSocialContext()));
 
 		List<View> clickableViews = new ArrayList<>();
 		clickableViews.clear();
@@ -636,7 +636,7 @@ public class WelcomeActivity extends BaseActivity {
 			clickableViews.add(nativeAdCallToAction);
 		}
 
-    	nativeAd.a(adView, nativeAdMedia, nativeAdIcon, clickableViews);
+    	nativeAd.registerViewForInteraction(adView, nativeAdMedia, nativeAdIcon, clickableViews);
 	}
 
 	private void startCountdown(boolean canSkip) {    
@@ -729,14 +729,14 @@ public class WelcomeActivity extends BaseActivity {
 		dialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
 
 			@Override
-			public void onLeftClick() {
+			public void onCancel() {
 				dialog.dismiss();
 				finish();
 			}
 
 			@Override
-			protected void onRightClick() {
-				super.onRightClick();
+			protected void onConfirm() {
+				super.onConfirm();
 				dialog.dismiss();
 				loadAnonymousUser();
 			}
@@ -767,8 +767,8 @@ public class WelcomeActivity extends BaseActivity {
 	@Override
 	public void onDestroy() {
 		if (facebookAd != null) {
-			facebookAd.w();
-			facebookAd.j();
+			facebookAd.unregisterView();
+			facebookAd.destroy();
 		}
 		if (timeoutTask != null) {
 			timeoutTask.cancel();

@@ -124,17 +124,33 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     /**
-     * @return 页面中的加载视图，页面没有时为 null
-     */
-    public View getLoadingView() {
-        return findViewById(R.id.loading_view);
-    }
-
-    /**
+     * 加载原生广告时隐藏、加载失败后再显示的视图
+     *
      * @return 页面中的原生广告布局，页面没有时为 null
      */
     public View getNativeAdLayout() {
         return findViewById(R.id.native_ad_layout);
+    }
+
+    /**
+     * 同 getNativeAdLayout
+     */
+    public View getLoadingView() {
+        return getNativeAdLayout();
+    }
+
+    /**
+     * 同 getNativeAdLayout
+     */
+    public View getAdBannerView() {
+        return getNativeAdLayout();
+    }
+
+    /**
+     * 同 getNativeAdLayout
+     */
+    public View getOverlayView() {
+        return getNativeAdLayout();
     }
 
     // ------------------------------ 夜间模式 ------------------------------

@@ -7,11 +7,13 @@ import android.widget.RelativeLayout;
 
 /**
  * 自定义控件基类（RelativeLayout）：构造时填充 getLayoutId() 的布局（-1 表示子类自己填充），
- * 然后依次调用 initView、initViews、init，子类按需覆盖其一；数据通过 Descriptor 设置。
+ * 然后依次调用 initView、initViews、init(Context)，子类按需覆盖其一；数据通过 Descriptor 设置。
  */
 public abstract class BaseCustomRlView extends RelativeLayout {
 
     protected Context context;
+
+    private boolean viewsInited = false;
 
     public BaseCustomRlView(Context context) {
         super(context);
@@ -35,8 +37,19 @@ public abstract class BaseCustomRlView extends RelativeLayout {
             LayoutInflater.from(context).inflate(layoutId, this, true);
         }
         initView(context);
-        initViews(context);
+        init();
         init(context);
+    }
+
+    /**
+     * 调用 initViews，只执行一次（构造时已调用，之后再调用不做任何事）
+     */
+    public void init() {
+        if (viewsInited) {
+            return;
+        }
+        viewsInited = true;
+        initViews(context);
     }
 
     /**

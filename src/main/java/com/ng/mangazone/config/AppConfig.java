@@ -18,6 +18,20 @@ public class AppConfig {
      */
     public static int sectionSortType = -1;
 
+    /**
+     * Current network from AppUtils.getNetworkType: -1 none, 1 wifi, 2 mobile.
+     */
+    public static int networkType = -1;
+    /**
+     * Set once the user agrees to download over mobile data; the download service then keeps
+     * going on mobile data although wifi-only download is on.
+     */
+    public static boolean mobileDownloadConfirmed;
+    /**
+     * Set when the sign-in screen was opened from a purchase.
+     */
+    public static boolean loginFromPurchase;
+
     public static String userNickname = "";
     public static String userEmail = "";
     public static String userHeadImage = "";

@@ -4,16 +4,16 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.bumptech.glide.f.a.c;
-import com.bumptech.glide.f.b.g;
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.f;
-import com.bumptech.glide.load.resource.bitmap.d;
-import com.bumptech.glide.load.resource.bitmap.e;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.ng.mangazone.R;
 import com.ng.mangazone.widget.RoundedCornersTransformation;
 
-import jp.wasabeef.glide.transformations.a_2;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 /**
  * Glide helpers that skip a null ImageView so callers can pass views that may be missing.
@@ -26,24 +26,24 @@ public class GlideImageHelper {
             return;
         }
         // The same default cover is set for both the placeholder and the error image.
-        g_2.b(context)
-                .a(url)
-                .a(R.mipmap.ic_default_cover)
-                .b(R.mipmap.ic_default_cover)
-                .a(imageView);
+        Glide.with(context)
+                .load(url)
+                .placeholder(R.mipmap.ic_default_cover)
+                .error(R.mipmap.ic_default_cover)
+                .into(imageView);
     }
 
     public void loadImageWithTransform(Context context, String url, ImageView imageView, int radius){
         if (imageView == null){
             return;
         }
-        g_2.b(context)
-                .a(url)
-                .a(R.mipmap.ic_default_cover)
-                .b(R.mipmap.ic_default_cover)
-                .a(new d[]{new e(context),
+        Glide.with(context)
+                .load(url)
+                .placeholder(R.mipmap.ic_default_cover)
+                .error(R.mipmap.ic_default_cover)
+                .transform(new BitmapTransformation[]{new CenterCrop(),
                         new RoundedCornersTransformation(context, radius)})
-                .a(imageView);
+                .into(imageView);
     }
 
     public void loadHeadImage(Context context, String url, ImageView imageView){
@@ -52,13 +52,13 @@ public class GlideImageHelper {
         }
         // Loads as a Bitmap into a custom target instead of straight into the view; the default
         // head is set only as the placeholder.
-        g_2.b(context)
-                .a(url)
-                .h()
-                .a(R.mipmap.ic_account_default_head)
-                .a(new g<Bitmap>() {
+        Glide.with(context)
+                .asBitmap()
+                .load(url)
+                .placeholder(R.mipmap.ic_account_default_head)
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap resource, c<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         if (resource==null){
                             return;
                         }
@@ -71,10 +71,10 @@ public class GlideImageHelper {
         if (imageView == null){
             return;
         }
-        g_2.b(context)
-                .a(url)
-                .a(new f[]{new a_2(context,25),
-                        new e(context)})
-                .a(imageView);
+        Glide.with(context)
+                .load(url)
+                .transform(new Transformation[]{new BlurTransformation(25),
+                        new CenterCrop()})
+                .into(imageView);
     }
 }

@@ -3,7 +3,7 @@ package com.ng.mangazone.configuration;
 import android.app.Activity;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.mainiway.imagepicker.loader.ImageLoader;
 
 import java.io.File;
@@ -14,9 +14,9 @@ public class ImagePickerImageLoader implements ImageLoader {
 	                         int height) {
 
 		// Loads from the local file path; the width and height passed in are not used for sizing.
-		g_2.a(activity)
-				.a(new File(path))
-				.a(imageView);
+		Glide.with(activity)
+				.load(new File(path))
+				.into(imageView);
 	}
 
 	@Override

@@ -172,7 +172,7 @@ public class ChapterPayHelper {
                     }
 
                     @Override
-                    public void onDismiss2() {
+                    public void onCancel() {
                         notifyCancel(clickListener);
                     }
                 })) {
@@ -331,7 +331,7 @@ public class ChapterPayHelper {
             notifyCancel(clickListener);
             return;
         }
-        ApiRequests.purchaseChapters(mangaId, new Integer[]{section.getSectionId()}, isAutoPay, new MHRCallbackListener<PurchaseChapterBean>() {
+        ApiRequests.purchaseChapter(mangaId, new Integer[]{section.getSectionId()}, isAutoPay, new MHRCallbackListener<PurchaseChapterBean>() {
             @Override
             public void onPreExecute() {
                 super.onPreExecute();

@@ -72,20 +72,20 @@ public class AdClickHandler {
         ToastUtils.show(MyApplication.getInstance().getString(R.string.str_xf_donwload_begin));
         DownloadHelper.getInstance(context).downloadApk(adId, adBean.getLanding_url());
         if (adBean.getClient_report() == 1) {
-            AdClickHandler.fetchWithRetry(adBean.getInst_downstart_url(), 6);
+            reportUrlList(adBean.getInst_downstart_url());
         }
-        DownloadHelper.getInstance(context).addObserver3(new MHRDownloadObserver() {
+        DownloadHelper.getInstance(context).addObserver(new MHRDownloadObserver() {
             @Override
             public void onDownloadInfoChanged(MHRDownloadFileChanger.DownFileInfo downFileInfo) {
                 if (!StringUtils.isEqual(adId, downFileInfo.getId())) return;
                 if (downFileInfo.getDownloadState() == 6) {
                     if (adBean.getClient_report() == 1) {
-                        AdClickHandler.fetchWithRetry(adBean.getInst_downsucc_url(), 6);
+                        reportUrlList(adBean.getInst_downsucc_url());
                     }
                 }
                 else if (downFileInfo.getDownloadState() == 9) {
                     if (adBean.getClient_report() == 1) {
-                        AdClickHandler.fetchWithRetry(adBean.getInst_installstart_url(), 6);
+                        reportUrlList(adBean.getInst_installstart_url());
                     }
                 }
             }
@@ -94,7 +94,7 @@ public class AdClickHandler {
             public void onMessage(String msg) {
                 if (StringUtils.isEqual(msg, adBean.getPackage_name())) {
                     if (adBean.getClient_report() == 1) {
-                        AdClickHandler.fetchWithRetry(adBean.getInst_installsucc_url(), 6);
+                        reportUrlList(adBean.getInst_installsucc_url());
                     }
                     DownloadHelper.getInstance(context).removeObserver(this);
                 }
@@ -177,4 +177,11 @@ public class AdClickHandler {
         }
     }
 
+    /**
+     * Same as reportUrls(urls, clientReport): the impression urls are sent only when clientReport
+     * is 1.
+     */
+    public static void reportImpression(ArrayList<String> urls, int clientReport) {
+        reportUrls(urls, clientReport);
+    }
 }

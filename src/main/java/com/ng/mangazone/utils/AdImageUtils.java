@@ -25,7 +25,7 @@ public class AdImageUtils {
 			mAdImg.setImageResource(0);
 			mAdImg.setVisibility(View.VISIBLE);
 			if(!StringUtils.isBlank(url)){
-				ImageListener.a(url, mAdImg, DisplayOptions.adMarkOptions());
+				ImageListener.displayImage(url, mAdImg, DisplayOptions.adMarkOptions());
 			}else {
 				mAdImg.setImageResource(R.mipmap.icon_ad_mark_d_gdt);
 			}

@@ -364,4 +364,172 @@ public class AdReportUtil {
         }
         return result;
     }
+
+    // ==================== 关闭广告 ====================
+
+    /**
+     * A comment-slot ad of the app's own closed by the user.
+     */
+    public static void closeIntergratedAd(int adId, int index) {
+        if (!logEnabled) return;
+
+        Map<String, Object> params = new HashMap<>();
+        params.put("adId", adId);
+        params.put("adPosition", "mangaDetailComments-" + index);
+        params.put("date", getCurrentDate());
+        sendAdEvent(null, "closeAd", params);
+    }
+
+    /**
+     * A comment-slot ad of another vendor closed by the user.
+     */
+    public static void closeThirdPartAd(int adId, int index, String vendorPid, String vendorName) {
+        if (!logEnabled) return;
+
+        Map<String, Object> params = new HashMap<>();
+        params.put("adId", adId);
+        params.put("adPosition", "mangaDetailComments-" + index);
+        params.put("adDesc", vendorPid);
+        params.put("vendorName", safeString(vendorName));
+        params.put("date", getCurrentDate());
+        sendAdEvent(null, "closeAd", params);
+    }
+
+    // ==================== 同一事件的其他名称 ====================
+
+    public static void reportAfterLastPageAd(Context ctx, String place, String adTitle, String adProvider) {
+        requestReadingLastPageAd(ctx, place, adTitle, adProvider);
+    }
+
+    public static void reportRequest(Context ctx, String place, String adTitle, String adProvider) {
+        requestReadingLastPageAd(ctx, place, adTitle, adProvider);
+    }
+
+    public static void logAfterLastPageRequest(Context ctx, String place, String adTitle, String adProvider) {
+        requestReadingLastPageAd(ctx, place, adTitle, adProvider);
+    }
+
+    public static void reportShow(Context ctx, String place, String adTitle, String adProvider) {
+        showReadingLastPageAd(ctx, place, adTitle, adProvider);
+    }
+
+    public static void logAfterLastPageImpression(Context ctx, String place, String adTitle, String adProvider) {
+        showReadingLastPageAd(ctx, place, adTitle, adProvider);
+    }
+
+    public static void reportClick(Context ctx, String place, String adTitle, String adProvider) {
+        clickReadingLastPageAd(ctx, place, adTitle, adProvider);
+    }
+
+    public static void logAfterLastPageClick(Context ctx, String place, String adTitle, String adProvider) {
+        clickReadingLastPageAd(ctx, place, adTitle, adProvider);
+    }
+
+    public static void reportRecommendAd(Context ctx, String place, String adTitle, String adProvider) {
+        requestReadingRecommendAd(ctx, place, adTitle, adProvider);
+    }
+
+    public static void logRecommendRequest(Context ctx, String place, String adTitle, String adProvider) {
+        requestReadingRecommendAd(ctx, place, adTitle, adProvider);
+    }
+
+    public static void logRecommendImpression(Context ctx, String place, String adTitle, String adProvider) {
+        showReadingRecommendAd(ctx, place, adTitle, adProvider);
+    }
+
+    public static void logRecommendClick(Context ctx, String place, String adTitle, String adProvider) {
+        clickReadingRecommendAd(ctx, place, adTitle, adProvider);
+    }
+
+    public static void reportAdRequest(Context ctx, String place, String adTitle, String adProvider) {
+        requestMangaDetailAd(ctx, place, adTitle, adProvider);
+    }
+
+    public static void reportAdShow(Context ctx, String place, String adTitle, String adProvider) {
+        showMangaDetailAd(ctx, place, adTitle, adProvider);
+    }
+
+    public static void reportAdClick(Context ctx, String place, String adTitle, String adProvider) {
+        clickMangaDetailAd(ctx, place, adTitle, adProvider);
+    }
+
+    /**
+     * The comment-slot variants below take the slot index; a closed slot is reported under the
+     * hot-comment position.
+     */
+    public static void reportRequest(Context ctx, String place, int index, String adTitle, String adProvider) {
+        requestMangaDetailCommentAd(ctx, place, index, adTitle, adProvider);
+    }
+
+    public static void reportRequestWhenClosed(Context ctx, String place, int index, String adTitle, String adProvider) {
+        requestMangaDetailHotCommentAd(ctx, place, index, adTitle, adProvider);
+    }
+
+    public static void reportShow(Context ctx, String place, int index, String adTitle, String adProvider) {
+        showMangaDetailCommentAd(ctx, place, index, adTitle, adProvider);
+    }
+
+    public static void reportShowWhenClosed(Context ctx, String place, int index, String adTitle, String adProvider) {
+        showMangaDetailHotCommentAd(ctx, place, index, adTitle, adProvider);
+    }
+
+    public static void reportCommentAdClick(Context ctx, String place, int index, String adTitle, String adProvider) {
+        clickMangaDetailCommentAd(ctx, place, index, adTitle, adProvider);
+    }
+
+    public static void reportHotCommentAdClick(Context ctx, String place, int index, String adTitle, String adProvider) {
+        clickMangaDetailHotCommentAd(ctx, place, index, adTitle, adProvider);
+    }
+
+    public static void reportDownloadClick(Context ctx, String place, String extra, String packageName, String label) {
+        reportDownloadAd(ctx, place, extra, packageName, label);
+    }
+
+    public static void reportDownloadFinished(Context ctx, String place, String extra, String packageName, String label) {
+        reportDownloadAdFinish(ctx, place, extra, packageName, label);
+    }
+
+    public static void reportInstallStarted(Context ctx, String place, String extra, String packageName, String label) {
+        reportInstallAd(ctx, place, extra, packageName, label);
+    }
+
+    public static void reportInstallFinished(Context ctx, String place, String extra, String packageName, String label) {
+        reportInstallAdFinish(ctx, place, extra, packageName, label);
+    }
+
+    public static void reportRequest(Context ctx, String place, int extra, String packageName, String label, String adCompId) {
+        reportAdExtra(ctx, place, extra, packageName, label, adCompId);
+    }
+
+    public static void reportResponse(Context ctx, String place, int extra, String packageName, String label, String adCompId) {
+        reportAdExtraFinish(ctx, place, extra, packageName, label, adCompId);
+    }
+
+    public static void report(Context ctx, int extra) {
+        reportInstalling(ctx, extra);
+    }
+
+    public static String joinVendorPids(ArrayList<HashMap<String, Object>> data) {
+        return joinAdPlaceIds(data);
+    }
+
+    public static String toPidString(ArrayList<HashMap<String, Object>> data) {
+        return joinAdPlaceIds(data);
+    }
+
+    public static String toReportString(ArrayList<HashMap<String, Object>> data) {
+        return joinAdPlaceIds(data);
+    }
+
+    public static String formatVendorPids(ArrayList<HashMap<String, Object>> data) {
+        return joinAdPlaceIds(data);
+    }
+
+    public static String toJson(ArrayList<HashMap<String, Object>> data) {
+        return joinAdPlaceIds(data);
+    }
+
+    public static ArrayList<HashMap<String, Object>> selectAds(ArrayList<AdEntity.Ad.Ads> adList) {
+        return toAdPlaceMaps(adList);
+    }
 }

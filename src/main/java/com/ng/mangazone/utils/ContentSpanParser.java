@@ -88,7 +88,7 @@ public class ContentSpanParser {
             tagContent = tagContent.substring(1, tagContent.length() - 1);
             tagContent = tagContent.replaceAll("", "type");
 
-            final ContentParserBean bean = FastJsonTools.parseBean(tagContent, ContentParserBean.class);
+            final ContentParserBean bean = FastJsonTools.fromJson(tagContent, ContentParserBean.class);
             if (bean == null) {
                 spannableStringBuilder.replace(matcher.start(), matcher.end(), "");
                 return parseWithListener(spannableStringBuilder, listener);

@@ -505,4 +505,17 @@ public class DateUtils {
 		return "";
 	}
 
+	/**
+	 * Same as now(): "yyyy-MM-dd HH:mm:ss".
+	 */
+	public static String getCurrentDate() {
+		return now();
+	}
+
+	/**
+	 * Same as parseDateTimeMillis.
+	 */
+	public static long toUpdateTime(String dateTime) {
+		return parseDateTimeMillis(dateTime);
+	}
 }

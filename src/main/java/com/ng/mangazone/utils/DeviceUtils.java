@@ -193,4 +193,40 @@ public class DeviceUtils {
         }
         return builder.toString();
     }
+
+    /**
+     * Same as getDeviceInfo: the stored device id, else IMEI, MAC address or ANDROID_ID.
+     */
+    public static String getDeviceId() {
+        return getDeviceInfo();
+    }
+
+    /**
+     * Device key sent to the web pages; the same id as getDeviceInfo.
+     */
+    public static String getDeviceKey() {
+        return getDeviceInfo();
+    }
+
+    /**
+     * IDFA exists only on iOS, so this is always "".
+     */
+    public static String getIdfa() {
+        return "";
+    }
+
+    public static String getSerialNo() {
+        return StringUtils.toStringOrEmpty(android.os.Build.SERIAL);
+    }
+
+    /**
+     * The Google advertising id kept in AdRequestParams.gaid ("" until it is set).
+     */
+    public static String getGaId() {
+        return StringUtils.toStringOrEmpty(AdRequestParams.gaid);
+    }
+
+    public static String getAppCode() {
+        return MyApplication.getInstance().appCode;
+    }
 }

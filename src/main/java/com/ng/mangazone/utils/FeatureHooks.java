@@ -133,4 +133,146 @@ public class FeatureHooks {
     public static void hookUpperD(Context context) {
         if (!enabled) return;
     }
+
+    // Named hooks at the screens' events; like the hooks above they do nothing yet.
+
+    public static void onActivityFinish(Context context) {
+        if (!enabled) return;
+    }
+
+    public static void onBackClicked(Context context) {
+        if (!enabled) return;
+    }
+
+    public static void onCollectClicked(Context context) {
+        if (!enabled) return;
+    }
+
+    public static void onCommentBackClick(Context context) {
+        if (!enabled) return;
+    }
+
+    public static void onCommentClicked(Context context) {
+        if (!enabled) return;
+    }
+
+    public static void onCommentFacialClick(Context context) {
+        if (!enabled) return;
+    }
+
+    public static void onCommentRefresh(Context context) {
+        if (!enabled) return;
+    }
+
+    public static void onCommentSendClick(Context context) {
+        if (!enabled) return;
+    }
+
+    public static void onDeleteCommentCancel(Context context) {
+        if (!enabled) return;
+    }
+
+    public static void onDeleteCommentConfirm(Context context) {
+        if (!enabled) return;
+    }
+
+    public static void onDeleteCommentDialogShown(Context context) {
+        if (!enabled) return;
+    }
+
+    public static void onDownloadClicked(Context context) {
+        if (!enabled) return;
+    }
+
+    public static void onFacialClick(Context context) {
+        if (!enabled) return;
+    }
+
+    public static void onOfflineChapterOpened(Context context) {
+        if (!enabled) return;
+    }
+
+    public static void onOfflineDownloadToggled(Context context) {
+        if (!enabled) return;
+    }
+
+    public static void onPraiseClicked(Context context) {
+        if (!enabled) return;
+    }
+
+    public static void onReadBackClick(Context context) {
+        if (!enabled) return;
+    }
+
+    public static void onReadCollectClick(Context context) {
+        if (!enabled) return;
+    }
+
+    public static void onReadCommentClick(Context context) {
+        if (!enabled) return;
+    }
+
+    public static void onReadHistoryItemClick(Context context) {
+        if (!enabled) return;
+    }
+
+    public static void onReadMangaClick(Context context) {
+        if (!enabled) return;
+    }
+
+    public static void onReadShareClick(Context context) {
+        if (!enabled) return;
+    }
+
+    public static void onRecommendClicked(Context context) {
+        if (!enabled) return;
+    }
+
+    public static void onReplyClick(Context context) {
+        if (!enabled) return;
+    }
+
+    public static void onSendClick(Context context) {
+        if (!enabled) return;
+    }
+
+    public static void onShareClicked(Context context) {
+        if (!enabled) return;
+    }
+
+    public static void onTipsReset(Context context) {
+        if (!enabled) return;
+    }
+
+    public static void trackBackClick(Context context) {
+        if (!enabled) return;
+    }
+
+    public static void trackDeleteCancel(Context context) {
+        if (!enabled) return;
+    }
+
+    public static void trackDeleteClick(Context context) {
+        if (!enabled) return;
+    }
+
+    public static void trackDeleteConfirm(Context context) {
+        if (!enabled) return;
+    }
+
+    public static void trackDownloadClick(Context context) {
+        if (!enabled) return;
+    }
+
+    public static void trackPraiseClick(Context context) {
+        if (!enabled) return;
+    }
+
+    public static void handleMangaName(Context context, String text) {
+        if (!enabled) return;
+    }
+
+    public static void onReadClicked(Context context, String text) {
+        if (!enabled) return;
+    }
 }

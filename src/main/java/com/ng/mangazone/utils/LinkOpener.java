@@ -43,7 +43,7 @@ public class LinkOpener {
 
     private static void startDownload(String adId, String packageName, String url, String title, String reportParam) {
         DownloadHelper.getInstance(MyApplication.getInstance()).downloadApk(adId, url);
-        DownloadHelper.getInstance(MyApplication.getInstance()).addObserver3(new MHRDownloadObserver() {
+        DownloadHelper.getInstance(MyApplication.getInstance()).addObserver(new MHRDownloadObserver() {
             @Override
             public void onDownloadInfoChanged(MHRDownloadFileChanger.DownFileInfo downFileInfo) {
                 if (!StringUtils.isEqual(adId, downFileInfo.getId())) return;
@@ -63,5 +63,12 @@ public class LinkOpener {
                 DownloadHelper.getInstance(MyApplication.getInstance()).removeObserver(this);
             }
         });
+    }
+
+    /**
+     * Same as open: routeUrl is the protocol, routeParams the url.
+     */
+    public static void openRoute(Context context, String adId, String routeUrl, String routeParams) {
+        open(context, adId, routeUrl, routeParams);
     }
 }

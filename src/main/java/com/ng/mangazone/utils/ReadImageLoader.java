@@ -145,17 +145,17 @@ public class ReadImageLoader {
      * is stored on the view under iv_slice_read_subscription.
      */
     public static void loadReadImage(ImageView imageView, Bitmap bitmap, final ReadMangaEntity readMangaEntity, BitmapLoadCallback mCallback, final PointsListener listener) {
-        Observable<Bitmap> observable = Observable.a(new ObservableOnSubscribe<Bitmap>() {
+        Observable<Bitmap> observable = Observable.create(new ObservableOnSubscribe<Bitmap>() {
             @Override
-            public void a(ObservableEmitter<Bitmap> emitter) throws Exception {
-                if (!emitter.b()){
+            public void subscribe(ObservableEmitter<Bitmap> emitter) throws Exception {
+                if (!emitter.isDisposed()){
                     sliceBitmap(bitmap, readMangaEntity, emitter, listener);
                 }
             }
         });
-        observable.b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .a(createImageObserver(imageView, mCallback));
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(createImageObserver(imageView, mCallback));
         imageView.setTag(R.id.iv_slice_read_subscription, observable);
     }
 
@@ -166,14 +166,14 @@ public class ReadImageLoader {
     private static void sliceBitmap(Bitmap bitmap, ReadMangaEntity entity, ObservableEmitter<Bitmap> e, PointsListener listener) {
         if (bitmap == null) {
             if (e != null) {
-                e.a(new NullPointerException());
-                e.a();
+                e.onError(new NullPointerException());
+                e.onComplete();
             }
             return;
         } else if (bitmap.isRecycled()) {
             if (e != null) {
-                e.a(new RuntimeException());
-                e.a();
+                e.onError(new RuntimeException());
+                e.onComplete();
             }
             return;
         }
@@ -196,8 +196,8 @@ public class ReadImageLoader {
         // Type 2 emits the half or whole image without cropping.
         if (entity.getType() == 2) {
             if (e != null) {
-                if (!e.b()) {
-                    e.a(temp);
+                if (!e.isDisposed()) {
+                    e.onNext(temp);
                 }
             }
             return;
@@ -214,7 +214,7 @@ public class ReadImageLoader {
                 // Only the first rectangle is emitted, and only if it has 4 values (x, y, width,
                 // height). A null listener or null result emits nothing.
                 if (listener != null && tt != null) {
-                    if (e.b()) {
+                    if (e.isDisposed()) {
                         return;
                     }
                     listener.onPointsReceived(tt);
@@ -225,16 +225,16 @@ public class ReadImageLoader {
                             if (e == null) {
                                 return;
                             }
-                            if (e.b()) {
+                            if (e.isDisposed()) {
                                 return;
                             }
-                            e.a(temp);
+                            e.onNext(temp);
                             return;
                         }
                     } else {
                         if (e != null) {
-                            if (!e.b()) {
-                                e.a(temp);
+                            if (!e.isDisposed()) {
+                                e.onNext(temp);
                             }
                         }
                         return;
@@ -242,7 +242,7 @@ public class ReadImageLoader {
                 }
             } catch (Exception ex) {
                 HttpLog.logException(ex.getCause());
-                e.a((Bitmap) null);
+                e.onNext((Bitmap) null);
             }
             return;
         } else if (entity.getLocationInt() >= entity.getBitmapLocation().size() || entity.getBitmapLocation().get(entity.getLocationInt()) == null) {
@@ -251,13 +251,13 @@ public class ReadImageLoader {
         try {
             temp = cropBitmap(temp, entity.getBitmapLocation().get(entity.getLocationInt()));
             if (e != null) {
-                if (!e.b()) {
-                    e.a(temp);
+                if (!e.isDisposed()) {
+                    e.onNext(temp);
                 }
             }
         } catch (Exception ex) {
             HttpLog.logException(ex.getCause());
-            e.a((Bitmap) null);
+            e.onNext((Bitmap) null);
         }
 
     }

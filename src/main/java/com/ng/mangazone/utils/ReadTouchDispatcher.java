@@ -22,18 +22,25 @@ public class ReadTouchDispatcher {
         int touchSize = maxWidth / 3;
         if (value < touchSize) {
             if (listener != null) {
-                listener.onReadTouch(IReadMangaTouchListener.ReadMangaTouch.TOUCH_LEFT);
+                listener.onTouch(IReadMangaTouchListener.ReadMangaTouch.TOUCH_LEFT);
             }
         }
 
         else if (value > touchSize * 2) {
             if (listener != null) {
-                listener.onReadTouch(IReadMangaTouchListener.ReadMangaTouch.TOUCH_RIGHT);
+                listener.onTouch(IReadMangaTouchListener.ReadMangaTouch.TOUCH_RIGHT);
             }
         } else {
             if (listener != null) {
-                listener.onReadTouch(IReadMangaTouchListener.ReadMangaTouch.TOUCH_CENTER);
+                listener.onTouch(IReadMangaTouchListener.ReadMangaTouch.TOUCH_CENTER);
             }
         }
+    }
+
+    /**
+     * Same as dispatchTouch, for a tap at (x, y).
+     */
+    public static void dispatchTap(float x, float y, boolean horizontal, IReadMangaTouchListener listener) {
+        dispatchTouch(x, y, horizontal, listener);
     }
 }

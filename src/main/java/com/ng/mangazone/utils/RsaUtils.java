@@ -27,7 +27,7 @@ public class RsaUtils {
             signature.update(signText.getBytes("UTF-8"));
             return signature.verify(Base64Utils.decode(sign));
         } catch (Exception e) {
-            ThrowableExtension.a(e);
+            ThrowableExtension.printStackTrace(e);
             return false;
         }
     }
@@ -67,7 +67,7 @@ public class RsaUtils {
             out2.close();
             return Base64Utils.encode(encryptedData);
         } catch (Exception e) {
-            ThrowableExtension.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         // Returns null when encryption fails.
         return null;

@@ -331,4 +331,18 @@ public class StringUtils {
 	public static int asInt(String str) {
 		return toInt(str);
 	}
+
+	/**
+	 * Null, an empty collection or an empty text; unlike isBlank, spaces count as content.
+	 */
+	public static boolean isEmpty(Object obj) {
+		if (obj instanceof java.util.Collection) {
+			return ((java.util.Collection<?>) obj).isEmpty();
+		}
+		return obj == null || obj.toString().length() == 0;
+	}
+
+	public static int toInt(Object obj, int defaultValue) {
+		return toIntOrDefault(obj, defaultValue);
+	}
 }

@@ -147,7 +147,7 @@ public class SyncUtils {
 				}
 				// The user id is read from the request params, not from the session, so results go
 				// to the user the batch was sent for even if the login changed meanwhile.
-				int gui = StringUtils.toIntOrDefault(params.b("gui"), -1);
+				int gui = StringUtils.toIntOrDefault(params.getParams().get("gui"), -1);
 
 				// The sent batch is saved to the local stores and the server's changed items are
 				// merged, so the next pre-request loads the following batch.
@@ -235,7 +235,7 @@ public class SyncUtils {
 					return;
 				}
 
-				int gui = StringUtils.toIntOrDefault(params.b("gui"), -1);
+				int gui = StringUtils.toIntOrDefault(params.getParams().get("gui"), -1);
 				ReadHistoryCollectFacade.saveReadHistory(gui, mb);
 				ReadhistoryCache.storeReadhistoryBeans(gui, mb);
 

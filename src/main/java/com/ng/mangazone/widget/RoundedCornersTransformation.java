@@ -12,7 +12,7 @@ import android.graphics.Shader;
 /**
  * glide 이미지 둥근 모서리 처리
  */
-public class RoundedCornersTransformation extends com.bumptech.glide.load.resource.bitmap.d {
+public class RoundedCornersTransformation extends com.bumptech.glide.load.resource.bitmap.BitmapTransformation {
 
     /**
      * Static, so every instance shares the radius of the most recently constructed one, and the
@@ -21,23 +21,23 @@ public class RoundedCornersTransformation extends com.bumptech.glide.load.resour
     private static float radiusPx;
 
     public RoundedCornersTransformation(Context context, int radiusDp) {
-        super(context);
+        super();
         // Uses the system display density, so the context passed in does not affect the radius.
         radiusPx = radiusDp * Resources.getSystem().getDisplayMetrics().density;
     }
 
     @Override
-    protected Bitmap a(com.bumptech.glide.load.engine.a.c pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         // The output width and height are ignored; the result keeps the source bitmap's size.
         Bitmap bitmap = roundBitmap(pool, toTransform);
         return bitmap;
     }
 
-    private static Bitmap roundBitmap(com.bumptech.glide.load.engine.a.c pool, Bitmap source) {
+    private static Bitmap roundBitmap(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap source) {
         if (source == null) return null;
 
         // Reuses a pooled bitmap when one exists, otherwise allocates a new one of the same size.
-        Bitmap result = pool.a(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         if (null == result) {
             result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         }
@@ -54,8 +54,8 @@ public class RoundedCornersTransformation extends com.bumptech.glide.load.resour
     }
 
     @Override
-    public String a() {
+    public void updateDiskCacheKey(java.security.MessageDigest messageDigest) {
         // The radius is part of the key, so images cached with different radii do not collide.
-        return getClass().getName() + Math.round(radiusPx);
+        messageDigest.update((getClass().getName() + Math.round(radiusPx)).getBytes());
     }
 }

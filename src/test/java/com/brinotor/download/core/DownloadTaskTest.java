@@ -145,7 +145,6 @@ public class DownloadTaskTest {
 
         @Override
         public void onError(DownloadFileConfiguration fileConfiguration, DownloadException e) {
-            System.err.println("DBG error " + e.getExceptionType() + " " + e);
         }
 
         @Override

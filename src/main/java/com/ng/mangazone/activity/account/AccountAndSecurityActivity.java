@@ -31,7 +31,7 @@ import com.twitter.sdk.android.core.Result;
 import com.twitter.sdk.android.core.TwitterCore;
 import com.twitter.sdk.android.core.TwitterException;
 import com.twitter.sdk.android.core.TwitterSession;
-import com.twitter.sdk.android.core.m;
+import com.twitter.sdk.android.core.Twitter;
 import com.twitter.sdk.android.core.identity.TwitterAuthClient;
 import com.twitter.sdk.android.core.models.User;
 
@@ -57,7 +57,7 @@ public class AccountAndSecurityActivity extends BaseTitleActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        m.a(this);
+        Twitter.initialize(this);
         setContentView(R.layout.activity_account_and_security);
         setTitle("Account & Security");
 
@@ -134,7 +134,7 @@ public class AccountAndSecurityActivity extends BaseTitleActivity {
         parameters.putString("fields", "id,name,link,gender,birthday,email,picture,locale,updated_time," +
                 "timezone,age_range,first_name,last_name");
         graphRequest.setParameters(parameters);
-        graphRequest.j();
+        graphRequest.executeAsync();
     }
 
     private void loginWithTwitter() {
@@ -196,10 +196,10 @@ public class AccountAndSecurityActivity extends BaseTitleActivity {
 
     private void showNoticeDialog(String title, String message){
         final ConfirmDialog dialog = new ConfirmDialog(this, title, message, false);
-        dialog.setButtons("OK", "");
+        dialog.setButtonTexts("OK", "");
         dialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
             @Override
-            public void onLeftButtonClick() {
+            public void onCancel() {
                 dialog.dismiss();
             }
         });
@@ -208,16 +208,16 @@ public class AccountAndSecurityActivity extends BaseTitleActivity {
 
     private void showUnbindDialog(String title, String message, final int bindType){
         final ConfirmDialog dialog = new ConfirmDialog(this, title, message, true);
-        dialog.setButtons("NO", "YES");
+        dialog.setButtonTexts("NO", "YES");
         dialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
             @Override
-            public void onLeftButtonClick() {
+            public void onCancel() {
                 dialog.dismiss();
             }
 
             @Override
-            protected void onRightButtonClick() {
-                super.onRightButtonClick();
+            protected void onConfirm() {
+                super.onConfirm();
                 dialog.dismiss();
                 unbindAccount(bindType);
             }
@@ -227,16 +227,16 @@ public class AccountAndSecurityActivity extends BaseTitleActivity {
 
     private void showBindEmailDialog(String title, String message){
         final ConfirmDialog dialog = new ConfirmDialog(this, title, message, true);
-        dialog.setButtons("Cancel", "Bind Email");
+        dialog.setButtonTexts("Cancel", "Bind Email");
         dialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
             @Override
-            public void onLeftButtonClick() {
+            public void onCancel() {
                 dialog.dismiss();
             }
 
             @Override
-            protected void onRightButtonClick() {
-                super.onRightButtonClick();
+            protected void onConfirm() {
+                super.onConfirm();
                 dialog.dismiss();
                 Intent intent = new Intent(AccountAndSecurityActivity.this, BindEmailActivity.class);
                 startActivity(intent);
@@ -321,7 +321,7 @@ public class AccountAndSecurityActivity extends BaseTitleActivity {
             params.put("bindName", (Object) Crypto.encrypt( bindName, "PARAM_ENCRYPTION_KEY"));
             params.put("bindHeadimageUrl", (Object) Crypto.encrypt( bindHeadImageUrl, "PARAM_ENCRYPTION_KEY"));
         }catch (Exception e){
-            com.google.a.a.a.a.a.a.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
 
         ApiRequests.bindAccount(params, new MHRCallbackListener<BindAccountBean>() {
@@ -369,7 +369,7 @@ public class AccountAndSecurityActivity extends BaseTitleActivity {
         try{
             params.put("bindType", (Object) Crypto.encrypt( bindType + "", "PARAM_ENCRYPTION_KEY"));
         }catch (Exception e){
-            com.google.a.a.a.a.a.a.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
 
         ApiRequests.unbindAccount(params, new MHRCallbackListener<UnBindAccountBean>() {
@@ -385,9 +385,9 @@ public class AccountAndSecurityActivity extends BaseTitleActivity {
                 if(unBindAccountBean == null) return;
                 if(unBindAccountBean.isSuccess()){
                     if(bindType == 6){
-                        com.facebook.login.d.c().d();
+                        com.facebook.login.LoginManager.getInstance().logOut();
                     } else if(bindType == 11){
-                        TwitterCore.getInstance().getSessionManager().c();
+                        TwitterCore.getInstance().getSessionManager().clearActiveSession();
                     }
                     showToast("unbind success");
                     loadAccountStatus(); // reload data

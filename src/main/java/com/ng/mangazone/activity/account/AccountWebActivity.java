@@ -133,28 +133,28 @@ public class AccountWebActivity extends BaseTitleActivity {
 
 		// URL后附加的参数
 		RequestParams requestParams = new RequestParams();
-		requestParams.putUrlParam("gsm", "md5");
-		requestParams.putUrlParam("gft", "json");
-		requestParams.putUrlParam("gts", TimeSyncHelper.getServerTimeString());
-		requestParams.putUrlParam("gak", "android_mk");
-		requestParams.putUrlParam("gat", "");
-		requestParams.putUrlParam("gui", "" + UserSession.getCurrentUserId());
-		requestParams.putUrlParam("gut", "" + UserSession.getUserType());
-		requestParams.putUrlParam("gaui", "" + UserSession.getAnonyUserId());
-		requestParams.putUrlParam("uk", com.ng.mangazone.utils.StringUtils.toStringOrEmpty(UserInfoManager.getInstance(getApplicationContext()).getUserInfo().getUserKey()));
+		requestParams.addParam("gsm", "md5");
+		requestParams.addParam("gft", "json");
+		requestParams.addParam("gts", TimeSyncHelper.getServerTimeString());
+		requestParams.addParam("gak", "android_mk");
+		requestParams.addParam("gat", "");
+		requestParams.addParam("gui", "" + UserSession.getCurrentUserId());
+		requestParams.addParam("gut", "" + UserSession.getUserType());
+		requestParams.addParam("gaui", "" + UserSession.getAnonyUserId());
+		requestParams.addParam("uk", com.ng.mangazone.utils.StringUtils.toStringOrEmpty(UserInfoManager.getInstance(getApplicationContext()).getAccount().getUserKey()));
 
 		// 对参数进行签名
 		if (requestParams.getMethod() == 0) {
-			requestParams.putUrlParam("gsn", RequestSigner.sign(requestParams.getUrlParams()));
-		} else if (requestParams.getJsonParams().size() == 0) {
+			requestParams.addParam("gsn", RequestSigner.signGet(requestParams.getParams()));
+		} else if (requestParams.getFileParams().size() == 0) {
 			try {
-				requestParams.putUrlParam("gsn", RequestSigner.signWithBody(requestParams.getBodyParams(), requestParams.getUrlParams()));
+				requestParams.addParam("gsn", RequestSigner.signPost(requestParams.getJsonBytes(), requestParams.getParams()));
 			} catch (HttpException e) {
 				e.printStackTrace();
 			}
 		} else {
 			try {
-				requestParams.putUrlParam("gsn", RequestSigner.signWithBody(null, requestParams.getUrlParams()));
+				requestParams.addParam("gsn", RequestSigner.signPost(null, requestParams.getParams()));
 			} catch (HttpException e) {
 				e.printStackTrace();
 			}
@@ -232,7 +232,7 @@ public class AccountWebActivity extends BaseTitleActivity {
 			break;
 		case 7:
 			AppConfig.isPushEnabled = true;
-			DialogManager.getInstance().attach(this);
+			DialogManager.getInstance().register(this);
 			if (MyApplication.accountConfig != null && MyApplication.accountConfig.getOpinionConfig() != null
 					&& MyApplication.accountConfig.getOpinionConfig().getSign() != null
 					&& !TextUtils.isEmpty(MyApplication.accountConfig.getOpinionConfig().getSign())) {
@@ -309,7 +309,7 @@ public class AccountWebActivity extends BaseTitleActivity {
 	}
 
 	private String appendParams(RequestParams params, String baseUrl) {
-		String paramsString = params.getUrlParamsString();
+		String paramsString = params.getParamString();
 		if (StringUtils.isBlank(baseUrl) == false && baseUrl.contains("?")) {
 			baseUrl = baseUrl + "&" + paramsString;
 		} else {

@@ -86,7 +86,7 @@ public class BindEmailActivity extends BaseTitleActivity {
     private void bindEmail(String email) {
         RequestParams params = new RequestParams();
         try {
-            params.putParam("email", Crypto.encrypt(email, "YOUR_ENCRYPTION_KEY"));
+            params.put("email", (Object) Crypto.encrypt(email, "YOUR_ENCRYPTION_KEY"));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -143,9 +143,9 @@ public class BindEmailActivity extends BaseTitleActivity {
     private void showNoticeDialog(String title,String content){
         final ConfirmDialog dialog = new ConfirmDialog(this, title,content,false);
         dialog.setButtonTexts("Cancel", "");
-        dialog.setOnButtonClickListener(new ConfirmDialog.ConfirmDialogListener() {
+        dialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
             @Override
-            public void onButtonClick() {
+            public void onCancel() {
                 dialog.dismiss();
             }
         });

@@ -63,7 +63,7 @@ public class BindingPasswordActivity extends BaseTitleActivity {
     private void submitPassword() {
         RequestParams params = new RequestParams();
         try {
-            params.putParam("passWord", Crypto.encrypt(newPasswordInput.getText().toString().trim(), "YOUR_ENCRYPTION_KEY"));
+            params.put("passWord", (Object) Crypto.encrypt(newPasswordInput.getText().toString().trim(), "YOUR_ENCRYPTION_KEY"));
         } catch (Exception e) {
             e.printStackTrace();
         }

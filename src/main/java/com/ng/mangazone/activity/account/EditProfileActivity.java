@@ -51,7 +51,7 @@ public class EditProfileActivity extends BaseTitleActivity {
     private EditText nicknameEdit;
     private LinearLayout rootLayout;
     private CustomPopupWindow popupWindow;
-    private com.mainiway.imagepicker.b imagePicker;
+    private com.mainiway.imagepicker.ImagePicker imagePicker;
 
     private String imagePath = "";
     private String nickname;
@@ -145,22 +145,22 @@ public class EditProfileActivity extends BaseTitleActivity {
             ImageItem imageItem = new ImageItem();
             // Camera capture: the picker must still hold the taken file, otherwise nothing is
             // recorded except imageChanged.
-            if (imagePicker.k() == null) {
+            if (imagePicker.getTakeImageFile() == null) {
                 return;
             }
 
-            imageItem.path = StringUtils.toStringOrEmpty(imagePicker.k().getAbsolutePath());
+            imageItem.path = StringUtils.toStringOrEmpty(imagePicker.getTakeImageFile().getAbsolutePath());
             // Clears the picker's selection before adding the captured photo, so the picker's list
             // then holds this photo alone at index 0.
-            imagePicker.q();
-            imagePicker.a(0, imageItem, true);
+            imagePicker.clearSelectedImages();
+            imagePicker.addSelectedImageItem(0, imageItem, true);
 
             // When cropping is on, the crop screen returns through request 1004 and the branch
             // above sets imagePath.
-            if (imagePicker.d()) {
+            if (imagePicker.isCrop()) {
                 startActivityForResult(new Intent(EditProfileActivity.this, ImageCropActivity.class), 1004);
             } else {
-                ArrayList<ImageItem> images = imagePicker.p();
+                ArrayList<ImageItem> images = imagePicker.getSelectedImages();
                 if (images != null && !images.isEmpty()) {
                     this.imagePath = images.get(0).path;
                     new GlideImageHelper().loadHeadImage(this, this.imagePath, headImage);
@@ -192,13 +192,13 @@ public class EditProfileActivity extends BaseTitleActivity {
                 if (bitmap != null) {
                     // Compresses at quality 100; the stream is closed right after it is put in the
                     // map, so the request must not need to read it after this method returns.
-                    InputStream inputStream = BitmapUtil.compressToStream(bitmap, 100);
+                    InputStream inputStream = BitmapUtil.toPngStream(bitmap, 100);
                     if (inputStream != null) {
                         params.put("h", inputStream);
                         try {
                             inputStream.close();
                         } catch (IOException e) {
-                            com.google.a.a.a.a.a.a.a(e);
+                            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                         }
                     }
                 }
@@ -316,7 +316,7 @@ public class EditProfileActivity extends BaseTitleActivity {
 
     private void openCamera() {
         // 调用相机
-        this.imagePicker.a(this, 1001);
+        this.imagePicker.takePicture(this, 1001);
     }
 
     private void openAlbum() {
@@ -358,9 +358,9 @@ public class EditProfileActivity extends BaseTitleActivity {
                 getResources().getString(R.string.invalid_nickname),
                 getResources().getString(R.string.username_must_consist_only_of_numbers), false);
         confirmDialog.setButtonTexts("Confirm", "");
-        confirmDialog.setConfirmListener(new ConfirmDialog.ConfirmDialogListener() {
+        confirmDialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
             @Override
-            public void onConfirm() {
+            public void onCancel() {
                 nicknameEdit.setText(nickname);
                 nicknameEdit.setSelection(nicknameEdit.getText().length());
 

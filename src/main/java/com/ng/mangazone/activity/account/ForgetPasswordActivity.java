@@ -134,7 +134,7 @@ public class ForgetPasswordActivity extends BaseTitleActivity {
             // request still goes out without it.
             params.put("email", (Object) Crypto.encrypt(emailAddress, "<ENCRYPTION_KEY>"));
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         params.put("verificationCode", (Object) verificationCode);
         // May still be null if no captcha response has arrived yet.
@@ -178,7 +178,7 @@ public class ForgetPasswordActivity extends BaseTitleActivity {
                 getString(R.string.reset_password_title),
                 getString(R.string.password_sent_tip) + emailAddress,
                 true);
-        dialog.setButtons("Cancel", "Send");
+        dialog.setButtonTexts("Cancel", "Send");
         dialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
             @Override
             public void onCancel() {
@@ -208,7 +208,7 @@ public class ForgetPasswordActivity extends BaseTitleActivity {
                 getString(R.string.email_sent_title),
                 getString(R.string.password_email_has_been_sent),
                 false);
-        dialog.setButtons("OK", "");
+        dialog.setButtonTexts("OK", "");
         dialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
             @Override
             public void onCancel() {

@@ -123,7 +123,7 @@ public class LoginActivity extends BaseTitleActivity {
             encryptedEmail = Crypto.encrypt(username, "<ENCRYPTION_KEY>");
             encryptedPassword = Crypto.encrypt(password, "<ENCRYPTION_KEY>");
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         // The sign-in button is disabled by the caller right after this call, and each callback
         // decides when it returns.
@@ -155,7 +155,7 @@ public class LoginActivity extends BaseTitleActivity {
                     AppConfig.isPushEnabled = false;
                     AppConfig.isFirstLaunch = false;
 
-                    DialogManager.getInstance().dismissAll();
+                    DialogManager.getInstance().closeAll();
 
                     hideKeyboard(usernamePasswordInput);
 

@@ -22,9 +22,9 @@ import com.ng.mangazone.utils.ScreenUtils;
 import com.ng.mangazone.utils.StringUtils;
 import com.ng.mangazone.widget.CustomPopupWindow;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,18 +85,18 @@ public class MyCommentsActivity extends BaseTitleActivity implements MyCommentAd
     private void setupList() {
         // Refresh and load-more listeners both reuse loadComments, with the flags selecting which
         // refresh state to finish.
-        refreshLayout.g(true);
-        refreshLayout.h(true);
-        refreshLayout.e(false);
-        refreshLayout.a(new d() {
+        refreshLayout.setEnableHeaderTranslationContent(true);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(true);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 loadComments(true, false);
             }
         });
-        refreshLayout.a(new b() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(j refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 loadComments(false, true);
             }
         });
@@ -167,23 +167,23 @@ public class MyCommentsActivity extends BaseTitleActivity implements MyCommentAd
 
                 endId = responseBean.getEndId();
                 if (isRefresh) {
-                    refreshLayout.g();
+                    refreshLayout.finishRefresh();
                 }
                 if (isLoadMore) {
                     // An end id of 0 on load more ends loading and turns off further load-more.
                     if (endId == 0) {
-                        refreshLayout.i();
-                        refreshLayout.i(false);
+                        refreshLayout.finishLoadMoreWithNoMoreData();
+                        refreshLayout.setNoMoreData(false);
                     } else {
-                        refreshLayout.h();
+                        refreshLayout.finishLoadMore();
                     }
                 } else {
                     // On a fresh load, load-more is allowed only when the server gives a non-zero
                     // end id.
                     if (endId == 0) {
-                        refreshLayout.b(false);
+                        refreshLayout.setEnableLoadMore(false);
                     } else {
-                        refreshLayout.b(true);
+                        refreshLayout.setEnableLoadMore(true);
                     }
                 }
 
@@ -204,10 +204,10 @@ public class MyCommentsActivity extends BaseTitleActivity implements MyCommentAd
                 // On error the matching refresh or load-more is finished as failed, keeping the
                 // list as it was.
                 if (isRefresh) {
-                    refreshLayout.j(false);
+                    refreshLayout.finishRefresh(false);
                 }
                 if (isLoadMore) {
-                    refreshLayout.k(false);
+                    refreshLayout.finishLoadMore(false);
                 }
                 showToast(StringUtils.toStringOrEmpty((Object) errorMessage));
             }
@@ -216,10 +216,10 @@ public class MyCommentsActivity extends BaseTitleActivity implements MyCommentAd
             public void onFailure(HttpException error) {
                 hideLoading();
                 if (isRefresh) {
-                    refreshLayout.j(false);
+                    refreshLayout.finishRefresh(false);
                 }
                 if (isLoadMore) {
-                    refreshLayout.k(false);
+                    refreshLayout.finishLoadMore(false);
                 }
                 if (error != null) {
                     showToast(StringUtils.toStringOrEmpty((Object) error.getErrorMessage()));

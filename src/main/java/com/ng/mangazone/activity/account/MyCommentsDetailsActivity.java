@@ -107,7 +107,7 @@ public class MyCommentsDetailsActivity extends BaseTitleActivity implements MyCo
                     // Skips the call when the row already lines up, so layout passes with nothing
                     // to correct do no scrolling.
                     if (Math.abs(scrollHeight) > 0) {
-                        recyclerView.a(0, scrollHeight);
+                        recyclerView.scrollBy(0, scrollHeight);
                     }
                 }
             }
@@ -151,7 +151,7 @@ public class MyCommentsDetailsActivity extends BaseTitleActivity implements MyCo
         });
 
         FacialHelper.addFacialEmojis(facialView.getDescriptor());
-        facialView.getDescriptor().setFacialSelectListener(new FacialView.FacialSelectListener() {
+        facialView.getDescriptor().setListener(new FacialView.FacialSelectListener() {
             @Override
             public void onFacialSelected(FacialBean meta) {
                 Editable editable = commentInput.getText();
@@ -176,7 +176,7 @@ public class MyCommentsDetailsActivity extends BaseTitleActivity implements MyCo
                 }
             }
         });
-        facialView.setupFacials();
+        facialView.initFacials();
     }
 
     private void initData() {
@@ -311,7 +311,7 @@ public class MyCommentsDetailsActivity extends BaseTitleActivity implements MyCo
        // Text is trimmed before sending; the send button is enabled on untrimmed text, so a
        // spaces-only reply can still be sent.
        String replyContent = commentInput.getText().toString().trim();
-        ApiRequests.replyComment(replyCommentId, replyContent, new MHRCallbackListener<ReplyCommentBean>() {
+        ApiRequests.replyToComment(replyCommentId, replyContent, new MHRCallbackListener<ReplyCommentBean>() {
             @Override
             public void onPreExecute() {
                 super.onPreExecute();

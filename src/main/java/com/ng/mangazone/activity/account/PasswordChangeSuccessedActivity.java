@@ -57,7 +57,7 @@ public class PasswordChangeSuccessedActivity extends BaseTitleActivity {
                 showToast(StringUtils.toStringOrEmpty((Object) result.getMessage()));
                 // Local login data is cleared only on success; on an error the user still goes to
                 // sign-in but the session is kept.
-                UserSession.clearLoginInfo();
+                UserSession.clearUser();
 
                 PasswordChangeSuccessedActivity.this.startActivity(new Intent(PasswordChangeSuccessedActivity.this, SignInActivity.class));
                 finish();

@@ -77,7 +77,7 @@ public class PasswordSettingsActivity extends BaseTitleActivity {
         try {
             params.put("userPassword", (Object) Crypto.encrypt(oldPasswordInput.getText().toString().trim(), "PASSWORD_KEY"));
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
 
         ApiRequests.verifyPassword(params, new MHRCallbackListener<VerifyPasswordBean>() {
@@ -125,7 +125,7 @@ public class PasswordSettingsActivity extends BaseTitleActivity {
         try {
             params.put("newPassword", (Object) Crypto.encrypt(newPassword, "PASSWORD_KEY"));
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
 
         ApiRequests.changePassword(params, new MHRCallbackListener<ChangePwdBean>() {

@@ -50,7 +50,7 @@ public class SignInActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Twitter.a(this);
+        Twitter.initialize(this);
         setContentView(R.layout.activity_account_sign_in);
         bindClickListeners();
         DialogManager.getInstance().register(this);
@@ -73,26 +73,26 @@ public class SignInActivity extends BaseActivity {
 
     //fb
     private void loginWithFacebook() {
-        callbackManager = CallbackManager.a.a();
+        callbackManager = CallbackManager.Factory.create();
         final LoginButton loginButton = (LoginButton) this.findViewById(R.id.facebook_login_button);
-        loginButton.a(callbackManager, new FacebookCallback<LoginResult>() {
+        loginButton.registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
-            public void a(LoginResult result) {
-                AccessToken at = result.a();
+            public void onSuccess(LoginResult result) {
+                AccessToken at = result.getAccessToken();
                 if (at != null) {
                     loadFacebookProfile(at);
                 }
             }
 
             @Override
-            public void a() {
-                loginButton.a(callbackManager);
+            public void onCancel() {
+                loginButton.unregisterCallback(callbackManager);
                 showToast("authorization cancel");
             }
 
             @Override
-            public void a(FacebookException error) {
-                loginButton.a(callbackManager);
+            public void onError(FacebookException error) {
+                loginButton.unregisterCallback(callbackManager);
                 showToast("authorization fail");
             }
 
@@ -102,9 +102,9 @@ public class SignInActivity extends BaseActivity {
     }
 
     public void loadFacebookProfile(AccessToken at){
-        GraphRequest graphRequest = GraphRequest.a(at, new GraphRequest.GraphJSONObjectCallback() {
+        GraphRequest graphRequest = GraphRequest.newMeRequest(at, new GraphRequest.GraphJSONObjectCallback() {
             @Override
-            public void a(JSONObject jsonObject, GraphResponse graphResponse) {
+            public void onCompleted(JSONObject jsonObject, GraphResponse graphResponse) {
                 if (jsonObject == null) {
                     return;
                 }
@@ -118,8 +118,8 @@ public class SignInActivity extends BaseActivity {
 
         Bundle bundle = new Bundle();
         bundle.putString("fields", "id,name,link,gender,birthday,email,picture,locale,updated_time,timezone,age_range,first_name,last_name");
-        graphRequest.a(bundle);
-        graphRequest.j();
+        graphRequest.setParameters(bundle);
+        graphRequest.executeAsync();
     }
 
     //登陆twitter
@@ -128,16 +128,16 @@ public class SignInActivity extends BaseActivity {
             twitterAuthClient = new TwitterAuthClient();
         }
 
-        TwitterSession currentSession = TwitterCore.a().f().b();
+        TwitterSession currentSession = TwitterCore.getInstance().getSessionManager().getActiveSession();
         if(currentSession==null){
-            twitterAuthClient.a(this, new Callback<TwitterSession>() {
+            twitterAuthClient.authorize(this, new Callback<TwitterSession>() {
                 @Override
-                public void a(Result<TwitterSession> result) {
+                public void success(Result<TwitterSession> result) {
                     loadTwitterProfile();
                 }
 
                 @Override
-                public void a(TwitterException exception) {
+                public void failure(TwitterException exception) {
                     showToast("authorization fail");
                 }
             });
@@ -147,13 +147,13 @@ public class SignInActivity extends BaseActivity {
     }
 
     private void loadTwitterProfile(){
-        TwitterSession currentSession = TwitterCore.a().f().b();
+        TwitterSession currentSession = TwitterCore.getInstance().getSessionManager().getActiveSession();
         if(currentSession!=null){
-            TwitterCore.a().h().a().verifyCredentials(true, false, true)
-                    .a(new Callback<User>() {
+            TwitterCore.getInstance().getApiClient().getAccountService().verifyCredentials(true, false, true)
+                    .enqueue(new Callback<User>() {
                         @Override
-                        public void a(Result<User> result) {
-                            final User user = result.a;
+                        public void success(Result<User> result) {
+                            final User user = result.data;
                             if (user == null) {
                                 return;
                             }
@@ -166,7 +166,7 @@ public class SignInActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void a(TwitterException exception) {
+                        public void failure(TwitterException exception) {
                         }
                     });
         }
@@ -176,11 +176,11 @@ public class SignInActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (callbackManager != null) {
-            callbackManager.a(requestCode, resultCode, data);
+            callbackManager.onActivityResult(requestCode, resultCode, data);
         }
 
         if (twitterAuthClient != null) {
-            twitterAuthClient.a(requestCode, resultCode, data);
+            twitterAuthClient.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -196,7 +196,7 @@ public class SignInActivity extends BaseActivity {
             ThrowableExtension.printStackTrace(e);
         }
 
-        ApiRequests.thirdPartyLogin(params, new MHRCallbackListener<UserBean>() {
+        ApiRequests.thirdLogin(params, new MHRCallbackListener<UserBean>() {
             @Override
             public void onPreExecute() {
                 super.onPreExecute();

@@ -69,23 +69,23 @@ public class BookListSectionDetailsActivity extends BaseActivity implements View
         // This guard keeps the spacing from being added twice if this setup runs again on the same
         // RecyclerView.
         if (recyclerView.getItemDecorationCount() < 1){
-            recyclerView.a(new SpaceItemDecoration((int)getResources().
+            recyclerView.addItemDecoration(new SpaceItemDecoration((int)getResources().
                     getDimension(R.dimen.space_15),0));
         }
 
         adapter = new BookListSectionAdapter(this,mangas);
         recyclerView.setAdapter(adapter);
 
-        recyclerView.a(new RecyclerView.m() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
 
                 LinearLayoutManager manager = (LinearLayoutManager)BookListSectionDetailsActivity.this.recyclerView.getLayoutManager();
 
                 // 根据滑动位置更新 "当前/总数" 指示
-                int lastPosition = manager.n();
-                View lastView = manager.c(lastPosition);
+                int lastPosition = manager.findFirstVisibleItemPosition();
+                View lastView = manager.findViewByPosition(lastPosition);
                 int itemWidth = lastView.getWidth();
                 int itemVisibleRight = lastView.getRight();
                 // Example: lastPosition 4, itemWidth 200 and right edge 900 give 4*200 - 900 + 200
@@ -93,7 +93,7 @@ public class BookListSectionDetailsActivity extends BaseActivity implements View
                 int seeWidth = lastPosition * itemWidth - itemVisibleRight + itemWidth;
                 // The position is shown one-based, so a zero-based position of 2 shows as "3/10"
                 // with ten mangas.
-                int currentPosition = manager.p() + 1;
+                int currentPosition = manager.findLastVisibleItemPosition() + 1;
                 positionView.setText(currentPosition + "/" + mangas.size());
 
                 // When seeWidth is 100 or less, the indicator is forced back to "1/total",
@@ -105,8 +105,8 @@ public class BookListSectionDetailsActivity extends BaseActivity implements View
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
 
             }
         });

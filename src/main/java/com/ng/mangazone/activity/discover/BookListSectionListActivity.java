@@ -15,7 +15,7 @@ import com.ng.mangazone.bean.discover.BookListSectionListBean;
 import com.ng.mangazone.request.ApiRequests;
 import com.ng.mangazone.request.callback.MHRCallbackListener;
 import com.ng.mangazone.widget.SpaceItemDecoration;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ public class BookListSectionListActivity extends BaseTitleActivity implements Bo
 
     private TextView titleView;
     private RecyclerView recyclerView;
-    private j refreshLayout;
+    private RefreshLayout refreshLayout;
     private List<BookListSectionListBean.Book> books;
     private BookListSectionAdapter2 adapter;
     /**
@@ -49,16 +49,16 @@ public class BookListSectionListActivity extends BaseTitleActivity implements Bo
     private void initViews(){
         titleView = (TextView)findViewById(R.id.text_title);
         recyclerView = (RecyclerView)findViewById(R.id.recycler_rank_list);
-        refreshLayout = (j)findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout)findViewById(R.id.refreshLayout);
     }
 
     private void initData(){
-        refreshLayout.o(true);
-        refreshLayout.q(false);
-        refreshLayout.s(false);
-        refreshLayout.b(new com.scwang.smartrefresh.layout.c.b() {
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(true);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(j refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 loadBooks(true);
             }
         });
@@ -72,7 +72,7 @@ public class BookListSectionListActivity extends BaseTitleActivity implements Bo
         LinearLayoutManager manager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(manager);
         if(recyclerView.getItemDecorationCount() < 1){
-            recyclerView.a(new SpaceItemDecoration(0,(int)getResources().getDimension(R.dimen.space_15)));
+            recyclerView.addItemDecoration(new SpaceItemDecoration(0,(int)getResources().getDimension(R.dimen.space_15)));
         }
         adapter = new BookListSectionAdapter2(this,books);
         recyclerView.setAdapter(adapter);
@@ -98,11 +98,11 @@ public class BookListSectionListActivity extends BaseTitleActivity implements Bo
                 // touched, so the current books stay shown.
                 if (isLoadMore){
                     if (response == null || response.getBooks().size() <= 0){
-                        refreshLayout.j();
-                        refreshLayout.l(false);
+                        refreshLayout.finishLoadMoreWithNoMoreData();
+                        refreshLayout.setNoMoreData(false);
                         return;
                     }else {
-                        refreshLayout.k();
+                        refreshLayout.finishLoadMore();
                     }
                 }
                 // On a first load with a null response, the cleared list is shown, which is empty.
@@ -131,14 +131,14 @@ public class BookListSectionListActivity extends BaseTitleActivity implements Bo
                 // Only a load-more reports the failure to the refresh layout; a failed first load
                 // just leaves the cleared list.
                 if (isLoadMore){
-                    refreshLayout.m(false);
+                    refreshLayout.finishLoadMore(false);
                 }
             }
 
             @Override
             public void onCustomException(String errorType, String errorMsg) {
                 if (isLoadMore){
-                    refreshLayout.m(false);
+                    refreshLayout.finishLoadMore(false);
                 }
             }
         });

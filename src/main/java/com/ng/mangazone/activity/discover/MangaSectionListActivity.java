@@ -25,7 +25,7 @@ import com.ng.mangazone.utils.ScreenUtils;
 import com.ng.mangazone.utils.StringUtils;
 import com.ng.mangazone.widget.CustomPopupWindow;
 import com.ng.mangazone.widget.GridSpacingItemDecoration;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ public class MangaSectionListActivity extends BaseTitleActivity implements Manga
     private CustomPopupWindow sortPopup ;
     private List<MangaSectionListBean.Manga> mangas;
     private MangaSectionAdapter adapter;
-    private j refreshLayout;
+    private RefreshLayout refreshLayout;
     /**
      * sortType values 0, 1 and 2 match Default, Rank and Name in the sort popup. Each request asks
      * for 18 items.
@@ -69,16 +69,16 @@ public class MangaSectionListActivity extends BaseTitleActivity implements Manga
         findViewById(R.id.ll_manga_list_sort).setOnClickListener(this);
         sortView = (TextView)findViewById(R.id.tv_manga_list_sort);
         recyclerView = (RecyclerView)findViewById(R.id.recycler_manga_list);
-        refreshLayout = (j)findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout)findViewById(R.id.refreshLayout);
     }
 
     private void initData(){
-        refreshLayout.s(false);
-        refreshLayout.o(true);
-        refreshLayout.q(false);
-        refreshLayout.b(new com.scwang.smartrefresh.layout.c.b() {
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(true);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(j refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 loadMangas(true);
             }
         });
@@ -95,7 +95,7 @@ public class MangaSectionListActivity extends BaseTitleActivity implements Manga
         GridLayoutManager manager = new GridLayoutManager(this,3);
         recyclerView.setLayoutManager(manager);
         if(recyclerView.getItemDecorationCount() < 1){
-            recyclerView.a(new GridSpacingItemDecoration(manager.b(),(int)getResources()
+            recyclerView.addItemDecoration(new GridSpacingItemDecoration(manager.getSpanCount(),(int)getResources()
                     .getDimension(R.dimen.space_15),true));
         }
         adapter = new MangaSectionAdapter(this,mangas);
@@ -116,7 +116,7 @@ public class MangaSectionListActivity extends BaseTitleActivity implements Manga
         }else {
             offset = 0;
             mangas.clear();
-            adapter.f();
+            adapter.notifyDataSetChanged();
         }
         ApiRequests.getSectionMangaList(sectionId, offset, pageSize, sortType, new MHRCallbackListener<MangaSectionListBean>() {
             @Override
@@ -135,11 +135,11 @@ public class MangaSectionListActivity extends BaseTitleActivity implements Manga
                     // For a load-more, a null response or empty page returns without changing the
                     // list.
                     if (response == null || response.getMangas().size() <= 0){
-                        refreshLayout.j();
-                        refreshLayout.l(false);
+                        refreshLayout.finishLoadMoreWithNoMoreData();
+                        refreshLayout.setNoMoreData(false);
                         return;
                     }else {
-                        refreshLayout.k();
+                        refreshLayout.finishLoadMore();
                     }
                 }
                 // On a first load with a null response, the cleared, empty list is kept.
@@ -166,7 +166,7 @@ public class MangaSectionListActivity extends BaseTitleActivity implements Manga
             public void onFailure(HttpException error) {
                 hideLoading();
                 if(isLoadMore)
-                    refreshLayout.m(false);
+                    refreshLayout.finishLoadMore(false);
                 // No toast is shown when the error itself is null.
                 if (error != null)
                     showToast(StringUtils.toStringOrEmpty((Object) error.getErrorMessage()));
@@ -176,7 +176,7 @@ public class MangaSectionListActivity extends BaseTitleActivity implements Manga
             public void onCustomException(String errorType, String errorMsg) {
                 hideLoading();
                 if(isLoadMore)
-                    refreshLayout.m(false);
+                    refreshLayout.finishLoadMore(false);
                 showToast(StringUtils.toStringOrEmpty((Object) errorMsg));
             }
         });
@@ -259,15 +259,15 @@ public class MangaSectionListActivity extends BaseTitleActivity implements Manga
                     sortPopup.onDismiss();
                     break;
                 case R.id.rl_sort_last_update:
-                    refreshLayout.l(false);
+                    refreshLayout.setNoMoreData(false);
                     applySort("Default",0);
                     break;
                 case R.id.rl_sort_rank:
-                    refreshLayout.l(false);
+                    refreshLayout.setNoMoreData(false);
                     applySort("Rank",1);
                     break;
                 case R.id.rl_sort_name:
-                    refreshLayout.l(false);
+                    refreshLayout.setNoMoreData(false);
                     applySort("Name",2);
                     break;
                 case R.id.tv_sort_cancel:

@@ -17,7 +17,7 @@ import com.ng.mangazone.request.ApiRequests;
 import com.ng.mangazone.request.callback.MHRCallbackListener;
 import com.ng.mangazone.utils.StringUtils;
 import com.ng.mangazone.widget.GridSpacingItemDecoration;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ public class RankSectionListActivity extends BaseTitleActivity implements RankSe
     private RecyclerView recyclerView;
     private List<RankSectionListBean.Manga> mangas;
     private RankSectionAdapter adapter;
-    private j refreshLayout;
+    private RefreshLayout refreshLayout;
     /**
      * There is no section id here. Requests go by offset, a page size of 18, and a sortType that
      * stays 0 in this screen.
@@ -53,7 +53,7 @@ public class RankSectionListActivity extends BaseTitleActivity implements RankSe
         titleView = (TextView)findViewById(R.id.text_title);
         countView = (TextView)findViewById(R.id.tv_rank_list_count);
         recyclerView = (RecyclerView)findViewById(R.id.recycler_rank_list);
-        refreshLayout = (j)findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout)findViewById(R.id.refreshLayout);
     }
 
     /**
@@ -61,12 +61,12 @@ public class RankSectionListActivity extends BaseTitleActivity implements RankSe
      * finds the listener in place.
      */
     private void initData(){
-        refreshLayout.o(true);
-        refreshLayout.q(false);
-        refreshLayout.s(false);
-        refreshLayout.b(new com.scwang.smartrefresh.layout.c.b() {
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(true);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(j refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 loadMangas(true);
             }
         });
@@ -80,7 +80,7 @@ public class RankSectionListActivity extends BaseTitleActivity implements RankSe
         // setting the manager still gives three columns.
         GridLayoutManager manager2 = new GridLayoutManager(this,3);
         if(recyclerView.getItemDecorationCount() < 1){
-            recyclerView.a(new GridSpacingItemDecoration(manager2.b(),(int)getResources()
+            recyclerView.addItemDecoration(new GridSpacingItemDecoration(manager2.getSpanCount(),(int)getResources()
                     .getDimension(R.dimen.space_15),true));
         }
         recyclerView.setLayoutManager(manager2);
@@ -117,11 +117,11 @@ public class RankSectionListActivity extends BaseTitleActivity implements RankSe
                     // For a load-more, a null response or empty page returns before the list is
                     // touched.
                     if (response == null || response.getMangas().size() <= 0){
-                        refreshLayout.j();
-                        refreshLayout.l(false);
+                        refreshLayout.finishLoadMoreWithNoMoreData();
+                        refreshLayout.setNoMoreData(false);
                         return;
                     }else {
-                        refreshLayout.k();
+                        refreshLayout.finishLoadMore();
                     }
                 }
                 // On a first load with a null response, the cleared, empty list is shown.
@@ -147,7 +147,7 @@ public class RankSectionListActivity extends BaseTitleActivity implements RankSe
             public void onFailure(HttpException error) {
                 hideLoading();
                 if(isLoadMore)
-                    refreshLayout.m(false);
+                    refreshLayout.finishLoadMore(false);
                 // No toast is shown when the error itself is null.
                 if (error != null)
                     showToast(StringUtils.toStringOrEmpty((Object) error.getErrorMessage()));
@@ -157,7 +157,7 @@ public class RankSectionListActivity extends BaseTitleActivity implements RankSe
             public void onCustomException(String errorType, String errorMsg) {
                 hideLoading();
                 if(isLoadMore)
-                    refreshLayout.m(false);
+                    refreshLayout.finishLoadMore(false);
                 showToast(StringUtils.toStringOrEmpty((Object) errorMsg));
             }
         });

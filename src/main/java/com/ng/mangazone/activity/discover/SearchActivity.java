@@ -34,7 +34,7 @@ import com.ng.mangazone.utils.StatusBarUtils;
 import com.ng.mangazone.utils.StringUtils;
 import com.ng.mangazone.widget.CustomFlowLayout;
 import com.ng.mangazone.widget.GridSpacingItemDecoration;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     private LinearLayout noDataLayout;
     private View dividerLine;
     private RelativeLayout recentRoot;
-    private j refreshLayout;
+    private RefreshLayout refreshLayout;
 
     private RecyclerView keywordRecycler;
     private SearchKeywordAdapter keywordAdapter;
@@ -105,7 +105,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         noDataLayout = (LinearLayout) findViewById(R.id.ll_no_data);
         dividerLine = findViewById(R.id.view_line);
         recentRoot = (RelativeLayout) findViewById(R.id.rl_recent_root);
-        refreshLayout = (j)findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout)findViewById(R.id.refreshLayout);
     }
 
     private void initStatusBar() {
@@ -115,14 +115,14 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void initList() {
-        refreshLayout.o(true);
-        refreshLayout.q(false);
-        refreshLayout.s(false);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(true);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setEnableRefresh(false);
 
 
-        refreshLayout.b(new com.scwang.smartrefresh.layout.c.b() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(j layout) {
+            public void onLoadMore(RefreshLayout layout) {
                 loadMangaList(searchInput.getText().toString(), true);
             }
         });
@@ -251,11 +251,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     // An empty load-more page returns before the visibility logic below, so the
                     // results already on screen stay as they are.
                     if (result == null || result.getResult().size() <= 0) {
-                        refreshLayout.j();
-                        refreshLayout.l(false);
+                        refreshLayout.finishLoadMoreWithNoMoreData();
+                        refreshLayout.setNoMoreData(false);
                         return;
                     }
-                    refreshLayout.k();
+                    refreshLayout.finishLoadMore();
                 }
 
                 if (result == null || result.getResult().size() == 0) {
@@ -288,14 +288,14 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 // Only a load-more failure needs handling on the refresh layout; a failed fresh
                 // search leaves the screen as it was.
                 if (isLoadMore) {
-                    refreshLayout.m(false);
+                    refreshLayout.finishLoadMore(false);
                 }
             }
 
             @Override
             public void onCustomException(String errorCode, String message) {
                 if (isLoadMore) {
-                    refreshLayout.m(false);
+                    refreshLayout.finishLoadMore(false);
                 }
             }
         });
@@ -337,7 +337,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 // next search starts from page 0.
                 mangaResults.clear();
                 mangaAdapter.notifyDataSetChanged();
-                refreshLayout.t(true);
+                refreshLayout.setEnableLoadMore(true);
                 pageStart = 0;
                 deleteSearchButton.setVisibility(View.GONE);
                 noDataLayout.setVisibility(View.GONE);

@@ -1,6 +1,7 @@
 package com.ng.mangazone.activity.download;
 
 import android.Manifest;
+import com.ng.mangazone.config.ReadConfig;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -210,10 +211,10 @@ public class DownloadActivity extends BaseActivity {
                 }
             }
 
-            bookDescriptor.setTitles(titleList);
+            bookDescriptor.setLabels(titleList);
             bookDescriptor.setViews(viewList);
             bookView.setDescriptor(bookDescriptor);
-            bookView.refresh();
+            bookView.updateLabels();
 
             updateJumpLabel();
         }
@@ -503,7 +504,7 @@ public class DownloadActivity extends BaseActivity {
 
         // The observer is added on resume but removed on stop, so on screens that pause without
         // stopping it may be added more than once.
-        DownloadController.getInstance(MyApplication.getInstance()).addObserver2(downloadListener);
+        DownloadController.getInstance(MyApplication.getInstance()).addObserver(downloadListener);
     }
 
     @Override
@@ -665,7 +666,7 @@ public class DownloadActivity extends BaseActivity {
         AppConfig.networkType = AppUtils.getNetworkType(this);
         // A network type of 1 or -1 skips the prompt. Any other type shows a confirm dialog when
         // downloads are set to Wi-Fi only.
-        if (AppConfig.wifiOnlyDownload && (AppConfig.networkType != 1 && AppConfig.networkType != -1)) {
+        if (ReadConfig.isDownloadConfig() && (AppConfig.networkType != 1 && AppConfig.networkType != -1)) {
             ConfirmDialog dialog =
                     new ConfirmDialog(this, getResources().getString(R.string.not_connected_to_wifi), "", true);
             dialog.setButtonTexts("Cancel", "Continue");

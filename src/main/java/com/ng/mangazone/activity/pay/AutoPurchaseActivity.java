@@ -15,8 +15,8 @@ import com.ng.mangazone.bean.pay.ModifyMangaAutoPayedBean;
 import com.ng.mangazone.request.ApiRequests;
 import com.ng.mangazone.request.callback.MHRCallbackListener;
 import com.ng.mangazone.utils.StringUtils;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ import java.util.List;
 public class AutoPurchaseActivity extends BaseTitleActivity implements AutoPayAdapter.OnCancelAutoPayListener {
 
     private RecyclerView recyclerView;
-    private j refreshLayout;
+    private RefreshLayout refreshLayout;
     private LinearLayout noDataView;
     private List<GetAutoPayedMangaBean.Mangas> mangas;
     private AutoPayAdapter adapter;
@@ -61,18 +61,18 @@ public class AutoPurchaseActivity extends BaseTitleActivity implements AutoPayAd
 
     private void initViews() {
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        refreshLayout = (j) findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         noDataView = (LinearLayout) findViewById(R.id.ll_no_data_view);
     }
 
     private void setupViews() {
-        refreshLayout.s(false);
-        refreshLayout.o(true);
-        refreshLayout.q(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(true);
+        refreshLayout.setEnableAutoLoadMore(false);
         // loads the next page
-        refreshLayout.b(new b() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(j refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 loadData(true);
             }
         });
@@ -102,7 +102,7 @@ public class AutoPurchaseActivity extends BaseTitleActivity implements AutoPayAd
             adapter.clear();
         }
 
-        ApiRequests.getAutoPayedMangas(offset, pageSize, version, new MHRCallbackListener<GetAutoPayedMangaBean>() {
+        ApiRequests.getAutoPayedManga(offset, pageSize, version, new MHRCallbackListener<GetAutoPayedMangaBean>() {
             @Override
             public void onPreExecute() {
                 super.onPreExecute();
@@ -121,12 +121,12 @@ public class AutoPurchaseActivity extends BaseTitleActivity implements AutoPayAd
                     // An empty or null page ends paging: load-more is closed and no more requests
                     // are made from scrolling.
                     if(data == null || data.getMangas().size() <= 0) {
-                        refreshLayout.j();
-                        refreshLayout.l(false);
+                        refreshLayout.finishLoadMoreWithNoMoreData();
+                        refreshLayout.setNoMoreData(false);
                         return;
                     }
                     version = data.getVersion();
-                    refreshLayout.k();
+                    refreshLayout.finishLoadMore();
                 }
                 // A null result on a first load still pushes the (now empty) list to the adapter,
                 // so the no-data view appears instead of stale rows.
@@ -148,7 +148,7 @@ public class AutoPurchaseActivity extends BaseTitleActivity implements AutoPayAd
                 if (isLoadMore) {
                     // Closes the load-more spinner in the failed state so the user can pull again;
                     // a first load has no spinner to close.
-                    refreshLayout.m(false);     // load more failed
+                    refreshLayout.finishLoadMore(false);     // load more failed
                 }
                 String message = StringUtils.toStringOrEmpty(msg);
                 showToast(message);
@@ -159,7 +159,7 @@ public class AutoPurchaseActivity extends BaseTitleActivity implements AutoPayAd
                 hideLoading();
 
                 if (isLoadMore) {
-                    refreshLayout.m(false);     // load more failed
+                    refreshLayout.finishLoadMore(false);     // load more failed
                 }
                 // A null exception gives nothing to show, so no toast appears.
                 if(e == null) {

@@ -14,8 +14,8 @@ import com.ng.mangazone.bean.pay.GetGiftCoinsBean;
 import com.ng.mangazone.request.ApiRequests;
 import com.ng.mangazone.request.callback.MHRCallbackListener;
 import com.ng.mangazone.utils.StringUtils;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class BonusExpiredActivity extends BaseTitleActivity {
 
-    private j refreshLayout;
+    private RefreshLayout refreshLayout;
     private RecyclerView recyclerView;
     private LinearLayout noDataView;
     private List<GetGiftCoinsBean.GiftCoinHistory> giftCoins;
@@ -51,7 +51,7 @@ public class BonusExpiredActivity extends BaseTitleActivity {
     }
 
     private void initViews() {
-        refreshLayout = (j) findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         noDataView = (LinearLayout) findViewById(R.id.ll_no_data_view);
     }
@@ -63,13 +63,13 @@ public class BonusExpiredActivity extends BaseTitleActivity {
         adapter = new BonusExpiredAdapter(this, giftCoins);
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.s(false);
-        refreshLayout.o(true);
-        refreshLayout.q(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(true);
+        refreshLayout.setEnableAutoLoadMore(false);
         // loads the next page
-        refreshLayout.b(new b() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(j refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 loadData(true);
             }
         });
@@ -99,11 +99,11 @@ public class BonusExpiredActivity extends BaseTitleActivity {
                 if(isLoadMore) {        // load more
                     // An empty or null page means no more history, so load-more is turned off.
                     if(data == null || data.getGiftCoins().size() <= 0) {
-                        refreshLayout.j();
-                        refreshLayout.l(false);
+                        refreshLayout.finishLoadMoreWithNoMoreData();
+                        refreshLayout.setNoMoreData(false);
                         return;
                     }
-                    refreshLayout.k();
+                    refreshLayout.finishLoadMore();
                 }
                 // A null response on a reload shows the empty view for the cleared list.
                 if(data == null) {
@@ -119,7 +119,7 @@ public class BonusExpiredActivity extends BaseTitleActivity {
             @Override
             public void onCustomException(String code, String msg) {
                 if (isLoadMore) {
-                    refreshLayout.m(false);     // load more failed
+                    refreshLayout.finishLoadMore(false);     // load more failed
                 }
                 String message = StringUtils.toStringOrEmpty(msg);
                 showToast(message);
@@ -128,7 +128,7 @@ public class BonusExpiredActivity extends BaseTitleActivity {
             @Override
             public void onFailure(HttpException e) {
                 if (isLoadMore) {
-                    refreshLayout.m(false);     // load more failed
+                    refreshLayout.finishLoadMore(false);     // load more failed
                 }
                 if(e == null) {
                     return;

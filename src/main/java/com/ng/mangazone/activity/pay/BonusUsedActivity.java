@@ -14,8 +14,8 @@ import com.ng.mangazone.bean.pay.GetPayHistoryBean;
 import com.ng.mangazone.request.ApiRequests;
 import com.ng.mangazone.request.callback.MHRCallbackListener;
 import com.ng.mangazone.utils.StringUtils;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class BonusUsedActivity extends BaseTitleActivity {
 
-    private j refreshLayout;
+    private RefreshLayout refreshLayout;
     private RecyclerView recyclerView;
     private LinearLayout noDataView;
     private List<GetPayHistoryBean.PayHistory> payHistories;
@@ -51,7 +51,7 @@ public class BonusUsedActivity extends BaseTitleActivity {
     }
 
     private void initViews() {
-        refreshLayout = (j) findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         noDataView = (LinearLayout) findViewById(R.id.ll_no_data_view);
     }
@@ -63,13 +63,13 @@ public class BonusUsedActivity extends BaseTitleActivity {
         adapter = new BonusUsedAdapter(this, payHistories);
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.s(false);
-        refreshLayout.o(true);
-        refreshLayout.q(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(true);
+        refreshLayout.setEnableAutoLoadMore(false);
         // loads the next page
-        refreshLayout.b(new b() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(j refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 loadData(true);
             }
         });
@@ -101,11 +101,11 @@ public class BonusUsedActivity extends BaseTitleActivity {
                 if(isLoadMore) {        // load more
                     // A null or empty page ends paging and closes load-more.
                     if(data == null || data.getPayHistories().size() <= 0) {
-                        refreshLayout.j();
-                        refreshLayout.l(false);
+                        refreshLayout.finishLoadMoreWithNoMoreData();
+                        refreshLayout.setNoMoreData(false);
                         return;
                     }
-                    refreshLayout.k();
+                    refreshLayout.finishLoadMore();
                 }
                 // A null first-page response leaves the cleared list and shows the no-data view.
                 if(data == null) {
@@ -122,7 +122,7 @@ public class BonusUsedActivity extends BaseTitleActivity {
             public void onCustomException(String code, String msg) {
                 // Failures only reset the load-more footer; rows already shown are kept.
                 if (isLoadMore) {
-                    refreshLayout.m(false);     // load more failed
+                    refreshLayout.finishLoadMore(false);     // load more failed
                 }
                 String message = StringUtils.toStringOrEmpty(msg);
                 showToast(message);
@@ -131,7 +131,7 @@ public class BonusUsedActivity extends BaseTitleActivity {
             @Override
             public void onFailure(HttpException e) {
                 if (isLoadMore) {
-                    refreshLayout.m(false);     // load more failed
+                    refreshLayout.finishLoadMore(false);     // load more failed
                 }
                 if(e == null) {
                     return;

@@ -65,15 +65,15 @@ public class CouponActivity extends BaseTitleActivity {
         selectTab(couponTab, allPurposeTab);
 
         viewPager = (ViewPager) findViewById(R.id.vp_coupon);
-        viewPager.a(new ViewPager.e() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset,
+            public void onPageScrolled(int position, float positionOffset,
                                        int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // Keeps the tab highlight in step when the user swipes rather than taps.
                 switch (position) {
                     case 0:
@@ -92,7 +92,7 @@ public class CouponActivity extends BaseTitleActivity {
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -61,15 +61,15 @@ public class ExpiredCouponActivity extends BaseTitleActivity {
         selectTab(couponTab, allPurposeTab);
 
         viewPager = (ViewPager) findViewById(R.id.vp_coupon);
-        viewPager.a(new ViewPager.e() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset,
+            public void onPageScrolled(int position, float positionOffset,
                                        int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // Swiping between pages updates the tab highlight to match.
                 switch (position) {
                     case 0:
@@ -88,7 +88,7 @@ public class ExpiredCouponActivity extends BaseTitleActivity {
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -26,8 +26,8 @@ import com.ng.mangazone.request.ApiRequests;
 import com.ng.mangazone.request.callback.MHRCallbackListener;
 import com.ng.mangazone.utils.StringUtils;
 import com.ng.mangazone.widget.CustomDialog;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ public class TransactionHistoryActivity extends BaseTitleActivity implements Pur
     private LinearLayout purchasedItemsRoot;
     private RecyclerView purchasedItemsRecyclerView;
     private PurchasedMangaAdapter purchasedItemsAdapter;
-    private j purchasedItemsRefreshLayout;
+    private RefreshLayout purchasedItemsRefreshLayout;
 
     private List<GetPayedMangaBean.Mangas> mangas;
     /**
@@ -98,7 +98,7 @@ public class TransactionHistoryActivity extends BaseTitleActivity implements Pur
         highlightTab(incomeTab, expendTab, bonusTab);
         purchasedItemsRoot = (LinearLayout) findViewById(R.id.ll_purchased_items_root);
         purchasedItemsRecyclerView = (RecyclerView) findViewById(R.id.purchased_items_recycler_view);
-        purchasedItemsRefreshLayout = (j) findViewById(R.id.purchased_items_refresh_layout);
+        purchasedItemsRefreshLayout = (RefreshLayout) findViewById(R.id.purchased_items_refresh_layout);
     }
     private void setupContent() {
         List<Fragment> fragmentList = new ArrayList<Fragment>();
@@ -107,15 +107,15 @@ public class TransactionHistoryActivity extends BaseTitleActivity implements Pur
         fragmentList.add(new TransactionDetailBonusFragment());
         PayFragmentPagerAdapter adapter = new PayFragmentPagerAdapter(getSupportFragmentManager(), fragmentList);
         detailViewPager.setAdapter(adapter);
-        detailViewPager.a(new ViewPager.e() {
+        detailViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             // Keeps tab highlighting and selectedTab in step when the user swipes the pager
             // instead of tapping a tab.
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 incomeTab.setSelected(false);
                 expendTab.setSelected(false);
                 bonusTab.setSelected(false);
@@ -138,7 +138,7 @@ public class TransactionHistoryActivity extends BaseTitleActivity implements Pur
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
@@ -150,13 +150,13 @@ public class TransactionHistoryActivity extends BaseTitleActivity implements Pur
         purchasedItemsAdapter = new PurchasedMangaAdapter(this, mangas);
         purchasedItemsAdapter.setMangaClickListener(this);
         purchasedItemsRecyclerView.setAdapter(purchasedItemsAdapter);
-        purchasedItemsRefreshLayout.s(false);
-        purchasedItemsRefreshLayout.o(true);
-        purchasedItemsRefreshLayout.q(false);
+        purchasedItemsRefreshLayout.setEnableRefresh(false);
+        purchasedItemsRefreshLayout.setEnableLoadMoreWhenContentNotFull(true);
+        purchasedItemsRefreshLayout.setEnableAutoLoadMore(false);
         // pulling up loads the next page
-        purchasedItemsRefreshLayout.b(new b() {
+        purchasedItemsRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(j refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 loadData(true);
             }
         });
@@ -207,7 +207,7 @@ public class TransactionHistoryActivity extends BaseTitleActivity implements Pur
                 purchasedItemsRoot.setVisibility(View.VISIBLE);
                 // Scrolls back to the top before reloading page 0 so the reused list does not keep
                 // an old scroll position.
-                purchasedItemsRecyclerView.b(0);
+                purchasedItemsRecyclerView.scrollToPosition(0);
                 selectedItemText.setText(getResources().getString(R.string.purchased_items));
                 viewMode = 1;
                 noDataView.setVisibility(View.GONE);
@@ -269,14 +269,14 @@ public class TransactionHistoryActivity extends BaseTitleActivity implements Pur
                     // An empty or null page on load-more finishes the footer and stops further
                     // pulling, then returns so the list and empty view stay as they were.
                     if (o == null || o.getMangas().size() <= 0) {
-                        purchasedItemsRefreshLayout.j();
-                        purchasedItemsRefreshLayout.l(false);
+                        purchasedItemsRefreshLayout.finishLoadMoreWithNoMoreData();
+                        purchasedItemsRefreshLayout.setNoMoreData(false);
                         return;
                     }
                     // Only a non-empty page ends the load-more spinner successfully; the version
                     // from the response is kept and sent with the following request.
                     version = o.getVersion();
-                    purchasedItemsRefreshLayout.k();
+                    purchasedItemsRefreshLayout.finishLoadMore();
                 }
                 // A fresh load with a null response still refreshes the empty view, so the user
                 // sees "no data" instead of a stale list.
@@ -296,7 +296,7 @@ public class TransactionHistoryActivity extends BaseTitleActivity implements Pur
                 // On any error during load-more, the footer is finished as failed so another pull
                 // can retry; a fresh load leaves the list cleared.
                 if (isLoadMore) {
-                    purchasedItemsRefreshLayout.m(false);
+                    purchasedItemsRefreshLayout.finishLoadMore(false);
                 }
                 showError(StringUtils.toStringOrEmpty((Object) message));
             }
@@ -304,7 +304,7 @@ public class TransactionHistoryActivity extends BaseTitleActivity implements Pur
             @Override
             public void onFailure(HttpException e) {
                 if (isLoadMore) {
-                    purchasedItemsRefreshLayout.m(false);
+                    purchasedItemsRefreshLayout.finishLoadMore(false);
                 }
                 // A null exception shows no message at all.
                 if (e != null) {

@@ -285,7 +285,7 @@ public class CommentMangaActivity extends BaseActivity {
         facialButton.setOnClickListener(getClickListener());
         sendButton.setOnClickListener(getClickListener());
 
-        facialPanel.getDescriptor().setOnFacialSelectListener(new
+        facialPanel.getDescriptor().setListener(new
                                               FacialView.FacialSelectListener() {
                                                   @Override
                                                   public void onFacialSelected(FacialBean bean) {
@@ -509,7 +509,7 @@ public class CommentMangaActivity extends BaseActivity {
                                                 replyComment.getCommentId(),
                                                 StringUtils
                                                         .toStringOrEmpty(UserSession.getDisplayName()),
-                                                replyComment.getUserId(),
+                                                StringUtils.toInt(replyComment.getUserId()),
                                                 replyComment.getUserName(),
                                                 content);
                                     } else {
@@ -520,7 +520,7 @@ public class CommentMangaActivity extends BaseActivity {
                                                     replyComment.getCommentId(),
                                                     StringUtils
                                                             .toStringOrEmpty(UserSession.getNickName()),
-                                                    replyComment.getUserId(),
+                                                    StringUtils.toInt(replyComment.getUserId()),
                                                     replyComment.getUserName(),
                                                     content);
                                         } else {
@@ -529,7 +529,7 @@ public class CommentMangaActivity extends BaseActivity {
                                                     replyComment.getTopicId(),
                                                     replyComment.getCommentId(),
                                                     StringUtils.toStringOrEmpty(UserSession.getUserName()),
-                                                    replyComment.getUserId(),
+                                                    StringUtils.toInt(replyComment.getUserId()),
                                                     replyComment.getUserName(),
                                                     content);
 
@@ -600,7 +600,7 @@ public class CommentMangaActivity extends BaseActivity {
             }
             return;
         } else {
-            footView.setLoading();
+            footView.showLoading();
             // Start 0 means a first page or a refresh. The footer is hidden then and shown only
             // for paging.
             if (start <= 0) {
@@ -643,7 +643,7 @@ public class CommentMangaActivity extends BaseActivity {
                                 // data. The footer then shows "no more" instead of hiding.
                                 if (commentEntity.getComments() == null) {
                                     if (footView != null) {
-                                        footView.setNoMoreData();
+                                        footView.showNoMore();
                                         footView.setVisibility(View.VISIBLE);
                                     }
                                     if (commentListView != null) {
@@ -658,13 +658,13 @@ public class CommentMangaActivity extends BaseActivity {
 
                                         commentAdapter.addItems(commentEntity.getComments());
                                     }
-                                    footView.setLoadFinished();
+                                    footView.showComplete();
                                     if (commentListView != null) {
                                         stopRefreshing();
                                     }
                                 } else if (commentEntity.getComments().size() <= 0) {
                                     if (footView != null) {
-                                        footView.setNoMoreData();
+                                        footView.showNoMore();
                                         footView.setVisibility(View.VISIBLE);
                                     }
                                     if (commentListView != null) {
@@ -691,7 +691,7 @@ public class CommentMangaActivity extends BaseActivity {
                                 ToastUtils.ToastPersonType.FAILURE);
 
                         if (footView != null) {
-                            footView.setLoadFailed();
+                            footView.showError();
                         }
                         if (commentListView != null) {
                             stopRefreshing();
@@ -706,7 +706,7 @@ public class CommentMangaActivity extends BaseActivity {
                     @Override
                     public void onFailure(HttpException error) {
                         if (footView != null) {
-                            footView.setLoadFailed();
+                            footView.showError();
                         }
 
                         if (error != null) {
@@ -831,7 +831,7 @@ public class CommentMangaActivity extends BaseActivity {
                           final String nickName,
                           final int userId, final String replyToName, String content) {
 
-        ApiRequests.replyComment(mangaId, topicId, commentId, nickName, userId, replyToName,
+        ApiRequests.replyComment(mangaId, topicId, commentId, nickName, "" + userId, replyToName,
                 content, new MHRCallbackListener<SendCommentBean>() {
                     @Override
                     public void onSuccess(SendCommentBean result) {

@@ -1134,7 +1134,7 @@ public class DetailActivity extends BaseActivity {
             getNativeAdLayout().setVisibility(View.GONE);
         }
         nativeAd = new NativeAd(this, s);
-        nativeAd.a(new NativeAdListener() {
+        nativeAd.setAdListener(new NativeAdListener() {
 
             @Override
             public void onError(Ad ad, AdError error) {
@@ -1148,7 +1148,7 @@ public class DetailActivity extends BaseActivity {
             }
 
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 // 只绑定当前请求的广告
                 if (nativeAd == null || nativeAd != ad) {
                     return;
@@ -1158,7 +1158,7 @@ public class DetailActivity extends BaseActivity {
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
                 com.facebook.ads.MediaView nativeAdCover = (com.facebook.ads.MediaView) adRoot.findViewById(R.id.native_ad_media);
                 nativeAdCover.setVisibility(View.GONE);
                 if (getNativeAdLayout() != null) {
@@ -1167,18 +1167,18 @@ public class DetailActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
             }
 
             @Override
-            public void d(Ad ad) {
+            public void onMediaDownloaded(Ad ad) {
             }
         });
-        nativeAd.i();
+        nativeAd.loadAd();
     }
 
     private void bindFacebookNativeAd(NativeAd ad, int isShowAdSign, int isAllAreaClickable) {
-        ad.w();
+        ad.unregisterView();
         View adView = LayoutInflater.from(this).inflate(R.layout.ad_facebook_banner_native, null);
         // 广告标识
         ImageView adMark = (ImageView) adView.findViewById(R.id.iv_ad_mark);
@@ -1199,7 +1199,7 @@ public class DetailActivity extends BaseActivity {
         // 广告图像
         com.facebook.ads.MediaView nativeAdCover = (com.facebook.ads.MediaView) adView.findViewById(R.id.native_ad_media);
         // 广告标题
-        nativeAdTitle.setText(StringUtils.toStringOrEmpty(ad.m()));
+        nativeAdTitle.setText(StringUtils.toStringOrEmpty(ad.getAdvertiserName()));
         // 广告操作按钮
         TextView nativeAdCallToAction = (TextView) adView.findViewById(R.id.tv_ad_call_to_action);
 
@@ -1215,7 +1215,7 @@ public class DetailActivity extends BaseActivity {
         }
 
         // 注册可点击的视图
-        ad.a(adView, nativeAdCover, nativeAdIcon, clickableViews);
+        ad.registerViewForInteraction(adView, nativeAdCover, nativeAdIcon, clickableViews);
 
         // 将广告添加到布局中
         adRoot.removeAllViews();
@@ -1229,7 +1229,7 @@ public class DetailActivity extends BaseActivity {
         bannerAdView = new com.facebook.ads.AdView(this, s, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
         adRoot.removeAllViews();
         adRoot.addView(bannerAdView);
-        bannerAdView.a();
+        bannerAdView.loadAd();
         bannerAdView.setAdListener(new com.facebook.ads.AdListener() {
             @Override
             public void onError(Ad ad, AdError error) {
@@ -1239,15 +1239,15 @@ public class DetailActivity extends BaseActivity {
             }
 
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
             }
         });
     }
@@ -1256,11 +1256,11 @@ public class DetailActivity extends BaseActivity {
     protected void onDestroy() {
         // The native ad and banner views are released before the activity is destroyed.
         if (nativeAd != null) {
-            nativeAd.w();
-            nativeAd.j();
+            nativeAd.unregisterView();
+            nativeAd.destroy();
         }
         if (bannerAdView != null) {
-            bannerAdView.b();
+            bannerAdView.destroy();
             bannerAdView = null;
         }
         // The list views are dropped and the map is set to null, so callbacks after destroy find
@@ -1354,7 +1354,7 @@ public class DetailActivity extends BaseActivity {
             }
         } else if (id == R.id.tv_title) {
             if (commentViews.get(listKey) != null && commentViews.get(listKey) instanceof MangaDetailCommentView) {
-                ((MangaDetailCommentView) commentViews.get(listKey)).onTitleClicked();
+                ((MangaDetailCommentView) commentViews.get(listKey)).scrollToTop();
             }
         } else if (id == R.id.iv_nodata_back) {
             finish();

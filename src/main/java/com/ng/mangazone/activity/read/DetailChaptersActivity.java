@@ -87,7 +87,7 @@ public class DetailChaptersActivity extends BaseActivity {
             descriptor.setHadRead(true);
         }
         sectionListView.setDescriptor(descriptor);
-        sectionListView.refresh();
+        sectionListView.reset();
         chapterListLayout.removeAllViews();
         chapterListLayout.addView(sectionListView);
         // The order icon's state depends only on whether a read-history entry was passed in.
@@ -137,7 +137,7 @@ public class DetailChaptersActivity extends BaseActivity {
 
         if (sectionListView != null) {
             sectionListView.setDescriptor(descriptor);
-            sectionListView.refresh();
+            sectionListView.reset();
         }
     }
 
@@ -253,7 +253,7 @@ public class DetailChaptersActivity extends BaseActivity {
                 // Section types 2 and 3 do not trigger a list refresh here.
                 if (detailEntity.getMangaSectionType() != 2 && detailEntity.getMangaSectionType() != 3) {
                     sectionListView.getDescriptor().setDetailEntity(detailEntity);
-                    sectionListView.refresh();
+                    sectionListView.reset();
                 }
             }
 

@@ -17,7 +17,7 @@ class MHRWebActivity$1 implements Runnable {
 		activity.rightButton.setVisibility(View.INVISIBLE);
 		activity.rightButton.setVisibility(View.INVISIBLE);
 		activity.rightButton.setImageResource(R.mipmap.btn_black_share);
-		GetShareDetailBean shareDetailBean = FastJsonTools.parseObject(json, GetShareDetailBean.class);
+		GetShareDetailBean shareDetailBean = FastJsonTools.fromJson(json, GetShareDetailBean.class);
 		activity.rightButton.setTag(shareDetailBean);
 	}
 }

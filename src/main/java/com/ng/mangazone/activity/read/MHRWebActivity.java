@@ -231,17 +231,17 @@ public class MHRWebActivity extends BaseActivity {
         tokenHeader.put("x-request-id", xRequestId);
         //===========以下为签名参数=================
         RequestParams requestParams = new RequestParams();
-        requestParams.addCommonParam("gsm", "md5");
-        requestParams.addCommonParam("gft", "json");
-        requestParams.addCommonParam("gts", TimeSyncHelper.getServerTimeString());
-        requestParams.addCommonParam("gak", "android_mk");
-        requestParams.addCommonParam("gat", "");
-        requestParams.addCommonParam("gui", UserSession.getCurrentUserId() + "");
-        requestParams.addCommonParam("gut", UserSession.getUserType() + "");
-        requestParams.addCommonParam("gsn", RequestSigner.signGet(requestParams.getCommonParams()));
-        requestParams.addCommonParam("gimle", "1");
-        requestParams.addCommonParam("gmle", "4");
-        requestParams.addCommonParam("gmsle", RequestSigner.signVersion + "");
+        requestParams.addParam("gsm", "md5");
+        requestParams.addParam("gft", "json");
+        requestParams.addParam("gts", TimeSyncHelper.getServerTimeString());
+        requestParams.addParam("gak", "android_mk");
+        requestParams.addParam("gat", "");
+        requestParams.addParam("gui", UserSession.getCurrentUserId() + "");
+        requestParams.addParam("gut", UserSession.getUserType() + "");
+        requestParams.addParam("gsn", RequestSigner.signGet(requestParams.getParams()));
+        requestParams.addParam("gimle", "1");
+        requestParams.addParam("gmle", "4");
+        requestParams.addParam("gmsle", RequestSigner.signVersion + "");
         switch (webType) {
             case -1: {
                 titleView.setText(StringUtils.toStringOrEmpty((Object) getString(R.string.app_name)));
@@ -336,8 +336,8 @@ public class MHRWebActivity extends BaseActivity {
             }
             case 7: { /** 意见反馈页面 */
                 titleView.setText(LocaleUtils.getLocalizedString("Feedback"));
-                requestParams.addCommonParam("deviceModel", StringUtils.toStringOrEmpty((Object) android.os.Build.MODEL));
-                requestParams.addCommonParam("mlt", RequestSigner.signVersion + "");
+                requestParams.addParam("deviceModel", StringUtils.toStringOrEmpty((Object) android.os.Build.MODEL));
+                requestParams.addParam("mlt", RequestSigner.signVersion + "");
                 String webAdUrl = getIntent().getStringExtra("webAdUrl");
                 HttpLog.debug("意见反馈--->>" + webAdUrl);
                 String url = buildUrl(requestParams,webAdUrl);
@@ -359,7 +359,7 @@ public class MHRWebActivity extends BaseActivity {
      * 构建最终的url
      */
     private String buildUrl(RequestParams requestParams, String url) {
-        String paramStr = requestParams.toQueryString();
+        String paramStr = requestParams.getParamString();
         if (StringUtils.isBlank(url) || !url.contains("?")) {
             return url + "?" + paramStr;
         } else {
@@ -392,7 +392,7 @@ public class MHRWebActivity extends BaseActivity {
             @Override
             public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
                 fileCallback = filePathCallback;
-                openFileChooser(requestCodeFile);
+                MHRWebActivity.this.openFileChooser(requestCodeFile);
                 return true;
             }
 

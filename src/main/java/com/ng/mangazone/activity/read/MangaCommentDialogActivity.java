@@ -147,7 +147,7 @@ public class MangaCommentDialogActivity extends BaseActivity {
 		iv_facial.setOnClickListener(createClickListener());
 		iv_send.setOnClickListener(createClickListener());
 		
-		facialView.getDescriptor().setFacialSelectListener(new FacialView.FacialSelectListener() {
+		facialView.getDescriptor().setListener(new FacialView.FacialSelectListener() {
 			
 			@Override
 			public void onFacialSelected(FacialBean bean) {
@@ -171,7 +171,7 @@ public class MangaCommentDialogActivity extends BaseActivity {
 			}
 		});
 		
-		facialView.initEmojis();
+		facialView.initFacials();
 
 		et_send.addTextChangedListener(new TextWatcher() {
 
@@ -553,7 +553,7 @@ public class MangaCommentDialogActivity extends BaseActivity {
 				// Every non-empty page marks the footer as ended, and loadComments returns early
 				// while isEnd holds, so later bottom-reached, footer-click and refresh calls fetch
 				// nothing more.
-				footView.showEnd();
+				footView.showNoMore();
 				footView.setVisibility(View.VISIBLE);
 				if (lv_comment != null) {
 					hideRefreshingLayout();

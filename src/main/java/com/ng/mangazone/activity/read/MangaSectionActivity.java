@@ -34,6 +34,7 @@ import com.ng.mangazone.utils.LocaleUtils;
 import com.ng.mangazone.utils.StringUtils;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -195,7 +196,7 @@ public class MangaSectionActivity extends BaseActivity {
         ArrayList<JumpSectionBean> jumpSection = splitIntoGroups(data);
         if(!StringUtils.isEmpty(jumpSection)) {
             DSectionListView.JumpSectionAdapter jumpAdapter = new DSectionListView.JumpSectionAdapter();
-            jumpAdapter.setJumpSections(jumpSection);
+            jumpAdapter.setItems(jumpSection);
             jumpGroups.put(readPosition, jumpAdapter);
         }
         listViews.put(readPosition, listView);
@@ -280,7 +281,7 @@ public class MangaSectionActivity extends BaseActivity {
             firstVisibleItem = listView.getAdapter().getCount() - firstVisibleItem - 1;
         }
 
-        ArrayList<JumpSectionBean> jumpSections = jumpGroups.get(currentPos).getJumpSections();
+        List<JumpSectionBean> jumpSections = jumpGroups.get(currentPos).getItems();
         for (JumpSectionBean item : jumpSections) {
 
             if ((firstVisibleItem >= item.getStartPos()) && (firstVisibleItem <= item.getEndPos())) {
@@ -487,10 +488,10 @@ public class MangaSectionActivity extends BaseActivity {
     }
 
     protected void bindListeners() {
-        labelView.setLabelListener(new BookView.OnLabelListener() {
+        labelView.setLabelListener(new BookView.LabelListener() {
 
             @Override
-            public void onLabelChange(int newIndex) {
+            public void onLabelSelected(int newIndex) {
                 refreshJumpVisibility();
             }
         });

@@ -346,7 +346,7 @@ public class ReadActivity extends BaseActivity {
             public void onSetupMode(ReadSetupBottomView.ReadSetupOnClickListener.ReadSetupMode readSetupMode) {
                 switch (readSetupMode) {
                     case AUTOMATIC:
-                        if (topDownView.getVisibility() == 0) {
+                        if (topDownView.getRecyclerVisibility() == 0) {
                             if (topDownView.isAutoScrolling()) {
                                 topDownView.setAutoScroll(false);
                                 panelMode = 0;
@@ -355,14 +355,14 @@ public class ReadActivity extends BaseActivity {
                                 ReadAnimUtil.slideOut(setupBottomContainer, ReadAnimUtil.AnimLocation.BOTTOM);
                                 ReadAnimUtil.slideIn(automaticAction, ReadAnimUtil.AnimLocation.BOTTOM);
                                 topDownView.setAutoScroll(true);
-                                topDownView.setAutoScrollSpeed(automaticAction.getReadAutoProgress());
+                                topDownView.scrollRecyclerTo(automaticAction.getReadAutoProgress());
                             }
                         }
                         break;
                     case GESTURE:
                         if (leftRightView.getVisibility() == View.VISIBLE) {
                             leftRightView.setLeftRightMode(ReadConfig.getReadMode() != 2);
-                            tipView.showGestureTip(leftRightView.isLeftRightMode());
+                            tipView.showPrevTip(leftRightView.isLeftRightMode());
                         }
                         gestureChanged = true;
                         break;
@@ -399,7 +399,7 @@ public class ReadActivity extends BaseActivity {
                         currentSectionId = 0;
                     }
                     leftRightView.setLeftRightMode(ReadConfig.getReadMode() != 2);
-                    topDownView.setVisibility(View.GONE);
+                    topDownView.setRecyclerVisibility(View.GONE);
                     sliceView.setVisibility(View.GONE);
                     leftRightView.setVisibility(View.VISIBLE);
                     if (leftRightView.isLoadSection()) {
@@ -410,7 +410,7 @@ public class ReadActivity extends BaseActivity {
                 } else {
                     leftRightView.setVisibility(View.GONE);
                     sliceView.setVisibility(View.GONE);
-                    topDownView.setVisibility(View.VISIBLE);
+                    topDownView.setRecyclerVisibility(View.VISIBLE);
                     int currentProgress;
                     int currentSlicePage;
                     int currentSectionId = 0;
@@ -455,11 +455,11 @@ public class ReadActivity extends BaseActivity {
             switch (mode) {
                 case AUTOMATIC_PROGRESS:
                     if (topDownView.isAutoScrolling()) {
-                        topDownView.setAutoScrollSpeed(progress);
+                        topDownView.scrollRecyclerTo(progress);
                     }
                     break;
                 case AUTOMATIC_QUIT:
-                    if (topDownView.getVisibility() == 0 && topDownView.isAutoScrolling()) {
+                    if (topDownView.getRecyclerVisibility() == 0 && topDownView.isAutoScrolling()) {
                         topDownView.setAutoScroll(false);
                     }
                     ReadAnimUtil.slideOut(automaticAction, ReadAnimUtil.AnimLocation.BOTTOM);
@@ -540,7 +540,7 @@ public class ReadActivity extends BaseActivity {
      */
     private void loadAdStrategy(int readMangaId) {
 
-        ApiRequests.getAdStrategy(readMangaId, new MHRCallbackListener<AdstrategyBean>() {
+        ApiRequests.getComicAds(readMangaId, new MHRCallbackListener<AdstrategyBean>() {
             @Override
             public void onSuccess(AdstrategyBean data) {
                 if (data == null) {
@@ -639,8 +639,8 @@ public class ReadActivity extends BaseActivity {
                 }
                 leftRightView.putAdItem(adId, data);
                 topDownView.putAdItem(adId, data, locationType);
-                MyApplication.getInstance().imageLoader.a(StringUtils.toStringOrEmpty(data.getAdImage()),
-                        (com.nostra13.universalimageloader.core.d.a) null);
+                MyApplication.getInstance().imageLoader.loadImage(StringUtils.toStringOrEmpty(data.getAdImage()),
+                        (com.nostra13.universalimageloader.core.listener.ImageLoadingListener) null);
 
             }
 
@@ -671,7 +671,7 @@ public class ReadActivity extends BaseActivity {
         isPaused = false;
         infoTipView.startRefresh();
         boolean isFullScreenMode = ReadConfig.isShowStartBar();
-        if (topDownView != null && topDownView.getVisibility() == 0) {
+        if (topDownView != null && topDownView.getRecyclerVisibility() == 0) {
             topDownView.onResume();
         }
         leftRightView.refreshCurrent();
@@ -693,7 +693,7 @@ public class ReadActivity extends BaseActivity {
     }
 
     private void updateTipView() {
-        if (topDownView.getVisibility() == 0 || sliceView.getVisibility() == View.VISIBLE) {
+        if (topDownView.getRecyclerVisibility() == 0 || sliceView.getVisibility() == View.VISIBLE) {
             tipView.showOnceTip(ReadConfig.isSmallScreenMode());
         } else if (leftRightView.getVisibility() == View.VISIBLE) {
             tipView.showPrevTip(leftRightView.isLeftRightMode());
@@ -718,7 +718,7 @@ public class ReadActivity extends BaseActivity {
                 current = (ReadMangaEntity) sliceDescriptor.getEntities().get(sliceDescriptor.getCurrentPosition());
             }
         } else {
-            if (topDownView.getVisibility() == 0 && topDownView.isAutoScrolling()) {
+            if (topDownView.getRecyclerVisibility() == 0 && topDownView.isAutoScrolling()) {
                 topDownView.setAutoScroll(false);
                 panelMode = 0;
                 if (autoClickListener != null) {
@@ -761,11 +761,11 @@ public class ReadActivity extends BaseActivity {
                 hideBars();
             }
             if (leftRightView.getVisibility() == View.VISIBLE && !leftRightView.isLeftRightMode()) {
-                touchListener.onMangaTouch(IReadMangaTouchListener.ReadMangaTouch.TOUCH_LEFT);
+                touchListener.onTouch(IReadMangaTouchListener.ReadMangaTouch.TOUCH_LEFT);
             } else if (sliceView.getVisibility() == View.VISIBLE) {
                 sliceView.onNextTap();
             } else {
-                touchListener.onMangaTouch(IReadMangaTouchListener.ReadMangaTouch.TOUCH_RIGHT);
+                touchListener.onTouch(IReadMangaTouchListener.ReadMangaTouch.TOUCH_RIGHT);
             }
             return true;
         } else if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
@@ -773,15 +773,15 @@ public class ReadActivity extends BaseActivity {
                 hideBars();
             }
             if (leftRightView.getVisibility() == View.VISIBLE && !leftRightView.isLeftRightMode()) {
-                touchListener.onMangaTouch(IReadMangaTouchListener.ReadMangaTouch.TOUCH_RIGHT);
+                touchListener.onTouch(IReadMangaTouchListener.ReadMangaTouch.TOUCH_RIGHT);
             } else if (sliceView.getVisibility() == View.VISIBLE) {
                 sliceView.onPreviousTap();
             } else {
-                touchListener.onMangaTouch(IReadMangaTouchListener.ReadMangaTouch.TOUCH_LEFT);
+                touchListener.onTouch(IReadMangaTouchListener.ReadMangaTouch.TOUCH_LEFT);
             }
             return true;
         } else if (keyCode == KeyEvent.KEYCODE_MENU) {
-            touchListener.onMangaTouch(IReadMangaTouchListener.ReadMangaTouch.TOUCH_CENTER);
+            touchListener.onTouch(IReadMangaTouchListener.ReadMangaTouch.TOUCH_CENTER);
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -816,7 +816,7 @@ public class ReadActivity extends BaseActivity {
     /**
      * Tag 1 marks the overlay as allowed to fade. loadCounter restarts with each load.
      */
-    private void showLoading() {
+    public void showLoading() {
         loadingView.setTag(Integer.valueOf(1));
         loadingView.setVisibility(View.VISIBLE);
         if (leftRightView != null) {
@@ -858,9 +858,9 @@ public class ReadActivity extends BaseActivity {
      * Marking the next-side interstitial for saving on exit waits until its chapter has been shown
      * in top-down mode.
      */
-    private void hideLoading() {
+    public void hideLoading() {
 
-        if (interstitialNextShown && topDownView.getVisibility() == 0) {
+        if (interstitialNextShown && topDownView.getRecyclerVisibility() == 0) {
             showInterstitialOnExit = true;
         }
 
@@ -928,7 +928,7 @@ public class ReadActivity extends BaseActivity {
     private void clearCaches() {
         ReadMangaList dataSource;
         if (topDownView != null) {
-            dataSource = topDownView.getViewDataSource();
+            dataSource = topDownView.getDataSource();
             if (dataSource != null && dataSource.getEntities() != null) {
                 dataSource.getEntities().clear();
             }
@@ -1030,7 +1030,7 @@ public class ReadActivity extends BaseActivity {
                 case LEFT_SECTION:
                     if (previousChapterId == -1) {
                         if (bottomView.getProgress() > 0) {
-                            if (topDownView.getVisibility() == 0) {
+                            if (topDownView.getRecyclerVisibility() == 0) {
                                 topDownView.scrollToPosition(1);
                             } else if (leftRightView.getVisibility() == View.VISIBLE) {
                                 leftRightView.setCurrentProgressItem(0);
@@ -1127,9 +1127,9 @@ public class ReadActivity extends BaseActivity {
         public void onSeekProgress(int progress, int key) {
             if (leftRightView.getVisibility() == View.VISIBLE) {
                 leftRightView.setCurrentProgressItem(progress + key);
-            } else if (topDownView.getVisibility() == 0) {
+            } else if (topDownView.getRecyclerVisibility() == 0) {
                 // Top-down positions are one ahead of entity indices throughout, hence the +1.
-                topDownView.jumpToPosition(progress + key + 1);
+                topDownView.scrollToPosition(progress + key + 1);
             } else if (sliceView.getVisibility() == View.VISIBLE) {
                 syncSlicePage(key);
             }
@@ -1144,7 +1144,7 @@ public class ReadActivity extends BaseActivity {
      */
     IReadMangaTouchListener touchListener = new IReadMangaTouchListener() {
         @Override
-        public void onMangaTouch(IReadMangaTouchListener.ReadMangaTouch readMangaTouch) {
+        public void onTouch(IReadMangaTouchListener.ReadMangaTouch readMangaTouch) {
             switch (readMangaTouch) {
                 case TOUCH:
                     if (!isBarsHidden) {
@@ -1164,7 +1164,7 @@ public class ReadActivity extends BaseActivity {
                     if (leftRightView.getVisibility() == View.VISIBLE) {
                         leftRightView.moveToPrevious();
                         return;
-                    } else if (topDownView.getVisibility() == 0) {
+                    } else if (topDownView.getRecyclerVisibility() == 0) {
                         topDownView.pageUp();
                         return;
                     } else if (sliceView.getVisibility() == View.VISIBLE) {
@@ -1193,7 +1193,7 @@ public class ReadActivity extends BaseActivity {
                     if (leftRightView.getVisibility() == View.VISIBLE) {
                         leftRightView.moveToNext();
                         return;
-                    } else if (topDownView.getVisibility() == 0) {
+                    } else if (topDownView.getRecyclerVisibility() == 0) {
                         topDownView.pageDown();
                         return;
                     } else if (sliceView.getVisibility() == View.VISIBLE) {
@@ -1225,7 +1225,7 @@ public class ReadActivity extends BaseActivity {
         }
 
         @Override
-        public void onScrawlRequest(ReadMangaEntity readMangaEntity) {
+        public void onEntityTouch(ReadMangaEntity readMangaEntity) {
             if (readMangaEntity != null) {
                 Intent scrawlIntent = new Intent(ReadActivity.this, ScrawlActivity.class);
                 scrawlIntent.putExtra("obj_readMangaEntity", (Serializable) readMangaEntity);
@@ -1239,7 +1239,7 @@ public class ReadActivity extends BaseActivity {
      */
     ReadMangaPageListener mangaCurrentListener = new ReadMangaPageListener() {
         @Override
-        public void onRequestPrevious(ReadMangaEntity t) {
+        public void onEntityReady(ReadMangaEntity t) {
             if (t == null) {
                 return;
             }
@@ -1310,7 +1310,7 @@ public class ReadActivity extends BaseActivity {
         }
 
         @Override
-        public void onRequestNext(ReadMangaEntity t) {
+        public void onEntityFailed(ReadMangaEntity t) {
             if (t == null) {
                 return;
             }
@@ -1336,7 +1336,7 @@ public class ReadActivity extends BaseActivity {
                     sectionState = readhistoryInfo.getSectionId();
                 }
                 loadChapterHttp(interstitialMangaBean.getMangaId(), sectionState, true, true);
-            } else if (isNext && !interstitialNextShown && topDownView.getVisibility() == 0) {
+            } else if (isNext && !interstitialNextShown && topDownView.getRecyclerVisibility() == 0) {
                 topDownView.setInterstitialBean((InterstitialMangaBean) null);
                 mangaIdBeforeInterstitial = mangaId;
                 interstitialNextShown = true;
@@ -1362,7 +1362,7 @@ public class ReadActivity extends BaseActivity {
         if (entities != null) {
             entities.clear();
         }
-        MyApplication.getInstance().imageLoader.b();
+        MyApplication.getInstance().imageLoader.clearMemoryCache();
         HttpLog.d("onDestroy");
         super.onDestroy();
     }
@@ -1409,12 +1409,12 @@ public class ReadActivity extends BaseActivity {
         }
         if (setupBottomView != null && setupBottomView.getIsVerticalManga() != currentEntity.getIsVerticalMangaSection()) {
             setupBottomView.setIsVerticalManga(currentEntity.getIsVerticalMangaSection());
-            boolean isTopDownVisible = topDownView.getVisibility() == 0;
+            boolean isTopDownVisible = topDownView.getRecyclerVisibility() == 0;
             setupBottomView.applyPageModeIfAllowed(isTopDownVisible);
             if (!isTopDownVisible && currentEntity.getIsVerticalMangaSection() == 1) {
                 leftRightView.setVisibility(View.GONE);
                 sliceView.setVisibility(View.GONE);
-                topDownView.setVisibility(View.VISIBLE);
+                topDownView.setRecyclerVisibility(View.VISIBLE);
                 int currentProgress;
                 if (entities != null && entities.size() > 0) {
                     showLoading();
@@ -1639,7 +1639,7 @@ public class ReadActivity extends BaseActivity {
             readMangaEntity.setSectionTitle(chapterBean.getMangaSectionTitle());
             readMangaEntity.setReadLocalExist(!StringUtils.isBlank(readLocalBase));
             readMangaEntity.setReadLocalBase(readLocalBase);
-            readMangaEntity.setReadLocalPic(ChapterCachePaths.getLocalPicPath(readMangaId, readMangaSectionId, i));
+            readMangaEntity.setReadLocalPic(ChapterCachePaths.buildChapterPath(readMangaId, readMangaSectionId, i));
             //=====================当前服务器的阅读的页码信息==================================
             //服务器的第几页（服务器从零开始）
             readMangaEntity.setServerCurRead(i);
@@ -1883,7 +1883,7 @@ public class ReadActivity extends BaseActivity {
             @Override
             public void onPreExecute() {
                 isLoadingChapter = true;
-                if (topDownView != null && topDownView.getVisibility() == 0) {
+                if (topDownView != null && topDownView.getRecyclerVisibility() == 0) {
                     topDownView.updateFooterText(1, isNext);
                 }
                 leftRightView.setIsLoadMangaSection(isLoadingChapter);
@@ -2064,7 +2064,7 @@ public class ReadActivity extends BaseActivity {
             public void onOver() {
                 isLoadingChapter = false;
                 leftRightView.setIsLoadMangaSection(isLoadingChapter);
-                if (topDownView != null && topDownView.getVisibility() == 0) {
+                if (topDownView != null && topDownView.getRecyclerVisibility() == 0) {
                     if (isLoadFailure) {
                         topDownView.updateFooterText(2, isNext);
                     } else if (nextChapterId >= 0 || !isNext) {
@@ -2101,7 +2101,7 @@ public class ReadActivity extends BaseActivity {
                     if ((chapterBean.getAuthority() & remoteReadSection) == remoteReadSection) {
                         if (AdConfig.interstitialEnabled) {
                             AdConfig.interstitialEnabled = false;
-                            if (topDownView != null && topDownView.getVisibility() == 0) {
+                            if (topDownView != null && topDownView.getRecyclerVisibility() == 0) {
                                 topDownView.reloadCurrent();
                             } else if (leftRightView != null && leftRightView.getVisibility() == View.VISIBLE) {
                                 leftRightView.reloadCurrent();
@@ -2142,7 +2142,7 @@ public class ReadActivity extends BaseActivity {
                 if (!isRefresh && leftRightView.getVisibility() == View.VISIBLE && chapterBean != null && chapterBean.getIsVerticalMangaSection() == 1) {
                     leftRightView.setVisibility(View.GONE);
                     sliceView.setVisibility(View.GONE);
-                    topDownView.setVisibility(View.VISIBLE);
+                    topDownView.setRecyclerVisibility(View.VISIBLE);
                     setupBottomView.applyPageModeIfAllowed(true);
                     // With a known resume page, caches are cleared and the normal branch below
                     // adds the entities. Without one, the existing list is shown in the top-down
@@ -2181,7 +2181,7 @@ public class ReadActivity extends BaseActivity {
                     isRefresh = true;
                     isLoadingChapter = false;
                     leftRightView.setIsLoadMangaSection(isLoadingChapter);
-                    if (topDownView.getVisibility() == 0) {
+                    if (topDownView.getRecyclerVisibility() == 0) {
                         boolean isRsyncLoad = false;
                         if (topDownView.getItemCount() == 0) {
                             isRsyncLoad = true;
@@ -2229,7 +2229,7 @@ public class ReadActivity extends BaseActivity {
                     cachedImagesBySection.put(chapterBean.getMangaSectionId(), chapterBean.getMangaSectionImages().toString());
                     cachedHostsBySection.put(chapterBean.getMangaSectionId(), chapterBean.getHostList().toString());
                     final InfoDialog dialog = new InfoDialog(ReadActivity.this);
-                    dialog.setTitleText(StringUtils.toStringOrEmpty(chapterBean.getMangaName()));
+                    dialog.setTitle(StringUtils.toStringOrEmpty(chapterBean.getMangaName()));
                     dialog.setInfo(LocaleUtils.translate("Please Retry"));
                     dialog.setOnHeaderClickListener(new View.OnClickListener() {
                         @Override
@@ -2469,7 +2469,7 @@ public class ReadActivity extends BaseActivity {
                     loadTask.run();
                 } else {
                     showToast(LocaleUtils.translate("No chapters"));
-                    if (topDownView != null && topDownView.getVisibility() == 0) {
+                    if (topDownView != null && topDownView.getRecyclerVisibility() == 0) {
                         topDownView.updateFooterText(2, isNext);
                     }
                 }
@@ -2541,7 +2541,7 @@ public class ReadActivity extends BaseActivity {
                             loadTask.run();
                         } else {
                             showToast(LocaleUtils.translate("No chapters"));
-                            if (topDownView != null && topDownView.getVisibility() == 0) {
+                            if (topDownView != null && topDownView.getRecyclerVisibility() == 0) {
                                 topDownView.updateFooterText(2, loadTask.isNext);
                             }
                         }
@@ -2556,7 +2556,7 @@ public class ReadActivity extends BaseActivity {
                 if (skipNetworkPrompt && isLocalChapter) {
                     if (localSectionId == -1) {
                         showToast(LocaleUtils.translate("No chapters"));
-                        if (topDownView != null && topDownView.getVisibility() == 0) {
+                        if (topDownView != null && topDownView.getRecyclerVisibility() == 0) {
                             topDownView.updateFooterText(2, loadTask.isNext);
                         }
                         return true;
@@ -2676,7 +2676,7 @@ public class ReadActivity extends BaseActivity {
             public Map<String, Object> onAsyncPreParams() {
                 Map<String, Object> params = super.onAsyncPreParams();
                 params.put("showNum", SettingsStore.getInt("version_showtimes_config"));
-                params.put("version", ConfigStore.getString("version_syn_config"));
+                params.put("version", ConfigStore.getStringOrEmpty("version_syn_config"));
                 return params;
             }
 
@@ -2701,12 +2701,12 @@ public class ReadActivity extends BaseActivity {
                     dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
-                            if (ConfigStore.getString("version_syn_config").equals(bean.getVersion())) {
+                            if (ConfigStore.getStringOrEmpty("version_syn_config").equals(bean.getVersion())) {
                                 SettingsStore.setInt("version_showtimes_config", SettingsStore.getInt("version_showtimes_config") + 1);
                             } else {
                                 SettingsStore.setInt("version_showtimes_config", 1);
                             }
-                            ConfigStore.putString("version_syn_config", bean.getVersion());
+                            ConfigStore.putString2("version_syn_config", bean.getVersion());
                         }
                     });
                     if (!isFinishing()) {
@@ -2832,8 +2832,8 @@ public class ReadActivity extends BaseActivity {
                 }
                 RelativeLayout.LayoutParams buyBookParams = (RelativeLayout.LayoutParams) buyBookView.getLayoutParams();
                 buyBookParams.setMargins(0, 0, (int) getResources().getDimension(R.dimen.space_40), 0);
-                bottomView.setLandscape(true);
-                setupBottomView.setLandscape(true);
+                bottomView.setLandscapeLayout(true);
+                setupBottomView.updateLayout(true);
                 automaticAction.setLandscape(true);
                 lightBottomView.updateLayout(true);
                 topDownView.setLandscape(true);
@@ -2846,13 +2846,13 @@ public class ReadActivity extends BaseActivity {
                     topDownView.onPageChanged(MyApplication.getScreenHeight());
                 }
                 panelMode = 0;
-                setupBottomView.setLandscapeMode(true);
+                setupBottomView.setPortraitMode(true);
                 setupBottomView.notifyReadDirectionChanged(1);
             } else if (getResources().getConfiguration().orientation == 1) {
                 RelativeLayout.LayoutParams buyBookParams2 = (RelativeLayout.LayoutParams) buyBookView.getLayoutParams();
                 buyBookParams2.setMargins(0, (int) getResources().getDimension(R.dimen.space_55), 0, 0);
-                bottomView.setLandscape(false);
-                setupBottomView.setLandscape(false);
+                bottomView.setLandscapeLayout(false);
+                setupBottomView.updateLayout(false);
                 automaticAction.setLandscape(false);
                 lightBottomView.updateLayout(false);
                 topDownView.setLandscape(false);
@@ -2865,7 +2865,7 @@ public class ReadActivity extends BaseActivity {
                 } else {
                     topDownView.onPageChanged(MyApplication.getScreenHeight());
                 }
-                setupBottomView.setLandscapeMode(false);
+                setupBottomView.setPortraitMode(false);
                 if (gestureChanged) {
                     setupBottomView.notifyReadDirectionChanged(2);
                 } else if (ReadConfig.getVerticalReadMode() == 2) {
@@ -2955,7 +2955,7 @@ public class ReadActivity extends BaseActivity {
     private void loadNextChapterFrom(ReadMangaEntity target) {
         if (nextChapterId != -2) {
             if (isLoadingChapter) {
-                if (topDownView.getVisibility() == 0) {
+                if (topDownView.getRecyclerVisibility() == 0) {
                     showToast(LocaleUtils.translate("Loading chapter"));
                 }
             } else if (nextChapterId > 0) {
@@ -2967,7 +2967,7 @@ public class ReadActivity extends BaseActivity {
     private void loadPrevChapterFrom(ReadMangaEntity target) {
         if (previousChapterId != -1) {
             if (isLoadingChapter) {
-                if (topDownView.getVisibility() == 0) {
+                if (topDownView.getRecyclerVisibility() == 0) {
                     showToast(LocaleUtils.translate("Loading chapter"));
                 }
             } else if (previousChapterId > 0) {

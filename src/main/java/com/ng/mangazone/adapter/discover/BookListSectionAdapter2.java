@@ -125,31 +125,31 @@ public class BookListSectionAdapter2 extends RecyclerView.Adapter<BookListSectio
         public void onClick(View v) {
             switch (v.getId()){
                 case R.id.ll_book_list_root:
-                    // f() is checked against both ends of books before use, so a click that
+                    // getAdapterPosition() is checked against both ends of books before use, so a click that
                     // arrives while the row is detached or after the list has shrunk is dropped
                     // instead of throwing.
-                    if(listener != null && books.size() > f() && f() >= 0){
-                        listener.onBookClick(books.get(f()).getTitle(),books.get(f()).getId());
+                    if(listener != null && books.size() > getAdapterPosition() && getAdapterPosition() >= 0){
+                        listener.onBookClick(books.get(getAdapterPosition()).getTitle(),books.get(getAdapterPosition()).getId());
                     }
                     break;
 
                 case R.id.iv_book_list_one:
                     // The size check keeps the click in line with the cover shown: cover one needs
                     // at least one item, cover two at least two, cover three at least three.
-                    if(listener != null && books.size() > f() && f() >= 0 && books.get(f()).getMangaItems() != null && books.get(f()).getMangaItems().size() >= 1){
-                        listener.onMangaClick(books.get(f()).getMangaItems().get(0).getMangaId());
+                    if(listener != null && books.size() > getAdapterPosition() && getAdapterPosition() >= 0 && books.get(getAdapterPosition()).getMangaItems() != null && books.get(getAdapterPosition()).getMangaItems().size() >= 1){
+                        listener.onMangaClick(books.get(getAdapterPosition()).getMangaItems().get(0).getMangaId());
                     }
                     break;
 
                 case R.id.iv_book_list_two:
-                    if(listener != null && books.size() > f() && f() >= 0 && books.get(f()).getMangaItems() != null && books.get(f()).getMangaItems().size() >= 2){
-                        listener.onMangaClick(books.get(f()).getMangaItems().get(1).getMangaId());
+                    if(listener != null && books.size() > getAdapterPosition() && getAdapterPosition() >= 0 && books.get(getAdapterPosition()).getMangaItems() != null && books.get(getAdapterPosition()).getMangaItems().size() >= 2){
+                        listener.onMangaClick(books.get(getAdapterPosition()).getMangaItems().get(1).getMangaId());
                     }
                     break;
 
                 case R.id.iv_book_list_three:
-                    if(listener != null && books.size() > f() && f() >= 0 && books.get(f()).getMangaItems() != null && books.get(f()).getMangaItems().size() >= 3){
-                        listener.onMangaClick(books.get(f()).getMangaItems().get(2).getMangaId());
+                    if(listener != null && books.size() > getAdapterPosition() && getAdapterPosition() >= 0 && books.get(getAdapterPosition()).getMangaItems() != null && books.get(getAdapterPosition()).getMangaItems().size() >= 3){
+                        listener.onMangaClick(books.get(getAdapterPosition()).getMangaItems().get(2).getMangaId());
                     }
                     break;
                 default:

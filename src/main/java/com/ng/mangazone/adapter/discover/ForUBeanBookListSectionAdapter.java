@@ -105,22 +105,22 @@ public class ForUBeanBookListSectionAdapter extends RecyclerView.Adapter<ForUBea
         public void onClick(View v) {
             switch (v.getId()){
                 case R.id.iv_book_list_section_one:
-                    // Unlike BookListSectionAdapter2, f() is not range-checked here, so it is used
+                    // Unlike BookListSectionAdapter2, getAdapterPosition() is not range-checked here, so it is used
                     // as an index as it stands; the size checks only guard the manga list.
-                    if(listener != null && items.get(f()).getMangaItems() != null && items.get(f()).getMangaItems().size() >= 1){
-                        listener.onMangaClick(items.get(f()).getMangaItems().get(0).getMangaId());
+                    if(listener != null && items.get(getAdapterPosition()).getMangaItems() != null && items.get(getAdapterPosition()).getMangaItems().size() >= 1){
+                        listener.onMangaClick(items.get(getAdapterPosition()).getMangaItems().get(0).getMangaId());
                     }
                     break;
 
                 case R.id.iv_book_list_section_two:
-                    if(listener != null && items.get(f()).getMangaItems() != null && items.get(f()).getMangaItems().size() >= 2){
-                        listener.onMangaClick(items.get(f()).getMangaItems().get(1).getMangaId());
+                    if(listener != null && items.get(getAdapterPosition()).getMangaItems() != null && items.get(getAdapterPosition()).getMangaItems().size() >= 2){
+                        listener.onMangaClick(items.get(getAdapterPosition()).getMangaItems().get(1).getMangaId());
                     }
                     break;
 
                 case R.id.iv_book_list_section_three:
-                    if(listener != null && items.get(f()).getMangaItems() != null && items.get(f()).getMangaItems().size() >= 3){
-                        listener.onMangaClick(items.get(f()).getMangaItems().get(2).getMangaId());
+                    if(listener != null && items.get(getAdapterPosition()).getMangaItems() != null && items.get(getAdapterPosition()).getMangaItems().size() >= 3){
+                        listener.onMangaClick(items.get(getAdapterPosition()).getMangaItems().get(2).getMangaId());
                     }
                     break;
 
@@ -128,7 +128,7 @@ public class ForUBeanBookListSectionAdapter extends RecyclerView.Adapter<ForUBea
                     if(listener != null){
                         // Passes the id first and the title second, the reverse of
                         // BookListSectionAdapter2's onBookClick.
-                        listener.onItemClick(items.get(f()).getId(),items.get(f()).getTitle());
+                        listener.onItemClick(items.get(getAdapterPosition()).getId(),items.get(getAdapterPosition()).getTitle());
                     }
                     break;
 

@@ -136,7 +136,7 @@ public class FourURecyclerAdapter extends RecyclerView.Adapter
             // The decoration count guard stops recycled holders from stacking a new spacing
             // decoration on each bind.
             if (mangaHolder.mangaRecycler.getItemDecorationCount() < 1)
-                mangaHolder.mangaRecycler.a(new SpaceItemDecoration((int) context.getResources().getDimension(R.dimen.space_13_44), 0));
+                mangaHolder.mangaRecycler.addItemDecoration(new SpaceItemDecoration((int) context.getResources().getDimension(R.dimen.space_13_44), 0));
             ForUBeanMangaSectionAdapter mangaAdapter = new ForUBeanMangaSectionAdapter(context, items);
             mangaHolder.mangaRecycler.setAdapter(mangaAdapter);
             mangaAdapter.setListener(this);
@@ -157,7 +157,7 @@ public class FourURecyclerAdapter extends RecyclerView.Adapter
 
             LinearLayoutManager manager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
             if (bookListHolder.bookListRecycler.getItemDecorationCount() < 1)
-                bookListHolder.bookListRecycler.a(new SpaceItemDecoration((int) context.getResources().getDimension(R.dimen.space_13_44), 0));
+                bookListHolder.bookListRecycler.addItemDecoration(new SpaceItemDecoration((int) context.getResources().getDimension(R.dimen.space_13_44), 0));
             bookListHolder.bookListRecycler.setLayoutManager(manager);
             ForUBeanBookListSectionAdapter bookListAdapter = new ForUBeanBookListSectionAdapter(context, items);
             bookListHolder.bookListRecycler.setAdapter(bookListAdapter);
@@ -189,7 +189,7 @@ public class FourURecyclerAdapter extends RecyclerView.Adapter
 
             LinearLayoutManager manager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
             if (topicHolder.topicRecycler.getItemDecorationCount() < 1)
-                topicHolder.topicRecycler.a(new SpaceItemDecoration((int) context.getResources().getDimension(R.dimen.space_13_44), 0));
+                topicHolder.topicRecycler.addItemDecoration(new SpaceItemDecoration((int) context.getResources().getDimension(R.dimen.space_13_44), 0));
             topicHolder.topicRecycler.setLayoutManager(manager);
             TopicSectionAdapter topicAdapter = new TopicSectionAdapter(context, items);
             topicHolder.topicRecycler.setAdapter(topicAdapter);
@@ -341,8 +341,8 @@ public class FourURecyclerAdapter extends RecyclerView.Adapter
         public void onClick(View v) {
             // Only the manga holder checks that the position is not negative. A negative position
             // can occur when the holder is no longer bound to an item.
-            if (itemClickListener != null && f() >= 0) {
-                itemClickListener.onItemClick(v, f());
+            if (itemClickListener != null && getAdapterPosition() >= 0) {
+                itemClickListener.onItemClick(v, getAdapterPosition());
             }
         }
     }
@@ -369,7 +369,7 @@ public class FourURecyclerAdapter extends RecyclerView.Adapter
         @Override
         public void onClick(View v) {
             if (itemClickListener != null) {
-                itemClickListener.onItemClick(v, f());
+                itemClickListener.onItemClick(v, getAdapterPosition());
             }
         }
     }
@@ -394,7 +394,7 @@ public class FourURecyclerAdapter extends RecyclerView.Adapter
         @Override
         public void onClick(View v) {
             if (itemClickListener != null) {
-                itemClickListener.onItemClick(v, f());
+                itemClickListener.onItemClick(v, getAdapterPosition());
             }
         }
     }
@@ -416,7 +416,7 @@ public class FourURecyclerAdapter extends RecyclerView.Adapter
         @Override
         public void onClick(View v) {
             if (itemClickListener != null) {
-                itemClickListener.onItemClick(v, f());
+                itemClickListener.onItemClick(v, getAdapterPosition());
             }
         }
     }

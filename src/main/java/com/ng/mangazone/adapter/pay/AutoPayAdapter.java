@@ -37,8 +37,8 @@ public class AutoPayAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Calls this class's own createViewHolder overload, which inflates the auto-pay row.
-        return createViewHolder(parent,viewType);
+        // Calls this class's own createItemViewHolder method, which inflates the auto-pay row.
+        return createItemViewHolder(parent,viewType);
     }
 
 
@@ -106,7 +106,7 @@ public class AutoPayAdapter extends RecyclerView.Adapter {
         this.mangas = mangas;
     }
 
-    public AutoPayViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public AutoPayViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.activity_pay_auto_purchase_item, parent, false);
         return new AutoPayViewHolder(view);
     }

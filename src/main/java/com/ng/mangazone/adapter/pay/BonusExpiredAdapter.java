@@ -28,8 +28,8 @@ public class BonusExpiredAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Calls this class's own createViewHolder overload.
-        return createViewHolder(parent,viewType);
+        // Calls this class's own createItemViewHolder method.
+        return createItemViewHolder(parent,viewType);
     }
 
     class BonusExpiredViewHolder extends RecyclerView.ViewHolder {
@@ -60,7 +60,7 @@ public class BonusExpiredAdapter extends RecyclerView.Adapter {
         this.history = history;
     }
 
-    public BonusExpiredViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public BonusExpiredViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.activity_pay_bonus_expired_item, parent, false);
         return new BonusExpiredViewHolder(view);
     }

@@ -28,8 +28,8 @@ public class BonusUsedAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Calls this class's own createViewHolder overload.
-        return createViewHolder(parent,viewType);
+        // Calls this class's own createItemViewHolder method.
+        return createItemViewHolder(parent,viewType);
     }
 
     class BonusUsedViewHolder extends RecyclerView.ViewHolder {
@@ -64,7 +64,7 @@ public class BonusUsedAdapter extends RecyclerView.Adapter {
         this.history = history;
     }
 
-    public BonusUsedViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public BonusUsedViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.activity_pay_bonus_used_item, parent, false);
         return new BonusUsedViewHolder(view);
     }

@@ -434,9 +434,9 @@ public class HotCommentAdapter2 extends ViewHolderListAdapter<HotCommentEntity>
                     }
                     //族内聚合广告位
                     if (ads.getIsIntergrated() == 1) {
-                        AdReportUtil.closeIntergratedAd(StringUtils.toInt(ads.getAdPositionId()), position);
+                        AdReportUtil.closeIntergratedAd(ads.getAdId(), position);
                     } else if (ads.getIsIntergrated() == 0) {
-                        AdReportUtil.closeThirdPartAd(StringUtils.toInt(ads.getAdPositionId()), position, ads
+                        AdReportUtil.closeThirdPartAd(ads.getAdId(), position, ads
                                 .getVendorPid(), ads.getVendorName());
                     }
                 }
@@ -671,7 +671,7 @@ public class HotCommentAdapter2 extends ViewHolderListAdapter<HotCommentEntity>
             return;
         }
 
-        ApiRequests.cancelPraiseComment(hotCommentEntity.getCommentId(), new MHRCallbackListener<PraiseCommentBean>() {
+        ApiRequests.cancelCommentPraise(hotCommentEntity.getCommentId(), new MHRCallbackListener<PraiseCommentBean>() {
             @Override
             public void onAsyncPreOriginal(String data) {
                 HttpLog.d(data);
@@ -710,7 +710,7 @@ public class HotCommentAdapter2 extends ViewHolderListAdapter<HotCommentEntity>
      */
     private void deleteComment(int commentId, int topicId, final int position) {
 
-        ApiRequests.deleteComment(commentId, topicId, new MHRCallbackListener<HashMap<String, String>>
+        ApiRequests.deleteTopicComment(commentId, topicId, new MHRCallbackListener<HashMap<String, String>>
                 () {
             @Override
             public void onSuccess(HashMap<String, String> stringStringHashMap) {

@@ -17,44 +17,44 @@ public class DisplayOptions {
         // Fades in over 800 ms, decodes in RGB_565 to halve memory against ARGB_8888, and keeps
         // the original size.
         return new DisplayImageOptions.Builder()
-                .a(R.mipmap.ic_default_cover)
-                .b(R.mipmap.ic_default_cover)
-                .c(R.mipmap.ic_default_cover)
-                .b(true).a(true)
+                .showImageOnLoading(R.mipmap.ic_default_cover)
+                .showImageForEmptyUri(R.mipmap.ic_default_cover)
+                .showImageOnFail(R.mipmap.ic_default_cover)
+                .cacheOnDisc(true).cacheInMemory(true)
                 .imageScaleType(ImageScaleType.NONE)
                 .displayer(new FadeInBitmapDisplayer(800, true, true, false))
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .d(0)
-                .a();
+                .delayBeforeLoading(0)
+                .build();
     }
 
     /** Cover image with exact scaling */
     public static DisplayImageOptions coverOptions() {
         // Same as the no-scale preset but scales exactly to the target view.
         return new DisplayImageOptions.Builder()
-                .a(R.mipmap.ic_default_cover)
-                .b(R.mipmap.ic_default_cover)
-                .c(R.mipmap.ic_default_cover)
-                .b(true).a(true)
+                .showImageOnLoading(R.mipmap.ic_default_cover)
+                .showImageForEmptyUri(R.mipmap.ic_default_cover)
+                .showImageOnFail(R.mipmap.ic_default_cover)
+                .cacheOnDisc(true).cacheInMemory(true)
                 .imageScaleType(ImageScaleType.EXACTLY)
                 .displayer(new FadeInBitmapDisplayer(800, true, true, false))
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .d(100)
-                .a();
+                .delayBeforeLoading(100)
+                .build();
     }
 
     /** Plain image without fallback images */
     public static DisplayImageOptions plainOptions() {
         // Resource id 0 leaves no placeholder, empty-URI or failure image.
         return new DisplayImageOptions.Builder()
-                .a(0)
-                .b(0)
-                .c(0)
-                .b(true).a(true)
+                .showImageOnLoading(0)
+                .showImageForEmptyUri(0)
+                .showImageOnFail(0)
+                .cacheOnDisc(true).cacheInMemory(true)
                 .imageScaleType(ImageScaleType.EXACTLY)
                 .displayer(new FadeInBitmapDisplayer(800, true, true, false))
-                .bitmapConfig(Bitmap.Config.RGB_565).d(100)
-                .a();
+                .bitmapConfig(Bitmap.Config.RGB_565).delayBeforeLoading(100)
+                .build();
     }
 
     /** Advertisement mark icon */
@@ -62,12 +62,12 @@ public class DisplayOptions {
         // Fade duration 0 makes the mark appear with no animation; the mark icon also serves as
         // every fallback.
         return new DisplayImageOptions.Builder()
-                .a(R.mipmap.icon_ad_mark)
-                .b(R.mipmap.icon_ad_mark)
-                .c(R.mipmap.icon_ad_mark)
-                .b(true).a(true)
+                .showImageOnLoading(R.mipmap.icon_ad_mark)
+                .showImageForEmptyUri(R.mipmap.icon_ad_mark)
+                .showImageOnFail(R.mipmap.icon_ad_mark)
+                .cacheOnDisc(true).cacheInMemory(true)
                 .imageScaleType(ImageScaleType.EXACTLY)
                 .displayer(new FadeInBitmapDisplayer(0, true, true, false))
-                .bitmapConfig(Bitmap.Config.RGB_565).a();
+                .bitmapConfig(Bitmap.Config.RGB_565).build();
     }
 }

@@ -11,7 +11,7 @@ import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.listener.RequestListener;
 import com.ng.mangazone.activity.MyApplication;
 import com.ng.mangazone.config.AppConfig;
-import com.squareup.okhttp.t;
+import com.squareup.okhttp.OkHttpClient;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public class ImagePipelineHelper {
      */
     public static ImagePipelineConfig getImagePipeline(Context context) {
         if (pipelineInstance == null) {
-            final ImagePipelineConfig.Builder builder = createPipelineBuilder(context, new t());
+            final ImagePipelineConfig.Builder builder = createPipelineBuilder(context, new OkHttpClient());
             configureMainCache(builder, context);
             configureReadCache(builder, context);
             addRequestListeners(builder);
@@ -50,7 +50,7 @@ public class ImagePipelineHelper {
         return pipelineInstance;
     }
 
-    private static ImagePipelineConfig.Builder createPipelineBuilder(Context context, t client) {
+    private static ImagePipelineConfig.Builder createPipelineBuilder(Context context, OkHttpClient client) {
         return ImagePipelineConfig.newBuilder(context)
                 .setNetworkFetcher(new RefererHelper(client));
     }

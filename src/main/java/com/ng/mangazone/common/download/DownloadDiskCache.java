@@ -1,13 +1,13 @@
 package com.ng.mangazone.common.download;
 
-import com.nostra13.universalimageloader.a.a.a.a_2;
+import com.nostra13.universalimageloader.cache.disc.impl.BaseDiskCache;
 
 import java.io.File;
 
 /**
  * Disk cache that can serve downloaded images before falling back to the cached copy.
  */
-public class DownloadDiskCache extends a_2 {
+public class DownloadDiskCache extends BaseDiskCache {
 
     public static String diskName = "DownloadsDisk";
     private boolean useDownloadFile = false;
@@ -19,7 +19,7 @@ public class DownloadDiskCache extends a_2 {
     }
 
     @Override
-    public File a(String imageUri) {
+    public File get(String imageUri) {
         // 优先采用下载的图片
         File file = null;
         // useDownloadFile is never set to true here, so lookup always ends in the parent cache.
@@ -27,13 +27,13 @@ public class DownloadDiskCache extends a_2 {
             file = getDownloadFile(imageUri);
         }
         if (file == null || !file.exists()) {
-            file = super.a(imageUri);    // 默认返回缓存文件
+            file = super.get(imageUri);    // 默认返回缓存文件
         }
         return file;
     }
 
     public File getDownloadFile(String imageUri) {
-        String fileName = e.a(imageUri);
+        String fileName = fileNameGenerator.generate(imageUri);
         File fileDirectory = directory;
         // Creates the directory on demand; the returned File may still not exist.
         if (fileDirectory != null && !fileDirectory.exists()) {        // 目录不存在时创建

@@ -166,7 +166,7 @@ public class DownloadManager extends Observable {
                     this.tasks.clear();
                 }
                 pendingQueue.clear();
-                com.brinotor.download.core.DownloadDispatcher.getInstance().pauseTasksByPrefix(key + "_");
+                com.brinotor.download.core.DownloadManager.getInstance().pauseTasksByPrefix(key + "_");
                 DownloadController.getInstance(MyApplication.getInstance()).startDetection();
             }
         }
@@ -179,7 +179,7 @@ public class DownloadManager extends Observable {
         }
         clearDownloading();
         pendingQueue.clear();
-        com.brinotor.download.core.DownloadDispatcher.getInstance().startAll();
+        com.brinotor.download.core.DownloadManager.getInstance().startAll();
     }
 
     protected void removeManga(int mangaId) {
@@ -211,7 +211,7 @@ public class DownloadManager extends Observable {
                 this.tasks.clear();
             }
             pendingQueue.clear();
-            com.brinotor.download.core.DownloadDispatcher.getInstance().pauseTasksByPrefix(mangaId + "_");
+            com.brinotor.download.core.DownloadManager.getInstance().pauseTasksByPrefix(mangaId + "_");
             DownloadController.getInstance(MyApplication.getInstance()).startDetection();
         }
     }
@@ -273,5 +273,13 @@ public class DownloadManager extends Observable {
         public int failureCount = 0;         // 失败数量
         public int currentPage = 0;        //当前下载的页
         public int state = 5;
+        public int mangaId = -1;
+        public int sectionId = -1;
+        public int pageCount = 0;            // 章节页数
+        public String imagePath;            // 图片路径（接在图片服务器地址后）
+        public String query;                // 图片地址的查询参数
+        public String hostKey;
+        public ArrayList<String> hostList;  // 图片服务器地址
+        public int hostIndex = 0;           // 当前使用的图片服务器
     }
 }

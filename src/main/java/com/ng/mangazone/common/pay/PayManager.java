@@ -11,7 +11,7 @@ import com.mangazone.pay.paypal.PaypalParameter;
 import com.ng.mangazone.activity.MyApplication;
 import com.ng.mangazone.activity.pay.CoinsShopActivity;
 import com.ng.mangazone.bean.pay.OwntradeBean;
-import com.ng.mangazone.request.ApiConfig;
+import com.ng.mangazone.request.UrlConfig;
 import com.ng.mangazone.save.UserSession;
 import com.ng.mangazone.utils.AppUtils;
 import com.ng.mangazone.utils.StringUtils;
@@ -38,7 +38,7 @@ public class PayManager {
      * Read once, when the class is first loaded; a config that arrives later is not picked up and
      * the value stays 0.
      */
-    public static int googlePluginFromStore = MyApplication.configBean != null && MyApplication.configBean.getPayConfig() != null ? MyApplication.configBean.getPayConfig().getGooglePluginFromStore() : 0;
+    public static int googlePluginFromStore = MyApplication.accountConfig != null && MyApplication.accountConfig.getPayConfig() != null ? MyApplication.accountConfig.getPayConfig().getGooglePluginFromStore() : 0;
     public static String payTag = "";
     public static String payPackageName = "com.mangazone.pay";
     public static String googlePayAction = "mangazone.google";
@@ -112,7 +112,7 @@ public class PayManager {
             bundle.putString("goodsId", subject);
             bundle.putString("goodsName", trade_code);
             bundle.putString("goodsAmount", amount);
-            bundle.putString("notifyUri", ApiConfig.baseUrl + "notify/googlepay/coin/asyncclient");
+            bundle.putString("notifyUri", UrlConfig.payBaseUrl + "notify/googlepay/coin/asyncclient");
             bundle.putString("Extra", jsonData.getDeveloperPayload());
             bundle.putString("publicKey", "YOUR_GOOGLE_PLAY_LICENSE_KEY");
             mIntent.putExtra("goodsBundle", bundle);

@@ -1,6 +1,7 @@
 package com.ng.mangazone.common.service;
 
 import android.Manifest;
+import com.ng.mangazone.config.ReadConfig;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -16,7 +17,6 @@ import android.widget.RemoteViews;
 import android.widget.Toast;
 
 import com.brinotor.download.core.DownloadCallback;
-import com.brinotor.download.core.DownloadEngine;
 import com.brinotor.download.core.DownloadFileConfiguration;
 import com.brinotor.download.entities.DownloadEntity;
 import com.brinotor.download.exception.DownloadException;
@@ -75,7 +75,7 @@ public class DownloadService extends Service {
     private static final int NOTIFY_ID = R.string.app_name;
     private static final int NOTIFY_ID_ERROR = 1010;
     private Object dbLock = new Object();
-    private DownloadEngine downloadManager;
+    private com.brinotor.download.core.DownloadManager downloadManager;
     private String downloadAction;
     private Notification notification;
     private static NotificationManager notificationManager;
@@ -90,7 +90,7 @@ public class DownloadService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        downloadManager = DownloadEngine.getInstance();
+        downloadManager = com.brinotor.download.core.DownloadManager.getInstance();
         downloadManager.init(getApplicationContext());
         notificationManager = (NotificationManager) getSystemService
                 (NOTIFICATION_SERVICE);
@@ -117,7 +117,7 @@ public class DownloadService extends Service {
             }
             return true;
         }
-        if (!AppConfig.mobileAllowed && AppConfig.wifiOnly) {
+        if (!AppConfig.mobileDownloadConfirmed && ReadConfig.isDownloadConfig()) {
             if (AppConfig.networkType != 1 && AppConfig.networkType != -1) {
                 ToastUtils.show(LocaleUtils.translate("Download over WiFi Only"));
                 DownloadController.getInstance(MyApplication.getInstance()).clearAll();
@@ -222,7 +222,7 @@ public class DownloadService extends Service {
             downQueueBean.sectionId = sectionId;
             String sectionKey = DownloadManager.buildSectionKey(mangaId, sectionId);
             if (!DownloadManager.getInstance().isDownloading()) {
-                downQueueBean.state = 4;
+                downQueueBean.downloadState = 4;
                 DownloadLogger.logDebug("下载===========" + mangaId + "_" + sectionId);
                 DownloadManager.getInstance().setDownloading(downQueueBean);
                 DownloadManager.getInstance().notifyQueueBeanChanged(downQueueBean);
@@ -235,7 +235,7 @@ public class DownloadService extends Service {
                 // progress, so sending the same ids twice adds no duplicates.
                 if (!DownloadManager.getInstance().hasQueueBean(sectionKey)
                         && !StringUtils.isEqual(DownloadManager.getInstance().getDownloadingKey(), sectionKey)) {
-                    downQueueBean.state = 5;
+                    downQueueBean.downloadState = 5;
                     DownloadLogger.logDebug("添加===========" + mangaId + "_" + sectionId);
                     DownloadManager.getInstance().putQueueBean(sectionKey, downQueueBean);
                 }
@@ -340,7 +340,7 @@ public class DownloadService extends Service {
                 if (StringUtils.isEqual(sectionKey, DownloadManager.getInstance().getDownloadingKey())) {
                     DownQueueBean downloading = DownloadManager.getInstance().getDownloading();
                     if (downloading != null) {
-                        downloading.state = 4;
+                        downloading.downloadState = 4;
                         DownloadManager.getInstance().notifyQueueBeanChanged(downloading);
                         if (downloading != null) {
                             onSectionLoaded(mangaId, sectionId, readChapterBean);
@@ -379,11 +379,11 @@ public class DownloadService extends Service {
                                 // Other error codes are retried up to three times per section by
                                 // asking for the download info again; on the fourth failure the
                                 // section is marked with state 8 and the next one starts.
-                                if (bean.retryCount < 3) {
-                                    bean.retryCount = bean.retryCount + 1;
+                                if (bean.failureCount < 3) {
+                                    bean.failureCount = bean.failureCount + 1;
                                     ApiRequests.getSectionDownloadInfo(mangaId, sectionId, createSectionCallback(mangaId, sectionId));
                                 } else {
-                                    bean.state = 8;
+                                    bean.downloadState = 8;
                                     DownloadManager.getInstance().notifyQueueBeanChanged(bean);
                                     onDownloadFailed(mangaId, sectionId, getString(R.string.str_download_failure));
                                 }
@@ -439,14 +439,14 @@ public class DownloadService extends Service {
         MangaStateFacade.updateState(mangaId, sectionId, pageCount);
 
         DownQueueBean queueBean = DownloadManager.getInstance().getDownloading();
-        queueBean.mangaName = readChapterBean.getMangaName();
-        queueBean.sectionName = readChapterBean.getMangaSectionName();
+        queueBean.mangaTitle = readChapterBean.getMangaName();
+        queueBean.sectionTitle = readChapterBean.getMangaSectionName();
         if (queueBean.mangaId == mangaId
                 && queueBean.sectionId == sectionId) {
             // The counts are reset here and then rebuilt by copyNewCache from the pages already on
             // disk and the downloads that follow.
-            queueBean.totalCount = pageCount;
-            queueBean.downloadedCount = 0;
+            queueBean.downloadSize = pageCount;
+            queueBean.doneSize = 0;
 
             copyNewCache(mangaId, sectionId, readChapterBean, pageCount, queueBean);
         }
@@ -532,7 +532,7 @@ public class DownloadService extends Service {
                                 // the file path; a page that still fails is added as a download
                                 // task.
                                 if (CacheFileStore.copyFileToDocument(localPath, rawDir, i + ".mhr")) {
-                                    queueBean.downloadedCount++;
+                                    queueBean.doneSize++;
                                     e.onNext(queueBean);
                                 } else {
                                     moveDownloadedFile(mangaId, sectionId, downloadTask, queueBean, i, localPath);
@@ -545,23 +545,23 @@ public class DownloadService extends Service {
                         }
 
                     } else {
-                        queueBean.downloadedCount++;
+                        queueBean.doneSize++;
                         // The count is capped at totalCount so pages counted again cannot show
                         // more than the whole, for example 12 of 10.
-                        if (queueBean.downloadedCount > queueBean.totalCount) {
-                            queueBean.downloadedCount = queueBean.totalCount;
+                        if (queueBean.doneSize > queueBean.downloadSize) {
+                            queueBean.doneSize = queueBean.downloadSize;
                         }
                     }
                 }
                 e.onNext(queueBean);
 
-                MangaStateFacade.setStateValue(mangaId, sectionId, queueBean.downloadedCount);
+                MangaStateFacade.setStateValue(mangaId, sectionId, queueBean.doneSize);
 
                 // When every page came from a local source, the section is finished here: state 6
                 // is stored, the slot is cleared and the stream completes without starting any
                 // download.
-                if (pageCount == queueBean.downloadedCount) {
-                    queueBean.state = 6;
+                if (pageCount == queueBean.doneSize) {
+                    queueBean.downloadState = 6;
                     MangaStateFacade.setState(mangaId, sectionId);
                     DownloadManager.getInstance().clearDownloading();
                     e.onComplete();
@@ -596,7 +596,7 @@ public class DownloadService extends Service {
         boolean flag = new File(filePath).renameTo(new File(localPath))
                 || FileUtil.copyFile(filePath, localPath);
         if (flag) {
-            queueBean.downloadedCount++;
+            queueBean.doneSize++;
         } else {
             DownloadManager.getInstance().addTask(mangaId, sectionId, i, downloadTask);
         }
@@ -634,7 +634,7 @@ public class DownloadService extends Service {
         String key = null;
         for (Map.Entry<String, DownQueueBean> entry : DownloadManager.getInstance().getQueueBeans().entrySet()) {
             DownQueueBean bean = entry.getValue();
-            bean.state = 4;
+            bean.downloadState = 4;
             DownloadManager.getInstance().notifyQueueBeanChanged(bean);
             DownloadManager.getInstance().setDownloading(bean);
             key = entry.getKey();
@@ -686,19 +686,19 @@ public class DownloadService extends Service {
             if (isAllDownloadSuccess) {
                 DownQueueBean bean = DownloadManager.getInstance().getDownloading();
                 if (bean != null) {
-                    bean.state = 6;
+                    bean.downloadState = 6;
 
                     // At completion the count is forced to totalCount, so counts raised by both
                     // the copy path and the download callbacks still show a full section.
-                    if (bean.downloadedCount != bean.totalCount) {
-                        bean.downloadedCount = bean.totalCount;
+                    if (bean.doneSize != bean.downloadSize) {
+                        bean.doneSize = bean.downloadSize;
                     }
 
-                    if (bean.downloadedCount == bean.totalCount) {
+                    if (bean.doneSize == bean.downloadSize) {
                         MangaStateFacade.setState(bean.mangaId, bean.sectionId);
-                    } else if (bean.downloadedCount > bean.totalCount) {
-                        bean.downloadedCount = bean.totalCount;
-                        MangaStateFacade.setStateValue(bean.mangaId, bean.sectionId, bean.downloadedCount);
+                    } else if (bean.doneSize > bean.downloadSize) {
+                        bean.doneSize = bean.downloadSize;
+                        MangaStateFacade.setStateValue(bean.mangaId, bean.sectionId, bean.doneSize);
                     }
                     DownloadManager.getInstance().notifyQueueBeanChanged(bean);
                 }
@@ -781,18 +781,18 @@ public class DownloadService extends Service {
         requestParams.put("netType", "" + AppConfig.networkType);
 
         // 添加签名相关参数
-        requestParams.putSign("gsm", "md5");
-        requestParams.putSign("gft", "json");
-        requestParams.putSign("gts", TimeSyncHelper.getServerTimeString());
-        requestParams.putSign("gak", "android_mk");
-        requestParams.putSign("gat", "");
-        requestParams.putSign("gaui", "" + UserSession.getAnonyUserId());
-        requestParams.putSign("gui", "" + UserSession.getCurrentUserId());
-        requestParams.putSign("gut", "" + UserSession.getUserType());
+        requestParams.addParam("gsm", "md5");
+        requestParams.addParam("gft", "json");
+        requestParams.addParam("gts", TimeSyncHelper.getServerTimeString());
+        requestParams.addParam("gak", "android_mk");
+        requestParams.addParam("gat", "");
+        requestParams.addParam("gaui", "" + UserSession.getAnonyUserId());
+        requestParams.addParam("gui", "" + UserSession.getCurrentUserId());
+        requestParams.addParam("gut", "" + UserSession.getUserType());
 
         // 生成动态签名
-        String gsn = RequestSigner.signGet(requestParams.getSignParams());
-        requestParams.putSign("gsn", gsn);
+        String gsn = RequestSigner.signGet(requestParams.getParams());
+        requestParams.addParam("gsn", gsn);
 
         // Uri.encode keeps the listed characters as they are, so the separators and percent
         // escapes made by appendQuery survive and only the other characters are escaped.
@@ -876,7 +876,7 @@ public class DownloadService extends Service {
 
     private String appendQuery(String url, RequestParams params) {
         if (params != null) {
-            String queryString = params.toQueryString();
+            String queryString = params.getParamString();
             if (queryString != null && !TextUtils.isEmpty(queryString)) {
                 if (url.contains("?"))
                     url = url + "&" + queryString;
@@ -950,10 +950,10 @@ public class DownloadService extends Service {
                             final DownQueueBean queueBean = DownloadManager.getInstance().getDownloading();
                             if (queueBean != null) {
                                 DownloadLogger.logDebug("onAsyncFinish=======queueBean" + id);
-                                queueBean.downloadedCount = queueBean.downloadedCount + 1;
+                                queueBean.doneSize = queueBean.doneSize + 1;
                                 refreshNotification();
                                 MangaStateFacade.setStateValue(queueBean.mangaId, queueBean.sectionId,
-                                        queueBean.downloadedCount);
+                                        queueBean.doneSize);
                                 Observable.create(new io.reactivex.ObservableOnSubscribe<String>() {
                                     @Override
                                     public void subscribe(io.reactivex.ObservableEmitter<String> e)
@@ -983,7 +983,7 @@ public class DownloadService extends Service {
                 // the page up to three times and then fail the section.
                 if(error!=null&&error.getExceptionType()== 4){
                     if(bean!=null){
-                        bean.retryCount = 3;
+                        bean.failureCount = 3;
                         markSectionFailed(downloadTask);
                     }
                     if(AppUtils.isMobileNetwork()&&!AppUtils.isWifiNetwork()){
@@ -991,8 +991,8 @@ public class DownloadService extends Service {
                     }
                 }else{
                     if (bean != null) {
-                        if (bean.retryCount < 3) {
-                            bean.retryCount++;
+                        if (bean.failureCount < 3) {
+                            bean.failureCount++;
                             DownloadLogger.logDebug("onException====" + id + "=========" + error.getExceptionType() + "===" + error.getLocalizedMessage());
                             bean.state = 4;
                             retryTask(id);
@@ -1007,7 +1007,7 @@ public class DownloadService extends Service {
                 String key = DownloadManager.buildSectionKey(downloadTask.mangaId, downloadTask.sectionId);
                 if (StringUtils.isEqual(DownloadManager.getInstance().getDownloadingKey(), key)) {
                     DownQueueBean queueBean = DownloadManager.getInstance().getDownloading();
-                    queueBean.state = 8;
+                    queueBean.downloadState = 8;
                     DownloadManager.getInstance().notifyQueueBeanChanged(queueBean);
                     Intent intent = new Intent(DownloadService.this, MainActivity.class);
                     showNotification(DownloadService.this, "下载图片失败", intent);
@@ -1113,17 +1113,17 @@ public class DownloadService extends Service {
             if (downloading != null) {
                 // A section with 0 pages shows an empty bar on a 0–100 scale, because a progress
                 // max of 0 would not show.
-                if (downloading.totalCount != 0) {
+                if (downloading.downloadSize != 0) {
                     notification.contentView.setProgressBar(R.id.pb_progress,
-                            downloading.totalCount, downloading.downloadedCount, false);
+                            downloading.downloadSize, downloading.doneSize, false);
                 } else {
                     notification.contentView.setProgressBar(R.id.pb_progress, 100, 0, false);
                 }
-                notification.contentView.setTextViewText(R.id.tv_state, toStateText(downloading.state));
-                notification.contentView.setTextViewText(R.id.tv_size, "/" + downloading.totalCount);
-                notification.contentView.setTextViewText(R.id.tv_progress, "" + downloading.downloadedCount);
-                notification.contentView.setTextViewText(R.id.tv_name, downloading.mangaName);
-                notification.contentView.setTextViewText(R.id.tv_section, downloading.sectionName);
+                notification.contentView.setTextViewText(R.id.tv_state, toStateText(downloading.downloadState));
+                notification.contentView.setTextViewText(R.id.tv_size, "/" + downloading.downloadSize);
+                notification.contentView.setTextViewText(R.id.tv_progress, "" + downloading.doneSize);
+                notification.contentView.setTextViewText(R.id.tv_name, downloading.mangaTitle);
+                notification.contentView.setTextViewText(R.id.tv_section, downloading.sectionTitle);
                 notification.contentView.setTextViewText(R.id.tv_show_time, DateUtils.formatHourMinute(new Date()));
                 notification.flags = Notification.FLAG_ONGOING_EVENT;
                 notificationManager.notify(NOTIFY_ID, notification);

@@ -29,7 +29,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void b(String s) { //更新Token
+    public void onNewToken(String s) { //更新Token
         saveToken(s);
     }
 

@@ -94,6 +94,10 @@ public class UpdateDialog extends BaseDialog {
         this.versionName = version;
     }
 
+    public void setDownloadUrl(String url) {
+        this.downloadUrl = url;
+    }
+
     public void setDownloadInfo(String apk, String url) {
         this.apkName = apk;
         this.downloadUrl = url;

@@ -107,9 +107,9 @@ public class DSectionListView extends DSectionView {
         wordTab.setVisibility(GONE);
         rollTab.setVisibility(GONE);
         episodeTab.setVisibility(GONE);
-        wordTab.setText(LocaleUtils.t("Chapter"));
-        rollTab.setText(LocaleUtils.t("Vol"));
-        episodeTab.setText(LocaleUtils.t("Gaiden"));
+        wordTab.setText(LocaleUtils.translate("Chapter"));
+        rollTab.setText(LocaleUtils.translate("Vol"));
+        episodeTab.setText(LocaleUtils.translate("Gaiden"));
         backView=(TextView)rootView.findViewById(R.id.tv_back);
         orderIcon = (ImageView) rootView.findViewById(R.id.iv_order);
         jumpTab = (TextView) rootView.findViewById(R.id.tv_jump);
@@ -281,7 +281,7 @@ public class DSectionListView extends DSectionView {
     }
 
     @Override
-    protected void initData(){
+    protected void bindData(){
         // Without manga detail nothing is built. The adapters and the jump map stay as they were.
         if(getDescriptor().getMangaDetail()==null)
             return;
@@ -293,7 +293,7 @@ public class DSectionListView extends DSectionView {
         }
 
         //界面初始化
-        statusText.setText(LocaleUtils.t((getDescriptor().getMangaDetail().getMangaIsOver() == 1) ?
+        statusText.setText(LocaleUtils.translate((getDescriptor().getMangaDetail().getMangaIsOver() == 1) ?
                 context.getResources().getString(R.string.completed) : context.getResources().getString(R.string.ongoing)));
         if (!TextUtils.isEmpty(getDescriptor().getMangaDetail().getMangaNewestTime())) {
             updateTimeText.setText(String.format("%s %s", com.ng.mangazone.utils.StringUtils.toStringOrEmpty(getDescriptor().getMangaDetail().getMangaNewestTime()), context.getResources().getString(R.string.updates)));
@@ -413,7 +413,7 @@ public class DSectionListView extends DSectionView {
         // The ad loads only when the view exists and the descriptor both shows and allows ads.
         if(adView!=null && getDescriptor().isShowAd() && getDescriptor().isAdAllowed()){
             adView.getDescriptor().setMangaId(getDescriptor().getMangaDetail().getMangaId());
-            adView.loadAd();
+            adView.refreshAdState();
         }
 
         listView.setmScrollListener(getDescriptor().getScrollListener());

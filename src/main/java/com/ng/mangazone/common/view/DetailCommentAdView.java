@@ -280,7 +280,7 @@ public class DetailCommentAdView extends BaseCustomRlView{
 	 * @param position 广告展示类型
 	 * @return 请求实例
 	 */
-	public com.brinotor.http.c requestPlatformAds(final ArrayList<AdEntity.Ad.Ads> ads,
+	public com.brinotor.http.HttpRequest requestPlatformAds(final ArrayList<AdEntity.Ad.Ads> ads,
 			final AdEntity.Ad.Ads ad, final int position) {
 		if (StringUtils.isEmpty(ads)) {
 			return null;
@@ -470,6 +470,6 @@ public class DetailCommentAdView extends BaseCustomRlView{
 	}
 
 	public interface CloseAdCallback {
-	    
+	    void onCloseAd(int position, AdEntity.Ad.Ads ads);
 	}
 }

@@ -509,7 +509,7 @@ public class MangaDetailAdView extends BaseCustomRlView {
 					}
 					// Sends the impression URL of the first material, the same material that
 					// showPlatformAd displays.
-					AdClickHandler.fetchWithRetry(result.getBatch_ma().get(0).getImpr_url(), result.getBatch_ma().get(0).getClient_report());
+					AdClickHandler.reportImpression(result.getBatch_ma().get(0).getImpr_url(), result.getBatch_ma().get(0).getClient_report());
 				}
 
 				loadAd("getManyPlatformAd--onSuccess");

@@ -38,6 +38,11 @@ public class MyListView extends ListView {
         void onScrollDirection(boolean isTop);
 
         void onScrollIdle();
+
+        /**
+         * The list has reached its end.
+         */
+        void onScrollToEnd();
     }
 
     private ScrollListener scrollListener;

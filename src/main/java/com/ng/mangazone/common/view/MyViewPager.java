@@ -27,7 +27,7 @@ public class MyViewPager extends ViewPager {
             // reported as unhandled.
             return super.onTouchEvent(ev);
         } catch (IllegalArgumentException e) {
-            com.google.a.a.a.a.a.a.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             return false;
         }
 

@@ -65,7 +65,7 @@ public class AdRequestParams {
             params.put("isboot", String.valueOf(isBoot));
             params.put("batch_cnt", String.valueOf(batchCount));  //请求的广告个数
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         return params;
     }
@@ -314,7 +314,7 @@ public class AdRequestParams {
             applicationInfo = packageManager.getApplicationInfo(MyApplication.getInstance().getPackageName(), 0);
             return applicationInfo.loadLabel(packageManager).toString();
         } catch (PackageManager.NameNotFoundException e) {
-            com.google.a.a.a.a.a.a.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         return "";
     }

@@ -54,7 +54,7 @@ public class XFAdClickHandler {
         ToastUtils.show(MyApplication.getInstance().getString(R.string.str_xf_donwload_begin));
         DownloadHelper.getInstance(context).downloadApk(downloadId, bean.getLanding_url());
         trackUrls(bean.getInst_downstart_url());
-        DownloadHelper.getInstance(context).addObserver3(new MHRDownloadObserver() {
+        DownloadHelper.getInstance(context).addObserver(new MHRDownloadObserver() {
             @Override
             public void onDownloadInfoChanged(MHRDownloadFileChanger.DownFileInfo downFileInfo) {
                 if (!StringUtils.isEqual(downloadId, downFileInfo.getId())) {
@@ -171,5 +171,9 @@ public class XFAdClickHandler {
         if (StringUtils.isBlank(url) || times <= 0) {
             return;
         }
+    }
+
+    public static void reportClick(MaterialBean bean) {
+        trackDefaultClick(bean);
     }
 }

@@ -13,6 +13,9 @@ public class UserProfile {
     public int vipLevel;
     public String signature;
     public int points;
+    public String userKey;
+    public int type;
+    public int isAnonymous;
 
     public void setPoints(int points) {
         this.points = points;
@@ -39,5 +42,32 @@ public class UserProfile {
 
     public void setSignature(String signature) {
         this.signature = signature;
+    }
+
+    public String getUserKey() {
+        return userKey;
+    }
+
+    public void setUserKey(String userKey) {
+        this.userKey = userKey;
+    }
+
+    /**
+     * The user name is the nickname.
+     */
+    public void setUserName(String userName) {
+        setNickname(userName);
+    }
+
+    public void setAvatar(String avatar) {
+        setAvatarUrl(avatar);
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public void setIsAnonymous(int isAnonymous) {
+        this.isAnonymous = isAnonymous;
     }
 }

@@ -343,7 +343,7 @@ public class BannerCommView extends BaseCustomRlView {
             }
 
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 // Ignores callbacks for any ad object other than the one created here.
                 if (nativeAd == null || nativeAd != ad) {
                     return;
@@ -353,21 +353,21 @@ public class BannerCommView extends BaseCustomRlView {
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
 
             @Override
-            public void d(Ad ad) {
+            public void onMediaDownloaded(Ad ad) {
 
             }
         });
-        nativeAd.i();
+        nativeAd.loadAd();
     }
 
     /**
@@ -375,7 +375,7 @@ public class BannerCommView extends BaseCustomRlView {
      */
 
     private void populateFacebookAd(com.facebook.ads.NativeAd nativeAd) {
-        nativeAd.w();
+        nativeAd.unregisterView();
 
         View adView = LayoutInflater.from(context).inflate(R.layout.ad_facebook_home_banner_native, null);
         ImageView mark = (ImageView) adView.findViewById(R.id.iv_ad_mark);
@@ -405,7 +405,7 @@ public class BannerCommView extends BaseCustomRlView {
         //广告图片媒体
         com.facebook.ads.MediaView nativeAdMedia = (com.facebook.ads.MediaView) adView.findViewById(R.id.native_ad_media);
 
-        nativeAdTitle.setText(StringUtils.toStringOrEmpty(nativeAd.m()));
+        nativeAdTitle.setText(StringUtils.toStringOrEmpty(nativeAd.getAdvertiserName()));
 
         List<View> clickableViews = new ArrayList<>();
         clickableViews.add(nativeAdTitle);
@@ -415,8 +415,8 @@ public class BannerCommView extends BaseCustomRlView {
         //所有clickableViews都点击触发NativeAd对象的adClick
         nativeAd.registerViewForInteraction(adView, nativeAdMedia, nativeAdIcon, clickableViews);
 
-        StringUtils.toStringOrEmpty(nativeAd.r());
-        String adTitle = StringUtils.toStringOrEmpty(nativeAd.n());
+        StringUtils.toStringOrEmpty(nativeAd.getAdCallToAction());
+        String adTitle = StringUtils.toStringOrEmpty(nativeAd.getAdHeadline());
 
         // Facebook draws its own media, so an empty image URL is set and an empty URL is passed to
         // the callback.
@@ -438,7 +438,7 @@ public class BannerCommView extends BaseCustomRlView {
         // The request is reported before it is sent. A null response, an API error or a network
         // failure each moves on to the next ad.
         AdReportUtil.reportRequest(getContext(), adId + "", position, "guangdiantong", name, "HomeFragment");
-        ApiRequests.getAdItem(adId, new MHRCallbackListener<GetAditemBean>() {
+        ApiRequests.getAditem(adId, new MHRCallbackListener<GetAditemBean>() {
             @Override
             public void onSuccess(GetAditemBean data) {
                 if (data == null) {
@@ -486,7 +486,7 @@ public class BannerCommView extends BaseCustomRlView {
         // The request time is the current time in milliseconds, turned into a string.
         String requestTime = StringUtils.toStringOrEmpty(System.currentTimeMillis());
         AdReportUtil.reportRequest(getContext(), AdReportUtil.toReportString(adRequestParamsList), position, "manyPlatformAd", "api", "HomeFragment");
-        return ApiRequests.getPlatformAd(adRequestParamsList, "0", "0",
+        return ApiRequests.fetchAds(adRequestParamsList, "0", "0",
                 "0", requestTime, new MHRCallbackListener<MangaPlatformAdBean>() {
                     @Override
                     public void onSuccess(MangaPlatformAdBean data) {
@@ -505,10 +505,10 @@ public class BannerCommView extends BaseCustomRlView {
                         MangaPlatformAdBean.MaterialBean mAdMaterialBean = data.getBatch_ma().get(0);
                         mAdWebView.setVisibility(View.VISIBLE);
                         mAdWebView.getDescriptor().setHtml(mAdMaterialBean.getHtml());
-                        mAdWebView.getDescriptor().setMaterialBean(mAdMaterialBean);
+                        mAdWebView.getDescriptor().setMaterial(mAdMaterialBean);
                         mAdWebView.getDescriptor().setAdPlaceId(data.getAdplace_id());
-                        mAdWebView.getDescriptor().setViewWidth(viewWidth);
-                        mAdWebView.getDescriptor().setViewHeight(viewHeight);
+                        mAdWebView.getDescriptor().setWidth(viewWidth);
+                        mAdWebView.getDescriptor().setHeight(viewHeight);
 
                         // The web view is rebuilt after every descriptor field is set, so it draws
                         // with the new HTML and size.

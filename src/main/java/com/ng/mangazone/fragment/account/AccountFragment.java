@@ -151,7 +151,7 @@ public class AccountFragment extends BaseFragment implements AccountListAdapter.
     }
 
     private void initViews(View view) {
-        com.twitter.sdk.android.core.m.a(getActivity());
+        com.twitter.sdk.android.core.Twitter.initialize(getActivity());
         rootLayout = (LinearLayout) view.findViewById(R.id.ll_root);
         recyclerView = (HeaderRecyclerView) view.findViewById(R.id.recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
@@ -197,9 +197,9 @@ public class AccountFragment extends BaseFragment implements AccountListAdapter.
         recyclerView.addFooterView(footView);
 
         //判断是否开启支付配置
-        if (MyApplication.configBean != null && MyApplication.configBean.getPayConfig() != null) {
+        if (MyApplication.accountConfig != null && MyApplication.accountConfig.getPayConfig() != null) {
             // A value of 0 disables pay. Any other value, not just 1, enables it.
-            if (MyApplication.configBean.getPayConfig().getEnablePay() == 0) {
+            if (MyApplication.accountConfig.getPayConfig().getEnablePay() == 0) {
                 payRoot.setVisibility(View.GONE);
                 payEnabled = false;
             } else {
@@ -383,8 +383,8 @@ public class AccountFragment extends BaseFragment implements AccountListAdapter.
             importDialog = new ConfirmDialog(getActivity(),
                     getResources().getString(R.string.account_import_pre_login), "", true);
         }
-        importDialog.setButtonText("No need", "Import");
-        importDialog.setButtonTextColor(getResources().getColor(R.color.black_2D2D2D), getResources().getColor(R.color.violet_A52FFF));
+        importDialog.setButtonTexts("No need", "Import");
+        importDialog.setButtonColors(getResources().getColor(R.color.black_2D2D2D), getResources().getColor(R.color.violet_A52FFF));
         importDialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
             @Override
             public void onCancel() {
@@ -560,11 +560,11 @@ public class AccountFragment extends BaseFragment implements AccountListAdapter.
                 // The session, the Facebook and Twitter logins and the user cache are all cleared
                 // before the view switches to the logged-out state.
                 UserSession.clearUser();
-                com.facebook.login.d.c().d();  //清除facebook登录信息
-                com.twitter.sdk.android.core.q.a().f().c(); //清除Twitter登录信息
+                com.facebook.login.LoginManager.getInstance().logOut();  //清除facebook登录信息
+                com.twitter.sdk.android.core.TwitterCore.getInstance().getSessionManager().clearActiveSession(); //清除Twitter登录信息
                 CacheManager.getInstance().clearUserCache(AccountFragment.this.getActivity());
                 showLoggedOutState();
-                recyclerView.d(0);
+                recyclerView.smoothScrollToPosition(0);
                 AppConfig.isFirstLaunch = false;
                 // Balances are reset to the same placeholder loadBalance uses for zero, so stale
                 // numbers from the signed-out account are not kept.
@@ -620,7 +620,7 @@ public class AccountFragment extends BaseFragment implements AccountListAdapter.
                     if (entity.getName().equals(AccountFragment.this.getActivity().getResources().getString(R.string.notification_center))) {
                         entity.setNotificationCount(notificationCountText);
                     }
-                    adapter.f();
+                    adapter.notifyDataSetChanged();
                 }
             }
 
@@ -702,7 +702,7 @@ public class AccountFragment extends BaseFragment implements AccountListAdapter.
             FileUtil.deleteFolder(AppConfig.userHeadImage);
             FileUtil.deleteFolder(AppConfig.userEmail);
             com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().clearCaches();//清除 Fresco 缓存
-            MyApplication.getInstance().imageLoader.e();
+            MyApplication.getInstance().imageLoader.clearDiskCache();
             //删除剩余的子文件夹
             File[] files = new File(AppConfig.userHeadImage).listFiles();
             for (File file : files) {
@@ -737,7 +737,7 @@ public class AccountFragment extends BaseFragment implements AccountListAdapter.
                                 // The row shows the fixed "0.00M" after clearing instead of
                                 // re-measuring the folder.
                                 entity.setClearCacheSize("0.00M");//清理缓存
-                                adapter.f();
+                                adapter.notifyDataSetChanged();
                             }
                         }
                         AccountFragment.this.showToast(AccountFragment.this.getActivity().getResources().getString(R.string.cache_has_been_emptied));//缓存已清空
@@ -765,7 +765,7 @@ public class AccountFragment extends BaseFragment implements AccountListAdapter.
                     @Override
                     public void onNext(String cacheSize) {
                         entity.setClearCacheSize(StringUtils.defaultIfBlank(cacheSize, "0.00 MB"));//清理缓存
-                        adapter.f();
+                        adapter.notifyDataSetChanged();
                     }
 
                     @Override

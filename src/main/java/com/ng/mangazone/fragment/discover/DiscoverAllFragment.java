@@ -36,8 +36,8 @@ import com.ng.mangazone.widget.GridSpacingItemDecoration;
 import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -137,18 +137,18 @@ public class DiscoverAllFragment extends BaseFragment implements
 
         headGenreText.setText(selectedGenreLabel);
 
-        refreshLayout.g(true);
-        refreshLayout.h(true);
-        refreshLayout.e(false);
-        refreshLayout.a(new d() {
+        refreshLayout.setEnableHeaderTranslationContent(true);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(true);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 loadData(true, false, false);
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.b() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(j refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 loadData(false, true, false);
             }
         });
@@ -156,13 +156,13 @@ public class DiscoverAllFragment extends BaseFragment implements
         mangas = new ArrayList<>();
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
         if (recyclerView.getItemDecorationCount() < 1)
-            recyclerView.a(new GridSpacingItemDecoration(layoutManager.b(), (int) getResources().getDimension(R.dimen.space_15), true));
+            recyclerView.addItemDecoration(new GridSpacingItemDecoration(layoutManager.getSpanCount(), (int) getResources().getDimension(R.dimen.space_15), true));
         recyclerView.setLayoutManager(layoutManager);
         adapter = new AllMangaAdapter(getActivity(), mangas);
         recyclerView.setAdapter(adapter);
         adapter.setListener(this);
 
-        recyclerView.a(new RecyclerView.m() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             int lastScrollOffset;
             int totalScrollY;
 
@@ -173,7 +173,7 @@ public class DiscoverAllFragment extends BaseFragment implements
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // totalScrollY adds up every dy, so it is the scroll position relative to where
                 // the listener started.
                 totalScrollY += dy;
@@ -194,7 +194,7 @@ public class DiscoverAllFragment extends BaseFragment implements
                 } else if (canToggleFilter && dy < 0 && !filterShown) {
                     isHeaderHidden = false;
                 } else if (!recyclerView.canScrollVertically(+1)) {
-                    refreshLayout.b(true);
+                    refreshLayout.setEnableLoadMore(true);
                 }
 
             }
@@ -211,7 +211,7 @@ public class DiscoverAllFragment extends BaseFragment implements
 
     public void setRefreshEnabled(boolean enabled) {
         if (refreshLayout != null) {
-            refreshLayout.c(enabled);
+            refreshLayout.setEnableRefresh(enabled);
         }
     }
 
@@ -346,13 +346,13 @@ public class DiscoverAllFragment extends BaseFragment implements
                     mangas.clear();
                 }
 
-                if (isRefresh) refreshLayout.g();
-                if (isLoadMore) refreshLayout.h();
+                if (isRefresh) refreshLayout.finishRefresh();
+                if (isLoadMore) refreshLayout.finishLoadMore();
                 // An empty page during load-more means the end of the data. It returns before the
                 // list or the filters are touched, so the items already shown stay.
                 if (isLoadMore && data != null && (data.getMangas() == null || data.getMangas().size() < 1)) {
-                    refreshLayout.i();
-                    refreshLayout.i(false);
+                    refreshLayout.finishLoadMoreWithNoMoreData();
+                    refreshLayout.setNoMoreData(false);
                     return;
                 }
                 // With no data at all the list, already cleared for a non-load-more call, is
@@ -405,21 +405,21 @@ public class DiscoverAllFragment extends BaseFragment implements
 
                 // Scroll back to the top and expand the top header
                 if (!isLoadMore && recyclerView.getLayoutManager() != null) {
-                    ((LinearLayoutManager) recyclerView.getLayoutManager()).b(0, 0);
+                    ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(0, 0);
                     ((DiscoverFragment) getParentFragment()).expandAppBar();
                 }
             }
 
             @Override
             public void onFailure(HttpException error) {
-                if (isRefresh) refreshLayout.j(false);
-                if (isLoadMore) refreshLayout.k(false);
+                if (isRefresh) refreshLayout.finishRefresh(false);
+                if (isLoadMore) refreshLayout.finishLoadMore(false);
             }
 
             @Override
             public void onCustomException(String code, String message) {
-                if (isRefresh) refreshLayout.j(false);
-                if (isLoadMore) refreshLayout.k(false);
+                if (isRefresh) refreshLayout.finishRefresh(false);
+                if (isLoadMore) refreshLayout.finishLoadMore(false);
             }
 
         });
@@ -1082,11 +1082,11 @@ public class DiscoverAllFragment extends BaseFragment implements
                 ((DiscoverFragment) getParentFragment()).expandAppBar();
             }
 
-            refreshLayout.c(false);
+            refreshLayout.setEnableRefresh(false);
             noDataLayout.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
         } else {
-            refreshLayout.c(true);
+            refreshLayout.setEnableRefresh(true);
             noDataLayout.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
         }

@@ -26,8 +26,8 @@ import com.ng.mangazone.request.ApiRequests;
 import com.ng.mangazone.request.callback.MHRCallbackListener;
 import com.ng.mangazone.save.cache.CacheStore;
 import com.ng.mangazone.utils.StringUtils;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ public class DiscoverForUFragment extends BaseFragment implements FourURecyclerA
     private FourURecyclerAdapter adapter;
     private RecyclerView recyclerView;
     private ForUEntityBannerSection bannerSection;
-    private j refreshLayout;
+    private RefreshLayout refreshLayout;
 
 
     @Override
@@ -82,7 +82,7 @@ public class DiscoverForUFragment extends BaseFragment implements FourURecyclerA
         adapter.setItemClickListener(this);
 
 
-        refreshLayout = (j) findView(view, R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) findView(view, R.id.refreshLayout);
     }
 
 
@@ -91,11 +91,11 @@ public class DiscoverForUFragment extends BaseFragment implements FourURecyclerA
      */
     private void setupListeners() {
         // 下拉刷新
-        refreshLayout.t(false);
-        refreshLayout.p(true);
-        refreshLayout.b(new d() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableHeaderTranslationContent(true);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(j refresh) {
+            public void onRefresh(RefreshLayout refresh) {
                 loadData(true);
             }
         });
@@ -140,13 +140,13 @@ public class DiscoverForUFragment extends BaseFragment implements FourURecyclerA
             @Override
             public void onSuccess(ForUBean forUBean, boolean isCacheData) {
                 if (isRefresh) {
-                    refreshLayout.l();
+                    refreshLayout.finishRefresh();
                 }
 
                 // Cached data and then network data may both reach onSuccess, so the list is
                 // rebuilt from scratch each time rather than appended to.
                 sections.clear();
-                adapter.f();
+                adapter.notifyDataSetChanged();
 
                 bindSections(forUBean);
             }
@@ -155,7 +155,7 @@ public class DiscoverForUFragment extends BaseFragment implements FourURecyclerA
             @Override
             public void onCustomException(String code, String msg) {
                 if (isRefresh) {
-                    refreshLayout.n(false);
+                    refreshLayout.finishRefresh(false);
                 }
             }
 
@@ -163,7 +163,7 @@ public class DiscoverForUFragment extends BaseFragment implements FourURecyclerA
             @Override
             public void onFailure(HttpException error) {
                 if (isRefresh) {
-                    refreshLayout.n(false);
+                    refreshLayout.finishRefresh(false);
                 }
             }
         });

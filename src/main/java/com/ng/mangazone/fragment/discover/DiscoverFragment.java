@@ -68,9 +68,9 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
     private void initViews(View contentView) {
         // Header
         appBarLayout = (AppBarLayout) findView(contentView, R.id.appBarLayout);
-        appBarLayout.a(new AppBarLayout.b() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void a(AppBarLayout appBarLayout, int verticalOffset) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // header完全展开时才允许All页面下拉刷新
                 if (verticalOffset == 0) {
                     if (allFragment != null) {
@@ -89,7 +89,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
         headerLp = (AppBarLayout.LayoutParams) header.getLayoutParams();
         // Scroll flags 0 keep the header pinned; only the All page sets other flags (3) so the
         // header scrolls away with content.
-        headerLp.a(0);
+        headerLp.setScrollFlags(0);
         header.setLayoutParams(headerLp);
 
         // Body
@@ -180,15 +180,15 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
         // The first page's tab is marked by hand because the page-change callback does not fire
         // for the initial page.
         forUTab.setSelected(true);
-        viewPager.a(new ViewPager.e() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // 重置标签外观
                 resetTabs();
 
@@ -198,7 +198,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
                         forUTab.setSelected(true);
                         forUTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelOffset(R.dimen.text_size_22));
 
-                        headerLp.a(0);
+                        headerLp.setScrollFlags(0);
                         header.setLayoutParams(headerLp);
                         break;
 
@@ -208,7 +208,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
 
                         // Flags 3 let the header scroll off; if All had hidden it before, it is
                         // collapsed again to match that page's scroll state.
-                        headerLp.a(3);
+                        headerLp.setScrollFlags(3);
                         header.setLayoutParams(headerLp);
 
                         if (allFragment != null && allFragment.isHeaderHidden) {
@@ -220,7 +220,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
                         latestTab.setSelected(true);
                         latestTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelOffset(R.dimen.text_size_22));
 
-                        headerLp.a(0);
+                        headerLp.setScrollFlags(0);
                         header.setLayoutParams(headerLp);
                         break;
                 }
@@ -228,7 +228,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
 
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

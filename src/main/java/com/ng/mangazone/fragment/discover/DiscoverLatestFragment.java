@@ -27,8 +27,8 @@ import com.ng.mangazone.utils.ScreenUtils;
 import com.ng.mangazone.utils.StringUtils;
 import com.ng.mangazone.widget.CustomPopupWindow;
 import com.ng.mangazone.widget.GridSpacingItemDecoration;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +54,7 @@ public class DiscoverLatestFragment extends BaseFragment implements View.OnClick
     private CustomPopupWindow sortPopup;
 
     private RelativeLayout rootLayout;
-    private j refreshLayout;
+    private RefreshLayout refreshLayout;
 
 
     @Override
@@ -89,13 +89,13 @@ public class DiscoverLatestFragment extends BaseFragment implements View.OnClick
         // Decoration is added only once so spacing does not pile up when the view is created
         // again.
         if (recyclerView.getItemDecorationCount() < 1) {
-            recyclerView.a(new GridSpacingItemDecoration(layoutManager.b(),
+            recyclerView.addItemDecoration(new GridSpacingItemDecoration(layoutManager.getSpanCount(),
                     (int) getResources().getDimension(R.dimen.space_15), true));
         }
 
         recyclerView.setLayoutManager(layoutManager);
 
-        refreshLayout = (j) findView(view, R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) findView(view, R.id.refreshLayout);
     }
 
 
@@ -103,21 +103,21 @@ public class DiscoverLatestFragment extends BaseFragment implements View.OnClick
      * 初始化刷新控件
      */
     private void initRefresh() {
-        refreshLayout.p(true);
-        refreshLayout.o(true);
-        refreshLayout.q(false);
+        refreshLayout.setEnableHeaderTranslationContent(true);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(true);
+        refreshLayout.setEnableAutoLoadMore(false);
 
-        refreshLayout.b(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(j refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 // 刷新
                 loadMangas(true, false);
             }
         });
 
-        refreshLayout.b(new com.scwang.smartrefresh.layout.c.b() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(j refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 // 加载更多
                 loadMangas(false, true);
             }
@@ -146,7 +146,7 @@ public class DiscoverLatestFragment extends BaseFragment implements View.OnClick
             // old rows are gone even if the request fails.
             start = 0;
             mangas.clear();
-            adapter.f();
+            adapter.notifyDataSetChanged();
         }
 
         RequestParams params = new RequestParams();
@@ -185,18 +185,18 @@ public class DiscoverLatestFragment extends BaseFragment implements View.OnClick
             @Override
             public void onSuccess(LatestBean latestBean, boolean isCacheData) {
                 if (isRefresh) {
-                    refreshLayout.l();
+                    refreshLayout.finishRefresh();
                 }
 
                 if (isLoadMore) {
                     // An empty page ends paging: the load-more spinner stops and no more data is
                     // signalled.
                     if (latestBean == null || latestBean.getMangas().size() <= 0) {
-                        refreshLayout.j();
-                        refreshLayout.l(false);
+                        refreshLayout.finishLoadMoreWithNoMoreData();
+                        refreshLayout.setNoMoreData(false);
                         return;
                     } else {
-                        refreshLayout.k();
+                        refreshLayout.finishLoadMore();
                     }
                 }
 
@@ -215,11 +215,11 @@ public class DiscoverLatestFragment extends BaseFragment implements View.OnClick
             @Override
             public void onCustomException(String errorCode, String msg) {
                 if (isRefresh) {
-                    refreshLayout.n(false);
+                    refreshLayout.finishRefresh(false);
                 }
 
                 if (isLoadMore) {
-                    refreshLayout.m(false);
+                    refreshLayout.finishLoadMore(false);
                 }
                 showMessage(StringUtils.toStringOrEmpty((Object) msg));
             }
@@ -228,11 +228,11 @@ public class DiscoverLatestFragment extends BaseFragment implements View.OnClick
             @Override
             public void onFailure(HttpException error) {
                 if (isRefresh) {
-                    refreshLayout.n(false);
+                    refreshLayout.finishRefresh(false);
                 }
 
                 if (isLoadMore) {
-                    refreshLayout.m(false);
+                    refreshLayout.finishLoadMore(false);
                 }
 
                 if (error != null) {

@@ -113,7 +113,7 @@ public class DownloadFragment extends BaseFragment implements View.OnClickListen
         }
         // Paired with removeObserver in y(). c() registers the same observer again when the
         // fragment is shown.
-        DownloadController.getInstance(MyApplication.getInstance()).addObserver2(downloadListener);
+        DownloadController.getInstance(MyApplication.getInstance()).addObserver(downloadListener);
         reloadData();
         if (adapter != null) {
             adapter.notifyDataSetChanged();
@@ -126,7 +126,7 @@ public class DownloadFragment extends BaseFragment implements View.OnClickListen
 
         if (!isFirstLoad) {
             if (!hidden) {
-                DownloadController.getInstance(MyApplication.getInstance()).addObserver2(downloadListener);
+                DownloadController.getInstance(MyApplication.getInstance()).addObserver(downloadListener);
                 reloadData();
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();

@@ -225,7 +225,7 @@ public class FavoritesFragment extends BaseFragment implements View.OnClickListe
         // is rebuilt. The grid has 3 columns.
         if (recyclerView.getItemDecorationCount() < 1) {
             // 添加space decoration
-            recyclerView.a(new GridSpacingItemDecoration(layoutManager.b(), (int) getResources().getDimension(R.dimen.space_15), true));
+            recyclerView.addItemDecoration(new GridSpacingItemDecoration(layoutManager.getSpanCount(), (int) getResources().getDimension(R.dimen.space_15), true));
         }
         // 设置适配器
         adapter = new CollectAdapter(getActivity(), currentList);
@@ -1764,7 +1764,7 @@ public class FavoritesFragment extends BaseFragment implements View.OnClickListe
                             }
 
                             readPromptDialog.setMangaId(StringUtils.toStringOrEmpty(Integer.valueOf(selectItem.getMangaCollectInfo().getMangaId())));
-                            readPromptDialog.showDialog();
+                            readPromptDialog.reload();
                         } else {
                             // 打开详情
                             openDetail(selectItem.getMangaCollectInfo().getMangaId());
@@ -1782,7 +1782,7 @@ public class FavoritesFragment extends BaseFragment implements View.OnClickListe
     /**
      * RecyclerView中页面滚动监听器
      */
-    private class PageScrollListener extends RecyclerView.m {
+    private class PageScrollListener extends RecyclerView.OnScrollListener {
 
         /**
          * 第一个可视项
@@ -1794,8 +1794,8 @@ public class FavoritesFragment extends BaseFragment implements View.OnClickListe
         int lastVisibleItem = 0;
 
         @Override
-        public void a(RecyclerView recyclerView, int newState) {
-            super.a(recyclerView, newState);
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+            super.onScrollStateChanged(recyclerView, newState);
             // Details are loaded only when scrolling stops, using the positions recorded during
             // the scroll.
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
@@ -1804,12 +1804,12 @@ public class FavoritesFragment extends BaseFragment implements View.OnClickListe
         }
 
         @Override
-        public void a(RecyclerView recyclerView, int dx, int dy) {
-            super.a(recyclerView, dx, dy);
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            super.onScrolled(recyclerView, dx, dy);
             // Only records the positions. Loading waits for the idle state so that flings do not
             // send requests.
-            firstVisibleItem = layoutManager.n();
-            lastVisibleItem = layoutManager.y();
+            firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
+            lastVisibleItem = layoutManager.findLastCompletelyVisibleItemPosition();
         }
 
     }

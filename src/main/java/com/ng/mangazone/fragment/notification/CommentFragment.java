@@ -19,8 +19,8 @@ import com.ng.mangazone.bean.notification.MessageReadBean;
 import com.ng.mangazone.bean.notification.getMessageContentStatusBean;
 import com.ng.mangazone.request.ApiRequests;
 import com.ng.mangazone.request.callback.MHRCallbackListener;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ public class CommentFragment extends BaseFragment implements CommentMessageAdapt
     private List<GetCommentMessage.Message> messages;
     private CommentMessageAdapter adapter;
     private LinearLayout emptyView;
-    private j refreshLayout;
+    private RefreshLayout refreshLayout;
     private int lastId = 0;
     private int pageSize = 10;
 
@@ -57,13 +57,13 @@ public class CommentFragment extends BaseFragment implements CommentMessageAdapt
     }
 
     private void initRefreshAndList() {
-        refreshLayout.p(true);
-        refreshLayout.o(true);
-        refreshLayout.q(false);
+        refreshLayout.setEnableHeaderTranslationContent(true);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(true);
+        refreshLayout.setEnableAutoLoadMore(false);
         // Both listeners go through loadData; the casts pick which overload of b receives each
         // lambda, so they decide which gesture triggers a fresh load and which appends a page.
-        refreshLayout.b((d) refreshLayout -> loadData(true, false));
-        refreshLayout.b((com.scwang.smartrefresh.layout.c.b) refreshLayout -> loadData(false, true));
+        refreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> loadData(true, false));
+        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> loadData(false, true));
 
         messages = new ArrayList<>();
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
@@ -101,17 +101,17 @@ public class CommentFragment extends BaseFragment implements CommentMessageAdapt
             public void onSuccess(GetCommentMessage model, boolean isFromCache) {
                 super.onSuccess(model, isFromCache);
                 if (isRefresh) {
-                    refreshLayout.l();
+                    refreshLayout.finishRefresh();
                 }
                 if (isLoadMore) {
                     // A null model or an empty page ends load-more and disables further loading;
                     // the return also skips the empty-view update. A non-null model with a null
                     // message list throws here.
                     if (model != null && model.getMessages().size() > 0) {
-                        refreshLayout.k();
+                        refreshLayout.finishLoadMore();
                     } else {
-                        refreshLayout.j();
-                        refreshLayout.l(false);
+                        refreshLayout.finishLoadMoreWithNoMoreData();
+                        refreshLayout.setNoMoreData(false);
                         return;
                     }
                 }

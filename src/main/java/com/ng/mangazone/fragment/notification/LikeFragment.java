@@ -19,8 +19,8 @@ import com.ng.mangazone.bean.notification.MessageReadBean;
 import com.ng.mangazone.bean.notification.getMessageContentStatusBean;
 import com.ng.mangazone.request.ApiRequests;
 import com.ng.mangazone.request.callback.MHRCallbackListener;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ public class LikeFragment extends BaseFragment implements LikeMessageAdapter.OnL
     private List<GetLikeMessageBean.Message> messages;
     private LikeMessageAdapter adapter;
     private LinearLayout emptyView;
-    private j refreshLayout;
+    private RefreshLayout refreshLayout;
     private int lastId = 0;
     private int pageSize = 10;
 
@@ -56,13 +56,13 @@ public class LikeFragment extends BaseFragment implements LikeMessageAdapter.OnL
     }
 
     private void initRefreshAndList() {
-        refreshLayout.p(true);
-        refreshLayout.o(true);
-        refreshLayout.q(false);
+        refreshLayout.setEnableHeaderTranslationContent(true);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(true);
+        refreshLayout.setEnableAutoLoadMore(false);
         // The casts pick which overload of b receives each lambda: the first reloads from the
         // start and the second appends the next page.
-        refreshLayout.b((d) refreshLayout -> loadData(true, false));
-        refreshLayout.b((com.scwang.smartrefresh.layout.c.b) refreshLayout -> loadData(false, true));
+        refreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> loadData(true, false));
+        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> loadData(false, true));
 
         messages = new ArrayList<>();
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
@@ -96,17 +96,17 @@ public class LikeFragment extends BaseFragment implements LikeMessageAdapter.OnL
             public void onSuccess(GetLikeMessageBean model, boolean isFromCache) {
                 super.onSuccess(model, isFromCache);
                 if (isRefresh) {
-                    refreshLayout.l();
+                    refreshLayout.finishRefresh();
                 }
                 if (isLoadMore) {
                     // An empty or null page stops load-more and disables it from then on; the
                     // early return leaves the empty view as it was. A null message list in a
                     // non-null model throws here.
                     if (model != null && model.getMessages().size() > 0) {
-                        refreshLayout.k();
+                        refreshLayout.finishLoadMore();
                     } else {
-                        refreshLayout.j();
-                        refreshLayout.l(false);
+                        refreshLayout.finishLoadMoreWithNoMoreData();
+                        refreshLayout.setNoMoreData(false);
                         return;
                     }
                 }

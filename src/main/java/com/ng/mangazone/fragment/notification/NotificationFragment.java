@@ -20,8 +20,8 @@ import com.ng.mangazone.bean.notification.RemoveNotificationsBean;
 import com.ng.mangazone.request.ApiRequests;
 import com.ng.mangazone.request.callback.MHRCallbackListener;
 import com.ng.mangazone.widget.ConfirmDialog;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ public class NotificationFragment extends BaseFragment implements NotificationAd
     private List<NotificationBean.NotificationDto> notifications;
     private NotificationAdapter adapter;
     private LinearLayout emptyView;
-    private j refreshLayout;
+    private RefreshLayout refreshLayout;
     private long lastId = 0;
     private int pageSize = 10;
 
@@ -58,13 +58,13 @@ public class NotificationFragment extends BaseFragment implements NotificationAd
     }
 
     private void initRefreshAndList() {
-        refreshLayout.p(true);
-        refreshLayout.o(true);
-        refreshLayout.q(false);
+        refreshLayout.setEnableHeaderTranslationContent(true);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(true);
+        refreshLayout.setEnableAutoLoadMore(false);
         // The casts route each lambda to a different overload of b: the first is a full reload,
         // the second appends the next page.
-        refreshLayout.b((d) refreshLayout -> loadData(true, false));
-        refreshLayout.b((com.scwang.smartrefresh.layout.c.b) refreshLayout -> loadData(false, true));
+        refreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> loadData(true, false));
+        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> loadData(false, true));
 
         notifications = new ArrayList<>();
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
@@ -97,17 +97,17 @@ public class NotificationFragment extends BaseFragment implements NotificationAd
             public void onSuccess(NotificationBean model, boolean isFromCache) {
                 super.onSuccess(model, isFromCache);
                 if (isRefresh) {
-                    refreshLayout.l();
+                    refreshLayout.finishRefresh();
                 }
                 if (isLoadMore) {
                     // A null model or an empty page ends load-more and disables further loading,
                     // then returns without touching the empty view. A null notification list in a
                     // non-null model throws.
                     if (model != null && model.getNotifications().size() > 0) {
-                        refreshLayout.k();
+                        refreshLayout.finishLoadMore();
                     } else {
-                        refreshLayout.j();
-                        refreshLayout.l(false);
+                        refreshLayout.finishLoadMoreWithNoMoreData();
+                        refreshLayout.setNoMoreData(false);
                         return;
                     }
                 }
@@ -212,7 +212,7 @@ public class NotificationFragment extends BaseFragment implements NotificationAd
         ConfirmDialog dialog = new ConfirmDialog(getActivity(), "Delete", "", true);
         dialog.setButtonTexts("Cancel", "Continue");
         dialog.setButtonColors(getResources().getColor(R.color.gray_A6A6A6), getResources().getColor(R.color.violet_A52FFF));
-        dialog.setConfirmDialogListener(new ConfirmDialog.ConfirmDialogListener() {
+        dialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
             @Override
             public void onCancel() {
                 dialog.dismiss();

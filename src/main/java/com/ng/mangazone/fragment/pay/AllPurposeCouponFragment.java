@@ -64,9 +64,9 @@ public class AllPurposeCouponFragment extends BaseFragment implements ReadingCou
         adapter.setOnCouponClickListener(this);
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.s(false);
-        refreshLayout.o(true);
-        refreshLayout.q(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(true);
+        refreshLayout.setEnableAutoLoadMore(false);
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(final RefreshLayout refreshLayout) {
@@ -105,12 +105,12 @@ public class AllPurposeCouponFragment extends BaseFragment implements ReadingCou
                 if (isLoadMore) {
                     if (data != null && data.getItems().size() > 0) {
                         version = data.getVersion();
-                        refreshLayout.k();
+                        refreshLayout.finishLoadMore();
                     } else {
-                        refreshLayout.j();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                         // Called with false once there is nothing more, so the footer keeps
                         // reporting no further data.
-                        refreshLayout.l(false);
+                        refreshLayout.setNoMoreData(false);
                         return;
                     }
                 }
@@ -135,14 +135,14 @@ public class AllPurposeCouponFragment extends BaseFragment implements ReadingCou
                 // Only a load-more has a footer to stop; a failed first load leaves the list as
                 // cleared.
                 if (isLoadMore) {
-                    refreshLayout.m(false);
+                    refreshLayout.finishLoadMore(false);
                 }
                 showToast(StringUtils.toStringOrEmpty((Object) errorMessage));
             }
 
             public void onFailure(HttpException exception) {
                 if (isLoadMore) {
-                    refreshLayout.m(false);
+                    refreshLayout.finishLoadMore(false);
                 }
                 if (exception != null) {
                     showToast(StringUtils.toStringOrEmpty((Object) exception.getErrorMessage()));
@@ -160,7 +160,7 @@ public class AllPurposeCouponFragment extends BaseFragment implements ReadingCou
     }
 
     @Override
-    public void onItemClick(GetReadingCouponsBean.Item item) {
+    public void onCouponClick(GetReadingCouponsBean.Item item) {
         // A null item is ignored so no route is opened.
         if (item == null) {
             return;

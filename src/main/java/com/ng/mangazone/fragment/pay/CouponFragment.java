@@ -66,9 +66,9 @@ public class CouponFragment extends BaseFragment implements CouponAdapter.Coupon
         adapter.setListener(this);
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.s(false);
-        refreshLayout.o(true);
-        refreshLayout.q(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(true);
+        refreshLayout.setEnableAutoLoadMore(false);
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(final RefreshLayout refreshLayout) {
@@ -107,10 +107,10 @@ public class CouponFragment extends BaseFragment implements CouponAdapter.Coupon
                 if (isLoadMore) {
                     if (data != null && data.getItems().size() > 0) {
                         version = data.getVersion();
-                        refreshLayout.k();
+                        refreshLayout.finishLoadMore();
                     } else {
-                        refreshLayout.j();
-                        refreshLayout.l(false);
+                        refreshLayout.finishLoadMoreWithNoMoreData();
+                        refreshLayout.setNoMoreData(false);
                         return;
                     }
                 }
@@ -135,7 +135,7 @@ public class CouponFragment extends BaseFragment implements CouponAdapter.Coupon
                 // The load-more footer is stopped only for paged requests; the message is toasted
                 // either way.
                 if (isLoadMore) {
-                    refreshLayout.m(false);
+                    refreshLayout.finishLoadMore(false);
                 }
                 showToast(StringUtils.toStringOrEmpty((Object) errorMessage));
             }
@@ -143,7 +143,7 @@ public class CouponFragment extends BaseFragment implements CouponAdapter.Coupon
             @Override
             public void onFailure(HttpException exception) {
                 if (isLoadMore) {
-                    refreshLayout.m(false);
+                    refreshLayout.finishLoadMore(false);
                 }
                 if (exception != null) {
                     showToast(StringUtils.toStringOrEmpty((Object) exception.getErrorMessage()));

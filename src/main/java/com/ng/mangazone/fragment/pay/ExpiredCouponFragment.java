@@ -62,9 +62,9 @@ public class ExpiredCouponFragment extends BaseFragment {
         adapter = new ExpiredCouponAdapter(getActivity(), items);
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.s(false);
-        refreshLayout.o(true);
-        refreshLayout.q(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(true);
+        refreshLayout.setEnableAutoLoadMore(false);
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(final RefreshLayout refreshLayout) {
@@ -96,10 +96,10 @@ public class ExpiredCouponFragment extends BaseFragment {
                 if (isLoadMore) {
                     if (data != null && data.getItems().size() > 0) {
                         version = data.getVersion();
-                        refreshLayout.k();
+                        refreshLayout.finishLoadMore();
                     } else {
-                        refreshLayout.j();
-                        refreshLayout.l(false);
+                        refreshLayout.finishLoadMoreWithNoMoreData();
+                        refreshLayout.setNoMoreData(false);
                         return;
                     }
                 }
@@ -122,14 +122,14 @@ public class ExpiredCouponFragment extends BaseFragment {
             public void onCustomException(String response, String errorMessage) {
                 // Only a load-more has its footer stopped; errors are toasted in both cases.
                 if (isLoadMore) {
-                    refreshLayout.m(false);
+                    refreshLayout.finishLoadMore(false);
                 }
                 showToast(StringUtils.toStringOrEmpty((Object) errorMessage));
             }
 
             public void onFailure(HttpException exception) {
                 if (isLoadMore) {
-                    refreshLayout.m(false);
+                    refreshLayout.finishLoadMore(false);
                 }
                 if (exception != null) {
                     showToast(StringUtils.toStringOrEmpty((Object) exception.getErrorMessage()));

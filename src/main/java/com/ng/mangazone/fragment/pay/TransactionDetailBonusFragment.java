@@ -73,9 +73,9 @@ public class TransactionDetailBonusFragment extends BaseFragment implements View
         adapter = new GiftCoinAdapter(getActivity(), items);
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.s(false);
-        refreshLayout.o(true);
-        refreshLayout.q(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(true);
+        refreshLayout.setEnableAutoLoadMore(false);
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(final RefreshLayout refreshLayout) {
@@ -109,10 +109,10 @@ public class TransactionDetailBonusFragment extends BaseFragment implements View
                     // Unlike the coupon lists no version is tracked; an empty or null page ends
                     // paging and returns.
                     if (data != null && data.getGiftCoins().size() > 0) {
-                        refreshLayout.k();
+                        refreshLayout.finishLoadMore();
                     } else {
-                        refreshLayout.j();
-                        refreshLayout.l(false);
+                        refreshLayout.finishLoadMoreWithNoMoreData();
+                        refreshLayout.setNoMoreData(false);
                         return;
                     }
                 }
@@ -132,14 +132,14 @@ public class TransactionDetailBonusFragment extends BaseFragment implements View
 
             public void onCustomException(String response, String errorMessage) {
                 if (isLoadMore) {
-                    refreshLayout.m(false);
+                    refreshLayout.finishLoadMore(false);
                 }
                 showToast(StringUtils.toStringOrEmpty((Object) errorMessage));
             }
 
             public void onFailure(HttpException exception) {
                 if (isLoadMore) {
-                    refreshLayout.m(false);
+                    refreshLayout.finishLoadMore(false);
                 }
                 if (exception != null) {
                     showToast(StringUtils.toStringOrEmpty((Object) exception.getErrorMessage()));

@@ -67,9 +67,9 @@ public class TransactionDetailExpendFragment extends BaseFragment {
         adapter = new PayHistoryAdapter(getActivity(), items);
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.s(false);
-        refreshLayout.o(true);
-        refreshLayout.q(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(true);
+        refreshLayout.setEnableAutoLoadMore(false);
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(final RefreshLayout refreshLayout) {
@@ -102,10 +102,10 @@ public class TransactionDetailExpendFragment extends BaseFragment {
                 // rows.
                 if (isLoadMore) {
                     if (data != null && data.getPayHistories().size() > 0) {
-                        refreshLayout.k();
+                        refreshLayout.finishLoadMore();
                     } else {
-                        refreshLayout.j();
-                        refreshLayout.l(false);
+                        refreshLayout.finishLoadMoreWithNoMoreData();
+                        refreshLayout.setNoMoreData(false);
                         return;
                     }
                 }
@@ -126,14 +126,14 @@ public class TransactionDetailExpendFragment extends BaseFragment {
             public void onCustomException(String response, String errorMessage) {
                 // Only load-more stops the footer; every custom error is toasted.
                 if (isLoadMore) {
-                    refreshLayout.m(false);
+                    refreshLayout.finishLoadMore(false);
                 }
                 showToast(StringUtils.toStringOrEmpty((Object) errorMessage));
             }
 
             public void onFailure(HttpException exception) {
                 if (isLoadMore) {
-                    refreshLayout.m(false);
+                    refreshLayout.finishLoadMore(false);
                 }
                 if (exception != null) {
                     showToast(StringUtils.toStringOrEmpty((Object) exception.getErrorMessage()));

@@ -16,7 +16,7 @@ import com.ng.mangazone.base.BaseFragment;
 import com.ng.mangazone.bean.pay.GetRechargeHistoryBean;
 import com.ng.mangazone.request.ApiRequests;
 import com.ng.mangazone.request.callback.MHRCallbackListener;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class TransactionDetailIncomeFragment extends BaseFragment {
 
-    private j refreshLayout;
+    private RefreshLayout refreshLayout;
     private RecyclerView recyclerView;
     private LinearLayout emptyView;
 
@@ -57,7 +57,7 @@ public class TransactionDetailIncomeFragment extends BaseFragment {
     }
 
     private void initViews(View view) {
-        refreshLayout = (j) findView(view, R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) findView(view, R.id.refreshLayout);
         recyclerView = (RecyclerView) findView(view, R.id.recyclerView);
         emptyView = (LinearLayout) findView(view, R.id.ll_no_data_view);
     }
@@ -78,14 +78,14 @@ public class TransactionDetailIncomeFragment extends BaseFragment {
         recyclerView.setAdapter(adapter);
 
         // refresh
-        refreshLayout.s(false);
-        refreshLayout.o(true);
-        refreshLayout.q(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(true);
+        refreshLayout.setEnableAutoLoadMore(false);
         // The refresh layout's callback here calls loadData(true), so it serves as the load-more
         // trigger. A full reload happens only through the initial call below.
-        refreshLayout.b(new com.scwang.smartrefresh.layout.c.b() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(j layout) {
+            public void onLoadMore(RefreshLayout layout) {
                 loadData(true);
             }
         });
@@ -108,7 +108,7 @@ public class TransactionDetailIncomeFragment extends BaseFragment {
         } else {
             lastTimestamp = "";
             items.clear();
-            adapter.f();
+            adapter.notifyDataSetChanged();
         }
 
         ApiRequests.getRechargeHistory(lastTimestamp, pageSize, new MHRCallbackListener<GetRechargeHistoryBean>() {
@@ -131,11 +131,11 @@ public class TransactionDetailIncomeFragment extends BaseFragment {
                 // touching the list. A non-empty page just finishes the current load-more.
                 if (isLoadMore) {
                     if (rechargeHistoryBean == null || rechargeHistoryBean.getRechargeHistories().size() <= 0) {
-                        refreshLayout.j();
-                        refreshLayout.l(false);
+                        refreshLayout.finishLoadMoreWithNoMoreData();
+                        refreshLayout.setNoMoreData(false);
                         return;
                     } else {
-                        refreshLayout.k();
+                        refreshLayout.finishLoadMore();
                     }
                 }
 
@@ -162,7 +162,7 @@ public class TransactionDetailIncomeFragment extends BaseFragment {
                 // Errors only reset the load-more state. A failed first load leaves the list
                 // cleared and the empty-view visibility unchanged.
                 if (isLoadMore) {
-                    refreshLayout.m(false);
+                    refreshLayout.finishLoadMore(false);
                 }
             }
 
@@ -172,7 +172,7 @@ public class TransactionDetailIncomeFragment extends BaseFragment {
                     ((TransactionHistoryActivity) getActivity()).hideProgress();
                 }
                 if (isLoadMore) {
-                    refreshLayout.m(false);
+                    refreshLayout.finishLoadMore(false);
                 }
             }
         });

@@ -16,7 +16,7 @@ import com.ng.mangazone.bean.pay.GetUseReadingCouponBean;
 import com.ng.mangazone.request.ApiRequests;
 import com.ng.mangazone.request.callback.MHRCallbackListener;
 import com.ng.mangazone.utils.StringUtils;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class UsedCouponFragment extends BaseFragment {
 
-    private j refreshLayout;
+    private RefreshLayout refreshLayout;
     private RecyclerView recyclerView;
     private LinearLayout emptyView;
 
@@ -54,7 +54,7 @@ public class UsedCouponFragment extends BaseFragment {
     }
 
     private void initViews(View view) {
-        refreshLayout = (j) findView(view, R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) findView(view, R.id.refreshLayout);
         recyclerView = (RecyclerView) findView(view, R.id.recyclerView);
         emptyView = (LinearLayout) findView(view, R.id.ll_no_data_view);
     }
@@ -74,14 +74,14 @@ public class UsedCouponFragment extends BaseFragment {
         recyclerView.setAdapter(adapter);
 
         // refresh
-        refreshLayout.s(false);
-        refreshLayout.o(true);
-        refreshLayout.q(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(true);
+        refreshLayout.setEnableAutoLoadMore(false);
         // The refresh layout's callback here is the load-more trigger and always calls
         // loadData(true).
-        refreshLayout.b(new com.scwang.smartrefresh.layout.c.b() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(j layout) {
+            public void onLoadMore(RefreshLayout layout) {
                 loadData(true);
             }
         });
@@ -100,10 +100,10 @@ public class UsedCouponFragment extends BaseFragment {
         } else {
             offset = 0;
             coupons.clear();
-            adapter.f();
+            adapter.notifyDataSetChanged();
         }
 
-        ApiRequests.getUsedReadingCoupons(offset, pageSize, new MHRCallbackListener<GetUseReadingCouponBean>() {
+        ApiRequests.getUseReadingCoupon(offset, pageSize, new MHRCallbackListener<GetUseReadingCouponBean>() {
 
             @Override
             public void onSuccess(GetUseReadingCouponBean getUseReadingCouponBean, boolean isCache) {
@@ -112,11 +112,11 @@ public class UsedCouponFragment extends BaseFragment {
                 // list.
                 if (isLoadMore) {
                     if (getUseReadingCouponBean == null || getUseReadingCouponBean.getItems().size() <= 0) {
-                        refreshLayout.j();
-                        refreshLayout.l(false);
+                        refreshLayout.finishLoadMoreWithNoMoreData();
+                        refreshLayout.setNoMoreData(false);
                         return;
                     } else {
-                        refreshLayout.k();
+                        refreshLayout.finishLoadMore();
                     }
                 }
 
@@ -137,7 +137,7 @@ public class UsedCouponFragment extends BaseFragment {
             @Override
             public void onCustomException(String errorCode, String errorMessage) {
                 if (isLoadMore) {
-                    refreshLayout.m(false);
+                    refreshLayout.finishLoadMore(false);
                 }
                 showToast(StringUtils.safeString((Object) errorMessage));
             }
@@ -145,7 +145,7 @@ public class UsedCouponFragment extends BaseFragment {
             @Override
             public void onFailure(HttpException e) {
                 if (isLoadMore) {
-                    refreshLayout.m(false);
+                    refreshLayout.finishLoadMore(false);
                 }
                 // Transport failures show a toast only when an exception object is present.
                 if (e != null) {

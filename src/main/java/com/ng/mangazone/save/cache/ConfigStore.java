@@ -68,7 +68,7 @@ public class ConfigStore {
             fos.flush();
 
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         } finally {
             try {
                 fos.close();

@@ -34,7 +34,7 @@ public class TxtCollectDao extends DbUtils {
         // A null change set leaves the table untouched and opens no database.
         if (changedCollectBean == null) return;
 
-        SQLiteDatabase db = openDatabase();
+        SQLiteDatabase db = getDatabase();
         Cursor cursor = null;
         try {
             ContentValues value;
@@ -142,7 +142,7 @@ public class TxtCollectDao extends DbUtils {
         String sql = "SELECT txtbookid,txtsync_time,txtiscollect,txtisshowmoment FROM txtcollect_table WHERE txtuserid =? AND txtiscache =? LIMIT " + limit;
         String[] params = new String[]{String.valueOf(userId), String.valueOf(1)};
         ArrayList<TxtSaveCollectBean> list = new ArrayList<TxtSaveCollectBean>();
-        SQLiteDatabase db = openDatabase();
+        SQLiteDatabase db = getDatabase();
         Cursor cursor = null;
         try {
             cursor = db.rawQuery(sql, params);
@@ -176,7 +176,7 @@ public class TxtCollectDao extends DbUtils {
     public static void saveChangedCollects(int userId, ArrayList<SaveCollectParentBean.ChangedCollect> lists) {
         // A null or empty list returns before the database is opened.
         if (StringUtils.isEmpty(lists)) return;
-        SQLiteDatabase database = openDatabase();
+        SQLiteDatabase database = getDatabase();
         try {
             database.beginTransaction();
             for (SaveCollectParentBean.ChangedCollect changedCollect : lists) {
@@ -248,7 +248,7 @@ public class TxtCollectDao extends DbUtils {
      * @param userId 用户id
      */
     public static void deleteUserCollects(int userId) {
-        delete("txtcollect_table", "txtuserid = ?", new String[]{String.valueOf(userId)});
+        delete2("txtcollect_table", "txtuserid = ?", new String[]{String.valueOf(userId)});
     }
 
     /**
@@ -260,7 +260,7 @@ public class TxtCollectDao extends DbUtils {
     public static ArrayList<ChangedCollectEntity> loadChangedCollects(int userId) {
         int currentUserId = userId;
         ArrayList<ChangedCollectEntity> changedCollectEntitiyList = new ArrayList<ChangedCollectEntity>();
-        SQLiteDatabase db = openDatabase();
+        SQLiteDatabase db = getDatabase();
         Cursor cursor = null;
         String sqlCollectTable = "SELECT * FROM txtcollect_table WHERE txtuserid =? AND txtiscollect =? " +
                 " UNION ALL " +
@@ -375,7 +375,7 @@ public class TxtCollectDao extends DbUtils {
             return;
         }
 
-        SQLiteDatabase database = openDatabase();
+        SQLiteDatabase database = getDatabase();
         try {
             database.beginTransaction();
 

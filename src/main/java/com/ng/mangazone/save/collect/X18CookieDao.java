@@ -20,7 +20,7 @@ public class X18CookieDao extends DbUtils {
         cvs.put("vulgar", 1);
         // Delete then insert keeps at most one row per user and cartoon; the two calls are not in
         // one shared transaction.
-        delete("x18_cookie_table", "userid =? AND cartoonid =?", cvWhereArgs);
+        delete2("x18_cookie_table", "userid =? AND cartoonid =?", cvWhereArgs);
         insert("x18_cookie_table", null, cvs);
     }
 
@@ -30,7 +30,7 @@ public class X18CookieDao extends DbUtils {
      */
     public static int getX18CookieState(int userId,int cartoonId){
         String[] cvWhereArgs = new String[]{String.valueOf(userId), String.valueOf(cartoonId)};
-        SQLiteDatabase db = openDatabase();
+        SQLiteDatabase db = getDatabase();
         Cursor cursor = null;
         try {
             cursor = db.rawQuery("SELECT * FROM x18_cookie_table WHERE userid =? AND cartoonid =?", cvWhereArgs);

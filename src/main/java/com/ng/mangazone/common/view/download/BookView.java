@@ -115,12 +115,12 @@ public class BookView extends BaseCustomRlView {
         viewPager = (AdsViewPager) findViewById(R.id.vp_content);
         pagerAdapter = new BookPagerAdapter();
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(new ViewPager.e() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             int currentPage = 0;
 
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
                 // Offset is the pixel distance scrolled past page i. It is scaled from a page
                 // width taken as the screen's short side to one label width. For example,
                 // labelWidth 200, short side 1000 and 500 px scrolled move the block 100 px past
@@ -135,7 +135,7 @@ public class BookView extends BaseCustomRlView {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
                 // The highlight block is resized to the new label's text width, so labels of
                 // different length each get a fitting background.
                 setHeadView(i);
@@ -155,7 +155,7 @@ public class BookView extends BaseCustomRlView {
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
                 //state 0静止，1拖动，2自动滑动
                 if (state == 0) {
@@ -354,7 +354,7 @@ public class BookView extends BaseCustomRlView {
          * scroll out of range.
          */
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
         }
     }
 

@@ -115,10 +115,10 @@ public class DownloadBookView extends BaseCustomRlView {
         viewPager = (AdsViewPager) findViewById(R.id.vp_content);
         pagerAdapter = new DownloadPagerAdapter();
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(new ViewPager.e() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             int currentPage = 0;
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
                 // The label strip moves by labelWidth per page, with the pixel offset scaled by
                 // labelWidth divided by the screen's short side. For example, labelWidth 150 and
                 // short side 900 with 300 px scrolled give a further 50 px.
@@ -131,7 +131,7 @@ public class DownloadBookView extends BaseCustomRlView {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
                 // The highlight block is resized to the new label's text width; the size check
                 // covers events that arrive before the labels exist.
                 setHeadView(i);
@@ -149,7 +149,7 @@ public class DownloadBookView extends BaseCustomRlView {
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
                 //state 0静止，1拖动，2自动滑动
                 if (state == 0) {
@@ -345,7 +345,7 @@ public class DownloadBookView extends BaseCustomRlView {
          * No-op: pages are never detached once added.
          */
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
         }
     }
 

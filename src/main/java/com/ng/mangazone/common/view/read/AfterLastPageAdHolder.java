@@ -487,7 +487,7 @@ public class AfterLastPageAdHolder extends RecyclerView.ViewHolder {
                         // The first-click handler runs only once per material. The handler below
                         // runs on every click.
                         if (!materialBean.isClickFlag()) {
-                            XFAdClickHandler.handleClick(materialBean);
+                            XFAdClickHandler.reportClick(materialBean);
                         }
                         materialBean.setClickFlag(true);
                         XFAdClickHandler.handleClick(readActivity, oid, materialBean);
@@ -630,7 +630,7 @@ public class AfterLastPageAdHolder extends RecyclerView.ViewHolder {
             }
 
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 // Ignores callbacks for any ad other than the one currently held in the nativeAd
                 // field, which each load replaces.
                 if (nativeAd == null || nativeAd != ad) {
@@ -640,27 +640,27 @@ public class AfterLastPageAdHolder extends RecyclerView.ViewHolder {
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
                 if (readActivity.getOverlayView() != null) {
                     readActivity.getOverlayView().setVisibility(View.VISIBLE);
                 }
             }
 
             @Override
-            public void d(Ad ad) {
+            public void onMediaDownloaded(Ad ad) {
 
             }
         });
-        nativeAd.i();
+        nativeAd.loadAd();
     }
 
     private void renderFacebookAd(NativeAd nativeAd, int clickMode) {
-        nativeAd.w();
+        nativeAd.unregisterView();
         View adView = LayoutInflater.from(readActivity).inflate(R.layout.ad_facebook_read_native, null);
         adPlaceholder.removeAllViews();
         adPlaceholder.setVisibility(View.VISIBLE);
@@ -679,9 +679,9 @@ public class AfterLastPageAdHolder extends RecyclerView.ViewHolder {
         TextView nativeAdSocialContext = (TextView) adView.findViewById(R.id.native_ad_sponsored_label);
         TextView nativeAdCallToAction = (TextView) adView.findViewById(R.id.native_ad_call_to_action);
 
-        nativeAdTitle.setText(StringUtils.toStringOrEmpty((Object) nativeAd.m()));
-        nativeAdBody.setText(StringUtils.toStringOrEmpty((Object) nativeAd.o()));
-        nativeAdSocialContext.setText(StringUtils.toStringOrEmpty((Object) nativeAd.q()));
+        nativeAdTitle.setText(StringUtils.toStringOrEmpty((Object) nativeAd.getAdvertiserName()));
+        nativeAdBody.setText(StringUtils.toStringOrEmpty((Object) nativeAd.getAdBodyText()));
+        nativeAdSocialContext.setText(StringUtils.toStringOrEmpty((Object) nativeAd.getAdSocialContext()));
         List<View> eles = new ArrayList<>();
         eles.clear();
         // A clickMode of 1 makes every ad element clickable. Any other value makes only the

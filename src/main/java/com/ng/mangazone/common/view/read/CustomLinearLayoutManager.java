@@ -20,11 +20,11 @@ public class CustomLinearLayoutManager extends LinearLayoutManager {
 
     // Scrolls by a damped distance; if the whole damped distance was consumed, the full requested distance is reported
     @Override
-    public int b(int dx, RecyclerView.o recycler, RecyclerView.s state) {
+    public int scrollVerticallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
         if (scrollEnabled) {
             int scroled = 0;
             try {
-                scroled = super.b((int) (dx * scrollFactor), recycler, state);
+                scroled = super.scrollVerticallyBy((int) (dx * scrollFactor), recycler, state);
             } catch (Exception e) {
 
             }

@@ -17,7 +17,7 @@ import com.ng.mangazone.bean.read.ReadLocationType;
 import com.ng.mangazone.common.imp.ActionListener;
 import com.ng.mangazone.utils.BitmapUtil;
 import com.nostra13.universalimageloader.core.assist.ViewScaleType;
-import com.nostra13.universalimageloader.core.assist.c;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -142,11 +142,11 @@ public class LeftRightReadImageView extends ImageView implements IPhotoView {
 
     /**
      * Called from the constructor and again on each attach. A new attacher is made when there is
-     * none or when its e() returns null. A scale type stored before an attacher existed is applied
+     * none or when its getImageView() returns null. A scale type stored before an attacher existed is applied
      * once, then cleared.
      */
     protected void setupAttacher() {
-        if (null == photoViewAttacher || null == photoViewAttacher.e()) {
+        if (null == photoViewAttacher || null == photoViewAttacher.getImageView()) {
             photoViewAttacher = new PhotoViewAttacher(this);
         }
         if (pendingScaleType != null) {
@@ -156,32 +156,32 @@ public class LeftRightReadImageView extends ImageView implements IPhotoView {
     }
 
     /**
-     * See {@link PhotoViewAttacher#a(float)}.
+     * See {@link PhotoViewAttacher#setRotationTo(float)}.
      */
     public void setPhotoViewRotation(float rotationDegree) {
-        photoViewAttacher.a(rotationDegree);
+        photoViewAttacher.setRotationTo(rotationDegree);
     }
 
     /**
-     * See {@link PhotoViewAttacher#a(float)}.
+     * See {@link PhotoViewAttacher#setRotationTo(float)}.
      */
     public void setRotationTo(float rotationDegree) {
-        photoViewAttacher.a(rotationDegree);
+        photoViewAttacher.setRotationTo(rotationDegree);
     }
 
     /**
-     * See {@link PhotoViewAttacher#b(float)}.
+     * See {@link PhotoViewAttacher#setRotationBy(float)}.
      */
     public void setRotationBy(float rotationDegree) {
-        photoViewAttacher.b(rotationDegree);
+        photoViewAttacher.setRotationBy(rotationDegree);
     }
 
     public RectF getDisplayRect() {
-        return photoViewAttacher.d();
+        return photoViewAttacher.getDisplayRect();
     }
 
     public Matrix getDisplayMatrix() {
-        return photoViewAttacher.p();
+        return photoViewAttacher.getDisplayMatrix();
     }
 
 
@@ -191,7 +191,7 @@ public class LeftRightReadImageView extends ImageView implements IPhotoView {
     }
 
     public float getMinimumScale() {
-        return photoViewAttacher.f();
+        return photoViewAttacher.getMinimumScale();
     }
 
     @Deprecated
@@ -205,7 +205,7 @@ public class LeftRightReadImageView extends ImageView implements IPhotoView {
      * @return The current medium zoom level.
      */
     public float getMediumScale() {
-        return photoViewAttacher.g();
+        return photoViewAttacher.getMediumScale();
     }
 
     @Deprecated
@@ -214,20 +214,20 @@ public class LeftRightReadImageView extends ImageView implements IPhotoView {
     }
 
     public float getMaximumScale() {
-        return photoViewAttacher.h();
+        return photoViewAttacher.getMaximumScale();
     }
 
     public float getScale() {
-        return photoViewAttacher.i();
+        return photoViewAttacher.getScale();
     }
 
     @Override
     public ImageView.ScaleType getScaleType() {
-        return photoViewAttacher.j();
+        return photoViewAttacher.getScaleType();
     }
 
     public void setAllowParentInterceptOnEdge(boolean allowParentIntercept) {
-        photoViewAttacher.c(allowParentIntercept);
+        photoViewAttacher.setAllowParentInterceptOnEdge(allowParentIntercept);
     }
 
 
@@ -237,7 +237,7 @@ public class LeftRightReadImageView extends ImageView implements IPhotoView {
     }
 
     public void setMinimumScale(float minimumScale) {
-        photoViewAttacher.c(minimumScale);
+        photoViewAttacher.setMinimumScale(minimumScale);
     }
 
     @Deprecated
@@ -246,7 +246,7 @@ public class LeftRightReadImageView extends ImageView implements IPhotoView {
     }
 
     public void setMediumScale(float mediumScale) {
-        photoViewAttacher.d(mediumScale);
+        photoViewAttacher.setMediumScale(mediumScale);
     }
 
     @Deprecated
@@ -255,7 +255,7 @@ public class LeftRightReadImageView extends ImageView implements IPhotoView {
     }
 
     public void setMaximumScale(float maximumScale) {
-        photoViewAttacher.e(maximumScale);
+        photoViewAttacher.setMaximumScale(maximumScale);
     }
 
     // setImageBitmap calls through to this method
@@ -265,7 +265,7 @@ public class LeftRightReadImageView extends ImageView implements IPhotoView {
         // These overrides can run before setupAttacher, for example during the superclass
         // constructor, so the attacher may still be null.
         if (null != photoViewAttacher) {
-            photoViewAttacher.o();
+            photoViewAttacher.update();
         }
     }
 
@@ -273,7 +273,7 @@ public class LeftRightReadImageView extends ImageView implements IPhotoView {
     public void setImageResource(int resId) {
         super.setImageResource(resId);
         if (null != photoViewAttacher) {
-            photoViewAttacher.o();
+            photoViewAttacher.update();
         }
     }
 
@@ -281,25 +281,25 @@ public class LeftRightReadImageView extends ImageView implements IPhotoView {
     public void setImageURI(Uri uri) {
         super.setImageURI(uri);
         if (null != photoViewAttacher) {
-            photoViewAttacher.o();
+            photoViewAttacher.update();
         }
     }
 
     public void setOnMatrixChangeListener(PhotoViewAttacher.OnMatrixChangedListener listener) {
-        photoViewAttacher.a(listener);
+        photoViewAttacher.setOnMatrixChangeListener(listener);
     }
 
     @Override
     public void setOnLongClickListener(View.OnLongClickListener listener) {
-        photoViewAttacher.a(listener);
+        photoViewAttacher.setOnLongClickListener(listener);
     }
 
     public void setOnPhotoTapListener(PhotoViewAttacher.OnPhotoTapListener listener) {
-        photoViewAttacher.a(listener);
+        photoViewAttacher.setOnPhotoTapListener(listener);
     }
 
     public PhotoViewAttacher.OnPhotoTapListener getOnPhotoTapListener() {
-        return photoViewAttacher.k();
+        return photoViewAttacher.getOnPhotoTapListener();
     }
 
     public PhotoViewAttacher.OnPhotoGestureListener getOnPhotoGestureListener() {
@@ -319,15 +319,15 @@ public class LeftRightReadImageView extends ImageView implements IPhotoView {
     }
 
     public void setOnViewTapListener(PhotoViewAttacher.OnViewTapListener listener) {
-        photoViewAttacher.a(listener);
+        photoViewAttacher.setOnViewTapListener(listener);
     }
 
     public PhotoViewAttacher.OnViewTapListener getOnViewTapListener() {
-        return photoViewAttacher.n();
+        return photoViewAttacher.getOnViewTapListener();
     }
 
     public void setScale(float scale) {
-        photoViewAttacher.f(scale);
+        photoViewAttacher.setScale(scale);
     }
 
     @Override
@@ -335,22 +335,22 @@ public class LeftRightReadImageView extends ImageView implements IPhotoView {
         // Neither field has an initializer, so a value stored during the superclass constructor
         // survives and is applied by setupAttacher.
         if (null != photoViewAttacher) {
-            photoViewAttacher.a(scaleType);
+            photoViewAttacher.setScaleType(scaleType);
         } else {
             pendingScaleType = scaleType;
         }
     }
 
     public void setZoomable(boolean zoomable) {
-        photoViewAttacher.d(zoomable);
+        photoViewAttacher.setZoomable(zoomable);
     }
 
     public Bitmap getVisibleRectangleBitmap() {
-        return photoViewAttacher.r();
+        return photoViewAttacher.getVisibleRectangleBitmap();
     }
 
     public void setZoomTransitionDuration(int milliseconds) {
-        photoViewAttacher.a(milliseconds);
+        photoViewAttacher.setZoomTransitionDuration(milliseconds);
     }
 
     public IPhotoView getIPhotoViewImplementation() {
@@ -358,11 +358,11 @@ public class LeftRightReadImageView extends ImageView implements IPhotoView {
     }
 
     public void setOnDoubleTapListener(GestureDetector.OnDoubleTapListener onDoubleTapListener) {
-        photoViewAttacher.a(onDoubleTapListener);
+        photoViewAttacher.setOnDoubleTapListener(onDoubleTapListener);
     }
 
     public void setOnScaleChangeListener(PhotoViewAttacher.OnScaleChangeListener onScaleChangedListener) {
-        photoViewAttacher.a(onScaleChangedListener);
+        photoViewAttacher.setOnScaleChangeListener(onScaleChangedListener);
     }
 
     @Override
@@ -394,13 +394,13 @@ public class LeftRightReadImageView extends ImageView implements IPhotoView {
 
     @Override
     protected void onDetachedFromWindow() {
-        photoViewAttacher.c();
+        photoViewAttacher.cleanup();
         super.onDetachedFromWindow();
     }
 
     public void detach() {
         if (null != photoViewAttacher) {
-            photoViewAttacher.c();
+            photoViewAttacher.cleanup();
         }
     }
 
@@ -522,24 +522,24 @@ public class LeftRightReadImageView extends ImageView implements IPhotoView {
             bitmap = null;
         }
 
-        c size;
-        com.nostra13.universalimageloader.core.c.b aware;
+        ImageSize size;
+        com.nostra13.universalimageloader.core.imageaware.ImageViewAware aware;
         // The preset size is the target. TOP also passes topY and bottomY, and LEFT, RIGHT and TOP
         // each pick a matching ViewScaleType. Any other location uses the plain wrapper.
-        size = new c(presetWidth, presetHeight);
+        size = new ImageSize(presetWidth, presetHeight);
         if (location == ReadLocationType.LEFT) {
-            aware = new com.nostra13.universalimageloader.core.c.b(this, ViewScaleType.LEFT_INTERCEPT);
+            aware = new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(this, ViewScaleType.LEFT_INTERCEPT);
         } else if (location == ReadLocationType.RIGHT) {
-            aware = new com.nostra13.universalimageloader.core.c.b(this, ViewScaleType.RIGHT_INTERCEPT);
+            aware = new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(this, ViewScaleType.RIGHT_INTERCEPT);
         } else if (location == ReadLocationType.TOP) {
-            aware = new com.nostra13.universalimageloader.core.c.b(this, ViewScaleType.ANY_INTERCEPT);
-            size = new c(presetWidth, presetHeight, topY, bottomY);
+            aware = new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(this, ViewScaleType.ANY_INTERCEPT);
+            size = new ImageSize(presetWidth, presetHeight);
         } else {
-            aware = new com.nostra13.universalimageloader.core.c.b(this);
+            aware = new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(this);
         }
 
-        MyApplication.getInstance().imageLoader.a(this);
-        MyApplication.getInstance().imageLoader.a(aware, size, url);
+        MyApplication.getInstance().imageLoader.cancelDisplayTask(this);
+        MyApplication.getInstance().imageLoader.displayImage(url, aware, null, size, null, null);
     }
 
     public void setIsClipWhite(boolean isClipWhite) {

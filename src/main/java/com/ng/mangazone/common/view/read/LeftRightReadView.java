@@ -207,7 +207,7 @@ public class LeftRightReadView extends BaseCustomRlView {
         @Override
         public void a() {
             if (mangaTouchListener != null) {
-                mangaTouchListener.onMangaTouch(IReadMangaTouchListener.ReadMangaTouch.TOUCH);
+                mangaTouchListener.onTouch(IReadMangaTouchListener.ReadMangaTouch.TOUCH);
             }
         }
 
@@ -227,14 +227,14 @@ public class LeftRightReadView extends BaseCustomRlView {
         // Recommend content sits only on the head/foot pages at the ends of the list. The adapter
         // is refreshed only when the current item is within two of either end, so a refresh never
         // rebuilds pages in the middle of reading.
-        if (leftRightMode && (rightPager.getCurrentItem() < 2 || rightPager.getCurrentItem() > rightAdapter.b() - 2)) {
+        if (leftRightMode && (rightPager.getCurrentItem() < 2 || rightPager.getCurrentItem() > rightAdapter.getCount() - 2)) {
             recommendFlag = true;
             // c() is called on the adapter to trigger getItemPosition. With recommendFlag set, the
             // first foot page it sees returns UNCHANGED and clears the flag.
-            rightAdapter.c();
-        } else if (!leftRightMode && (leftPager.getCurrentItem() < 2 || leftPager.getCurrentItem() > leftAdapter.b() - 2)) {
+            rightAdapter.notifyDataSetChanged();
+        } else if (!leftRightMode && (leftPager.getCurrentItem() < 2 || leftPager.getCurrentItem() > leftAdapter.getCount() - 2)) {
             recommendFlag = true;
-            leftAdapter.c();
+            leftAdapter.notifyDataSetChanged();
         }
     }
 
@@ -251,8 +251,8 @@ public class LeftRightReadView extends BaseCustomRlView {
         // Both adapters are refreshed because either pager may be shown later. Own ads (vendor 1)
         // look up their image by ad id in this map.
         adItems.put(key, item);
-        rightAdapter.c();
-        leftAdapter.c();
+        rightAdapter.notifyDataSetChanged();
+        leftAdapter.notifyDataSetChanged();
     }
 
     public void setReadingAdBean(ReadingAdBean readingAd) {
@@ -288,12 +288,12 @@ public class LeftRightReadView extends BaseCustomRlView {
         // The threshold here is three from the end rather than two. A chapter-end ad page can sit
         // just before the foot page, so the foot may be one position further from the current
         // item.
-        if (leftRightMode && (rightPager.getCurrentItem() < 2 || rightPager.getCurrentItem() > rightAdapter.b() - 3)) {
+        if (leftRightMode && (rightPager.getCurrentItem() < 2 || rightPager.getCurrentItem() > rightAdapter.getCount() - 3)) {
             interstitialFlag = true;
-            rightAdapter.c();
-        } else if (!leftRightMode && (leftPager.getCurrentItem() < 2 || leftPager.getCurrentItem() > leftAdapter.b() - 3)) {
+            rightAdapter.notifyDataSetChanged();
+        } else if (!leftRightMode && (leftPager.getCurrentItem() < 2 || leftPager.getCurrentItem() > leftAdapter.getCount() - 3)) {
             interstitialFlag = true;
-            leftAdapter.c();
+            leftAdapter.notifyDataSetChanged();
         }
     }
 
@@ -307,10 +307,10 @@ public class LeftRightReadView extends BaseCustomRlView {
      */
     public void setIsLoadMangaSection(boolean isLoading) {
         isLoadSection = isLoading;
-        if (leftRightMode && (rightPager.getCurrentItem() < 2 || rightPager.getCurrentItem() > rightAdapter.b() - 2)) {
-            rightAdapter.c();
-        } else if (!leftRightMode && (leftPager.getCurrentItem() < 2 || leftPager.getCurrentItem() > leftAdapter.b() - 2)) {
-            leftAdapter.c();
+        if (leftRightMode && (rightPager.getCurrentItem() < 2 || rightPager.getCurrentItem() > rightAdapter.getCount() - 2)) {
+            rightAdapter.notifyDataSetChanged();
+        } else if (!leftRightMode && (leftPager.getCurrentItem() < 2 || leftPager.getCurrentItem() > leftAdapter.getCount() - 2)) {
+            leftAdapter.notifyDataSetChanged();
         }
     }
 
@@ -371,25 +371,25 @@ public class LeftRightReadView extends BaseCustomRlView {
         imageController = com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline();
         viewCache = new HashMap<String, View>();
         coverOptions = new DisplayImageOptions.Builder()
-                .c(true).a(true).a(ImageScaleType.NONE)
-                .a();
+                .cacheOnDisk(true).cacheInMemory(true).imageScaleType(ImageScaleType.NONE)
+                .build();
         pageOptions = new DisplayImageOptions.Builder()
-                .b(true)
-                .a(true)
-                .a(android.R.color.black)
-                .a(new com.nostra13.universalimageloader.core.b.b(800, true, true, false))
-                .a();
+                .cacheOnDisc(true)
+                .cacheInMemory(true)
+                .showImageOnLoading(android.R.color.black)
+                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(800, true, true, false))
+                .build();
         adItems = new HashMap<Integer, GetAditemBean>();
         rightPager = (HackyViewPager) this.findViewById(R.id.vp_right_read);
         rightAdapter = new RightPageAdapter();
         rightPager.setAdapter(rightAdapter);
         // The right pager takes isRight true, so page callbacks read rightAdapter and the "right-"
         // cache keys. The left pager uses the left ones.
-        rightPager.a(createPageListener(true));
+        rightPager.addOnPageChangeListener(createPageListener(true));
         leftPager = (HackyViewPager) this.findViewById(R.id.vp_left_read);
         leftAdapter = new LeftPageAdapter();
         leftPager.setAdapter(leftAdapter);
-        leftPager.a(createPageListener(false));
+        leftPager.addOnPageChangeListener(createPageListener(false));
         spacing = (int) context.getResources().getDimension(R.dimen.space_10);
         // Three recommend covers with four gaps of spacing. For example, with a screen width of
         // 1080 and spacing 30: (1080-120)/3 = 320 wide, and 320/0.75 = 426 high (3:4 cover).
@@ -428,7 +428,7 @@ public class LeftRightReadView extends BaseCustomRlView {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // The selection is handled first so that entities and currentEntity are up to date
                 // before the ad views of the selected page are reloaded.
                 handlePageSelected(position, isRight);
@@ -436,7 +436,7 @@ public class LeftRightReadView extends BaseCustomRlView {
             }
 
             @Override
-            public void a(int arg0) {
+            public void onPageScrollStateChanged(int arg0) {
 
             }
         };
@@ -520,9 +520,9 @@ public class LeftRightReadView extends BaseCustomRlView {
                 // list.
                 if (position == 0) {
                     mangaCurrentListener.onEntityReady(entity);
-                } else if (position == rightAdapter.b() - 1) {
+                } else if (position == rightAdapter.getCount() - 1) {
                     if (interstitial != null && nextId == -2) {
-                        mangaCurrentListener.onInterstitial(interstitial, false);
+                        mangaCurrentListener.onInterstitialResult(interstitial, false);
                     } else {
                         mangaCurrentListener.onEntityFailed(entity);
                     }
@@ -550,14 +550,14 @@ public class LeftRightReadView extends BaseCustomRlView {
                 // is the head page. This mirrors the right branch.
                 if (position == 0) {
                     if (interstitial != null && nextId == -2) {
-                        mangaCurrentListener.onInterstitial(interstitial, false);
+                        mangaCurrentListener.onInterstitialResult(interstitial, false);
                     } else {
                         mangaCurrentListener.onEntityFailed(entity);
                         if (entity.getLoadType() == 2 && AdConfig.adEnabled) {
                             int adRecommend = adRecommendMode;
                         }
                     }
-                } else if (position == rightAdapter.b() - 1) {
+                } else if (position == rightAdapter.getCount() - 1) {
                     mangaCurrentListener.onEntityReady(entity);
                 } else {
                     if (entity.getLoadType() == 3 && readingAd.getAds() != null) {
@@ -576,7 +576,7 @@ public class LeftRightReadView extends BaseCustomRlView {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return entities == null ? 0 : entities.size();
         }
 
@@ -655,7 +655,7 @@ public class LeftRightReadView extends BaseCustomRlView {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             View item = (View) object;
             // Cache entries for this position are dropped before the view leaves the container, so
             // later ad refreshes cannot write into a detached view.
@@ -708,7 +708,7 @@ public class LeftRightReadView extends BaseCustomRlView {
                         @Override
                         public boolean onLongClick(View v) {
                             if (mangaTouchListener != null && ReadConfig.isShowScrawl()) {
-                                mangaTouchListener.onMangaLongClick(entity);
+                                mangaTouchListener.onEntityTouch(entity);
                             }
                             return false;
                         }
@@ -720,7 +720,7 @@ public class LeftRightReadView extends BaseCustomRlView {
                         @Override
                         public void a() {
                             if (mangaTouchListener != null) {
-                                mangaTouchListener.onMangaTouch(IReadMangaTouchListener.ReadMangaTouch.TOUCH);
+                                mangaTouchListener.onTouch(IReadMangaTouchListener.ReadMangaTouch.TOUCH);
                             }
                         }
 
@@ -757,8 +757,8 @@ public class LeftRightReadView extends BaseCustomRlView {
         }
 
         @Override
-        public void b(ViewGroup container, int position, Object object) {
-            super.b(container, position, object);
+        public void setPrimaryItem(ViewGroup container, int position, Object object) {
+            super.setPrimaryItem(container, position, object);
             primaryView = (View) object;
         }
 
@@ -779,7 +779,7 @@ public class LeftRightReadView extends BaseCustomRlView {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return entities == null ? 0 : entities.size();
         }
 
@@ -848,7 +848,7 @@ public class LeftRightReadView extends BaseCustomRlView {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             viewCache.remove(leftKeyPrefix + position);
             viewCache.remove(leftRecommendKeyPrefix + position);
             View item = (View) object;
@@ -892,7 +892,7 @@ public class LeftRightReadView extends BaseCustomRlView {
                         @Override
                         public boolean onLongClick(View v) {
                             if (mangaTouchListener != null && ReadConfig.isShowScrawl()) {
-                                mangaTouchListener.onMangaLongClick(entity);
+                                mangaTouchListener.onEntityTouch(entity);
                             }
                             return false;
                         }
@@ -904,7 +904,7 @@ public class LeftRightReadView extends BaseCustomRlView {
                         @Override
                         public void a() {
                             if (mangaTouchListener != null) {
-                                mangaTouchListener.onMangaTouch(IReadMangaTouchListener.ReadMangaTouch.TOUCH);
+                                mangaTouchListener.onTouch(IReadMangaTouchListener.ReadMangaTouch.TOUCH);
                             }
                         }
 
@@ -937,8 +937,8 @@ public class LeftRightReadView extends BaseCustomRlView {
         }
 
         @Override
-        public void b(ViewGroup container, int position, Object object) {
-            super.b(container, position, object);
+        public void setPrimaryItem(ViewGroup container, int position, Object object) {
+            super.setPrimaryItem(container, position, object);
             primaryView = (View) object;
         }
 
@@ -979,8 +979,8 @@ public class LeftRightReadView extends BaseCustomRlView {
         } else {
             setReadMangaEntities(descriptor.getPrevEntities());
         }
-        rightAdapter.c();
-        leftAdapter.c();
+        rightAdapter.notifyDataSetChanged();
+        leftAdapter.notifyDataSetChanged();
         // After the first fill, the right pager skips the head page to position 1.
         // handlePageSelected is called with false (left-pager indexing) for topEntities, and with
         // leftRightMode otherwise.
@@ -998,10 +998,10 @@ public class LeftRightReadView extends BaseCustomRlView {
             // end. For example, 12 entities give position 10, which maps to entity index 1. With a
             // single entity, position 0 is used.
             if (entities.size() > 1) {
-                leftPager.setCurrentItem(leftAdapter.b() - 2);
+                leftPager.setCurrentItem(leftAdapter.getCount() - 2);
                 handlePageSelected(leftPager.getCurrentItem(), leftRightMode);
             } else {
-                leftPager.setCurrentItem(leftAdapter.b() - 1);
+                leftPager.setCurrentItem(leftAdapter.getCount() - 1);
                 handlePageSelected(leftPager.getCurrentItem(), leftRightMode);
             }
         } else if (mangaCurrentListener != null) {
@@ -1025,19 +1025,19 @@ public class LeftRightReadView extends BaseCustomRlView {
             needReset = true;
         }
         setReadMangaEntities(descriptor.getPrevEntities());
-        rightAdapter.c();
-        leftAdapter.c();
+        rightAdapter.notifyDataSetChanged();
+        leftAdapter.notifyDataSetChanged();
         if (needReset && leftRightMode && entities.size() > 0 && entities.get(0).getLoadType() == 1) {
             needReset = false;
-            rightPager.a(1, false);
+            rightPager.setCurrentItem(1, false);
             handlePageSelected(1, leftRightMode);
         } else if (needReset && !leftRightMode && entities.size() > 0 && entities.get(0).getLoadType() == 1) {
             needReset = false;
             if (entities.size() > 1) {
-                leftPager.a(leftAdapter.b() - 2, false);
+                leftPager.setCurrentItem(leftAdapter.getCount() - 2, false);
                 handlePageSelected(leftPager.getCurrentItem(), leftRightMode);
             } else {
-                leftPager.a(leftAdapter.b() - 1, false);
+                leftPager.setCurrentItem(leftAdapter.getCount() - 1, false);
                 handlePageSelected(leftPager.getCurrentItem(), leftRightMode);
             }
         } else if (mangaCurrentListener != null) {
@@ -1172,13 +1172,13 @@ public class LeftRightReadView extends BaseCustomRlView {
         // item 3 becomes left item 6.
         if (leftRightMode && rightPager.getVisibility() != View.VISIBLE) {
             if (leftPager.getVisibility() == View.VISIBLE) {
-                rightPager.a(entities.size() - 1 - leftPager.getCurrentItem(), false);
+                rightPager.setCurrentItem(entities.size() - 1 - leftPager.getCurrentItem(), false);
             }
             rightPager.setVisibility(View.VISIBLE);
             leftPager.setVisibility(View.GONE);
         } else if (!leftRightMode && leftPager.getVisibility() != View.VISIBLE) {
             if (rightPager.getVisibility() == View.VISIBLE) {
-                leftPager.a(entities.size() - 1 - rightPager.getCurrentItem(), false);
+                leftPager.setCurrentItem(entities.size() - 1 - rightPager.getCurrentItem(), false);
             }
             leftPager.setVisibility(View.VISIBLE);
             rightPager.setVisibility(View.GONE);
@@ -1193,19 +1193,19 @@ public class LeftRightReadView extends BaseCustomRlView {
     public void moveToPrevious() {
         if (leftRightMode) {
             int previous = rightPager.getCurrentItem() - 1;
-            if (isValidIndex(previous, rightAdapter.b())) {
+            if (isValidIndex(previous, rightAdapter.getCount())) {
                 setCurrentItem(previous);
             } else {
-                if (mangaCurrentListener != null && rightAdapter.b() > 0) {
+                if (mangaCurrentListener != null && rightAdapter.getCount() > 0) {
                     mangaCurrentListener.onEntityReady(rightAdapter.getEntity(0));
                 }
             }
         } else {
             int previous = leftPager.getCurrentItem() - 1;
-            if (isValidIndex(previous, leftAdapter.b())) {
+            if (isValidIndex(previous, leftAdapter.getCount())) {
                 setCurrentItem(previous);
             } else {
-                if (mangaCurrentListener != null && leftAdapter.b() > 0) {
+                if (mangaCurrentListener != null && leftAdapter.getCount() > 0) {
                     mangaCurrentListener.onEntityFailed(leftAdapter.getEntity(0));
                 }
             }
@@ -1219,20 +1219,20 @@ public class LeftRightReadView extends BaseCustomRlView {
     public void moveToNext() {
         if (leftRightMode) {
             int next = rightPager.getCurrentItem() + 1;
-            if (isValidIndex(next, rightAdapter.b())) {
+            if (isValidIndex(next, rightAdapter.getCount())) {
                 setCurrentItem(next);
             } else {
-                if (mangaCurrentListener != null && rightAdapter.b() > 0) {
-                    mangaCurrentListener.onEntityFailed(rightAdapter.getEntity(rightAdapter.b() - 1));
+                if (mangaCurrentListener != null && rightAdapter.getCount() > 0) {
+                    mangaCurrentListener.onEntityFailed(rightAdapter.getEntity(rightAdapter.getCount() - 1));
                 }
             }
         } else {
             int next = leftPager.getCurrentItem() + 1;
-            if (isValidIndex(next, leftAdapter.b())) {
+            if (isValidIndex(next, leftAdapter.getCount())) {
                 setCurrentItem(next);
             } else {
-                if (mangaCurrentListener != null && leftAdapter.b() > 0) {
-                    mangaCurrentListener.onEntityFailed(leftAdapter.getEntity(leftAdapter.b() - 1));
+                if (mangaCurrentListener != null && leftAdapter.getCount() > 0) {
+                    mangaCurrentListener.onEntityFailed(leftAdapter.getEntity(leftAdapter.getCount() - 1));
                 }
             }
         }
@@ -1240,9 +1240,9 @@ public class LeftRightReadView extends BaseCustomRlView {
 
     private void setCurrentItem(int pageIndex) {
         if (leftRightMode) {
-            rightPager.a(pageIndex, true);
+            rightPager.setCurrentItem(pageIndex, true);
         } else {
-            leftPager.a(pageIndex, true);
+            leftPager.setCurrentItem(pageIndex, true);
         }
     }
 
@@ -1264,12 +1264,12 @@ public class LeftRightReadView extends BaseCustomRlView {
         }
         // 设置当前页码
         if (leftRightMode) {
-            rightPager.a(currentPageIndex + 1, true);
+            rightPager.setCurrentItem(currentPageIndex + 1, true);
         } else {
-            if (leftAdapter.b() > 1 && currentPageIndex < leftAdapter.b()) {
-                leftPager.a(leftAdapter.b() - 2 - currentPageIndex, true);
+            if (leftAdapter.getCount() > 1 && currentPageIndex < leftAdapter.getCount()) {
+                leftPager.setCurrentItem(leftAdapter.getCount() - 2 - currentPageIndex, true);
             } else {
-                leftPager.a(leftAdapter.b() - 1 - currentPageIndex, true);
+                leftPager.setCurrentItem(leftAdapter.getCount() - 1 - currentPageIndex, true);
             }
         }
     }
@@ -1299,9 +1299,9 @@ public class LeftRightReadView extends BaseCustomRlView {
      */
     public void setPreviousSection(int position) {
         if (leftRightMode) {
-            rightPager.a(rightPager.getCurrentItem() + position, false);
+            rightPager.setCurrentItem(rightPager.getCurrentItem() + position, false);
         } else {
-            leftPager.a(leftPager.getCurrentItem() + position, false);
+            leftPager.setCurrentItem(leftPager.getCurrentItem() + position, false);
         }
     }
 
@@ -1407,7 +1407,7 @@ public class LeftRightReadView extends BaseCustomRlView {
                     adMark.setVisibility(View.VISIBLE);
                     if (!StringUtils.isEmpty(adDetailBean.getAdSignUrl())) {
                         MyApplication.getInstance().imageLoader
-                                .a(StringUtils.toStringOrEmpty(readingAd.getAds().getAdAfterLastPage()
+                                .displayImage(StringUtils.toStringOrEmpty(readingAd.getAds().getAdAfterLastPage()
                                         .get(0).getAdSignUrl()), adMark, pageOptions);
                     }
                 }
@@ -1516,7 +1516,7 @@ public class LeftRightReadView extends BaseCustomRlView {
                             }
                         }
                         XFAdClickHandler.trackUrls(o.getBatch_ma().get(0).getImpr_url());
-                        MyApplication.getInstance().imageLoader.a(currentImage, adImage, pageOptions);
+                        MyApplication.getInstance().imageLoader.displayImage(currentImage, adImage, pageOptions);
                         // Only ad type 1 gets a click handler. Otherwise, a chapter-end ad makes
                         // the whole page pass taps to the reading gesture detector.
                         if (currentAfterlast != null && currentAfterlast.getAdType() == 1) {
@@ -1613,7 +1613,7 @@ public class LeftRightReadView extends BaseCustomRlView {
                         adMark.setVisibility(View.VISIBLE);
                         if (!StringUtils.isEmpty(readingAd.getAds().getAdRecommend().get(0).getAdSignUrl())) {
                             MyApplication.getInstance().imageLoader
-                                    .a(StringUtils.toStringOrEmpty(readingAd.getAds().getAdRecommend()
+                                    .displayImage(StringUtils.toStringOrEmpty(readingAd.getAds().getAdRecommend()
                                             .get(0).getAdSignUrl()), adMark, pageOptions);
                         }
                     }
@@ -1681,7 +1681,7 @@ public class LeftRightReadView extends BaseCustomRlView {
                     // back to the screen size.
                     params.height = (int) ((float) screenWidth / width * height);
                     imageView.setLayoutParams(params);
-                    MyApplication.getInstance().imageLoader.a(StringUtils.toStringOrEmpty(interstitial.getPropagandaImageUrl()), imageView, coverOptions);
+                    MyApplication.getInstance().imageLoader.displayImage(StringUtils.toStringOrEmpty(interstitial.getPropagandaImageUrl()), imageView, coverOptions);
                 } else {
                     if (getRecommendEntity() != null && getRecommendEntity().getMangas() != null
                             && getRecommendEntity().getMangas().size() != 0) {
@@ -1749,7 +1749,7 @@ public class LeftRightReadView extends BaseCustomRlView {
                             // returns -1 when it is missing.
                             view.setTag(mangaRecommend.getMangaId());
                             view.setOnClickListener(buttonClickListener);
-                            MyApplication.getInstance().imageLoader.a(StringUtils.toStringOrEmpty(mangaRecommend.getMangaCoverimageUrl()), recommendImage);
+                            MyApplication.getInstance().imageLoader.displayImage(StringUtils.toStringOrEmpty(mangaRecommend.getMangaCoverimageUrl()), recommendImage);
                             recommendText.setText(StringUtils.toStringOrEmpty(mangaRecommend.getMangaName()));
                             index++;
                         }
@@ -1808,7 +1808,7 @@ public class LeftRightReadView extends BaseCustomRlView {
     private void loadPageImage(final View item, final TextView textView, final LeftRightReadImageView imageView, final String url, final ReadMangaEntity entity) {
         // The referer for the download is set globally before the request, so it applies to this
         // page's URL.
-        com.nostra13.universalimageloader.core.download.a.a(entity.getReferer());
+        com.nostra13.universalimageloader.core.download.BaseImageDownloader.a(entity.getReferer());
         imageView.setLocation(entity.getPicLocation());
         imageView.setTopY(entity.getTopY());
         imageView.setUrl(url);
@@ -1844,31 +1844,31 @@ public class LeftRightReadView extends BaseCustomRlView {
         // topY and bottomY, or the whole image. All use the entity's preset size.
         if (imageView.getLocation() == ReadLocationType.LEFT) {
             // 获取左边部分位图
-            MyApplication.getInstance().imageLoader.a(url, new com.nostra13.universalimageloader.core.c.b(imageView, ViewScaleType.LEFT_INTERCEPT),
-                    coverOptions, new com.nostra13.universalimageloader.core.assist.c(imageView.getPresetWidth(), imageView.getPresetHeight()),
+            MyApplication.getInstance().imageLoader.displayImage(url, new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(imageView, ViewScaleType.LEFT_INTERCEPT),
+                    coverOptions, new com.nostra13.universalimageloader.core.assist.ImageSize(imageView.getPresetWidth(), imageView.getPresetHeight()),
                     createLoadingListener(item, textView, imageView, entity), createProgressListener(item));
         } else if (imageView.getLocation() == ReadLocationType.RIGHT) {
             // 获取右边部分位图
-            MyApplication.getInstance().imageLoader.a(url, new com.nostra13.universalimageloader.core.c.b(imageView, ViewScaleType.RIGHT_INTERCEPT),
-                    coverOptions, new com.nostra13.universalimageloader.core.assist.c(imageView.getPresetWidth(), imageView.getPresetHeight()),
+            MyApplication.getInstance().imageLoader.displayImage(url, new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(imageView, ViewScaleType.RIGHT_INTERCEPT),
+                    coverOptions, new com.nostra13.universalimageloader.core.assist.ImageSize(imageView.getPresetWidth(), imageView.getPresetHeight()),
                     createLoadingListener(item, textView, imageView, entity), createProgressListener(item));
         } else if (imageView.getLocation() == ReadLocationType.TOP) {
             // 获取长图中的一段
-            MyApplication.getInstance().imageLoader.a(url, new com.nostra13.universalimageloader.core.c.b(imageView, ViewScaleType.ANY_INTERCEPT),
-                    coverOptions, new com.nostra13.universalimageloader.core.assist.c(imageView.getPresetWidth(), imageView.getPresetHeight(), imageView.getTopY(), imageView.getBottomY()),
+            MyApplication.getInstance().imageLoader.displayImage(url, new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(imageView, ViewScaleType.ANY_INTERCEPT),
+                    coverOptions, new com.nostra13.universalimageloader.core.assist.ImageSize(imageView.getPresetWidth(), imageView.getPresetHeight()),
                     createLoadingListener(item, textView, imageView, entity), createProgressListener(item));
         } else {
             // 获取整张图片
-            MyApplication.getInstance().imageLoader.a(url, new com.nostra13.universalimageloader.core.c.b(imageView),
-                    coverOptions, new com.nostra13.universalimageloader.core.assist.c(imageView.getPresetWidth(), imageView.getPresetHeight()),
+            MyApplication.getInstance().imageLoader.displayImage(url, new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(imageView),
+                    coverOptions, new com.nostra13.universalimageloader.core.assist.ImageSize(imageView.getPresetWidth(), imageView.getPresetHeight()),
                     createLoadingListener(item, textView, imageView, entity), createProgressListener(item));
         }
     }
 
-    private com.nostra13.universalimageloader.core.d.b createProgressListener(final View item) {
-        return new com.nostra13.universalimageloader.core.d.b() {
+    private com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener createProgressListener(final View item) {
+        return new com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener() {
             @Override
-            public void a(String imageUri, View view, int current, int total) {
+            public void onProgressUpdate(String imageUri, View view, int current, int total) {
                 int progress = 0;
                 if (total != 0) {
                     // Percent of bytes received. For example, 300 of 1200 gives 25. An unknown
@@ -1886,11 +1886,11 @@ public class LeftRightReadView extends BaseCustomRlView {
         };
     }
 
-    private com.nostra13.universalimageloader.core.d.a createLoadingListener(final View item, final TextView textView,
+    private com.nostra13.universalimageloader.core.listener.ImageLoadingListener createLoadingListener(final View item, final TextView textView,
                                                                              final LeftRightReadImageView imageView, final ReadMangaEntity entity) {
-        return new com.nostra13.universalimageloader.core.d.a() {
+        return new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
             @Override
-            public void a(String imageUri, View view) {
+            public void onLoadingStarted(String imageUri, View view) {
                 imageView.setLoad(true);
                 if (item != null && item.findViewById(R.id.ll_again) != null) {
                     item.findViewById(R.id.ll_again).setVisibility(View.GONE);
@@ -1898,7 +1898,7 @@ public class LeftRightReadView extends BaseCustomRlView {
             }
 
             @Override
-            public void a(String imageUri, View view, FailReason failReason) {
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 // The load flag is cleared before the retry so that the recycle listener and the
                 // retry button can start a new load.
                 imageView.setLoad(false);
@@ -1941,7 +1941,7 @@ public class LeftRightReadView extends BaseCustomRlView {
             }
 
             @Override
-            public void a(String imageUri, View view, Bitmap loadedImage) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 textView.setVisibility(View.GONE);
                 imageView.setLoad(true);
                 if (clipWhite && loadedImage != null && !loadedImage.isRecycled()) {
@@ -1960,7 +1960,7 @@ public class LeftRightReadView extends BaseCustomRlView {
             }
 
             @Override
-            public void b(String imageUri, View view) {
+            public void onLoadingCancelled(String imageUri, View view) {
                 imageView.setLoad(false);
             }
         };
@@ -2138,7 +2138,7 @@ public class LeftRightReadView extends BaseCustomRlView {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (mangaTouchListener != null) {
-                    mangaTouchListener.onMangaTouch(IReadMangaTouchListener.ReadMangaTouch.TOUCH);
+                    mangaTouchListener.onTouch(IReadMangaTouchListener.ReadMangaTouch.TOUCH);
                 }
                 gestureDetector.onTouchEvent(motionEvent);
                 // Always consumes the touch, so views underneath never see it. Taps reach the
@@ -2230,7 +2230,7 @@ public class LeftRightReadView extends BaseCustomRlView {
             }
 
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 // Only the most recently requested NativeAd is bound. Results of a request
                 // replaced by a newer one are ignored.
                 if (facebookAd != null && facebookAd == ad) {
@@ -2239,30 +2239,30 @@ public class LeftRightReadView extends BaseCustomRlView {
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
                 if (activity.getAdBannerView() != null) {
                     activity.getAdBannerView().setVisibility(View.VISIBLE);
                 }
             }
 
             @Override
-            public void d(Ad ad) {
+            public void onMediaDownloaded(Ad ad) {
 
             }
         });
-        facebookAd.i();
+        facebookAd.loadAd();
     }
 
     /**
      * 展示Facebook广告
      */
     private void bindFacebookAd(View item, NativeAd nativeAd, int alsoClickable) {
-        nativeAd.w();
+        nativeAd.unregisterView();
         FrameLayout adPlaceholder = (FrameLayout) item.findViewById(R.id.fl_adplaceholder);
         View adview = LayoutInflater.from(this.activity).inflate(R.layout.ad_facebook_read_native, null);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) adPlaceholder.getLayoutParams();
@@ -2283,9 +2283,9 @@ public class LeftRightReadView extends BaseCustomRlView {
         TextView nativeAdBody = (TextView) adview.findViewById(R.id.native_ad_body);
         TextView sponsoredLabel = (TextView) adview.findViewById(R.id.native_ad_sponsored_label);
         TextView nativeAdCallToAction = (TextView) adview.findViewById(R.id.native_ad_call_to_action);
-        nativeAdTitle.setText(StringUtils.toStringOrEmpty(nativeAd.m()));
-        nativeAdBody.setText(StringUtils.toStringOrEmpty(nativeAd.o()));
-        sponsoredLabel.setText(StringUtils.toStringOrEmpty(nativeAd.q()));
+        nativeAdTitle.setText(StringUtils.toStringOrEmpty(nativeAd.getAdvertiserName()));
+        nativeAdBody.setText(StringUtils.toStringOrEmpty(nativeAd.getAdBodyText()));
+        sponsoredLabel.setText(StringUtils.toStringOrEmpty(nativeAd.getAdSocialContext()));
         List<View> clickableViews = new ArrayList<View>();
         clickableViews.clear();
         // A value of 1 makes the whole ad clickable. Otherwise only the call-to-action button is.
@@ -2371,7 +2371,7 @@ public class LeftRightReadView extends BaseCustomRlView {
                                                 currentAfterlast.getWidth(), currentAfterlast.getHeight());
                                     }
                                     item.findViewById(R.id.ll_text).setVisibility(View.GONE);
-                                    MyApplication.getInstance().imageLoader.a(currentImage, imageView, pageOptions);
+                                    MyApplication.getInstance().imageLoader.displayImage(currentImage, imageView, pageOptions);
                                     final AdCommDetailBean finalCurrentAfterlast = currentAfterlast;
                                     // The impression report is sent only for clickable (type 1)
                                     // placements.
@@ -2469,7 +2469,7 @@ public class LeftRightReadView extends BaseCustomRlView {
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 imageView.setBackgroundResource(R.color.white);
                 view.findViewById(R.id.ll_text).setVisibility(View.GONE);
-                MyApplication.getInstance().imageLoader.a(StringUtils.toStringOrEmpty(adItemBean.getAdImage()), imageView, pageOptions);
+                MyApplication.getInstance().imageLoader.displayImage(StringUtils.toStringOrEmpty(adItemBean.getAdImage()), imageView, pageOptions);
                 if (currentAfterlast.getAdType() == 1) {
                     // 图片点击 跳转
                     imageView.setOnClickListener(new OnClickListener() {
@@ -2652,7 +2652,7 @@ public class LeftRightReadView extends BaseCustomRlView {
                                     }
                                     imageView.setVisibility(View.VISIBLE);
                                     XFAdClickHandler.trackUrls(materialBean.getImpr_url());
-                                    MyApplication.getInstance().imageLoader.a(currentImage, imageView, pageOptions);
+                                    MyApplication.getInstance().imageLoader.displayImage(currentImage, imageView, pageOptions);
                                     final AdCommDetailBean finalCurrentAfterlast = currentAfterlast;
                                     if (finalCurrentAfterlast != null && finalCurrentAfterlast.getAdType() == 1) {
                                         reportRecommendClick(finalCurrentAfterlast, true);
@@ -2773,7 +2773,7 @@ public class LeftRightReadView extends BaseCustomRlView {
                 return;
             }
             view.setTag(R.id.tag_recomment_comm_ad, currentAfterlast);
-            MyApplication.getInstance().imageLoader.a(adItemBean.getAdImage(), imageView, pageOptions);
+            MyApplication.getInstance().imageLoader.displayImage(adItemBean.getAdImage(), imageView, pageOptions);
             if (currentAfterlast.getAdType() == 1) {
                 // 图片点击 跳转
                 imageView.setOnClickListener(new OnClickListener() {

@@ -85,7 +85,7 @@ public class ReadPreloadModel {
                 }
                 currentIndex = i;
                 continue;
-            } else if (MyApplication.getInstance().imageLoader.d().a(url) != null && MyApplication.getInstance().imageLoader.d().a(url).exists()) {
+            } else if (MyApplication.getInstance().imageLoader.getDiskCache().get(url) != null && MyApplication.getInstance().imageLoader.getDiskCache().get(url).exists()) {
                 if (getInstance().listener != null) {
                     getInstance().listener.onPageLoaded(i, entity.getSectionId(), entity.getAppCurRead() - 1);
                 }

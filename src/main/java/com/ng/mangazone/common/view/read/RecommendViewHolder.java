@@ -89,7 +89,7 @@ public class RecommendViewHolder extends RecyclerView.ViewHolder {
             // Cover height is width / 0.75, a 3:4 portrait cover. For example, 405 px wide gives
             // 540 px high.
             hMangaItemHeight = (int) (hMangaItemWidth / 0.75f);
-            bindHorizontalRecommend(lastHSectionView, presenter.lastPageRecommend.getMangas());
+            bindHorizontalRecommend(lastHSectionView, presenter.recommendEntity.getMangas());
         } else {
             lastSectionView.setVisibility(View.VISIBLE);
             lastHSectionView.setVisibility(View.GONE);
@@ -99,7 +99,7 @@ public class RecommendViewHolder extends RecyclerView.ViewHolder {
             // high.
             mangaItemWidth = (MyApplication.getScreenWidth() - itemSpacing * 4) / 3; //单个漫画图片的宽
             mangaItemHeight = (int) (mangaItemWidth / 0.75f);
-            bindVerticalRecommend(lastSectionView, presenter.lastPageRecommend.getMangas());
+            bindVerticalRecommend(lastSectionView, presenter.recommendEntity.getMangas());
             // The recommendation ad is set up only in the vertical layout; the horizontal branch
             // never calls this.
             setupRecommendAd(lastSectionView);
@@ -116,7 +116,7 @@ public class RecommendViewHolder extends RecyclerView.ViewHolder {
             readRecommendAd.setVisibility(View.GONE);
             return;
         }
-        setupVipRemoveAd(lastSectionView, presenter.showRemoveAdTip);
+        setupVipRemoveAd(lastSectionView, presenter.removeAdRecommend);
         ImageView ivClose = readRecommendAd.findViewById(R.id.iv_ad_close);
         ImageView mAd1Iv = readRecommendAd.findViewById(R.id.iv_ad_mark);
         final ImageView mAdRecommendIv = readRecommendAd.findViewById(R.id.iv_ad_recommend);
@@ -190,7 +190,7 @@ public class RecommendViewHolder extends RecyclerView.ViewHolder {
             viewItem.setTag(R.id.tag_recomment_request, null);
         }
 
-        ArrayList<HashMap<String, Object>> pidlist = presenter.buildApiAdParams(0, presenter.readingAd.getAds().getAdRecommend());
+        ArrayList<HashMap<String, Object>> pidlist = presenter.buildAdMaps(0, presenter.readingAd.getAds().getAdRecommend());
         // With no API placement ids, the first configured entry is shown directly. No network
         // fetch is made in that case.
         if (StringUtils.isEmpty(pidlist)) {
@@ -337,14 +337,14 @@ public class RecommendViewHolder extends RecyclerView.ViewHolder {
 
     private void reportRecommendAdRequest(AdCommDetailBean bean, boolean isApi) {//上报推荐广告请求
         if (bean != null) {
-            String id = presenter.getAdReportId(bean, isApi);
+            String id = presenter.getAdKey(bean, isApi);
             AdReportUtil.reportAdRequest(activity, id, "上下模式-推荐未广告", bean.getVendorName());
         }
     }
 
     private void reportRecommendAdShow(AdCommDetailBean bean, boolean isApi) {//上报推荐广告展示
         if (bean != null) {
-            String id = presenter.getAdReportId(bean, isApi);
+            String id = presenter.getAdKey(bean, isApi);
             AdReportUtil.reportAdShow(activity, id, "上下模式-推荐未广告", bean.getVendorName());
         }
     }
@@ -360,7 +360,7 @@ public class RecommendViewHolder extends RecyclerView.ViewHolder {
         ImageButton btnShareRead = lastSectionView.findViewById(R.id.btn_share_read);
         TextView tvLastSection = lastSectionView.findViewById(R.id.tv_last_section);
         tvLastSection.setText(LocaleUtils.translate("Last chapter reached"));
-        if (presenter.isCollected()) {
+        if (presenter.isCurrentMangaCollected()) {
             collectBtn.setImageResource(R.mipmap.icon_collect_read);
         } else {
             collectBtn.setImageResource(R.mipmap.icon_collect_no_read);
@@ -431,7 +431,7 @@ public class RecommendViewHolder extends RecyclerView.ViewHolder {
         ImageButton btnShareRead = lastSectionView.findViewById(R.id.btn_h_share_read);
         TextView tvLastSection = lastSectionView.findViewById(R.id.tv_h_last_section);
         tvLastSection.setText(LocaleUtils.translate("Last chapter reached"));
-        if (presenter.isCollected()) {
+        if (presenter.isCurrentMangaCollected()) {
             collectBtn.setImageResource(R.mipmap.icon_collect_h_read);
         } else {
             collectBtn.setImageResource(R.mipmap.icon_collect_no_h_read);
@@ -525,7 +525,7 @@ public class RecommendViewHolder extends RecyclerView.ViewHolder {
         public void onClick(View v) {
             int id = v.getId();
             if (id == R.id.btn_collect_read || id == R.id.btn_h_collect_read) {
-                presenter.onCollectClick((ImageButton) v);
+                presenter.toggleCollect((ImageButton) v);
             } else if (id == R.id.btn_back_read || id == R.id.btn_h_back_read) {
                 presenter.onBackClick();
             } else if (id == R.id.btn_comment_read || id == R.id.btn_h_comment_read) {
@@ -534,7 +534,7 @@ public class RecommendViewHolder extends RecyclerView.ViewHolder {
                 presenter.onShareClick();
             } else if (id == R.id.rl_manga1 || id == R.id.rl_manga2 || id == R.id.rl_manga3 ||
                     id == R.id.rl_h_manga1 || id == R.id.rl_h_manga2 || id == R.id.rl_h_manga3 || id == R.id.rl_h_manga4) {
-                presenter.onMangaClick(v);
+                presenter.onRecommendClick(v);
             }
         }
     };
@@ -573,7 +573,7 @@ public class RecommendViewHolder extends RecyclerView.ViewHolder {
                     public void onClick(View v) {
                         AdReportUtil.reportAdClick(activity, "" + adItem.getAdId(), "左右模式-推荐未广告", commAd.getVendorName());
                         LinkOpener.openRoute(activity, "" + adItem.getAdId(), adItem.getAdRouteUrl(), adItem.getAdRouteParams());
-                        presenter.handleAdRoute(adItem.getAdRouteUrl());
+                        presenter.onNavigate(adItem.getAdRouteUrl());
                     }
                 });
             }

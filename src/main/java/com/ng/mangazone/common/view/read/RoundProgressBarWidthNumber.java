@@ -16,7 +16,7 @@ import com.ng.mangazone.R;
  */
 public class RoundProgressBarWidthNumber extends HorizontalProgressBarWithNumber {
 
-    private int radius = dp2px(30);
+    private int radius = dpToPx(30);
 
     private int strokeWidth = 3;
     private boolean showTextEnabled = false;
@@ -32,7 +32,7 @@ public class RoundProgressBarWidthNumber extends HorizontalProgressBarWithNumber
 
         // The reached ring is 2.5 times as thick as the unreached one. For example, an unreached
         // height of 4 gives a reached height of 10.
-        reachedBarHeight = (int) (unreachedBarHeight * 2.5f);
+        reachedHeight = (int) (unreachedHeight * 2.5f);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundProgressBarWidthNumber);
         radius = (int) typedArray.getDimension(0, radius);
@@ -52,7 +52,7 @@ public class RoundProgressBarWidthNumber extends HorizontalProgressBarWithNumber
 
     @Override
     protected synchronized void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        maxSize = Math.max(reachedBarHeight, unreachedBarHeight);
+        maxSize = Math.max(reachedHeight, unreachedHeight);
         int size = radius * 2 + maxSize + getPaddingLeft() + getPaddingRight();
 
         // The view is kept square by using the smaller of the resolved width and height. The
@@ -76,7 +76,7 @@ public class RoundProgressBarWidthNumber extends HorizontalProgressBarWithNumber
     protected void onDraw(Canvas canvas) {
         String text = !showTextEnabled ? "" : (showText != null ? showText : getProgress() + "%");
 
-        paint.setTextSize(dp2px(30));
+        paint.setTextSize(dpToPx(30));
 
         float textWidth = paint.measureText(text);
         float textY = (paint.descent() + paint.ascent()) / 2;
@@ -86,12 +86,12 @@ public class RoundProgressBarWidthNumber extends HorizontalProgressBarWithNumber
         // being clipped.
         canvas.translate(getPaddingLeft() + maxSize / 2, getPaddingTop() + maxSize / 2);
         paint.setStyle(Paint.Style.STROKE);
-        paint.setColor(unreachedBarColor);
-        paint.setStrokeWidth(dp2px(strokeWidth));
+        paint.setColor(unreachedColor);
+        paint.setStrokeWidth(dpToPx(strokeWidth));
         canvas.drawCircle(radius, radius, radius, paint);
 
-        paint.setColor(reachedBarColor);
-        paint.setStrokeWidth(dp2px(strokeWidth));
+        paint.setColor(reachedColor);
+        paint.setStrokeWidth(dpToPx(strokeWidth));
         // The arc starts at 0° (3 o'clock) and sweeps clockwise. For example, progress 25 of 100
         // gives 90°. A max of 0 would make the division produce a non-finite angle.
         float sweepAngle = getProgress() * 1.0f / getMax() * 360;

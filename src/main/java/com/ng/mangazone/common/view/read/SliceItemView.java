@@ -130,7 +130,7 @@ public class SliceItemView extends BaseCustomRlView {
             public boolean onLongClick(View v) {
                 if (touchListener != null && ReadConfig.isShowScrawl() && getDescriptor() != null) {
                     ReadMangaEntity entity = getDescriptor().getEntity();
-                    if (entity != null) touchListener.onLongPress(entity);
+                    if (entity != null) touchListener.onEntityTouch(entity);
                 }
                 return false;
             }
@@ -141,7 +141,7 @@ public class SliceItemView extends BaseCustomRlView {
             public void a(int x, int y) {
                 ReadTouchDispatcher.dispatchTouch(x, y, true, new IReadMangaTouchListener() {
                     @Override
-                    public void onLongPress(ReadMangaEntity entity) {
+                    public void onEntityTouch(ReadMangaEntity entity) {
 
                     }
 
@@ -276,9 +276,9 @@ public class SliceItemView extends BaseCustomRlView {
      * again.
      */
     public void cancelLoad() {
-        io.reactivex.h subscription = (io.reactivex.h) imageView.getTag(R.id.iv_slice_read_subscription);
+        io.reactivex.ObservableEmitter subscription = (io.reactivex.ObservableEmitter) imageView.getTag(R.id.iv_slice_read_subscription);
         if (subscription != null) {
-            subscription.b();
+            subscription.isDisposed();
         }
 
         com.facebook.datasource.DataSource dataSource = (com.facebook.datasource.DataSource) imageView.getTag(R.id.tag_post_reload);

@@ -492,13 +492,13 @@ public class SliceReadView extends BaseCustomRlView {
         if (source != null && null != source.getFailureCause()) {
             if (source.getFailureCause() instanceof UnknownHostException) {
                 HttpLog.d("网络有问题===============" + uri.toString());
-                listener.onError(new HttpException(7, "网络有问题"));
+                listener.onFailed(new HttpException(7, "网络有问题"));
             } else if (source.getFailureCause() instanceof IllegalArgumentException) {
                 this.controllerBuilder.evictFromCache(uri);
                 String url = ReadImageLoader.getReadImageUrl(entity, false);
                 if (StringUtils.isBlank(url) || StringUtils.isEqual(uri.toString(), url)) {
                     HttpLog.d("访问图片错误===============" + uri.toString());
-                    listener.onError(new HttpException(7, "访问出错啦"));
+                    listener.onFailed(new HttpException(7, "访问出错啦"));
                 } else {
                     loadImage(item, imageView, Uri.parse(url), entity, listener);
                 }
@@ -506,14 +506,14 @@ public class SliceReadView extends BaseCustomRlView {
                 entity.setReadLocalPic("");
                 String url = ReadImageLoader.getReadImageUrl(entity, true);
                 if (StringUtils.isBlank(url) || StringUtils.isEqual(uri.toString(), url)) {
-                    listener.onError(new HttpException(7, "访问出错啦"));
+                    listener.onFailed(new HttpException(7, "访问出错啦"));
                 } else {
                     loadImage(item, imageView, Uri.parse(url), entity, listener);
                 }
             }
         } else {
             // A failure without a cause is always reported as an error.
-            listener.onError(new HttpException(7, "访问出错啦"));
+            listener.onFailed(new HttpException(7, "访问出错啦"));
         }
     }
 

@@ -88,6 +88,15 @@ public class VerticalReadController {
    private ReadActivity activity;
    protected int currentPageIndex = 0;
    private int pageScrollState = 0;
+   /**
+    * 1 shows the ad slot in the last-page recommendation (set through setAdRecommend).
+    */
+   protected int showRecommendAd;
+   private int afterLastPagePosition;
+   private int afterLastPageOnlySection;
+   private boolean landscape = false;
+   private int nextId;
+   private int previousId;
    boolean isScrollBlocked = false;
 
    public VerticalReadController(ReadActivity activity, View rootView) {
@@ -196,8 +205,8 @@ public class VerticalReadController {
       this.pageHeight = (int)((float)this.pageWidth / 0.75F);
       this.pendingImages = new ConcurrentLinkedQueue();
       this.imageViewCache = new HashMap();
-      this.imageOptions = (new DisplayImageOptions.Builder()).c(true).a(true).a(ImageScaleType.NONE).a();
-      this.thumbOptions = (new DisplayImageOptions.Builder()).c(true).a(true).a();
+      this.imageOptions = (new DisplayImageOptions.Builder()).cacheOnDisk(true).cacheInMemory(true).imageScaleType(ImageScaleType.NONE).build();
+      this.thumbOptions = (new DisplayImageOptions.Builder()).cacheOnDisk(true).cacheInMemory(true).build();
       this.recyclerView = (VerticalRecyclerView)rootView.findViewById(com.ng.mangazone.R.id.view_top_down_recycler);
       this.recyclerView.setLayoutManager(new CustomLinearLayoutManager(activity, 1, false));
       this.adapter = new VerticalRecyclerViewAdapter(activity, this);
@@ -213,20 +222,20 @@ public class VerticalReadController {
             // When memory is short, only h() is called, whatever the scroll state.
             if (VerticalReadController.this.isMemoryAvailable()) {
                if (newState == 0) {
-                  MyApplication.getInstance().imageLoader.h();
+                  MyApplication.getInstance().imageLoader.resume();
                } else if (newState == 1) {
-                  MyApplication.getInstance().imageLoader.h();
+                  MyApplication.getInstance().imageLoader.resume();
                } else {
-                  MyApplication.getInstance().imageLoader.g();
+                  MyApplication.getInstance().imageLoader.pause();
                }
             } else {
-               MyApplication.getInstance().imageLoader.h();
+               MyApplication.getInstance().imageLoader.resume();
             }
 
-            // If o() gives a negative position, n() is used instead.
-            int position = VerticalReadController.this.recyclerView.getCustomLinearLayoutManager().o();
+            // If findFirstCompletelyVisibleItemPosition() gives a negative position, findFirstVisibleItemPosition() is used instead.
+            int position = VerticalReadController.this.recyclerView.getCustomLinearLayoutManager().findFirstCompletelyVisibleItemPosition();
             if (position < 0) {
-               position = VerticalReadController.this.recyclerView.getCustomLinearLayoutManager().n();
+               position = VerticalReadController.this.recyclerView.getCustomLinearLayoutManager().findFirstVisibleItemPosition();
             }
 
             if (newState == 0) {
@@ -272,7 +281,7 @@ public class VerticalReadController {
                   VerticalReadController.this.touchListener.onTouch(IReadMangaTouchListener.ReadMangaTouch.TOUCH_LEFT);
                }
 
-               position = VerticalReadController.this.recyclerView.getCustomLinearLayoutManager().n();
+               position = VerticalReadController.this.recyclerView.getCustomLinearLayoutManager().findFirstVisibleItemPosition();
                VerticalReadController.this.notifyPageSelected(position);
                break;
             case TOUCH_RIGHT:
@@ -297,7 +306,7 @@ public class VerticalReadController {
                if (StringUtils.isIndexInRange(position, VerticalReadController.this.entities.size())) {
                   ReadMangaEntity entity = (ReadMangaEntity)VerticalReadController.this.entities.get(position);
                   if (entity != null && entity.getLoadType() == 0 && VerticalReadController.this.touchListener != null) {
-                     VerticalReadController.this.touchListener.onLongPress(entity);
+                     VerticalReadController.this.touchListener.onEntityTouch(entity);
                   }
 
                }
@@ -331,9 +340,9 @@ public class VerticalReadController {
     */
    protected void updateCurrentPage() {
       try {
-         int position = this.recyclerView.getCustomLinearLayoutManager().o();
+         int position = this.recyclerView.getCustomLinearLayoutManager().findFirstCompletelyVisibleItemPosition();
          if (position < 0) {
-            position = this.recyclerView.getCustomLinearLayoutManager().n();
+            position = this.recyclerView.getCustomLinearLayoutManager().findFirstVisibleItemPosition();
          }
 
          this.notifyPageSelected(position);
@@ -396,6 +405,54 @@ public class VerticalReadController {
          }
       }
 
+   }
+
+   public int getItemCount() {
+      return this.adapter.getItemCount();
+   }
+
+   public boolean isAutoScrolling() {
+      return this.recyclerView.isAutoScrolling();
+   }
+
+   public void pageUp() {
+      this.recyclerView.scrollPageUp();
+   }
+
+   public void pageDown() {
+      this.recyclerView.scrollPageDown();
+   }
+
+   public void setAdRecommend(int showRecommendAd) {
+      this.showRecommendAd = showRecommendAd;
+   }
+
+   /**
+    * Where the ad after the last page goes (0 for none) and whether it is shown only after a whole
+    * chapter.
+    */
+   public void setAfterLastPageAd(int position, int onlySection) {
+      this.afterLastPagePosition = position;
+      this.afterLastPageOnlySection = onlySection;
+   }
+
+   /**
+    * In landscape the last-page recommendation uses the horizontal layout.
+    */
+   public void setLandscape(boolean landscape) {
+      this.landscape = landscape;
+   }
+
+   public boolean isHorizontalMode() {
+      return this.landscape;
+   }
+
+   public void setNextId(int nextId) {
+      this.nextId = nextId;
+   }
+
+   public void setPreviousId(int previousId) {
+      this.previousId = previousId;
    }
 
    public int getRecyclerVisibility() {
@@ -470,13 +527,13 @@ public class VerticalReadController {
    public void setAutoScroll(boolean state) {
       this.recyclerView.setAuto(state);
       if (state) {
-         this.recyclerView.autoScroll(5);
+         this.recyclerView.startAutoScroll(5);
       }
 
    }
 
    public void scrollRecyclerTo(int position) {
-      this.recyclerView.autoScroll(position);
+      this.recyclerView.startAutoScroll(position);
    }
 
 
@@ -558,14 +615,14 @@ public class VerticalReadController {
     * is false.
     */
    private void preloadAdjacentPages() {
-      int firstVisible = this.recyclerView.getCustomLinearLayoutManager().p();
+      int firstVisible = this.recyclerView.getCustomLinearLayoutManager().findLastVisibleItemPosition();
       this.preloadPage(firstVisible + 1);
       if (!this.isMemoryAvailable()) {
          this.preloadPage(firstVisible + 2);
       }
 
-      // From the position returned by p(), at or past I() - 1, the next chapter is requested.
-      if (firstVisible >= this.recyclerView.getCustomLinearLayoutManager().I() - 1) {
+      // From the position returned by findLastVisibleItemPosition(), at or past getItemCount() - 1, the next chapter is requested.
+      if (firstVisible >= this.recyclerView.getCustomLinearLayoutManager().getItemCount() - 1) {
          this.requestNextPage();
       }
 
@@ -590,28 +647,28 @@ public class VerticalReadController {
          return;
       }
 
-      if (MyApplication.getInstance().imageLoader.d().a(url) == null) {
+      if (MyApplication.getInstance().imageLoader.getDiskCache().get(url) == null) {
          return;
       }
 
       // Non-file URLs are preloaded only when the loader's lookup gives a file that exists.
-      if (!url.startsWith("file://") && (MyApplication.getInstance().imageLoader.d().a(url) == null || !MyApplication.getInstance().imageLoader.d().a(url).exists())) {
+      if (!url.startsWith("file://") && (MyApplication.getInstance().imageLoader.getDiskCache().get(url) == null || !MyApplication.getInstance().imageLoader.getDiskCache().get(url).exists())) {
          return;
       }
 
       // The referer is set before the request, so the download uses this page's referer.
-      com.nostra13.universalimageloader.core.download.a.a(entity.getReferer());
-      com.nostra13.universalimageloader.core.assist.c size = new com.nostra13.universalimageloader.core.assist.c(entity.getWidth(), entity.getHeight());
+      com.nostra13.universalimageloader.core.download.BaseImageDownloader.a(entity.getReferer());
+      com.nostra13.universalimageloader.core.assist.ImageSize size = new com.nostra13.universalimageloader.core.assist.ImageSize(entity.getWidth(), entity.getHeight());
       // The page's location decides the scale type. Only TOP passes the top and bottom Y bounds.
       if (entity.getPicLocation() == ReadLocationType.LEFT) {
-         MyApplication.getInstance().imageLoader.a(url, new com.nostra13.universalimageloader.core.c.c(url, size, ViewScaleType.LEFT_INTERCEPT), imageOptions, size, null, null);
+         MyApplication.getInstance().imageLoader.displayImage(url, new com.nostra13.universalimageloader.core.imageaware.NonViewAware(url, size, ViewScaleType.LEFT_INTERCEPT), imageOptions, size, null, null);
       } else if (entity.getPicLocation() == ReadLocationType.RIGHT) {
-         MyApplication.getInstance().imageLoader.a(url, new com.nostra13.universalimageloader.core.c.c(url, size, ViewScaleType.RIGHT_INTERCEPT), imageOptions, size, null, null);
+         MyApplication.getInstance().imageLoader.displayImage(url, new com.nostra13.universalimageloader.core.imageaware.NonViewAware(url, size, ViewScaleType.RIGHT_INTERCEPT), imageOptions, size, null, null);
       } else if (entity.getPicLocation() == ReadLocationType.TOP) {
-         size = new com.nostra13.universalimageloader.core.assist.c(entity.getWidth(), entity.getHeight(), entity.getTopY(), entity.getBottomY());
-         MyApplication.getInstance().imageLoader.a(url, new com.nostra13.universalimageloader.core.c.c(url, size, ViewScaleType.ANY_INTERCEPT), imageOptions, size, null, null);
+         size = new com.nostra13.universalimageloader.core.assist.ImageSize(entity.getWidth(), entity.getHeight());
+         MyApplication.getInstance().imageLoader.displayImage(url, new com.nostra13.universalimageloader.core.imageaware.NonViewAware(url, size, ViewScaleType.ANY_INTERCEPT), imageOptions, size, null, null);
       } else {
-         MyApplication.getInstance().imageLoader.a(url, new com.nostra13.universalimageloader.core.c.c(url, size, ViewScaleType.FIT_INSIDE), imageOptions, size, null, null);
+         MyApplication.getInstance().imageLoader.displayImage(url, new com.nostra13.universalimageloader.core.imageaware.NonViewAware(url, size, ViewScaleType.FIT_INSIDE), imageOptions, size, null, null);
       }
 
    }
@@ -629,15 +686,15 @@ public class VerticalReadController {
     */
    private void toggleLoadingIndicator() {
       if (this.isMemoryAvailable()) {
-         MyApplication.getInstance().imageLoader.g();
+         MyApplication.getInstance().imageLoader.pause();
          this.recyclerView.postDelayed(new Runnable() {
             @Override
             public void run() {
-               MyApplication.getInstance().imageLoader.h();
+               MyApplication.getInstance().imageLoader.resume();
             }
          }, 300L);
       } else {
-         MyApplication.getInstance().imageLoader.h();
+         MyApplication.getInstance().imageLoader.resume();
       }
 
    }
@@ -728,7 +785,7 @@ public class VerticalReadController {
       if (manager == null) {
          return;
       }
-      manager.b(index, 0);
+      manager.scrollToPositionWithOffset(index, 0);
    }
 
    /**
@@ -1010,7 +1067,7 @@ public class VerticalReadController {
    public void onViewReady() {
    }
 
-   protected void onResume() {
+   public void onResume() {
    }
 
    /**

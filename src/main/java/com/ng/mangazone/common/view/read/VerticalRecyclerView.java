@@ -11,7 +11,7 @@ import android.view.animation.Interpolator;
 
 import com.nineoldandroids.view.ViewHelper;
 
-import uk.co.senab.photoview.Compat;
+import android.support.v4.view.ViewCompat;
 
 public class VerticalRecyclerView extends RecyclerView {
     static final Interpolator INTERPOLATOR = new AccelerateDecelerateInterpolator();
@@ -331,6 +331,29 @@ public class VerticalRecyclerView extends RecyclerView {
         }
     }
 
+    /**
+     * @return whether the list is being dragged or is still settling
+     */
+    public boolean isScrolling() {
+        return getScrollState() != SCROLL_STATE_IDLE;
+    }
+
+    /**
+     * A chapter was appended at the end; a running auto-scroll goes on into it.
+     */
+    public void loadMoreComplete() {
+        autoScrollPaused = false;
+        scheduleAutoScroll();
+    }
+
+    /**
+     * A chapter was put before the current one; a running auto-scroll goes on.
+     */
+    public void refreshComplete() {
+        autoScrollPaused = false;
+        scheduleAutoScroll();
+    }
+
     public boolean isAutoScrolling() {
         return autoScrolling;
     }
@@ -386,7 +409,7 @@ public class VerticalRecyclerView extends RecyclerView {
 
             // The scroller re-posts itself every animation frame, moving scrollAmount px each
             // frame.
-            Compat.postOnAnimation(VerticalRecyclerView.this, this);
+            ViewCompat.postOnAnimation(VerticalRecyclerView.this, this);
 
         }
 
@@ -448,7 +471,7 @@ public class VerticalRecyclerView extends RecyclerView {
             // The animation keeps re-posting until the interpolated progress reaches 1, roughly
             // animationDuration ms after construction.
             if (t < 1f) {
-                Compat.postOnAnimation(VerticalRecyclerView.this, this);
+                ViewCompat.postOnAnimation(VerticalRecyclerView.this, this);
             }
         }
 
@@ -489,7 +512,7 @@ public class VerticalRecyclerView extends RecyclerView {
             }
             VerticalRecyclerView.this.scrollBy(0, step);
             scrolled += step;
-            Compat.postOnAnimation(VerticalRecyclerView.this, this);
+            ViewCompat.postOnAnimation(VerticalRecyclerView.this, this);
         }
 
         private void movePanY(int step, boolean reverse) {

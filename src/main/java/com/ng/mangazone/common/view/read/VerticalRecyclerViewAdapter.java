@@ -61,16 +61,16 @@ public class VerticalRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
     public VerticalRecyclerViewAdapter(ReadActivity act, VerticalReadController controller) {
         activity = act;
         readController = controller;
-        contentOptions = new DisplayImageOptions.Builder().c(true)
-                                                          .a(android.R.color.transparent)
-                                                          .a(true)
-                                                          .a(ImageScaleType.NONE)
-                                                          .a();
-        adOptions = new DisplayImageOptions.Builder().b(true)
-                                                     .a(true)
-                                                     .a(R.color.color_read_number_bg)
-                                                     .a(new FadeInBitmapDisplayer(600, true, true, false))
-                                                     .a();
+        contentOptions = new DisplayImageOptions.Builder().cacheOnDisk(true)
+                                                          .showImageOnLoading(android.R.color.transparent)
+                                                          .cacheInMemory(true)
+                                                          .imageScaleType(ImageScaleType.NONE)
+                                                          .build();
+        adOptions = new DisplayImageOptions.Builder().cacheOnDisc(true)
+                                                     .cacheInMemory(true)
+                                                     .showImageOnLoading(R.color.color_read_number_bg)
+                                                     .displayer(new FadeInBitmapDisplayer(600, true, true, false))
+                                                     .build();
     }
 
     /**
@@ -172,7 +172,7 @@ public class VerticalRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
             } else {
                 // Once loaded, only the range from position to the end is notified instead of the
                 // whole data set; on first load the full refresh is used.
-                a(position, getItemCount() - position);
+                notifyItemRangeChanged(position, getItemCount() - position);
             }
         }
     }
@@ -208,7 +208,7 @@ public class VerticalRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
             // A trailing load item (type 2) shows the recommend layout only when recommend data
             // has at least one manga and interstitialState is -2; otherwise it falls back to the
             // plain last item.
-            if (readController.recommendData == null || readController.recommendData.getMangas() == null || readController.recommendData
+            if (readController.recommendEntity == null || readController.recommendEntity.getMangas() == null || readController.recommendEntity
                     .getMangas()
                     .size() == 0) {
                 return ITEM_TYPE.TYPE_LAST.ordinal();
@@ -402,23 +402,23 @@ public class VerticalRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
 
         // The referer is set globally before each request, so it must happen before the load call
         // below.
-        com.nostra13.universalimageloader.core.download.a.a(entity.getReferer());
+        com.nostra13.universalimageloader.core.download.BaseImageDownloader.a(entity.getReferer());
 
         // Each location uses its own scale type, and TOP also passes the slice's topY and bottomY
         // to the image size.
         if (imageView.getLocation() == ReadLocationType.LEFT) {
-            MyApplication.getInstance().imageLoader.a(imageView.getUri(), new ImageViewAware(imageView, ViewScaleType.LEFT_INTERCEPT), contentOptions,
+            MyApplication.getInstance().imageLoader.displayImage(imageView.getUri(), new ImageViewAware(imageView, ViewScaleType.LEFT_INTERCEPT), contentOptions,
                     new ImageSize(imageView.getPresetWidth(), imageView.getPresetHeight()), createLoadingListener(layout, entity), createProgressListener(layout));
         } else if (imageView.getLocation() == ReadLocationType.RIGHT) {
-            MyApplication.getInstance().imageLoader.a(imageView.getUri(), new ImageViewAware(imageView, ViewScaleType.RIGHT_INTERCEPT), contentOptions, new ImageSize
+            MyApplication.getInstance().imageLoader.displayImage(imageView.getUri(), new ImageViewAware(imageView, ViewScaleType.RIGHT_INTERCEPT), contentOptions, new ImageSize
                             (imageView.getPresetWidth(), imageView.getPresetHeight()), createLoadingListener(layout, entity),
                     createProgressListener(layout));
         } else if (imageView.getLocation() == ReadLocationType.TOP) {
-            MyApplication.getInstance().imageLoader.a(imageView.getUri(), new ImageViewAware(imageView, ViewScaleType.ANY_INTERCEPT), contentOptions, new ImageSize
-                            (imageView.getPresetWidth(), imageView.getPresetHeight(), imageView.getTopY(), imageView.getBottomY()),
+            MyApplication.getInstance().imageLoader.displayImage(imageView.getUri(), new ImageViewAware(imageView, ViewScaleType.ANY_INTERCEPT), contentOptions, new ImageSize
+                            (imageView.getPresetWidth(), imageView.getPresetHeight()),
                     createLoadingListener(layout, entity), createProgressListener(layout));
         } else {
-            MyApplication.getInstance().imageLoader.a(imageView.getUri(), new ImageViewAware(imageView), contentOptions, new ImageSize(imageView.getPresetWidth(), imageView
+            MyApplication.getInstance().imageLoader.displayImage(imageView.getUri(), new ImageViewAware(imageView), contentOptions, new ImageSize(imageView.getPresetWidth(), imageView
                     .getPresetHeight()), createLoadingListener(layout, entity), createProgressListener(layout));
         }
         imageView.setLoadComplete(new VerticalImageView.LoadCompleteListener() {
@@ -442,7 +442,7 @@ public class VerticalRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
             // Each new load resets progress to 0 and hides any earlier retry prompt for this
             // layout.
             @Override
-            public void a(String imageUri, View view) {
+            public void onLoadingStarted(String imageUri, View view) {
                 if (layout != null && layout.findViewById(R.id.rpb_manga_progress) != null) {
                     RoundProgressBarWidthNumber rpb = (RoundProgressBarWidthNumber) layout.findViewById(R.id.rpb_manga_progress);
                     if (rpb != null) {

@@ -1,0 +1,140 @@
+package com.ng.mangazone;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.TextView;
+import android.support.v7.widget.RecyclerView;
+
+import com.ng.mangazone.request.UrlConfig;
+import com.ng.mangazone.save.SettingsStore;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/** The host's part: the stand-in server, the app's URL settings pointed at it, activities run. */
+public class AppHost {
+
+    /** The settings UrlConfig reads its hosts from. */
+    private static final String[] URL_KEYS = {"base_url_config", "set_manga_baseurl_config",
+            "set_ads_baseurl_config", "set_log_baseurl_config", "notice_url",
+            "sub_account_baseurl_config", "pay_baseurl_config"};
+
+    public final StubServer server = new StubServer();
+    private int shots;
+
+    public static AppHost start() throws Exception {
+        AppHost host = new AppHost();
+        String url = host.server.start();
+        for (String key : URL_KEYS) {
+            SettingsStore.setString(key, url);
+        }
+        UrlConfig.reloadAllUrls();
+        return host;
+    }
+
+    public void stop() {
+        server.stop();
+    }
+
+    public static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Launches the activity that the manifest names as MAIN/LAUNCHER. */
+    public Activity launch() throws Exception {
+        Context context = context();
+        return open(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+    }
+
+    @SuppressWarnings("unchecked")
+    public Activity open(Intent intent) throws Exception {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Runs the main looper (and so the answers of the background requests) until the condition holds. */
+    public static boolean waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        return false;
+    }
+
+    /** Waits for the activity to start another one of the given type, and opens it. */
+    public Activity next(Activity from, Class<? extends Activity> type) throws Exception {
+        Intent[] started = new Intent[1];
+        waitFor(() -> {
+            Intent intent = shadowOf(from).getNextStartedActivity();
+            if (intent != null && intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) {
+                started[0] = intent;
+            }
+            return started[0] != null;
+        });
+        if (started[0] == null) {
+            throw new AssertionError(from.getClass().getSimpleName() + " did not open " + type.getSimpleName());
+        }
+        return open(started[0]);
+    }
+
+    /** Saves a PNG of the activity's window under target/screens/ and returns the texts it shows. */
+    public List<String> show(Activity activity) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        shadowOf(Looper.getMainLooper()).idle();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        File file = new File(dir, String.format("%02d-%s.png", ++shots, activity.getClass().getSimpleName()));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        System.out.println("[screen] " + file + ": " + String.join(" | ", texts));
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString().trim());
+        } else if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null) {
+            texts.add("[list of " + ((RecyclerView) view).getAdapter().getItemCount() + "]");
+        } else if (view instanceof AbsListView && ((AbsListView) view).getAdapter() != null) {
+            texts.add("[list of " + ((AbsListView) view).getAdapter().getCount() + "]");
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
