@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.brinotor.http.core.RequestParams;
+import com.brinotor.http.exception.HttpException;
 import com.ng.mangazone.utils.UserInfoManager;
 
 import org.junit.Before;
@@ -13,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.net.URLEncoder;
 import java.security.MessageDigest;
@@ -25,7 +25,7 @@ import java.util.TreeMap;
  * md5(密钥 + 方法 + 按键排序的 键+URL编码值 + 密钥)，POST 时请求体以 "body" 参与
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+
 public class MHRCallbackListenerTest {
 
     // RequestSigner 中的签名密钥
@@ -42,7 +42,7 @@ public class MHRCallbackListenerTest {
         params.setMethod(0);
         params.put("mangaId", "7");
         params.put("keywords", "one piece*~");
-        new MHRCallbackListener<String>() { }.onAsyncLastParams(params);
+        new Listener().onAsyncLastParams(params);
 
         Map<String, String> signed = new TreeMap<>(params.getParams());
         String gsn = signed.remove("gsn");
@@ -53,7 +53,7 @@ public class MHRCallbackListenerTest {
         other.setMethod(0);
         other.put("mangaId", "8");
         other.put("keywords", "one piece*~");
-        new MHRCallbackListener<String>() { }.onAsyncLastParams(other);
+        new Listener().onAsyncLastParams(other);
         assertNotEquals(gsn, other.getParams().get("gsn"));
     }
 
@@ -62,7 +62,7 @@ public class MHRCallbackListenerTest {
         RequestParams params = new RequestParams();
         params.setMethod(1);
         params.put("email", (Object) "a@b.c");
-        new MHRCallbackListener<String>() { }.onAsyncLastParams(params);
+        new Listener().onAsyncLastParams(params);
 
         Map<String, String> signed = new TreeMap<>(params.getParams());
         String gsn = signed.remove("gsn");
@@ -71,6 +71,16 @@ public class MHRCallbackListenerTest {
         signed.put("body", new String(params.getJsonBytes(), "UTF-8"));
         assertEquals("{\"email\":\"a@b.c\"}", signed.get("body"));
         assertEquals(expected("POST", signed), gsn);
+    }
+
+    private static class Listener extends MHRCallbackListener<String> {
+        @Override
+        public void onFailure(HttpException e) {
+        }
+
+        @Override
+        public void onCustomException(String tag, String message) {
+        }
     }
 
     private static String expected(String method, Map<String, String> sorted) throws Exception {

@@ -524,8 +524,8 @@ public class LeftRightReadImageView extends ImageView implements IPhotoView {
 
         ImageSize size;
         com.nostra13.universalimageloader.core.imageaware.ImageViewAware aware;
-        // The preset size is the target. TOP also passes topY and bottomY, and LEFT, RIGHT and TOP
-        // each pick a matching ViewScaleType. Any other location uses the plain wrapper.
+        // The preset size is the target (TOP's band is cut out by setImage from topY and bottomY), and
+        // LEFT, RIGHT and TOP each pick a matching ViewScaleType. Any other location uses the plain wrapper.
         size = new ImageSize(presetWidth, presetHeight);
         if (location == ReadLocationType.LEFT) {
             aware = new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(this, ViewScaleType.LEFT_INTERCEPT);

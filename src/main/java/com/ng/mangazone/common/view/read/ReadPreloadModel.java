@@ -31,7 +31,7 @@ public class ReadPreloadModel {
     private int currentIndex = 0;
     private HandlerThread handlerThread;
     private static boolean cancelled;
-    private c imageCache = new c(new File(AppConfig.userEmail), (int) MyApplication.memAllCache);
+    private c imageCache = new c(new File(AppConfig.userEmail), (int) MyApplication.memoryCacheSize);
 
     private static DownloadManager downloader;
 

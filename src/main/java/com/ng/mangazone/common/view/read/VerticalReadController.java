@@ -659,7 +659,7 @@ public class VerticalReadController {
       // The referer is set before the request, so the download uses this page's referer.
       com.nostra13.universalimageloader.core.download.BaseImageDownloader.a(entity.getReferer());
       com.nostra13.universalimageloader.core.assist.ImageSize size = new com.nostra13.universalimageloader.core.assist.ImageSize(entity.getWidth(), entity.getHeight());
-      // The page's location decides the scale type. Only TOP passes the top and bottom Y bounds.
+      // The page's location decides the scale type; the whole page is cached for every location.
       if (entity.getPicLocation() == ReadLocationType.LEFT) {
          MyApplication.getInstance().imageLoader.displayImage(url, new com.nostra13.universalimageloader.core.imageaware.NonViewAware(url, size, ViewScaleType.LEFT_INTERCEPT), imageOptions, size, null, null);
       } else if (entity.getPicLocation() == ReadLocationType.RIGHT) {

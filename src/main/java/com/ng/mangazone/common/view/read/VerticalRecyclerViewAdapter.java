@@ -404,8 +404,8 @@ public class VerticalRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
         // below.
         com.nostra13.universalimageloader.core.download.BaseImageDownloader.a(entity.getReferer());
 
-        // Each location uses its own scale type, and TOP also passes the slice's topY and bottomY
-        // to the image size.
+        // Each location uses its own scale type; the view cuts out its part (for TOP the slice's
+        // topY and bottomY stored above).
         if (imageView.getLocation() == ReadLocationType.LEFT) {
             MyApplication.getInstance().imageLoader.displayImage(imageView.getUri(), new ImageViewAware(imageView, ViewScaleType.LEFT_INTERCEPT), contentOptions,
                     new ImageSize(imageView.getPresetWidth(), imageView.getPresetHeight()), createLoadingListener(layout, entity), createProgressListener(layout));
