@@ -714,7 +714,7 @@ public class StubServer {
             JSONArray banners = new JSONArray();
             for (JSONObject b : rows("banners", r -> true)) {
                 banners.add(o("id", b.get("id"), "title", b.get("title"), "imgUrl", base + "img/banner/" + b.get("id") + ".png",
-                        "routeUrl", "", "routeParams", "{\"mangaId\":" + b.get("mangaId") + "}"));
+                        "routeUrl", "", "routeParams", "{\"mangaId\":" + b.get("mangaId") + "}", "showDurationMillisecond", 4000));
             }
             JSONArray sections = new JSONArray();
             for (JSONObject s : rows("sections", r -> true)) {

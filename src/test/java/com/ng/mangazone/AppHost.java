@@ -2,6 +2,7 @@ package com.ng.mangazone;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -19,6 +20,7 @@ import com.ng.mangazone.save.SettingsStore;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,12 +42,18 @@ public class AppHost {
     private int shots;
 
     public static AppHost start() throws Exception {
+        if (Boolean.getBoolean("applog")) {
+            ShadowLog.stream = System.out;   // mvn test -Dapplog=true shows the app's log
+        }
         AppHost host = new AppHost();
         String url = host.server.start();
         for (String key : URL_KEYS) {
             SettingsStore.setString(key, url);
         }
         UrlConfig.reloadAllUrls();
+        // a user who allows what the app asks for
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         return host;
     }
 
@@ -102,6 +110,22 @@ public class AppHost {
         return open(started[0]);
     }
 
+    /** Taps the first view at or under the given one that reacts to a tap. */
+    public static boolean tap(View view) {
+        if (view.getVisibility() == View.VISIBLE && view.hasOnClickListeners()) {
+            view.performClick();
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (tap(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /** Saves a PNG of the activity's window under target/screens/ and returns the texts it shows. */
     public List<String> show(Activity activity) throws Exception {
         View root = activity.getWindow().getDecorView();
@@ -114,9 +138,15 @@ public class AppHost {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        List<String> texts = new ArrayList<>();
-        collect(root, texts);
+        List<String> texts = texts(activity);
         System.out.println("[screen] " + file + ": " + String.join(" | ", texts));
+        return texts;
+    }
+
+    /** The texts and list sizes that the activity's window shows. */
+    public static List<String> texts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
         return texts;
     }
 

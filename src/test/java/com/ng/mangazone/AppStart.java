@@ -1,12 +1,18 @@
 package com.ng.mangazone;
 
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
 
+import android.support.v4.view.ViewPager;
+
+import com.ng.mangazone.activity.IntroActivity;
 import com.ng.mangazone.activity.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start (README): the stand-in server on 127.0.0.1, the app's URL settings pointed at it, the
@@ -14,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
  * screen in target/screens/ and what each shows. Run with: mvn -q test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
     @Test
@@ -22,8 +29,15 @@ public class AppStart {
         try {
             Activity welcome = host.launch();
             host.show(welcome);
-            Activity main = host.next(welcome, MainActivity.class);
-            AppHost.waitFor(() -> false);
+            // first run: the intro pages, the last one taken to the main screen
+            Activity intro = host.next(welcome, IntroActivity.class);
+            ViewPager pages = intro.findViewById(R.id.vp_intro);
+            pages.setCurrentItem(pages.getAdapter().getCount() - 1);
+            host.show(intro);
+            AppHost.tap(pages);
+            Activity main = host.next(intro, MainActivity.class);
+            // the For You tab shows the manga that the server sent
+            assertTrue(AppHost.waitFor(() -> AppHost.texts(main).contains("Blade of Dawn")));
             host.show(main);
         } finally {
             host.stop();
