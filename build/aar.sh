@@ -20,7 +20,7 @@ done
 rm -f "$classes"/META-INF/*.SF "$classes"/META-INF/*.RSA "$classes"/META-INF/*.DSA
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors -M "$top/src/main/AndroidManifest.xml" \
-  -S "$top/src/main/res" "${res[@]}" -I /usr/share/android-framework-res/framework-res.apk \
+  -S "$top/src/main/res" "${res[@]}" $([ -d "$top/src/main/assets" ] && echo -A "$top/src/main/assets") -I /usr/share/android-framework-res/framework-res.apk \
   ${extra:+--extra-packages "$extra"} -J "$gen" -F "$target/resources.apk"
 cat > "$target/test-config/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$target/resources.apk

@@ -29,6 +29,7 @@ import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -39,11 +40,13 @@ import java.util.TimeZone;
 import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.Function;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESKeySpec;
 import javax.imageio.ImageIO;
 
 public class StubServer {
@@ -51,8 +54,16 @@ public class StubServer {
     /** Secret that RequestSigner wraps the signed text in. */
     private static final String SECRET = "YOUR_SIGN_SECRET";
 
-    /** Reads fields the app sends through its Crypto.encrypt; plain text unless a test sets it. */
-    public static Function<String, String> decrypt = v -> v;
+    /** Reads a field the app sends through its Crypto.encrypt (DES, Base64) with the key string its caller passes. */
+    static String decrypt(String value, String key) {
+        try {
+            Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(key.getBytes(StandardCharsets.UTF_8))));
+            return new String(cipher.doFinal(Base64.getDecoder().decode(value.trim())), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            throw new Fail(40003, "unreadable field");
+        }
+    }
 
     interface Route {
         Object run(Call c);
@@ -109,6 +120,12 @@ public class StubServer {
         return base;
     }
 
+    /** The code of the newest captcha image (tests only: a user reads it off the image). */
+    public synchronized String lastCaptcha() {
+        JSONArray codes = t("codes");
+        return codes.isEmpty() ? null : codes.getJSONObject(codes.size() - 1).getString("code");
+    }
+
     /** Sets a user's coin balance (tests only; recharges through the app never succeed). */
     public synchronized void setCoins(int userId, int coins) {
         JSONObject u = find("users", "userId", userId);
@@ -118,6 +135,11 @@ public class StubServer {
         u.put("coins", coins);
     }
 
+    /** Adds a row to a table (tests only: e.g. more manga than one page holds, to page through). */
+    public synchronized void addRow(String table, Map<String, Object> row) {
+        add(table, new JSONObject(row));
+    }
+
     // ------------------------------------------------------------------ HTTP
 
     private void handle(HttpExchange ex) throws IOException {
@@ -125,7 +147,12 @@ public class StubServer {
         String type = "application/json; charset=UTF-8";
         try {
             String path = ex.getRequestURI().getRawPath().replaceFirst("^/+", "");
-            if (path.startsWith("img/")) {
+            if (path.startsWith("page/")) {
+                // the in-app web pages: a title and the JS bridge's config read
+                out = ("<html><head><title>" + path.split("/")[1] + "</title></head><body><script>var config = window.mz ? mz.getConfig() : '';"
+                        + "</script></body></html>").getBytes(StandardCharsets.UTF_8);
+                type = "text/html; charset=UTF-8";
+            } else if (path.startsWith("img/")) {
                 out = png(path);
                 type = "image/png";
             } else {
@@ -159,9 +186,11 @@ public class StubServer {
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
         // an upload with files is signed without its body (MHRCallbackListener.onAsyncLastParams)
         boolean multipart = type.startsWith("multipart/");
-        if (!signed(query, ex.getRequestMethod(), multipart ? "" : body)) {
+        // a form body is signed as the JSON of its params (RequestParams.getJsonBytes)
+        String signedBody = multipart ? "" : !body.trim().startsWith("{") && body.contains("=") ? formAsJson(body) : body;
+        if (!signed(query, ex.getRequestMethod(), signedBody)) {
             query = parse(ex.getRequestURI().getRawQuery(), true);
-            if (!signed(query, ex.getRequestMethod(), multipart ? "" : body)) {
+            if (!signed(query, ex.getRequestMethod(), signedBody)) {
                 return error(40002, "bad signature");
             }
         }
@@ -180,6 +209,7 @@ public class StubServer {
             c.p.putAll(parse(body, true));
         }
         c.token = ex.getRequestHeaders().getFirst("Authorization");
+        c.agent = ex.getRequestHeaders().getFirst("x-mk-mkci");
         try {
             synchronized (this) {
                 Object r = route.run(c);
@@ -268,6 +298,18 @@ public class StubServer {
         return m;
     }
 
+    /** The form's params, in their order, as one JSON object; values that hold JSON stay as they are. */
+    private static String formAsJson(String body) throws IOException {
+        StringBuilder sb = new StringBuilder();
+        for (String pair : body.split("&")) {
+            int i = pair.indexOf('=');
+            String v = i < 0 ? "" : URLDecoder.decode(pair.substring(i + 1), "UTF-8");
+            sb.append(sb.length() == 0 ? "{" : ",").append(JSON.toJSONString(URLDecoder.decode(i < 0 ? pair : pair.substring(0, i), "UTF-8")))
+                    .append(':').append(v.startsWith("[") || v.startsWith("{") ? v : JSON.toJSONString(v));
+        }
+        return sb.append('}').toString();
+    }
+
     private static String read(InputStream in) throws IOException {
         ByteArrayOutputStream bo = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
@@ -295,6 +337,13 @@ public class StubServer {
     class Call {
         final Map<String, Object> p = new HashMap<>();
         String token;
+        /** The app's user-agent JSON (MyApplication.getUserAgentJson). */
+        String agent;
+
+        /** The version of the calling app ("av" of its user agent). */
+        String appVersion() {
+            return agent == null ? "" : String.valueOf(JSON.parseObject(agent).getString("av"));
+        }
 
         String s(String k) {
             Object v = p.get(k);
@@ -325,6 +374,14 @@ public class StubServer {
                 throw new Fail(40001, "please sign in");
             }
             return u;
+        }
+
+        /** A page of the rows after the "start" cursor (the last timestamp shown), newest first. */
+        List<JSONObject> before(List<JSONObject> all, String timeKey) {
+            long cursor = s("start").matches("\\d+") ? Long.parseLong(s("start")) : Long.MAX_VALUE;
+            List<JSONObject> l = new ArrayList<>(all);
+            l.removeIf(r -> r.getLongValue(timeKey) >= cursor);
+            return l.subList(0, Math.min(l.size(), Math.max(1, i("limit", 20))));
         }
 
         <T> List<T> page(List<T> all, String startKey, String limitKey, int limit) {
@@ -364,6 +421,19 @@ public class StubServer {
             j.put((String) kv[i], kv[i + 1]);
         }
         return j;
+    }
+
+    /** Whether version a is older than version b, part by part ("1.0" < "1.0.1" < "1.2"). */
+    private static boolean older(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = (i < x.length ? Integer.parseInt("0" + x[i].replaceAll("\\D", "")) : 0)
+                    - (i < y.length ? Integer.parseInt("0" + y[i].replaceAll("\\D", "")) : 0);
+            if (d != 0) {
+                return d < 0;
+            }
+        }
+        return false;
     }
 
     private static String now() {
@@ -448,7 +518,7 @@ public class StubServer {
         for (Object o : m.getJSONArray("chapters")) {
             JSONObject ch = (JSONObject) o;
             int paid = ch.getIntValue("coin") > 0 ? 1 : 0;
-            list.add(o("sectionId", ch.get("sectionId"), "sectionName", ch.get("sectionName"), "sectionTitle", ch.get("sectionTitle"),
+            list.add(o("sectionId", ch.get("sectionId"), "sectionName", ch.get("sectionName"), "sectionTitle", ch.get("sectionTitle"), "sectionShortName", ch.get("sectionName"),
                     "sectionSort", ++sort, "sectionType", 0, "isMustPay", paid, "authority", paid, "mangaIsVip", 0,
                     "imageUrl", base + "img/cover/" + m.get("mangaId") + ".png", "releaseTime", m.get("mangaNewestTime")));
             if (paid == 1 && owns(u, ch)) {
@@ -473,8 +543,8 @@ public class StubServer {
         }
         return o("mangaId", m.get("mangaId"), "mangaName", m.get("mangaName"), "mangaSectionId", ch.get("sectionId"),
                 "mangaSectionName", ch.get("sectionName"), "mangaSectionTitle", ch.get("sectionTitle"),
-                "previousId", at > 0 ? chs.getJSONObject(at - 1).get("sectionId") : 0,
-                "nextId", at < chs.size() - 1 ? chs.getJSONObject(at + 1).get("sectionId") : 0,
+                "previousId", at > 0 ? chs.getJSONObject(at - 1).get("sectionId") : -1,
+                "nextId", at < chs.size() - 1 ? chs.getJSONObject(at + 1).get("sectionId") : -2,
                 "hostList", new JSONArray(Collections.singletonList(base + "img/page/")), "query", "", "hostKey", "",
                 "mangaSectionImages", readable ? pages : null, "isMustPay", ch.getIntValue("coin") > 0 ? 1 : 0,
                 "authority", ch.getIntValue("coin") > 0 ? 1 : 0, "hasPayed", readable ? 1 : 0, "payStatus", readable ? 1 : 0,
@@ -614,6 +684,21 @@ public class StubServer {
                 "isLackOfBalance", coin > u.getIntValue("coins") ? 1 : 0, "showPromotionTimeType", 0, "promotionDescription", "");
     }
 
+    /** Every paid chapter of a manga that the user lacks, priced as purchase() would charge them, with and without coupons. */
+    private JSONObject allChaptersCost(JSONObject u, JSONObject m) {
+        List<JSONObject> todo = new ArrayList<>();
+        for (Object ch : m.getJSONArray("chapters")) {
+            if (!owns(u, (JSONObject) ch)) {
+                todo.add((JSONObject) ch);
+            }
+        }
+        JSONObject c = cost(u, m, todo);
+        int withCoupons = todo.stream().skip(c.getIntValue("readingCouponCount")).mapToInt(ch -> ch.getIntValue("coin")).sum();
+        return o("chapterDescription", todo.size() + " chapter(s)", "mangaCoin", c.get("mangaCoin"), "originalMangaCoin", c.get("originalMangaCoin"),
+                "readingCouponMangaCoin", withCoupons, "chapterIds", todo.stream().mapToInt(ch -> ch.getIntValue("sectionId")).toArray(),
+                "isLackOfBalance", c.get("isLackOfBalance"));
+    }
+
     private List<JSONObject> chaptersOf(JSONObject m, Object ids) {
         List<JSONObject> l = new ArrayList<>();
         for (Object id : ids(ids)) {
@@ -698,9 +783,24 @@ public class StubServer {
                 "noticeurl", base, "subaccountbaseurl", base, "paybaseurl", base));
         r("public/getStartUpMessage", c -> {
             List<JSONObject> l = rows("startUpMessages", r -> !r.getString("version").equals(c.s("version")));
+            for (JSONObject m : l) {
+                for (Object pop : m.getJSONArray("popActivities")) {
+                    ((JSONObject) pop).put("imageUrl", base + "img/promo/" + ((JSONObject) pop).get("activityId") + ".png");
+                }
+            }
             return l.isEmpty() ? o("version", c.s("version")) : l.get(0);
         });
-        r("public/getUpgradeInfo", c -> rows("upgrades", r -> true).get(0));
+        // the newest release, shown (isShow) to an app of an older version
+        r("public/getUpgradeInfo", c -> {
+            List<JSONObject> l = rows("upgrades", r -> true);
+            l.sort((a, b) -> older(a.getString("version"), b.getString("version")) ? 1 : older(b.getString("version"), a.getString("version")) ? -1 : 0);
+            JSONObject u = (JSONObject) l.get(0).clone();
+            return u.fluentPut("isShow", older(c.appVersion(), u.getString("version")) ? 1 : 0);
+        });
+        r("public/getGlobalConfig", c -> ((JSONObject) rows("globalConfig", r -> true).get(0).clone()).fluentPut("opinionConfig",
+                o("readTips", base + "page/readtips/", "feedBack", base + "page/feedback/", "aboutUs", base + "page/aboutus/",
+                        "disclaimer", base + "page/disclaimer/", "team", base + "page/terms/", "privacyPolicy", base + "page/privacy/",
+                        "sign", base + "page/sign/")));
         r("public/rgt", c -> {
             JSONObject u = find("users", "userId", c.s("gui"));
             return u == null ? o("code", 1) : o("code", 0, "tokenResult", token(u));
@@ -708,12 +808,13 @@ public class StubServer {
         r("user/createAnonyUser2", c -> {
             int id = nextId.incrementAndGet();
             JSONObject u = add("users", o("userId", id, "userType", 0, "userName", "guest" + id, "nickname", "Guest " + id, "coins", 0, "giftCoins", 0));
-            return o("userId", id, "regUid", id, "userName", u.get("userName"), "nickname", u.get("nickname"), "tokenResult", token(u));
+            return o("userId", id, "regUid", 0, "userName", u.get("userName"), "nickname", u.get("nickname"), "tokenResult", token(u));
         });
         r("public/getHome", c -> {
             JSONArray banners = new JSONArray();
             for (JSONObject b : rows("banners", r -> true)) {
-                banners.add(o("id", b.get("id"), "title", b.get("title"), "imgUrl", base + "img/banner/" + b.get("id") + ".png",
+                // the app opens a banner's "id" as the manga id (BannerCommView)
+                banners.add(o("id", b.get("mangaId"), "title", b.get("title"), "imgUrl", base + "img/banner/" + b.get("id") + ".png",
                         "routeUrl", "", "routeParams", "{\"mangaId\":" + b.get("mangaId") + "}", "showDurationMillisecond", 4000));
             }
             JSONArray sections = new JSONArray();
@@ -740,6 +841,9 @@ public class StubServer {
                 throw new Fail(40004, "no such section");
             }
             List<JSONObject> all = cards(s.getJSONArray("mangaIds"));
+            if (c.i("sorttype", 0) > 0) {
+                all.sort(c.i("sorttype", 0) == 1 ? HOT : NAME);
+            }
             return o("total", all.size(), "limit", c.i("limit", 20), "headImage", base + "img/banner/s" + s.get("id") + ".png",
                     "title", s.get("title"), "mangas", c.page(all, "start", "limit", 20));
         });
@@ -757,7 +861,9 @@ public class StubServer {
             }
             return bookList(b).fluentPut("limit", 20).fluentPut("mangas", c.page(cards(b.getJSONArray("mangaIds")), "start", "limit", 20));
         });
-        r("manga/getUpdate", c -> o("limit", c.i("limit", 20), "mangas", c.page(allCards(NEW), "start", "limit", 20)));
+        // sorttype 0 last updated, 1 rank, 2 name (the Latest and section sort popups)
+        r("manga/getUpdate", c -> o("limit", c.i("limit", 20), "mangas", c.page(allCards(c.i("sorttype", 0) == 1 ? HOT
+                : c.i("sorttype", 0) == 2 ? NAME : NEW), "start", "limit", 20)));
         r("manga/getCategory", c -> {
             JSONArray cats = c.p.containsKey("categoryIds") && !c.s("categoryIds").trim().isEmpty() ? ids(c.s("categoryIds")) : new JSONArray();
             JSONArray tags = c.p.containsKey("tagIds") && !c.s("tagIds").trim().isEmpty() ? ids(c.s("tagIds")) : new JSONArray();
@@ -810,8 +916,8 @@ public class StubServer {
             JSONObject u = c.me();
             JSONObject m = manga(c.i("mangaId", 0));
             int grade = c.i("mangaGrade", 0);
-            if (grade < 1 || grade > 5) {
-                throw new Fail(40003, "grade must be 1 to 5");
+            if (grade < 1 || grade > 10) {
+                throw new Fail(40003, "grade must be 1 to 10");
             }
             t("grades").removeAll(rows("grades", r -> r.get("userId").equals(u.get("userId")) && r.get("mangaId").equals(m.get("mangaId"))));
             add("grades", o("userId", u.get("userId"), "mangaId", m.get("mangaId"), "grade", grade));
@@ -823,27 +929,30 @@ public class StubServer {
                 throw new Fail(40404, "no ad to fill");
             });
         }
-        r("public/getStartPageAds", c -> o("version", "1", "ads", new JSONArray()));
+        r("public/getStartPageAds", c -> o("version", "1", "ads", rows("startPageAds", r -> true)));
         r("public/getMultiAdsStrategy", c -> new JSONObject());
 
         // account
         r("user/checkemail", c -> o("isExists", find("users", "email", c.s("email").trim()) != null));
         r("user/register", c -> {
-            String email = c.s("email").trim();
-            if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+") || c.s("password").length() < 6) {
+            String email = decrypt(c.s("email"), "YOUR_PARAM_KEY").trim();
+            String password = decrypt(c.s("password"), "YOUR_PARAM_KEY");
+            if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+") || password.length() < 6) {
                 throw new Fail(40003, "invalid e-mail or password");
             }
             if (find("users", "email", email) != null) {
                 throw new Fail(40005, "e-mail already registered");
             }
             int id = nextId.incrementAndGet();
-            JSONObject u = add("users", o("userId", id, "userType", 1, "email", email, "password", c.s("password"), "userName", email,
+            JSONObject u = add("users", o("userId", id, "userType", 1, "email", email, "password", password, "userName", email,
                     "nickname", email.substring(0, email.indexOf('@')), "coins", 0, "giftCoins", 0));
             return user(u);
         });
         r("user/login", c -> {
-            JSONObject u = find("users", "email", c.s("email").trim());
-            if (u == null || !u.getString("password").equals(c.s("password"))) {
+            // the e-mail or, from "sign in with username", the user name
+            String name = decrypt(c.s("email"), "<ENCRYPTION_KEY>").trim();
+            JSONObject u = find("users", "email", name) != null ? find("users", "email", name) : find("users", "userName", name);
+            if (u == null || !String.valueOf(u.get("password")).equals(decrypt(c.s("password"), "<ENCRYPTION_KEY>"))) {
                 throw new Fail(40006, "wrong e-mail or password");
             }
             return user(u);
@@ -906,16 +1015,19 @@ public class StubServer {
         r("user/forgotPassword", c -> {
             JSONObject code = find("codes", "key", c.s("key"));
             if (code == null || !code.getString("code").equals(c.s("verificationCode").trim())) {
-                return o("isSuccess", 0, "mes", "wrong verification code");
+                throw new Fail(40003, "wrong verification code");
             }
             t("codes").remove(code);
-            JSONObject u = find("users", "email", decrypt.apply(c.s("email")));
-            return u == null ? o("isSuccess", 0, "mes", "e-mail not registered") : o("isSuccess", 1, "mes", "a reset link was sent to " + u.get("email"));
+            JSONObject u = find("users", "email", decrypt(c.s("email"), "<ENCRYPTION_KEY>"));
+            if (u == null) {
+                throw new Fail(40004, "e-mail not registered");
+            }
+            return o("isSuccess", 1, "mes", "a reset link was sent to " + u.get("email"));
         });
         r("user/verifyPassword", c -> {
             JSONObject u = c.account();
-            if (!String.valueOf(u.get("password")).equals(decrypt.apply(c.s("userPassword")))) {
-                return o("isSuccess", 0);
+            if (!String.valueOf(u.get("password")).equals(decrypt(c.s("userPassword"), "PASSWORD_KEY"))) {
+                throw new Fail(40006, "wrong password");
             }
             String key = UUID.randomUUID().toString();
             u.put("passwordKey", key);
@@ -923,7 +1035,7 @@ public class StubServer {
         });
         r("user/changePwd", c -> {
             JSONObject u = c.account();
-            String pwd = decrypt.apply(c.s("newPassword"));
+            String pwd = decrypt(c.s("newPassword"), "PASSWORD_KEY");
             if (!c.s("key").equals(u.getString("passwordKey")) || pwd.length() < 6) {
                 return o("isSuccess", 0);
             }
@@ -933,21 +1045,28 @@ public class StubServer {
         });
         r("user/bindPassWord", c -> {
             JSONObject u = c.account();
-            String pwd = decrypt.apply(c.s("passWord"));
-            if (u.containsKey("password") || pwd.length() < 6) {
-                return o("bindStatus", 0);
+            String pwd = decrypt(c.s("passWord"), "YOUR_ENCRYPTION_KEY");
+            if (pwd.length() < 6) {
+                throw new Fail(40003, "password too short");
+            }
+            if (u.containsKey("password")) {
+                return o("bindStatus", 1);
             }
             u.put("password", pwd);
-            return o("bindStatus", 1);
+            return o("bindStatus", 0);
         });
         r("user/bindemail", c -> {
             JSONObject u = c.account();
-            String email = decrypt.apply(c.s("email")).trim();
-            if (u.containsKey("email") || find("users", "email", email) != null || !email.contains("@")) {
-                return o("bindStatus", 0);
+            String email = decrypt(c.s("email"), "YOUR_ENCRYPTION_KEY").trim();
+            if (!email.contains("@")) {
+                throw new Fail(40003, "invalid e-mail");
+            }
+            // 0 bound, 1 the e-mail is in use, 2 this account has one bound
+            if (find("users", "email", email) != null || u.containsKey("email")) {
+                return o("bindStatus", u.containsKey("email") ? 2 : 1);
             }
             u.put("email", email);
-            return o("bindStatus", 1);
+            return o("bindStatus", 0);
         });
 
         // favourites and reading history
@@ -977,16 +1096,16 @@ public class StubServer {
         r("manga/chapter/GetChapterCommentCount", c -> o("commentCount", String.valueOf(
                 rows("comments", r -> r.getIntValue("chapterId") == c.i("sectionId", 0)).size())));
         r("manga/comment", c -> {
-            JSONObject u = c.account();
+            JSONObject u = c.me();
             return sendResult(u, newComment(c, u, manga(c.i("mangaId", 0)).getIntValue("mangaId"), 0, 0));
         });
         r("manga/chapterComment", c -> {
-            JSONObject u = c.account();
+            JSONObject u = c.me();
             JSONObject ch = chapter(c.i("chapterId", 0));
             return sendResult(u, newComment(c, u, ch.getIntValue("mangaId"), ch.getIntValue("sectionId"), 0));
         });
         r("manga/replyComment", c -> {
-            JSONObject u = c.account();
+            JSONObject u = c.me();
             JSONObject to = find("comments", "commentId", c.s("commentId"));
             if (to == null) {
                 throw new Fail(40004, "no such comment");
@@ -1070,7 +1189,7 @@ public class StubServer {
         r("notification/getNotification", c -> {
             for (JSONObject n : notifications(c.me())) {
                 if (n.getString("id").equals(c.s("id"))) {
-                    return o("isOk", true, "notifications", Collections.singletonList(n));
+                    return n;
                 }
             }
             throw new Fail(40004, "no such notification");
@@ -1107,7 +1226,7 @@ public class StubServer {
             }
             return cost(u, m, Collections.singletonList(ch)).fluentPut("status", status).fluentPut("chapterId", ch.get("sectionId"))
                     .fluentPut("isAutoPay", auto ? 1 : 0).fluentPut("isUserSet", u.containsKey("autoPay") ? 1 : 0).fluentPut("defaultAutoPay", 0)
-                    .fluentPut("chapterDescription", ch.get("sectionName") + " " + ch.get("sectionTitle"));
+                    .fluentPut("chapterDescription", ch.get("sectionName") + " " + ch.get("sectionTitle")).fluentPut("chapterCost", allChaptersCost(u, m));
         });
         r("manga/purchaseChapter", c -> {
             JSONObject u = c.account();
@@ -1155,27 +1274,43 @@ public class StubServer {
         });
         r("wallet/getPayHistory", c -> {
             JSONObject u = c.account();
-            List<JSONObject> l = rows("payHistory", r -> r.getIntValue("userId") == u.getIntValue("userId"));
+            List<JSONObject> l = rows("payHistory", r -> r.getIntValue("userId") == u.getIntValue("userId")
+                    && (c.i("payuserway", 0) != 2 || r.getIntValue("giftCoinAmount") > 0));
             Collections.reverse(l);
-            return o("payHistories", c.page(l, "start", "limit", 20));
+            return o("payHistories", c.before(l, "payTimestamp"));
         });
         r("wallet/getRechargeHistory", c -> {
             JSONObject u = c.account();
-            return o("rechargeHistories", c.page(rows("recharges", r -> r.getIntValue("userId") == u.getIntValue("userId")), "start", "limit", 20));
+            return o("rechargeHistories", c.before(rows("recharges", r -> r.getIntValue("userId") == u.getIntValue("userId")), "rechargeTimestamp"));
         });
         r("wallet/getGiftCoins", c -> {
             JSONObject u = c.account();
-            return o("giftCoins", c.page(rows("giftCoins", r -> r.getIntValue("userId") == u.getIntValue("userId")
-                    && r.getIntValue("status") == c.i("dataType", 0)), "start", "limit", 20));
+            return o("giftCoins", c.before(rows("giftCoins", r -> r.getIntValue("userId") == u.getIntValue("userId")
+                    && r.getIntValue("status") == c.i("dataType", 0)), "getTimestamp"));
         });
+        r("wallet/getRechargeInfo", c -> o("areaId", 0, "countryCode", "US", "language", "en", "channels", t("rechargeChannels")));
+        // a trade is opened unpaid; no payment ever confirms it, so no coins are added
         r("owntrade", c -> {
-            c.account();
-            throw new Fail(40008, "payment is not available");
+            JSONObject u = c.account();
+            JSONObject ch = find("rechargeChannels", "name", c.s("payType"));
+            JSONObject g = null;
+            for (Object x : ch == null ? new JSONArray() : ch.getJSONArray("rechargeGoods")) {
+                g = c.s("goodsId").equals(((JSONObject) x).getString("goodsId")) ? (JSONObject) x : g;
+            }
+            if (g == null) {
+                throw new Fail(40004, "no such goods");
+            }
+            JSONObject trade = add("trades", o("tradeCode", "T" + nextId.incrementAndGet(), "userId", u.get("userId"),
+                    "payType", ch.get("name"), "goodsId", g.get("goodsId"), "status", "unpaid"));
+            return o("environment", 3, "displayName", ch.get("displayName"), "clientId", "", "notifyUri", base + "notify/" + ch.get("name"),
+                    "amountBean", o("value", g.get("amount"), "unit", g.get("amountUnit")), "subject", g.get("goodsName"),
+                    "tradeCode", trade.get("tradeCode"), "extra", "", "developerPayload", trade.get("tradeCode"));
         });
     }
 
     private static final Comparator<JSONObject> HOT = (a, b) -> b.getIntValue("mangaHot") - a.getIntValue("mangaHot");
     private static final Comparator<JSONObject> NEW = (a, b) -> b.getString("mangaNewestTime").compareTo(a.getString("mangaNewestTime"));
+    private static final Comparator<JSONObject> NAME = (a, b) -> a.getString("mangaName").compareToIgnoreCase(b.getString("mangaName"));
 
     private JSONObject bookList(JSONObject b) {
         JSONArray items = new JSONArray();
@@ -1194,7 +1329,7 @@ public class StubServer {
     }
 
     private JSONObject praise(Call c, boolean on) {
-        JSONObject u = c.account();
+        JSONObject u = c.me();
         JSONObject cm = find("comments", "commentId", c.s("commentId"));
         if (cm == null) {
             throw new Fail(40004, "no such comment");
@@ -1231,6 +1366,10 @@ public class StubServer {
         JSONObject u = c.account();
         List<JSONObject> l = new ArrayList<>();
         for (JSONObject cp : coupons(u, state)) {
+            // readingCouponType 1: coupons for one manga, 0: all-purpose ones
+            if (c.p.containsKey("readingCouponType") && (cp.getIntValue("mangaId") == 0) == (c.i("readingCouponType", 0) == 1)) {
+                continue;
+            }
             JSONObject m = cp.getIntValue("mangaId") == 0 ? null : manga(cp.getIntValue("mangaId"));
             l.add(((JSONObject) cp.clone()).fluentPut("coverImageUrl", m == null ? "" : base + "img/cover/" + m.get("mangaId") + ".png")
                     .fluentPut("getTime", cp.get("expireTime")).fluentPut("routeUrl", "").fluentPut("routeParams", ""));

@@ -17,6 +17,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.ng.mangazone.request.UrlConfig;
 import com.ng.mangazone.save.SettingsStore;
+import com.ng.mangazone.save.UserSession;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -45,6 +46,9 @@ public class AppHost {
         if (Boolean.getBoolean("applog")) {
             ShadowLog.stream = System.out;   // mvn test -Dapplog=true shows the app's log
         }
+        // the app keeps its user in statics, which outlive a test in the same JVM
+        UserSession.clearUser();
+        UserSession.clearAnonyUser();
         AppHost host = new AppHost();
         String url = host.server.start();
         for (String key : URL_KEYS) {

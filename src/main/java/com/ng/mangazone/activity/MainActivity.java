@@ -522,7 +522,7 @@ public class MainActivity extends BaseActivity implements TabAnimatorView.OnTabC
             String url_total = cursor.getString(cursor.getColumnIndex("url_total"));
             String url_current = cursor.getString(cursor.getColumnIndex("url_current"));
             String urls = cursor.getString(cursor.getColumnIndex("urls"));
-            String no = cursor.getString(cursor.getColumnIndex("no"));
+            String no = cursor.getString(cursor.getColumnIndex("noTEXT"));
             Type listType = new TypeToken<List<String>>() {
             }.getType();
             List<String> jsonArray = null;
@@ -787,7 +787,7 @@ public class MainActivity extends BaseActivity implements TabAnimatorView.OnTabC
             return true;
         }
 
-        String value = SettingsStore.getString(curPopActivity.getActivityId());
+        String value = SettingsStore.getPromotionValue(curPopActivity.getActivityId());
         String curData = DateUtils.getCurrentDate();
         if (!StringUtils.isEmpty(value)) {
             //判断是否进入三天内

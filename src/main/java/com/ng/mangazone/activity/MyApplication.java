@@ -27,6 +27,7 @@ import com.ng.mangazone.save.SettingsStore;
 import com.ng.mangazone.save.UserSession;
 import com.ng.mangazone.utils.AppInitUtils;
 import com.ng.mangazone.utils.AppUtils;
+import com.ng.mangazone.utils.CrashUtils;
 import com.ng.mangazone.utils.FileUtil;
 import com.ng.mangazone.utils.ScreenSize;
 import com.ng.mangazone.utils.StorageHelper;
@@ -150,6 +151,7 @@ public class MyApplication extends MultiDexApplication {
 
         appContext = this;
         instance = this;
+        CrashUtils.install(this, WelcomeActivity.class);   // 崩溃时打开 ErrorActivity
 
         // 专门用来存放最终渠道信息
         finalChannel = SettingsStore.getStringValue("umeng_channel_config");

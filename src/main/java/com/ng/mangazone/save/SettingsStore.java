@@ -128,10 +128,6 @@ public class SettingsStore {
         return getString(key, "");
     }
 
-    public static String getString(int key) {
-        return getString(String.valueOf(key));
-    }
-
     public static String getString(String key, String defaultValue) {
         return ConfigStore.getString2(key, defaultValue);
     }

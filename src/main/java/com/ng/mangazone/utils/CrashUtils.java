@@ -3,8 +3,13 @@ package com.ng.mangazone.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 
 import com.ng.mangazone.R;
+import com.ng.mangazone.activity.ErrorActivity;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
 
 import java.io.Serializable;
 
@@ -20,6 +25,26 @@ public class CrashUtils {
     public static final String EXTRA_SHOW_MORE_INFO = "crash_show_more_info";
     public static final String EXTRA_IMAGE_DRAWABLE_ID = "crash_image_drawable_id";
     public static final String EXTRA_RESTART_ACTIVITY_CLASS = "crash_restart_activity_class";
+
+    /**
+     * 未捕获的异常打开崩溃页（ErrorActivity），带上堆栈和重启时打开的页面，然后结束进程
+     */
+    public static void install(final Context context, final Class<? extends Activity> restartActivityClass) {
+        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            @Override
+            public void uncaughtException(Thread thread, Throwable e) {
+                StringWriter stackTrace = new StringWriter();
+                e.printStackTrace(new PrintWriter(stackTrace));
+                Log.e("CrashUtils", stackTrace.toString());
+                Intent intent = new Intent(context, ErrorActivity.class);
+                intent.putExtra(EXTRA_STACK_TRACE, stackTrace.toString());
+                intent.putExtra(EXTRA_RESTART_ACTIVITY_CLASS, restartActivityClass);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                context.startActivity(intent);
+                android.os.Process.killProcess(android.os.Process.myPid());
+            }
+        });
+    }
 
     /**
      * 错误详情：应用版本、系统版本和堆栈

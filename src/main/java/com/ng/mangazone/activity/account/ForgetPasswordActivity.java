@@ -218,6 +218,7 @@ public class ForgetPasswordActivity extends BaseTitleActivity {
                 String email = emailInput.getText().toString().trim();
                 Intent intent = new Intent();
                 intent.putExtra("email", email);
+                intent.putExtra("login_in_type", "0");
                 intent.setClass(ForgetPasswordActivity.this, LoginActivity.class);
                 startActivity(intent);
             }

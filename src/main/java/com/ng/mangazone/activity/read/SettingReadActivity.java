@@ -42,6 +42,18 @@ public class SettingReadActivity extends BaseActivity implements View.OnClickLis
                 ReadConfig.setTipFirstRightLeft(true);
 
                 FeatureHooks.onTipsReset(SettingReadActivity.this);
+            } else if (StringUtils.isEqual(type, LocaleUtils.localize("Display system status bar"))) {
+                ReadConfig.setShowStartBar(value);
+            } else if (StringUtils.isEqual(type, LocaleUtils.localize("Time and quantity of electricity in reading"))) {
+                ReadConfig.setShowSection(value);
+            } else if (StringUtils.isEqual(type, LocaleUtils.localize("Hidden virtual keyboard"))) {
+                ReadConfig.setSteepMode(value);
+            } else if (StringUtils.isEqual(type, LocaleUtils.localize("Chapter reminding"))) {
+                ReadConfig.setChapterAlert(value);
+            } else if (StringUtils.isEqual(type, LocaleUtils.localize("Turn the page with the volume key"))) {
+                ReadConfig.setVolumePage(value);
+            } else if (StringUtils.isEqual(type, LocaleUtils.localize("Skip gaidens"))) {
+                ReadConfig.setFilterEpisode(value);
             }
         }
     };

@@ -206,8 +206,11 @@ public class DiscoverLatestFragment extends BaseFragment implements View.OnClick
                     return;
                 }
 
-                // Results are appended, so a cache hit followed by network data on the first load
-                // can list items twice.
+                // Results are appended; a first page replaces what the cache put there first, so a
+                // cache hit followed by network data does not list items twice.
+                if (!isLoadMore) {
+                    mangas.clear();
+                }
                 mangas.addAll(latestBean.getMangas());
                 adapter.setMangas(mangas);
             }

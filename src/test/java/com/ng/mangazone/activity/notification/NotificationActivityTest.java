@@ -1,0 +1,167 @@
+package com.ng.mangazone.activity.notification;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ng.mangazone.AppHost;
+import com.ng.mangazone.R;
+import com.ng.mangazone.activity.IntroActivity;
+import com.ng.mangazone.activity.MainActivity;
+import com.ng.mangazone.activity.account.LoginActivity;
+import com.ng.mangazone.activity.account.MyCommentsDetailsActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class NotificationActivityTest {
+
+    private AppHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = AppHost.start();
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    /** The program's start: welcome, intro, on to the main screen. */
+    static Activity main(AppHost host) throws Exception {
+        Activity welcome = host.launch();
+        Activity intro = host.next(welcome, IntroActivity.class);
+        ViewPager pages = intro.findViewById(R.id.vp_intro);
+        pages.setCurrentItem(pages.getAdapter().getCount() - 1);
+        AppHost.tap(pages);
+        Activity main = host.next(intro, MainActivity.class);
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(main).contains("Blade of Dawn")));
+        return main;
+    }
+
+    /** Signs in as the seed's reader on the screen that the e-mail page opens for a user name. */
+    static void signIn(AppHost host) throws Exception {
+        Activity login = host.open(new Intent(AppHost.context(), LoginActivity.class).putExtra("login_in_type", "1"));
+        ((EditText) login.findViewById(R.id.et_enter_username)).setText("reader@example.com");
+        ((EditText) login.findViewById(R.id.et_enter_username_password)).setText("secret123");
+        login.findViewById(R.id.tv_sign_in).performClick();
+        assertTrue(AppHost.waitFor(login::isFinishing));
+    }
+
+    static View find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = find(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the row (the nearest view with a tap listener) that shows the text. */
+    static View row(Activity activity, String text) {
+        assertTrue(text, AppHost.waitFor(() -> find(activity.getWindow().getDecorView(), text) != null));
+        View v = find(activity.getWindow().getDecorView(), text);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    /** Opens the screen that the activity started, keeping its controller (to leave it). */
+    static ActivityController<NotificationActivity> openNotifications(Activity from) {
+        Intent[] started = new Intent[1];
+        assertTrue(AppHost.waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null
+                && started[0].getComponent().getClassName().equals(NotificationActivity.class.getName())));
+        return Robolectric.buildActivity(NotificationActivity.class, started[0]).setup();
+    }
+
+    @Test
+    public void signedInUserReadsNotificationsMessagesAndLikes() throws Exception {
+        Activity main = main(host);
+        signIn(host);
+        main.findViewById(R.id.button_state5).performClick();
+        // the account row's badge: 2 notifications + 1 comment + 1 like unread
+        View center = row(main, main.getString(R.string.notification_center));
+        assertTrue(AppHost.waitFor(() -> find(center, "4") != null));
+        center.performClick();
+        ActivityController<NotificationActivity> controller = openNotifications(main);
+        NotificationActivity notifications = controller.get();
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(notifications).contains("New chapters")));
+        host.show(notifications);
+        // the shown tab's badge went; the other tabs keep theirs
+        assertEquals(View.GONE, notifications.findViewById(R.id.tv_notification_unread).getVisibility());
+        assertEquals("1", ((TextView) notifications.findViewById(R.id.tv_comment_unread)).getText().toString());
+
+        // a notification opens its detail, which shows what the server sent
+        row(notifications, "New chapters").performClick();
+        Activity detail = host.next(notifications, NotificationDetailActivity.class);
+        assertTrue(AppHost.waitFor(() -> "New chapters".equals(((TextView) detail.findViewById(R.id.tv_notification_title)).getText().toString())));
+        assertEquals("2026-12-05 00:00:00", ((TextView) detail.findViewById(R.id.tv_notification_time)).getText().toString());
+        assertEquals("<p>Blade of Dawn has a new chapter.</p>",
+                shadowOf((WebView) detail.findViewById(R.id.wv_notification_content)).getLastLoadDataWithBaseURL().data);
+
+        // the comment tab: Kai's reply, unread (bold); it opens my comment
+        notifications.findViewById(R.id.tv_comment_tab).performClick();
+        View reply = row(notifications, "Agreed, a gentle read.");
+        assertTrue(((TextView) find(reply, "Agreed, a gentle read.")).getPaint().isFakeBoldText());
+        assertEquals(View.GONE, notifications.findViewById(R.id.tv_comment_unread).getVisibility());
+        reply.performClick();
+        Activity comment = host.next(notifications, MyCommentsDetailsActivity.class);
+        assertEquals(3, comment.getIntent().getIntExtra("commentId", 0));
+
+        // removing a notification: long press, Continue; the list reloads without it
+        notifications.findViewById(R.id.tv_notification_tab).performClick();
+        row(notifications, "Welcome").performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_right).performClick();
+        assertTrue(AppHost.waitFor(() -> find(notifications.getWindow().getDecorView(), "Welcome") == null
+                && AppHost.texts(notifications).contains("New chapters")));
+
+        // leaving marks the shown tabs read: back on the account page only the like is unread
+        controller.pause().stop().destroy();
+        Activity main2 = host.open(new Intent(AppHost.context(), MainActivity.class));
+        main2.findViewById(R.id.button_state5).performClick();
+        View center2 = row(main2, main2.getString(R.string.notification_center));
+        assertTrue(AppHost.waitFor(() -> find(center2, "1") != null));
+        center2.performClick();
+        NotificationActivity again = openNotifications(main2).get();
+        again.findViewById(R.id.tv_comment_tab).performClick();
+        View plain = row(again, "Agreed, a gentle read.");
+        assertFalse(((TextView) find(plain, "Agreed, a gentle read.")).getPaint().isFakeBoldText());
+        // the like tab: Kai liked my comment, still unread; it opens that comment
+        again.findViewById(R.id.tv_like_tab).performClick();
+        View like = row(again, "Such quiet letters.");
+        assertTrue(((TextView) find(like, "Kai")).getPaint().isFakeBoldText());
+        host.show(again);
+        like.performClick();
+        assertEquals(3, host.next(again, MyCommentsDetailsActivity.class).getIntent().getIntExtra("commentId", 0));
+    }
+}

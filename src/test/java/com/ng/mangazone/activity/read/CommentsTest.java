@@ -1,0 +1,180 @@
+package com.ng.mangazone.activity.read;
+
+import static com.ng.mangazone.activity.read.DetailActivityTest.findText;
+import static com.ng.mangazone.activity.read.DetailActivityTest.openDetail;
+import static com.ng.mangazone.activity.read.DetailActivityTest.table;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.ng.mangazone.AppHost;
+import com.ng.mangazone.R;
+import com.ng.mangazone.adapter.read.HotCommentAdapter2;
+import com.ng.mangazone.save.UserSession;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+/** Comments: on the detail (send with emoji, praise, reply), the reply dialog and a chapter's comments. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CommentsTest {
+
+    AppHost host;
+
+    @Before
+    public void start() throws Exception {
+        // the app keeps its users in static fields, which outlive the previous test's server
+        UserSession.clearUser();
+        UserSession.clearAnonyUser();
+        host = AppHost.start();
+    }
+
+    @After
+    public void stop() {
+        host.stop();
+    }
+
+    /** The server's comment with that text, or null. */
+    JSONObject comment(String text) {
+        for (Object o : table(host, "comments")) {
+            if (text.equals(((JSONObject) o).getString("commentContent"))) {
+                return (JSONObject) o;
+            }
+        }
+        return null;
+    }
+
+    /** Types a text and picks the first emoji of the panel. */
+    static void typeWithEmoji(Activity activity, String text) {
+        EditText edit = activity.findViewById(R.id.et_send);
+        edit.setText(text);
+        edit.setSelection(text.length());
+        activity.findViewById(R.id.iv_facial).performClick();
+        GridView facials = (GridView) ((ViewGroup) activity.findViewById(R.id.fv_facial)).getChildAt(0);
+        facials.performItemClick(null, 0, 0);
+    }
+
+    /** The list row that shows the text, once the list has scrolled to it. */
+    static View row(Activity activity, ListView list, String text) {
+        View[] found = new View[1];
+        assertTrue(text, AppHost.waitFor(() -> {
+            for (int i = 0; i < list.getChildCount() && found[0] == null; i++) {
+                if (findText(list.getChildAt(i), text) != null) {
+                    found[0] = list.getChildAt(i);
+                }
+            }
+            return found[0] != null;
+        }));
+        return found[0];
+    }
+
+    @Test
+    public void sendACommentWithAnEmojiFromTheDetail() throws Exception {
+        Activity detail = openDetail(host, "Blade of Dawn");
+        detail.findViewById(R.id.ll_comment).performClick();
+        typeWithEmoji(detail, "Great ");
+        assertEquals("Great (^_^)", ((EditText) detail.findViewById(R.id.et_send)).getText().toString());
+        detail.findViewById(R.id.iv_send).performClick();
+        assertTrue(AppHost.waitFor(() -> comment("Great (^_^)") != null));
+        assertEquals(101, comment("Great (^_^)").getIntValue("mangaId"));
+        // the list reloads with the new comment
+        ListView list = detail.findViewById(R.id.listview);
+        HotCommentAdapter2 comments = (HotCommentAdapter2) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        assertTrue(AppHost.waitFor(() -> comments.getItems().stream().anyMatch(c -> "Great (^_^)".equals(c.getCommentContent()))));
+    }
+
+    @Test
+    public void praiseAndReplyToAHotComment() throws Exception {
+        Activity detail = openDetail(host, "Blade of Dawn");
+        ListView list = detail.findViewById(R.id.listview);
+        list.setSelection(4);
+        View row = row(detail, list, "The forge scene is great.");
+        row.findViewById(R.id.rl_comment_nice).performClick();
+        assertTrue(AppHost.waitFor(() -> comment("The forge scene is great.").getJSONArray("praise").size() == 1));
+
+        detail.findViewById(R.id.ll_comment).performClick();
+        row.findViewById(R.id.text_view_expandable).performClick();
+        assertEquals("Reply:Reader", ((EditText) detail.findViewById(R.id.et_send)).getHint().toString());
+        ((EditText) detail.findViewById(R.id.et_send)).setText("Agreed");
+        detail.findViewById(R.id.iv_send).performClick();
+        assertTrue(AppHost.waitFor(() -> comment("Agreed") != null));
+        assertEquals(1, comment("Agreed").getIntValue("topicId"));
+    }
+
+    @Test
+    public void theReplyDialogShowsTheTopicAndRefusesAnEmptyReply() throws Exception {
+        DetailActivityTest.main(host);
+        // as the hot comment rows open it
+        Intent intent = new Intent(AppHost.context(), MangaCommentDialogActivity.class);
+        intent.putExtra("mangaCommentId", 1).putExtra("mangaTopicId", 0).putExtra("mangaUserId", "500")
+                .putExtra("mangaToUserId", "0").putExtra("id", 101);
+        Activity dialog = host.open(intent);
+        ListView list = dialog.findViewById(R.id.lv_comment);
+        View row = row(dialog, list, "The forge scene is great.");
+        host.show(dialog);
+        int before = table(host, "comments").size();
+        dialog.findViewById(R.id.iv_send).performClick();
+        assertEquals(dialog.getString(R.string.str_send_post_content_error),
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast)).getText().toString());
+        // a tap on the comment row replies to it
+        dialog.findViewById(R.id.et_send).performClick();
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        typeWithEmoji(dialog, "Same here ");
+        dialog.findViewById(R.id.iv_send).performClick();
+        assertTrue(AppHost.waitFor(() -> comment("Same here (^_^)") != null));
+        assertEquals(1, comment("Same here (^_^)").getIntValue("topicId"));
+        assertEquals(before + 1, table(host, "comments").size());
+    }
+
+    @Test
+    public void aChapterListsItsCommentsAndTakesANewOne() throws Exception {
+        DetailActivityTest.main(host);
+        // as the reader opens it
+        Intent intent = new Intent(AppHost.context(), CommentMangaActivity.class);
+        intent.putExtra("id", 101).putExtra("sectionId", 10101);
+        Activity comments = host.open(intent);
+        assertTrue(AppHost.waitFor(() -> comments.findViewById(R.id.ll_null_no).getVisibility() == View.VISIBLE));
+        assertTrue(AppHost.texts(comments).contains(comments.getString(R.string.no_comments_yet)));
+        host.show(comments);
+        typeWithEmoji(comments, "First ");
+        comments.findViewById(R.id.iv_send).performClick();
+        // the server's state only: the list that reloads next cannot draw a comment, because
+        // ContentSpanParser's tag pattern is an empty string in the first commit
+        for (int i = 0; i < 300 && comment("First (^_^)") == null; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(10101, comment("First (^_^)").getIntValue("chapterId"));
+    }
+
+    @Test
+    public void theReaderChapterListSortsAndReturnsTheChosenChapter() throws Exception {
+        DetailActivityTest.main(host);
+        // as the reader opens it
+        Intent intent = new Intent(AppHost.context(), MangaSectionActivity.class).putExtra("id", 101);
+        Activity sections = host.open(intent);
+        assertTrue(AppHost.waitFor(() -> findText(sections.getWindow().getDecorView(), "Ch.1:The Forge") != null));
+        host.show(sections);
+        sections.findViewById(R.id.iv_reverse_sort).performClick();
+        assertTrue(AppHost.waitFor(() -> findText(sections.getWindow().getDecorView(), "Ch.4:Ashes") != null));
+        DetailActivityTest.tapText(sections.getWindow().getDecorView(), "Ch.4:Ashes");
+        assertTrue(sections.isFinishing());
+        assertEquals(10104, org.robolectric.Shadows.shadowOf(sections).getResultIntent().getIntExtra("sectionId", 0));
+    }
+}

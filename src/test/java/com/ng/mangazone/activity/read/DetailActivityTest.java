@@ -1,0 +1,174 @@
+package com.ng.mangazone.activity.read;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.ng.mangazone.AppHost;
+import com.ng.mangazone.R;
+import com.ng.mangazone.activity.IntroActivity;
+import com.ng.mangazone.activity.MainActivity;
+import com.ng.mangazone.activity.account.SignInActivity;
+import com.ng.mangazone.save.CollectFacade;
+import com.ng.mangazone.save.UserSession;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
+/** Manga detail from the For You tab: header, intro, chapters, favourite, ratings. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DetailActivityTest {
+
+    AppHost host;
+
+    @Before
+    public void start() throws Exception {
+        // the app keeps its users in static fields, which outlive the previous test's server
+        UserSession.clearUser();
+        UserSession.clearAnonyUser();
+        host = AppHost.start();
+    }
+
+    @After
+    public void stop() {
+        host.stop();
+    }
+
+    /** From the start to the detail of the named manga, tapped in the For You tab. */
+    static Activity openDetail(AppHost host, String name) throws Exception {
+        Activity main = main(host);
+        tapText(main.getWindow().getDecorView(), name);
+        Activity detail = host.next(main, DetailActivity.class);
+        assertTrue(AppHost.waitFor(() -> ((ListView) detail.findViewById(R.id.listview)).getCount() > 3));
+        return detail;
+    }
+
+    /** From the start (first run: welcome, intro) to the main screen showing the For You tab. */
+    static Activity main(AppHost host) throws Exception {
+        Activity welcome = host.launch();
+        Activity intro = host.next(welcome, IntroActivity.class);
+        ViewPager pages = intro.findViewById(R.id.vp_intro);
+        pages.setCurrentItem(pages.getAdapter().getCount() - 1);
+        AppHost.tap(pages);
+        Activity main = host.next(intro, MainActivity.class);
+        assertTrue(AppHost.waitFor(() -> findText(main.getWindow().getDecorView(), "Blade of Dawn") != null));
+        return main;
+    }
+
+    /** The shown text view with that text, or null. */
+    static View findText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = findText(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the nearest view that reacts to a tap at or above the shown text. */
+    static void tapText(View root, String text) {
+        View v = findText(root, text);
+        assertNotNull(text, v);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    /** A table of the stand-in server (its real state). */
+    @SuppressWarnings("unchecked")
+    static JSONArray table(AppHost host, String name) {
+        try {
+            Field f = stubserver.StubServer.class.getDeclaredField("db");
+            f.setAccessible(true);
+            synchronized (host.server) {
+                return (JSONArray) ((Map<String, JSONArray>) f.get(host.server)).getOrDefault(name, new JSONArray()).clone();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Test
+    public void detailShowsTheMangaAndKeepsTheFavourite() throws Exception {
+        Activity detail = openDetail(host, "Blade of Dawn");
+        ListView list = detail.findViewById(R.id.listview);
+        list.setSelection(0);
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(detail).contains("Aki Mori")));
+        list.setSelection(1);
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(detail).contains("A young smith forges a blade that wakes the sun.")));
+        assertTrue(AppHost.texts(detail).contains("4.6"));
+        host.show(detail);
+
+        // favourite on: a local row and the server's list; off: both gone
+        int user = UserSession.getCurrentUserId();
+        detail.findViewById(R.id.rl_collect).performClick();
+        assertTrue(CollectFacade.hasCollect(user, 101));
+        assertTrue(AppHost.waitFor(() -> table(host, "collects").size() == 1));
+        assertEquals(101, table(host, "collects").getJSONObject(0).getIntValue("mangaId"));
+        long later = System.currentTimeMillis() + 1500;   // the app takes the sync's answer first
+        AppHost.waitFor(() -> System.currentTimeMillis() > later);
+        detail.findViewById(R.id.rl_collect).performClick();
+        assertFalse(CollectFacade.hasCollect(user, 101));
+        assertTrue(AppHost.waitFor(() -> table(host, "collects").isEmpty()));
+    }
+
+    @Test
+    public void chapterListSortsAndOpensTheReader() throws Exception {
+        Activity detail = openDetail(host, "Blade of Dawn");
+        ListView list = detail.findViewById(R.id.listview);
+        list.setSelection(1);
+        assertTrue(AppHost.waitFor(() -> findText(detail.getWindow().getDecorView(), "See all") != null));
+        // a chapter tile of the intro opens the reader at that chapter
+        tapText(detail.getWindow().getDecorView(), "Ch.1");
+        Activity reader = host.next(detail, ReadActivity.class);
+        assertEquals(10101, reader.getIntent().getIntExtra("sectionId", 0));
+        reader.finish();
+
+        detail.findViewById(R.id.tv_see_all).performClick();
+        Activity chapters = host.next(detail, DetailChaptersActivity.class);
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(chapters).contains("Ch.1:The Forge")));
+        host.show(chapters);
+        chapters.findViewById(R.id.iv_order).performClick();
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(chapters).indexOf("Ch.4:Ashes") >= 0
+                && AppHost.texts(chapters).indexOf("Ch.1:The Forge") < 0));
+        tapText(chapters.getWindow().getDecorView(), "Ch.4:Ashes");
+        host.show(chapters);
+    }
+
+    @Test
+    public void ratingsAskAGuestToSignIn() throws Exception {
+        Activity detail = openDetail(host, "Blade of Dawn");
+        ((ListView) detail.findViewById(R.id.listview)).setSelection(1);
+        assertTrue(AppHost.waitFor(() -> detail.findViewById(R.id.rl_ratings) != null));
+        detail.findViewById(R.id.rl_ratings).performClick();
+        host.next(detail, SignInActivity.class);
+        assertTrue(table(host, "grades").isEmpty());
+    }
+}

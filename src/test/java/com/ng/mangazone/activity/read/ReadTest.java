@@ -1,0 +1,249 @@
+package com.ng.mangazone.activity.read;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.ng.mangazone.AppHost;
+import com.ng.mangazone.R;
+import com.ng.mangazone.common.view.read.LeftRightReadView;
+import com.ng.mangazone.config.ReadConfig;
+import com.ng.mangazone.entity.read.ReadhistoryInfoEntity;
+import com.ng.mangazone.save.ReadhistoryCache;
+import com.ng.mangazone.save.UserSession;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/** The reader: a chapter opened with the detail's extras, its pages from the server, page turns, chapters, history, settings. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi") // a phone screen: below 480 px the reader waits for landscape
+public class ReadTest {
+
+    private AppHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        UserSession.clearUser(); // a fresh process: no one signed in
+        host = AppHost.start();
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    @Test
+    public void readsPagesTurnsChaptersAndSavesHistory() throws Exception {
+        Activity read = openChapter(host, 101, 10101);
+        // the first page is the server's image (360x520 px), shown in the vertical reader
+        assertTrue(AppHost.waitFor(() -> pageBitmapWidth(read.findViewById(R.id.view_top_down_recycler)) == 360));
+        assertEquals("1/4", text(read, R.id.tv_progress_info));
+        host.show(read);
+        // a tap on the right third turns the page down by two thirds of the screen (a page is taller than the screen)
+        RecyclerView list = read.findViewById(R.id.view_top_down_recycler);
+        tapAt(read, 1000, 960);
+        tapAt(read, 1000, 960);
+        assertTrue(list.computeVerticalScrollOffset() >= 2 * 1280);
+        // the bars, then the next chapter and back
+        tapAt(read, 540, 960);
+        read.findViewById(R.id.iv_read_section_right).performClick();
+        assertTrue(AppHost.waitFor(() -> text(read, R.id.tv_title).startsWith("Ch.2")));
+        read.findViewById(R.id.iv_read_section_left).performClick();
+        assertTrue(AppHost.waitFor(() -> text(read, R.id.tv_title).startsWith("Ch.1")));
+        host.show(read);
+        // leaving the reader (the system pauses it) saves where the user is
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(read);
+        ReadhistoryInfoEntity last = ReadhistoryCache.loadReadhistoryInfo(UserSession.getCurrentUserId(), 101);
+        assertNotNull(last);
+        assertEquals(101, last.getMangaId());
+        assertEquals(10101, last.getSectionId());
+    }
+
+    @Test
+    public void pagedModeBrightnessAndSettingsAreKept() throws Exception {
+        Activity read = openChapter(host, 101, 10101);
+        AppHost.waitFor(() -> pageBitmapWidth(read.findViewById(R.id.view_top_down_recycler)) == 360);
+        // bars, setup panel, "swipe right": the paged reader shows the same pages
+        tapAt(read, 540, 960);
+        read.findViewById(R.id.btn_b_setup).performClick();
+        settle(500);
+        read.findViewById(R.id.rl_read_gesture_right).performClick();
+        LeftRightReadView paged = read.findViewById(R.id.v_left_right);
+        assertTrue(AppHost.waitFor(() -> paged.getVisibility() == View.VISIBLE && pageBitmapWidth(paged) == 360));
+        assertEquals(2, ReadConfig.getReadMode());
+        host.show(read);
+        // brightness: the light panel's slider dims the screen and is kept
+        tapAt(read, 540, 960);
+        tapAt(read, 540, 960);
+        read.findViewById(R.id.btn_b_light).performClick();
+        ((SeekBar) read.findViewById(R.id.view_read_light_bottom).findViewById(R.id.sb_progress)).setProgress(10);
+        assertEquals(10, ReadConfig.getLightVolume());
+        // more settings: turning off "page with the volume key" is stored and read by the reader
+        read.findViewById(R.id.rl_more_settings).performClick();
+        Activity settings = host.next(read, SettingReadActivity.class);
+        ListView list = settings.findViewById(R.id.lv_content);
+        host.show(settings);
+        AppHost.tap(rowOf(list, "Turn the page with the volume key"));
+        assertFalse(ReadConfig.isVolumePage());
+        ViewPager pages = read.findViewById(R.id.vp_right_read);
+        settle(500);
+        int page = pages.getCurrentItem();
+        read.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        settle(500);
+        assertEquals(page, pages.getCurrentItem());
+        // a reader opened again starts with the kept brightness
+        Activity again = openChapter(host, 101, 10101);
+        assertEquals(10, ((SeekBar) again.findViewById(R.id.view_read_light_bottom).findViewById(R.id.sb_progress)).getProgress());
+    }
+
+    @Test
+    public void autoReadScrollsTheVerticalReader() throws Exception {
+        Activity read = openChapter(host, 102, 10201);
+        View list = read.findViewById(R.id.view_top_down_recycler);
+        AppHost.waitFor(() -> pageBitmapWidth(list) == 360);
+        tapAt(read, 540, 960);
+        read.findViewById(R.id.btn_b_setup).performClick();
+        settle(500);
+        read.findViewById(R.id.rl_auto_read).performClick();
+        assertEquals(View.VISIBLE, read.findViewById(R.id.view_read_automatic_bottom).getVisibility());
+        // the scroller moves the list a little on every frame and posts itself again, so frames are run one by one
+        int before = ((RecyclerView) list).computeVerticalScrollOffset();
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertTrue(((RecyclerView) list).computeVerticalScrollOffset() > before);
+        // quitting stops the scrolling
+        read.findViewById(R.id.tv_b_s_automatic_quit).performClick();
+        settle(300);
+        int stopped = ((RecyclerView) list).computeVerticalScrollOffset();
+        settle(300);
+        assertEquals(stopped, ((RecyclerView) list).computeVerticalScrollOffset());
+    }
+
+    /** The ends of a manga: no chapter before the first, and the foot page after the last. */
+    @Test
+    public void firstAndLastChapterEnds() throws Exception {
+        Activity read = openChapter(host, 104, 10401);
+        AppHost.waitFor(() -> pageBitmapWidth(read.findViewById(R.id.view_top_down_recycler)) == 360);
+        tapAt(read, 540, 960);
+        read.findViewById(R.id.iv_read_section_left).performClick();
+        assertEquals("First chapter reached", toast());
+        read.findViewById(R.id.iv_read_section_right).performClick();
+        assertTrue(AppHost.waitFor(() -> text(read, R.id.tv_title).startsWith("Ch.2")));
+        settle(500);
+        read.findViewById(R.id.iv_read_section_right).performClick();
+        assertEquals("Last chapter reached", toast());
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** Opens the reader with the extras that the detail's chapter tap (DetailActivity.openSection) passes. */
+    static Activity openChapter(AppHost host, int mangaId, int sectionId) throws Exception {
+        Activity read = host.open(new Intent(AppHost.context(), ReadActivity.class).putExtra("id", mangaId).putExtra("sectionId", sectionId)
+                .putExtra("isMustPay", 0).putExtra("mangaName", "").putExtra("mangaCover", host.server.baseUrl() + "img/cover/" + mangaId + ".png"));
+        settle(1500);
+        // the first page's image arrives, then the loading cover fades out
+        assertTrue(AppHost.waitFor(() -> pageBitmapWidth(read.findViewById(R.id.view_top_down_recycler)) == 360));
+        settle(1000);
+        return read;
+    }
+
+    static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    static View rowOf(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (find(list.getChildAt(i), text) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** The text of the latest toast (ToastUtils shows it in its own view). */
+    static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast)).getText().toString();
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The width of the first page bitmap shown under the view, or 0. */
+    static int pageBitmapWidth(View v) {
+        if (v instanceof ImageView && v.isShown() && ((ImageView) v).getDrawable() instanceof BitmapDrawable
+                && v.getId() != View.NO_ID && v.getId() != R.id.iv_ad_close) {
+            return ((BitmapDrawable) ((ImageView) v).getDrawable()).getBitmap().getWidth();
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            int w = pageBitmapWidth(((ViewGroup) v).getChildAt(i));
+            if (w > 0) {
+                return w;
+            }
+        }
+        return 0;
+    }
+
+    /** Lets the animations and background work run for the given time of the main clock. */
+    static void settle(long ms) {
+        for (long t = 0; t < ms; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(15);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    /** A finger's tap at a point of the window, then the time that tells a tap from a double tap. */
+    static void tapAt(Activity a, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        settle(1200);
+    }
+}

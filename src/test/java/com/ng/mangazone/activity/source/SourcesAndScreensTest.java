@@ -1,0 +1,129 @@
+package com.ng.mangazone.activity.source;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
+
+import com.ng.mangazone.AppHost;
+import com.ng.mangazone.R;
+import com.ng.mangazone.activity.MainActivity;
+import com.ng.mangazone.activity.MyApplication;
+import com.ng.mangazone.activity.TestActivity;
+import com.ng.mangazone.activity.account.AccountWebActivity;
+import com.ng.mangazone.activity.read.GameDownloadManageActivity;
+import com.ng.mangazone.activity.read.MHRWebActivity;
+import com.ng.mangazone.activity.read.ScrawlActivity;
+import com.ng.mangazone.bean.read.GetShareDetailBean;
+import com.ng.mangazone.common.imp.IMHRJavascriptInterface;
+import com.ng.mangazone.utils.AppUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Scanner;
+
+/** Sources by language, the in-app web pages with their JS bridge, and the remaining screens. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SourcesAndScreensTest {
+
+    private AppHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = AppHost.start();
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    private Activity main() throws Exception {
+        return host.open(new Intent(AppHost.context(), MainActivity.class));
+    }
+
+    private static String page(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            return s.next();
+        }
+    }
+
+    @Test
+    public void sourcesAreListedByLanguageAndOneOpensItsNameScreen() throws Exception {
+        Activity main = main();
+        AppHost.tap(main.findViewById(R.id.iv_discover_source));
+        Activity choose = host.next(main, ChooseSourceActivity.class);
+        assertTrue(AppHost.texts(choose).containsAll(java.util.Arrays.asList("RECENT", "ENGLISH", "VIETNAMESE", "CHINESE", "JAPANESE")));
+        host.show(choose);
+        RecyclerView sources = choose.findViewById(R.id.recycler_source_fragment);
+        assertEquals(5, sources.getAdapter().getItemCount());
+        sources.getChildAt(1).performClick();
+        Activity name = host.next(choose, SourceNameActivity.class);
+        assertTrue(AppHost.texts(name).contains("Source.Name"));
+        AppHost.tap(choose.findViewById(R.id.tv_source_close));
+        assertTrue(choose.isFinishing());
+    }
+
+    @Test
+    public void webPagesLoadTheServersPageWithSignedParamsAndTheBridgeAnswers() throws Exception {
+        Activity main = main();
+        assertTrue(AppHost.waitFor(() -> MyApplication.accountConfig != null && MyApplication.accountConfig.getOpinionConfig() != null));
+        AccountWebActivity.openReadingTips(main);
+        Activity tips = host.next(main, AccountWebActivity.class);
+        WebView view = tips.findViewById(R.id.webView);
+        String url = shadowOf(view).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(host.server.baseUrl() + "page/readtips/?") && url.contains("gsn=") && url.contains("gak=android_mk"));
+        assertTrue(page(url).contains("mz.getConfig()"));
+        // the page's config call reaches the app
+        String config = ((IMHRJavascriptInterface) shadowOf(view).getJavascriptInterface("mz")).getConfig();
+        assertTrue(config, config.contains("\"os\":\"android\"") && config.contains(host.server.baseUrl()));
+
+        // a route to a web address opens the reader's web page; the page sets the share button
+        AppUtils.openRoute(main, host.server.baseUrl() + "page/event/", "");
+        Activity web = host.next(main, MHRWebActivity.class);
+        WebView readWeb = web.findViewById(R.id.wv_readweb);
+        assertTrue(shadowOf(readWeb).getLastLoadedUrl().startsWith(host.server.baseUrl() + "page/event/?gsm=md5"));
+        ((MHRWebActivity) shadowOf(readWeb).getJavascriptInterface("mz")).setShareDetail("{}");
+        AppHost.waitFor(() -> web.findViewById(R.id.iv_right).getTag() != null);
+        assertTrue(web.findViewById(R.id.iv_right).getTag() instanceof GetShareDetailBean);
+        host.show(web);
+    }
+
+    @Test
+    public void webPageLinksOpenScreensAndAPageWithoutTypeLoadsNothing() throws Exception {
+        Activity main = main();
+        Activity web = host.open(new Intent(main, MHRWebActivity.class).putExtra("webType", 2)
+                .putExtra("webUrl", host.server.baseUrl() + "page/event/"));
+        WebView view = web.findViewById(R.id.wv_readweb);
+        // a class:// link opens that screen instead of loading
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "class://" + SourceNameActivity.class.getName()));
+        assertEquals(SourceNameActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, host.server.baseUrl() + "page/next/"));
+        // no web type given: nothing is loaded
+        Activity none = host.open(new Intent(main, AccountWebActivity.class));
+        assertNull(((AccountWebActivity) none).getWebView());
+    }
+
+    @Test
+    public void testScrawlAndGameDownloadScreensOpenAsTheirCodeSays() throws Exception {
+        Activity cards = host.open(new Intent(AppHost.context(), TestActivity.class));
+        assertEquals(8, ((RecyclerView) cards.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+        host.show(cards);
+        assertFalse(host.open(new Intent(AppHost.context(), ScrawlActivity.class)).isFinishing());
+        assertFalse(host.open(new Intent(AppHost.context(), GameDownloadManageActivity.class)).isFinishing());
+    }
+}

@@ -1,0 +1,128 @@
+package com.ng.mangazone.fragment.download;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.ng.mangazone.AppHost;
+import com.ng.mangazone.R;
+import com.ng.mangazone.activity.download.DownloadActivity;
+import com.ng.mangazone.activity.download.OfflineDetailActivity;
+import com.ng.mangazone.activity.read.ReadActivity;
+import com.ng.mangazone.common.ChapterCachePaths;
+import com.ng.mangazone.common.download.DownloadManager;
+import com.ng.mangazone.common.service.DownloadService;
+import com.ng.mangazone.config.AppConfig;
+import com.ng.mangazone.fragment.favorites.FavoritesTest;
+import com.ng.mangazone.fragment.recent.RecentTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+/** Download: chapters picked and queued, fetched by the service, listed offline, read with the server stopped. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DownloadTest {
+
+    static ListView firstList(View v) {
+        if (v instanceof ListView && v.getVisibility() == View.VISIBLE) {
+            return (ListView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            ListView l = firstList(((ViewGroup) v).getChildAt(i));
+            if (l != null) {
+                return l;
+            }
+        }
+        return null;
+    }
+
+    /** Runs the service with each intent the app sent it. */
+    static void runServices() {
+        Intent svc;
+        while ((svc = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            Robolectric.buildService(DownloadService.class, svc).create().startCommand(0, 1);
+        }
+    }
+
+    @Test
+    public void chaptersDownloadedAndReadOffline() throws Exception {
+        // a device with a mounted card with free space
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        AppHost host = AppHost.start();
+        try {
+            Activity main = FavoritesTest.startMain(host);
+            // as the detail page's download button opens it
+            Activity dl = host.open(new Intent(main, DownloadActivity.class).putExtra("id", 101)
+                    .putExtra("mangaCover", host.server.baseUrl() + "img/cover/101.png").putExtra("title", "Blade of Dawn"));
+            assertTrue(AppHost.waitFor(() -> AppHost.texts(dl).contains("Ch.1 The Forge")));
+            host.show(dl);
+            ListView chapters = firstList(dl.getWindow().getDecorView());
+            AppHost.tap(chapters.getChildAt(0));
+            AppHost.tap(chapters.getChildAt(1));
+            assertTrue(AppHost.texts(dl).contains("2 Selected"));
+            dl.findViewById(R.id.dtv_confirm_download).performClick();
+            // not on Wi-Fi: the user goes on anyway
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_right).performClick();
+            Activity offline = host.next(dl, OfflineDetailActivity.class);
+            runServices();
+            File page = new File(ChapterCachePaths.buildChapterPath(101, 10102, 3));
+            assertTrue(AppHost.waitFor(() -> page.length() > 0));
+            assertTrue(AppHost.waitFor(() -> AppHost.texts(offline).contains("4 pages")));
+            host.show(offline);
+
+            main.findViewById(R.id.button_state4).performClick();
+            assertTrue(AppHost.waitFor(() -> AppHost.texts(main).contains("Blade of Dawn")));
+            host.show(main);
+
+            // offline: the downloaded chapter opens in the reader
+            host.stop();
+            offline.findViewById(R.id.iv_show_cover).performClick();
+            Intent read = RecentTest.started(ReadActivity.class);
+            assertEquals(101, read.getIntExtra("id", -1));
+            assertEquals(10101, read.getIntExtra("sectionId", -1));
+        } finally {
+            host.stop();
+        }
+    }
+
+    /** The text of the app's last toast (its own view). */
+    static String toast() {
+        return ((android.widget.TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast)).getText().toString();
+    }
+
+    @Test
+    public void serviceRefusesOverMobileDataAndWithoutCard() {
+        Intent add = new Intent(RuntimeEnvironment.getApplication(), DownloadService.class).putExtra("actionDownload", "downloadAdd")
+                .putExtra("id", 101).putExtra("sectionId", new int[]{10101});
+        // Wi-Fi only (the default) and on mobile data, not confirmed by the user
+        AppConfig.mobileDownloadConfirmed = false;
+        Robolectric.buildService(DownloadService.class, add).create().startCommand(0, 1);
+        assertEquals("Download over WiFi Only", toast());
+        // confirmed, but no card
+        AppConfig.mobileDownloadConfirmed = true;
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        Robolectric.buildService(DownloadService.class, add).create().startCommand(0, 1);
+        assertEquals("Check SD Card", toast());
+        assertFalse(DownloadManager.getInstance().isDownloading());
+    }
+}

@@ -1,0 +1,118 @@
+package com.ng.mangazone.fragment.favorites;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.ng.mangazone.AppHost;
+import com.ng.mangazone.R;
+import com.ng.mangazone.activity.IntroActivity;
+import com.ng.mangazone.activity.MainActivity;
+import com.ng.mangazone.activity.read.DetailActivity;
+import com.ng.mangazone.entity.read.CollectInfoEntity;
+import com.ng.mangazone.entity.collect.CollectSorter;
+import com.ng.mangazone.entity.read.ChangedCollectEntity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+/** Favourites tab: a manga favourited on its detail page is listed, synced, and unfavourited. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FavoritesTest {
+
+    /** The start, through the intro pages to the main screen. */
+    public static Activity startMain(AppHost host) throws Exception {
+        Activity welcome = host.launch();
+        Activity intro = host.next(welcome, IntroActivity.class);
+        ViewPager pages = intro.findViewById(R.id.vp_intro);
+        pages.setCurrentItem(pages.getAdapter().getCount() - 1);
+        AppHost.tap(pages);
+        Activity main = host.next(intro, MainActivity.class);
+        AppHost.waitFor(() -> AppHost.texts(main).contains("Blade of Dawn"));
+        return main;
+    }
+
+    /** The server's rows of a table (its state, read where it keeps it). */
+    @SuppressWarnings("unchecked")
+    public static JSONArray rows(AppHost host, String table) {
+        try {
+            Field db = host.server.getClass().getDeclaredField("db");
+            db.setAccessible(true);
+            synchronized (host.server) {
+                JSONArray rows = ((Map<String, JSONArray>) db.get(host.server)).get(table);
+                return rows == null ? new JSONArray() : (JSONArray) rows.clone();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Test
+    public void favouriteListedSyncedAndRemoved() throws Exception {
+        AppHost host = AppHost.start();
+        try {
+            Activity main = startMain(host);
+            Activity detail = host.open(new Intent(main, DetailActivity.class).putExtra("id", 101));
+            AppHost.waitFor(() -> AppHost.texts(detail).contains("Blade of Dawn"));
+            detail.findViewById(R.id.rl_collect).performClick();
+            assertTrue(AppHost.waitFor(() -> rows(host, "collects").size() == 1));
+
+            // back on the main screen, the Favourites tab
+            main.findViewById(R.id.button_state2).performClick();
+            AppHost.waitFor(() -> AppHost.texts(main).contains("Filter root"));
+            main.findViewById(R.id.button_state1).performClick();
+            main.findViewById(R.id.button_state2).performClick();
+            // listed with its update state: the newest chapter the server sent
+            assertTrue(String.valueOf(AppHost.texts(main)), AppHost.waitFor(() -> AppHost.texts(main).contains("Blade of Dawn") && AppHost.texts(main).contains("Unread | Ch.4")));
+            host.show(main);
+            RecyclerView list = main.findViewById(R.id.recycler_favorites);
+            main.findViewById(R.id.iv_favorites_edit).performClick();
+            // nothing picked yet: unfavourite removes nothing
+            main.findViewById(R.id.tv_favorites_un_favorites).performClick();
+            assertEquals(1, list.getAdapter().getItemCount());
+            list.getChildAt(0).findViewById(R.id.iv_pic).performClick();
+            main.findViewById(R.id.tv_favorites_un_favorites).performClick();
+            assertEquals(0, list.getAdapter().getItemCount());
+            assertTrue(AppHost.waitFor(() -> rows(host, "collects").isEmpty()));
+        } finally {
+            host.stop();
+        }
+    }
+
+    @Test
+    public void sortsByNameAndByUpdateTime() {
+        List<ChangedCollectEntity> l = new ArrayList<>(Arrays.asList(entity("Iron Tides", "2026-10-05 12:00:00", "3"),
+                entity("blade of Dawn", "2026-12-01 10:00:00", "1"), entity("Cat Cafe Chaos", "2026-12-10 18:30:00", "2")));
+        CollectSorter.sortByMangaName(l);
+        assertEquals("blade of Dawn", l.get(0).getMangaCollectInfo().getMangaName());
+        assertEquals("Iron Tides", l.get(2).getMangaCollectInfo().getMangaName());
+        CollectSorter.sortByMangaLastUpdate(l);
+        assertEquals("Cat Cafe Chaos", l.get(0).getMangaCollectInfo().getMangaName());
+        CollectSorter.sortByLastUpdate(l);
+        assertEquals("Iron Tides", l.get(0).getMangaCollectInfo().getMangaName());
+    }
+
+    private static ChangedCollectEntity entity(String name, String updated, String favouritedAt) {
+        CollectInfoEntity info = new CollectInfoEntity();
+        info.setMangaName(name);
+        info.setMangaLastUpdatetime(updated);
+        info.setLastUpdatetime(favouritedAt);
+        ChangedCollectEntity e = new ChangedCollectEntity();
+        e.setMangaCollectInfo(info);
+        return e;
+    }
+}
