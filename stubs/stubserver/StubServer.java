@@ -479,7 +479,8 @@ public class StubServer {
                 .fluentPut("mangaNewsectionId", last.get("sectionId")).fluentPut("mangaNewsectionName", last.get("sectionName"))
                 .fluentPut("mangaNewsectionTitle", last.get("sectionTitle")).fluentPut("mangaNewestContent", last.get("sectionName"))
                 .fluentPut("mangaLastUpdatetime", m.get("mangaNewestTime")).fluentPut("mangaIsSerialize", 1 - m.getIntValue("mangaIsOver"))
-                .fluentPut("mangaIsNewest", 0).fluentPut("sectionIsNewest", 0).fluentPut("mangaSectionType", 0)
+                .fluentPut("mangaIsNewest", 0).fluentPut("sectionIsNewest", 0)
+                .fluentPut("mangaSectionType", find("hidden", "mangaId", m.get("mangaId")) == null ? 0 : 2)
                 .fluentPut("mangaDescription", m.get("mangaIntro")).fluentPut("mangaNameHtml", m.get("mangaName"));
         return c;
     }
@@ -909,8 +910,13 @@ public class StubServer {
             return cp == null ? new JSONObject() : o("readingCouponActivity", o("readingCouponId", cp.get("readingCouponId"),
                     "readingCouponContent", cp.get("name"), "imageUrl", base + "img/banner/c" + cp.get("readingCouponId") + ".png"));
         });
+        // a hidden manga (section type 2) gives its reason and the manga recommended instead
         r("manga/getMangaHideDetail", c -> {
-            throw new Fail(40004, "manga " + c.s("mangaId") + " is not hidden");
+            JSONObject h = find("hidden", "mangaId", c.s("mangaId"));
+            if (h == null) {
+                throw new Fail(40004, "manga " + c.s("mangaId") + " is not hidden");
+            }
+            return o("hideTitle", h.get("hideTitle"), "hideReason", h.get("hideReason"), "mangas", cards(h.getJSONArray("recommend")));
         });
         r("manga/mangaGrade", c -> {
             JSONObject u = c.me();

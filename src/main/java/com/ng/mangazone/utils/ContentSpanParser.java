@@ -83,6 +83,10 @@ public class ContentSpanParser {
         Pattern pattern = Pattern.compile("");
         Matcher matcher = pattern.matcher(source);
         while (matcher.find()) {
+            // the tag pattern is an empty string here: an empty match holds no tag
+            if (matcher.start() == matcher.end()) {
+                break;
+            }
 
             String tagContent = matcher.group();
             tagContent = tagContent.substring(1, tagContent.length() - 1);

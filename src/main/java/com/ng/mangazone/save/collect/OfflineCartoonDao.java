@@ -367,6 +367,7 @@ public class OfflineCartoonDao extends DbUtils {
             bean.setMangaPic(mangaUrl);
             bean.setDownComplete(downComplete);
             bean.setDownCount(downCount);
+            bean.setDownAll(cursor.getCount());
             bean.setSectionName(inSection);
             bean.setDownState(downstate);
             // Joins name and title with ":", e.g. "Ch.3" and "Start" give "Ch.3:Start". If either

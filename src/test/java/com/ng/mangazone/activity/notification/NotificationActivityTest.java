@@ -60,7 +60,7 @@ public class NotificationActivityTest {
     }
 
     /** Signs in as the seed's reader on the screen that the e-mail page opens for a user name. */
-    static void signIn(AppHost host) throws Exception {
+    public static void signIn(AppHost host) throws Exception {
         Activity login = host.open(new Intent(AppHost.context(), LoginActivity.class).putExtra("login_in_type", "1"));
         ((EditText) login.findViewById(R.id.et_enter_username)).setText("reader@example.com");
         ((EditText) login.findViewById(R.id.et_enter_username_password)).setText("secret123");

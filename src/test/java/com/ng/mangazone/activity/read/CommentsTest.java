@@ -155,11 +155,7 @@ public class CommentsTest {
         host.show(comments);
         typeWithEmoji(comments, "First ");
         comments.findViewById(R.id.iv_send).performClick();
-        // the server's state only: the list that reloads next cannot draw a comment, because
-        // ContentSpanParser's tag pattern is an empty string in the first commit
-        for (int i = 0; i < 300 && comment("First (^_^)") == null; i++) {
-            Thread.sleep(50);
-        }
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(comments).contains("First (^_^)")));
         assertEquals(10101, comment("First (^_^)").getIntValue("chapterId"));
     }
 

@@ -3,10 +3,15 @@ package com.ng.mangazone.activity.read;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -18,7 +23,10 @@ import com.ng.mangazone.R;
 import com.ng.mangazone.activity.IntroActivity;
 import com.ng.mangazone.activity.MainActivity;
 import com.ng.mangazone.activity.account.SignInActivity;
+import com.ng.mangazone.activity.notification.NotificationActivityTest;
+import com.ng.mangazone.common.view.AgeRestrictDialog;
 import com.ng.mangazone.save.CollectFacade;
+import com.ng.mangazone.save.collect.X18CookieDao;
 import com.ng.mangazone.save.UserSession;
 
 import org.junit.After;
@@ -27,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -170,5 +179,55 @@ public class DetailActivityTest {
         detail.findViewById(R.id.rl_ratings).performClick();
         host.next(detail, SignInActivity.class);
         assertTrue(table(host, "grades").isEmpty());
+    }
+
+    @Test
+    public void aSignedInReaderRatesTheManga() throws Exception {
+        main(host);
+        NotificationActivityTest.signIn(host);
+        Activity detail = host.open(new Intent(AppHost.context(), DetailActivity.class).putExtra("id", 101));
+        ListView list = detail.findViewById(R.id.listview);
+        assertTrue(AppHost.waitFor(() -> list.getCount() > 3));
+        list.setSelection(1);
+        assertTrue(AppHost.waitFor(() -> detail.findViewById(R.id.rl_ratings) != null));
+        detail.findViewById(R.id.rl_ratings).performClick();
+        Dialog grade = ShadowDialog.getLatestDialog();
+        // four stars of five: a grade of 8
+        View star = grade.findViewById(R.id.grade_star);
+        assertTrue(AppHost.waitFor(() -> star.getWidth() > 0));
+        star.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, star.getWidth() * 0.75f, 1, 0));
+        assertEquals("8.0", ((TextView) grade.findViewById(R.id.tv_grade_number)).getText().toString());
+        grade.findViewById(R.id.tv_submit_btn).performClick();
+        assertTrue(AppHost.waitFor(() -> table(host, "grades").size() == 1));
+        assertEquals(8, table(host, "grades").getJSONObject(0).getIntValue("grade"));
+        assertEquals(500, table(host, "grades").getJSONObject(0).getIntValue("userId"));
+    }
+
+    @Test
+    public void anAdultTitleAsksTheReaderFirst() throws Exception {
+        Activity main = main(host);
+        Activity detail = host.open(new Intent(main, DetailActivity.class).putExtra("id", 104));
+        ListView list = detail.findViewById(R.id.listview);
+        // head, intro and chapters; no comments
+        assertTrue(AppHost.waitFor(() -> list.getCount() == 3));
+        list.setSelection(1);
+        assertTrue(AppHost.waitFor(() -> findText(detail.getWindow().getDecorView(), "Ch.1") != null));
+        tapText(detail.getWindow().getDecorView(), "Ch.1");
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask instanceof AgeRestrictDialog && ask.isShowing());
+        assertEquals("Readers 18 and over", ((TextView) ask.findViewById(R.id.tv_title)).getText().toString());
+        host.show(detail);
+        // cancelled: no reader
+        shadowOf(detail).clearNextStartedActivities();
+        ask.findViewById(R.id.tv_bottom).performClick();
+        assertFalse(ask.isShowing());
+        assertNull(shadowOf(detail).getNextStartedActivity());
+        // confirmed: the reader opens at that chapter, and the answer is kept
+        tapText(detail.getWindow().getDecorView(), "Ch.1");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_progress_info).performClick();
+        Intent read = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ReadActivity.class.getName(), read.getComponent().getClassName());
+        assertEquals(10401, read.getIntExtra("sectionId", 0));
+        assertEquals(1, X18CookieDao.getX18CookieState(UserSession.getCurrentUserId(), 104));   // within 12 hours
     }
 }

@@ -10,7 +10,10 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ng.mangazone.AppHost;
 import com.ng.mangazone.R;
@@ -55,11 +58,12 @@ public class DownloadTest {
         return null;
     }
 
-    /** Runs the service with each intent the app sent it. */
+    /** Runs the service (one, as the system keeps it) with each intent the app sent it, without running the main looper between. */
     static void runServices() {
+        DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
         Intent svc;
         while ((svc = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            Robolectric.buildService(DownloadService.class, svc).create().startCommand(0, 1);
+            service.onStartCommand(svc, 0, 1);
         }
     }
 
@@ -100,6 +104,46 @@ public class DownloadTest {
             Intent read = RecentTest.started(ReadActivity.class);
             assertEquals(101, read.getIntExtra("id", -1));
             assertEquals(10101, read.getIntExtra("sectionId", -1));
+        } finally {
+            host.stop();
+        }
+    }
+
+    @Test
+    public void chapterPausedAndResumedFromOfflineDetail() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        AppHost host = AppHost.start();
+        try {
+            Activity main = FavoritesTest.startMain(host);
+            Activity dl = host.open(new Intent(main, DownloadActivity.class).putExtra("id", 102).putExtra("title", "Letters in Spring"));
+            assertTrue(AppHost.waitFor(() -> AppHost.texts(dl).contains("Ch.2 Reply")));
+            AppHost.tap(firstList(dl.getWindow().getDecorView()).getChildAt(0));
+            AppHost.tap(firstList(dl.getWindow().getDecorView()).getChildAt(1));
+            dl.findViewById(R.id.dtv_confirm_download).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_right).performClick();
+            Activity offline = host.next(dl, OfflineDetailActivity.class);
+            runServices();
+            // Ch.2 waits behind Ch.1: a tap pauses it, shown with the start icon
+            View ch2 = ((GridView) offline.findViewById(R.id.gv_offline_detail)).getChildAt(1);
+            assertEquals("Ch.2", ((TextView) ch2.findViewById(R.id.tv_section_name)).getText().toString());
+            ch2.findViewById(R.id.iv_show_cover).performClick();
+            ImageView state = ch2.findViewById(R.id.iv_state);
+            assertEquals(R.mipmap.icon_offline_start, shadowOf(state.getDrawable()).getCreatedFromResId());
+            // Ch.1 arrives, Ch.2 does not; the download tab reads it from the database as paused
+            File page1 = new File(ChapterCachePaths.buildChapterPath(102, 10201, 2));
+            File page2 = new File(ChapterCachePaths.buildChapterPath(102, 10202, 2));
+            assertTrue(AppHost.waitFor(() -> page1.length() > 0));
+            main.findViewById(R.id.button_state4).performClick();
+            assertTrue(AppHost.waitFor(() -> AppHost.texts(main).contains("Paused")));
+            host.show(main);
+            assertFalse(page2.exists());
+            // a second tap (past the app's 500 ms tap throttle, on the real clock) resumes it, and its pages arrive
+            Thread.sleep(600);
+            ch2.findViewById(R.id.iv_show_cover).performClick();
+            runServices();
+            assertTrue(AppHost.waitFor(() -> page2.length() > 0 && ((TextView) ch2.findViewById(R.id.tv_down_manga_progress)).getText().toString().equals("3 pages")));
+            host.show(offline);
         } finally {
             host.stop();
         }

@@ -2,11 +2,16 @@ package com.ng.mangazone.fragment.favorites;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.ng.mangazone.AppHost;
@@ -14,6 +19,7 @@ import com.ng.mangazone.R;
 import com.ng.mangazone.activity.IntroActivity;
 import com.ng.mangazone.activity.MainActivity;
 import com.ng.mangazone.activity.read.DetailActivity;
+import com.ng.mangazone.common.view.MangaShieldDialog;
 import com.ng.mangazone.entity.read.CollectInfoEntity;
 import com.ng.mangazone.entity.collect.CollectSorter;
 import com.ng.mangazone.entity.read.ChangedCollectEntity;
@@ -22,10 +28,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -88,6 +96,47 @@ public class FavoritesTest {
             main.findViewById(R.id.tv_favorites_un_favorites).performClick();
             assertEquals(0, list.getAdapter().getItemCount());
             assertTrue(AppHost.waitFor(() -> rows(host, "collects").isEmpty()));
+        } finally {
+            host.stop();
+        }
+    }
+
+    @Test
+    public void aHiddenFavouriteGivesItsReasonAndRecommendations() throws Exception {
+        AppHost host = AppHost.start();
+        try {
+            Activity main = startMain(host);
+            Activity detail = host.open(new Intent(main, DetailActivity.class).putExtra("id", 102));
+            AppHost.waitFor(() -> AppHost.texts(detail).contains("Letters in Spring"));
+            detail.findViewById(R.id.rl_collect).performClick();
+            assertTrue(AppHost.waitFor(() -> rows(host, "collects").size() == 1));
+            // then taken down, with two others recommended
+            Map<String, Object> hidden = new HashMap<>();
+            hidden.put("mangaId", 102);
+            hidden.put("hideTitle", "No longer available");
+            hidden.put("hideReason", "Removed at the publisher's request.");
+            hidden.put("recommend", new JSONArray(Arrays.asList(103, 101)));
+            host.server.addRow("hidden", hidden);
+
+            main.findViewById(R.id.button_state2).performClick();
+            AppHost.waitFor(() -> AppHost.texts(main).contains("Filter root"));
+            main.findViewById(R.id.button_state1).performClick();
+            main.findViewById(R.id.button_state2).performClick();
+            RecyclerView list = main.findViewById(R.id.recycler_favorites);
+            assertTrue(AppHost.waitFor(() -> list.getChildCount() == 1 && AppHost.texts(main).contains("Letters in Spring")));
+            list.getChildAt(0).findViewById(R.id.iv_pic).performClick();
+            assertTrue(AppHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MangaShieldDialog
+                    && ShadowDialog.getLatestDialog().isShowing()));
+            Dialog shield = ShadowDialog.getLatestDialog();
+            assertEquals("No longer available", ((TextView) shield.findViewById(R.id.tv_shield_title)).getText().toString());
+            assertEquals("Removed at the publisher's request.", ((TextView) shield.findViewById(R.id.tv_shield_cause)).getText().toString());
+            AdapterView<?> recommended = shield.findViewById(R.id.hlv_cartoon_arr);
+            assertEquals(2, recommended.getAdapter().getCount());
+            View first = recommended.getAdapter().getView(0, null, recommended);
+            assertEquals("Cat Cafe Chaos", ((TextView) first.findViewById(R.id.tv_cartoon_name)).getText().toString());
+            // a recommendation opens its detail
+            recommended.performItemClick(first, 0, 0);
+            assertEquals(103, shadowOf(main).getNextStartedActivity().getIntExtra("id", 0));
         } finally {
             host.stop();
         }
