@@ -81,7 +81,7 @@ public class StubServer {
     private final Map<String, JSONArray> db = new HashMap<>();
     private final Map<String, Route> routes = new HashMap<>();
     private final AtomicInteger nextId = new AtomicInteger(10000);
-    private HttpServer http;
+    private volatile HttpServer http;
     private String base;
 
     public StubServer() {
@@ -109,10 +109,12 @@ public class StubServer {
         return base;
     }
 
-    public synchronized void stop() {
-        if (http != null) {
-            http.stop(0);
-            http = null;
+    /** Not synchronized: stop waits for the request in hand, which may be waiting for this lock. */
+    public void stop() {
+        HttpServer running = http;
+        http = null;
+        if (running != null) {
+            running.stop(0);
         }
     }
 
@@ -511,7 +513,7 @@ public class StubServer {
         return c.token == null ? null : find("users", "token", c.token.trim());
     }
 
-    /** The chapter list and purchase fields shared by getDetail and getSections. */
+    /** The chapter list (newest first, as the app reverses it for its ascending order) and purchase fields shared by getDetail and getSections. */
     private JSONObject sections(JSONObject m, JSONObject u) {
         JSONArray list = new JSONArray();
         JSONObject payed = new JSONObject();
@@ -519,7 +521,7 @@ public class StubServer {
         for (Object o : m.getJSONArray("chapters")) {
             JSONObject ch = (JSONObject) o;
             int paid = ch.getIntValue("coin") > 0 ? 1 : 0;
-            list.add(o("sectionId", ch.get("sectionId"), "sectionName", ch.get("sectionName"), "sectionTitle", ch.get("sectionTitle"), "sectionShortName", ch.get("sectionName"),
+            list.add(0, o("sectionId", ch.get("sectionId"), "sectionName", ch.get("sectionName"), "sectionTitle", ch.get("sectionTitle"), "sectionShortName", ch.get("sectionName"),
                     "sectionSort", ++sort, "sectionType", 0, "isMustPay", paid, "authority", paid, "mangaIsVip", 0,
                     "imageUrl", base + "img/cover/" + m.get("mangaId") + ".png", "releaseTime", m.get("mangaNewestTime")));
             if (paid == 1 && owns(u, ch)) {

@@ -155,7 +155,7 @@ public class MainActivity extends BaseActivity implements TabAnimatorView.OnTabC
         if (thirdLogin != null && thirdLogin.equals("1")) {
             thirdLoginButton.performClick();
         }
-        if (AppUtils.isRuntimePermissionRequired()) {
+        if (AppUtils.isAtLeastMarshmallow()) {
             //请求文件访问权限
             if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -175,7 +175,7 @@ public class MainActivity extends BaseActivity implements TabAnimatorView.OnTabC
         SyncUtils.syncCollects();
 
         //如果第一次登陆那么应用进行源数据迁移
-        if (SettingsStore.getBooleanWithDefault("first_data_migration", true)) {
+        if (SettingsStore.getBoolean("first_data_migration", true)) {
             upgradeLayout.setVisibility(View.VISIBLE);
             upgradeLayout.postDelayed(new Runnable() {
 
@@ -351,7 +351,7 @@ public class MainActivity extends BaseActivity implements TabAnimatorView.OnTabC
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 1 && grantResults.length > 0) {
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                if (!SettingsStore.getBooleanWithDefault("PackageManager.PERMISSION_GRANTED", false)) {
+                if (!SettingsStore.getBoolean("PackageManager.PERMISSION_GRANTED", false)) {
                     showMessage("No Auth No Download");
                     SettingsStore.setBoolean("PackageManager.PERMISSION_GRANTED", true);
                 }
@@ -418,7 +418,7 @@ public class MainActivity extends BaseActivity implements TabAnimatorView.OnTabC
                 applyTabStatusBar();
                 currentTabIndex = 1;
                 switchFragment(FavoritesFragment.class);
-                if (!PermissionUtils.areNotificationsEnabled(this) && SettingsStore.getBooleanWithDefault("notify_favorites_permission", true)) {
+                if (!PermissionUtils.areNotificationsEnabled(this) && SettingsStore.getBoolean("notify_favorites_permission", true)) {
                     showFavoritesPermissionPopup();
                 }
             } else if (tab.equals("recent")) {
@@ -535,31 +535,31 @@ public class MainActivity extends BaseActivity implements TabAnimatorView.OnTabC
             List<MangaSectionEntity> chapters = new ArrayList<>();
             MangaSectionEntity sectionEntity = new MangaSectionEntity();
 
-            sectionEntity.setSectionId(StringUtils.asInt(chapterid));
+            sectionEntity.setSectionId(StringUtils.toInt(chapterid));
             sectionEntity.setSectionName(StringUtils.asString(no));
             sectionEntity.setSectionTitle(StringUtils.asString(no));
             sectionEntity.setImageUrl(StringUtils.asString(manga_cover));
             sectionEntity.setOfflineState(6);
 
-            if (StringUtils.isEquals("0", status)) {
+            if (StringUtils.isEqual("0", status)) {
                 sectionEntity.setOfflineState(6);
             } else {
                 sectionEntity.setOfflineState(3);
             }
-            sectionEntity.setSectionSort(StringUtils.toInt(update_time, 0));
+            sectionEntity.setSectionSort(StringUtils.toIntOrDefault(update_time, 0));
             chapters.add(sectionEntity);
             SectionFacade.saveSections(manga_id, manga_name, "", chapters);
 
             //更新chapter总页数与当前页数
-            MangaStateFacade.updateState(manga_id, StringUtils.asInt(chapterid), StringUtils.asInt(url_total));
-            MangaStateFacade.setStateValue(manga_id, StringUtils.asInt(chapterid), StringUtils.asInt(url_current));
+            MangaStateFacade.updateState(manga_id, StringUtils.toInt(chapterid), StringUtils.toInt(url_total));
+            MangaStateFacade.setStateValue(manga_id, StringUtils.toInt(chapterid), StringUtils.toInt(url_current));
 
             //存储章节详情
             ReadChapterBean chapterBean = new ReadChapterBean();
             chapterBean.setMangaId(manga_id);
-            chapterBean.setPreviousId(StringUtils.asInt(prev_chapter_id));
-            chapterBean.setNextId(StringUtils.asInt(next_chapter_id));
-            chapterBean.setMangaSectionId(StringUtils.asInt(chapterid));
+            chapterBean.setPreviousId(StringUtils.toInt(prev_chapter_id));
+            chapterBean.setNextId(StringUtils.toInt(next_chapter_id));
+            chapterBean.setMangaSectionId(StringUtils.toInt(chapterid));
             chapterBean.setMangaName(StringUtils.asString(manga_name));
             chapterBean.setMangaSectionName(StringUtils.asString(no));
             chapterBean.setMangaSectionTitle(StringUtils.asString(no));
@@ -629,11 +629,11 @@ public class MainActivity extends BaseActivity implements TabAnimatorView.OnTabC
                 itemEntity.setSectionPage(0);
                 itemEntity.setSectionApppage(0);
             }
-            itemEntity.setMangaId(StringUtils.asInt(mangaId));
+            itemEntity.setMangaId(StringUtils.toInt(mangaId));
             itemEntity.setMangaName(StringUtils.asString(mangaName));
             itemEntity.setSectionName(StringUtils.asString(mangaSectionTitle));
             itemEntity.setSectionTitle(StringUtils.asString(mangaSectionTitle));
-            itemEntity.setSectionId(StringUtils.asInt(chapterId));
+            itemEntity.setSectionId(StringUtils.toInt(chapterId));
             itemEntity.setClippage(0);
             itemEntity.setLastUpdatetime(StringUtils.asString(lastReadDate));
             ReadhistoryCache.saveReadhistoryInfo(itemEntity, UserSession.getCurrentUserId(), false);
@@ -680,7 +680,7 @@ public class MainActivity extends BaseActivity implements TabAnimatorView.OnTabC
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus) {
-            if (!PermissionUtils.areNotificationsEnabled(this) && mShouldShowPopup && SettingsStore.getBooleanWithDefault("notify_main_permission", true)) {
+            if (!PermissionUtils.areNotificationsEnabled(this) && mShouldShowPopup && SettingsStore.getBoolean("notify_main_permission", true)) {
                 showMainPermissionPopup();
             }
         }
@@ -770,13 +770,13 @@ public class MainActivity extends BaseActivity implements TabAnimatorView.OnTabC
 
     public void showStartUpPopups(GetStartUpMessageBean.SuspensionActivity suspensionActivity, ArrayList<GetStartUpMessageBean.PopActivity> orginPopActivities) {
 
-        if (StringUtils.isEmptyList(orginPopActivities)) {
+        if (StringUtils.isEmpty(orginPopActivities)) {
             return;
         }
 
         // 只弹出第一个满足条件的活动
         for (GetStartUpMessageBean.PopActivity popActivity : orginPopActivities) {
-            if (showPopupIfNeeded(popActivity, SettingsStore.getPopActivity(popActivity.getActivityId()))) {
+            if (showPopupIfNeeded(popActivity, SettingsStore.loadPopActivity(popActivity.getActivityId()))) {
                 break;
             }
         }
@@ -788,7 +788,7 @@ public class MainActivity extends BaseActivity implements TabAnimatorView.OnTabC
         }
 
         String value = SettingsStore.getPromotionValue(curPopActivity.getActivityId());
-        String curData = DateUtils.getCurrentDate();
+        String curData = DateUtils.now();
         if (!StringUtils.isEmpty(value)) {
             //判断是否进入三天内
             if (DateUtils.daysBetween(value, curData) < 3) {

@@ -108,7 +108,7 @@ public class WelcomeActivity extends BaseActivity {
 
 	private void checkPhonePermission() {
 		currentDate = DateUtils.today();
-		if (AppUtils.needsRuntimePermission()) {
+		if (AppUtils.isAtLeastMarshmallow()) {
 			if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE)
 					!= PackageManager.PERMISSION_GRANTED) {
 				ActivityCompat.requestPermissions(this,
@@ -183,7 +183,7 @@ public class WelcomeActivity extends BaseActivity {
 						tempMap.put("keyType", "0");
 						keys.add(tempMap);
 					}
-					String deviceId = DeviceUtils.getDeviceId();
+					String deviceId = DeviceUtils.getDeviceInfo();
 					if (!StringUtils.isBlank(deviceId)) {
 						tempMap = new HashMap<>();
 						tempMap.put("key", Crypto.encrypt(deviceId, "<device-key-secret>"));
@@ -693,7 +693,7 @@ public class WelcomeActivity extends BaseActivity {
 	private void navigateNext() {
 		// The intro is shown only while this setting is unset or true; start-page ads are loaded
 		// only after it.
-		boolean firstUseIntro = SettingsStore.getBooleanWithDefault("firstuse_intro", true);
+		boolean firstUseIntro = SettingsStore.getBoolean("firstuse_intro", true);
 		if (firstUseIntro) {
 			startActivity(new Intent(this, IntroActivity.class));
 			finish();

@@ -50,10 +50,6 @@ public abstract class BaseActivity extends FragmentActivity {
         showToast(message);
     }
 
-    public void showError(String message) {
-        showToast(message);
-    }
-
     // ------------------------------ 加载框 ------------------------------
 
     /**
@@ -78,42 +74,6 @@ public abstract class BaseActivity extends FragmentActivity {
         }
     }
 
-    public void showProgress() {
-        showLoading();
-    }
-
-    public void hideProgress() {
-        hideLoading();
-    }
-
-    public void showProgressDialog() {
-        showLoading();
-    }
-
-    public void hideProgressDialog() {
-        hideLoading();
-    }
-
-    public void dismissProgressDialog() {
-        hideLoading();
-    }
-
-    public void showLoadingDialog() {
-        showLoading();
-    }
-
-    public void dismissLoadingDialog() {
-        hideLoading();
-    }
-
-    public void showRefreshing() {
-        showLoading();
-    }
-
-    public void hideRefreshing() {
-        hideLoading();
-    }
-
     // ------------------------------ 页面中的公共控件 ------------------------------
 
     /**
@@ -130,27 +90,6 @@ public abstract class BaseActivity extends FragmentActivity {
      */
     public View getNativeAdLayout() {
         return findViewById(R.id.native_ad_layout);
-    }
-
-    /**
-     * 同 getNativeAdLayout
-     */
-    public View getLoadingView() {
-        return getNativeAdLayout();
-    }
-
-    /**
-     * 同 getNativeAdLayout
-     */
-    public View getAdBannerView() {
-        return getNativeAdLayout();
-    }
-
-    /**
-     * 同 getNativeAdLayout
-     */
-    public View getOverlayView() {
-        return getNativeAdLayout();
     }
 
     // ------------------------------ 夜间模式 ------------------------------
@@ -191,10 +130,6 @@ public abstract class BaseActivity extends FragmentActivity {
         }
     }
 
-    public void showKeyboard(EditText editText) {
-        showSoftKeyboard(editText);
-    }
-
     public void hideSoftKeyboard(EditText editText) {
         if (editText == null) {
             return;
@@ -203,14 +138,6 @@ public abstract class BaseActivity extends FragmentActivity {
         if (imm != null) {
             imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
         }
-    }
-
-    public void hideKeyboard(EditText editText) {
-        hideSoftKeyboard(editText);
-    }
-
-    public void hideInputMethod(EditText editText) {
-        hideSoftKeyboard(editText);
     }
 
     // ------------------------------ 返回键 ------------------------------

@@ -26,10 +26,6 @@ public abstract class BaseFragment extends Fragment {
         }
     }
 
-    public void showMessage(String message) {
-        showToast(message);
-    }
-
     public void showLoading() {
         Activity activity = getActivity();
         if (activity instanceof BaseActivity) {

@@ -47,27 +47,8 @@ public abstract class BaseTitleActivity extends BaseActivity implements View.OnC
         }
     }
 
-    public void setBackEnabled(boolean enabled) {
-        setBackVisible(enabled);
-    }
-
-    public void setBackButtonVisible(boolean visible) {
-        setBackVisible(visible);
-    }
-
     public void showBackButton(boolean show) {
         setBackVisible(show);
-    }
-
-    public void showBackward(boolean show) {
-        setBackVisible(show);
-    }
-
-    /**
-     * @param showBack 是否显示返回按钮
-     */
-    public void initTitleBar(boolean showBack) {
-        setBackVisible(showBack);
     }
 
     /**
@@ -79,10 +60,6 @@ public abstract class BaseTitleActivity extends BaseActivity implements View.OnC
             backwardButton.setText(text);
         }
         setBackVisible(true);
-    }
-
-    public void setLeftText(String text) {
-        setBackText(text);
     }
 
     // ------------------------------ 前进按钮 ------------------------------

@@ -21,7 +21,7 @@ public class NetWorkBroadcast extends BroadcastReceiver {
             int currentNetType = AppUtils.getNetworkType(context);
             // This branch only reads MyApplication.isRunning into a local variable and has no
             // other effect.
-            if (currentNetType != 1 && ((AppConfig.sectionSortType == -1 || AppConfig.sectionSortType == 1) && AppUtils.hasNetwork(context))) {
+            if (currentNetType != 1 && ((AppConfig.sectionSortType == -1 || AppConfig.sectionSortType == 1) && AppUtils.isNetworkConnected(context))) {
                 boolean isRunning = MyApplication.isRunning;
             }
             // The new network type is stored in AppConfig.sectionSortType, and the download check

@@ -89,7 +89,7 @@ public class ChapterCachePaths {
 
     public static boolean isFileFresh(String path) {
         // 600000 ms is 10 minutes.
-        return FileUtil.isModifiedWithin(path, 600000);
+        return FileUtil.isFileFresh(path, 600000);
     }
 
     public static String downCacheName(int chapterId) {
@@ -163,7 +163,7 @@ public class ChapterCachePaths {
         String cached = chapterStoragePath(mangaId, chapterId);
         // 86400000 ms is 24 hours; the path is AppConfig.userHeadImage joined directly to the
         // stored chapter path, with no separator added.
-        return FileUtil.isModifiedWithin(AppConfig.userHeadImage + cached, 86400000);
+        return FileUtil.isFileFresh(AppConfig.userHeadImage + cached, 86400000);
     }
 
     public static String ensureTrailingSeparator(String input) {

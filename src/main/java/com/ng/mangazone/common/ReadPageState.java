@@ -116,22 +116,6 @@ public class ReadPageState implements Descriptor {
         return getChapterId();
     }
 
-    public GetDetailEntity getMangaDetail() {
-        return getDetail();
-    }
-
-    public GetDetailEntity getDetailEntity() {
-        return getDetail();
-    }
-
-    public void setDetailEntity(GetDetailEntity detail) {
-        setDetail(detail);
-    }
-
-    public void setReadhistoryInfoEntity(ReadhistoryInfoEntity readHistory) {
-        setReadHistory(readHistory);
-    }
-
     public boolean isNewWork() {
         return newWork;
     }

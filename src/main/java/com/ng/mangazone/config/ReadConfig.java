@@ -12,7 +12,7 @@ public class ReadConfig {
         // The default is computed from the screen on each call, so until a value is stored the
         // result can differ between devices or screen sizes; at 480 pixels or less on either side
         // it is true.
-        return SettingsStore.getBooleanWithDefault("read_mode_screen_config", (MyApplication
+        return SettingsStore.getBoolean("read_mode_screen_config", (MyApplication
                 .getScreenHeight() <= 480 || MyApplication.getScreenWidth() <= 480));
     }
 
@@ -21,7 +21,7 @@ public class ReadConfig {
     }
 
     public static int getReadMode() {
-        return SettingsStore.getIntWithDefault("read_mode_config", 1);
+        return SettingsStore.getInt("read_mode_config", 1);
     }
 
     public static void setReadMode(int mode) {
@@ -30,7 +30,7 @@ public class ReadConfig {
 
     public static int getVerticalReadMode() {
         // 0 means not stored yet, so 0 must never be stored as a real mode.
-        int mode = SettingsStore.getIntWithDefault("vertical_read_mode_config", 0);
+        int mode = SettingsStore.getInt("vertical_read_mode_config", 0);
         // Not stored yet: derive it from the portrait flag and store it
         if (mode == 0) {
             // Migrates the older boolean key "read_is_portrait_config" into the integer key: true
@@ -52,7 +52,7 @@ public class ReadConfig {
     }
 
     public static boolean isShowScrawl() {
-        return SettingsStore.getBooleanWithDefault("read_is_show_scrawl_config", false);
+        return SettingsStore.getBoolean("read_is_show_scrawl_config", false);
     }
 
     public static void setLightVolume(int volume) {
@@ -60,11 +60,11 @@ public class ReadConfig {
     }
 
     public static int getLightVolume() {
-        return SettingsStore.getIntWithDefault("read_light_volume_config", 40);
+        return SettingsStore.getInt("read_light_volume_config", 40);
     }
 
     public static boolean isShowNightMode() {
-        return SettingsStore.getBooleanWithDefault("read_is_show_night_mode_config", false);
+        return SettingsStore.getBoolean("read_is_show_night_mode_config", false);
     }
 
     public static void setShowNightMode(boolean flag) {
@@ -72,7 +72,7 @@ public class ReadConfig {
     }
 
     public static boolean isShowStartBar() {
-        return SettingsStore.getBooleanWithDefault("read_is_show_start_bar_config", false);
+        return SettingsStore.getBoolean("read_is_show_start_bar_config", false);
     }
 
     public static void setShowStartBar(boolean flag) {
@@ -80,7 +80,7 @@ public class ReadConfig {
     }
 
     public static boolean isShowSection() {
-        return SettingsStore.getBooleanWithDefault("read_is_show_section_config", true);
+        return SettingsStore.getBoolean("read_is_show_section_config", true);
     }
 
     public static void setShowSection(boolean flag) {
@@ -88,7 +88,7 @@ public class ReadConfig {
     }
 
     public static boolean isSteepMode() {
-        return SettingsStore.getBooleanWithDefault("read_is_steep_mode_config", false);
+        return SettingsStore.getBoolean("read_is_steep_mode_config", false);
     }
 
     public static void setSteepMode(boolean flag) {
@@ -96,7 +96,7 @@ public class ReadConfig {
     }
 
     public static boolean isChapterAlert() {
-        return SettingsStore.getBooleanWithDefault("read_is_chpater_alert_config", false);
+        return SettingsStore.getBoolean("read_is_chpater_alert_config", false);
     }
 
     public static void setChapterAlert(boolean flag) {
@@ -104,7 +104,7 @@ public class ReadConfig {
     }
 
     public static boolean isVolumePage() {
-        return SettingsStore.getBooleanWithDefault("read_is_volume_page_config", true);
+        return SettingsStore.getBoolean("read_is_volume_page_config", true);
     }
 
     public static void setVolumePage(boolean flag) {
@@ -112,7 +112,7 @@ public class ReadConfig {
     }
 
     public static boolean isFirstEpisodeAlert() {
-        return SettingsStore.getBooleanWithDefault("read_is_first_episode_alert_config", true);
+        return SettingsStore.getBoolean("read_is_first_episode_alert_config", true);
     }
 
     /**
@@ -123,7 +123,7 @@ public class ReadConfig {
     }
 
     public static boolean isFilterEpisode() {
-        return SettingsStore.getBooleanWithDefault("read_is_filter_episode_config", false);
+        return SettingsStore.getBoolean("read_is_filter_episode_config", false);
     }
 
     public static void setFilterEpisode(boolean flag) {
@@ -134,11 +134,11 @@ public class ReadConfig {
     }
 
     public static boolean isClipWhite() {
-        return SettingsStore.getBooleanWithDefault("read_clip_white_config", false);
+        return SettingsStore.getBoolean("read_clip_white_config", false);
     }
 
     public static int getAutoTime() {
-        return SettingsStore.getIntWithDefault("read_auto_time_config", 1);
+        return SettingsStore.getInt("read_auto_time_config", 1);
     }
 
     public static void setAutoTime(int autoTime) {
@@ -155,7 +155,7 @@ public class ReadConfig {
     public static boolean isDownloadConfig() {
         // The default itself comes from getBooleanOrTrue on the same key, so a missing key reads
         // as true.
-        return SettingsStore.getBooleanWithDefault("download_config", SettingsStore
+        return SettingsStore.getBoolean("download_config", SettingsStore
                 .getBooleanOrTrue("download_config"));
     }
 
@@ -165,7 +165,7 @@ public class ReadConfig {
 
     public static boolean isUpdateAlert() {
         // As with download_config, a missing key falls back to true.
-        return SettingsStore.getBooleanWithDefault("update_alert_config", SettingsStore
+        return SettingsStore.getBoolean("update_alert_config", SettingsStore
                 .getBooleanOrTrue("update_alert_config"));
     }
 
@@ -174,19 +174,19 @@ public class ReadConfig {
      * their setters store false.
      */
     public static boolean isTipFirstVertical() {
-        return SettingsStore.getBooleanWithDefault("tip_first_vertical_config", true);
+        return SettingsStore.getBoolean("tip_first_vertical_config", true);
     }
 
     public static boolean isTipFirstHorizontal() {
-        return SettingsStore.getBooleanWithDefault("tip_first_horizontal_config", true);
+        return SettingsStore.getBoolean("tip_first_horizontal_config", true);
     }
 
     public static boolean isTipFirstLeftRight() {
-        return SettingsStore.getBooleanWithDefault("tip_first_left_right_config", true);
+        return SettingsStore.getBoolean("tip_first_left_right_config", true);
     }
 
     public static boolean isTipFirstRightLeft() {
-        return SettingsStore.getBooleanWithDefault("tip_first_right_left_config", true);
+        return SettingsStore.getBoolean("tip_first_right_left_config", true);
     }
 
     public static void setTipFirstVertical(boolean flag) {

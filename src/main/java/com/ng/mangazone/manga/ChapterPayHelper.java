@@ -79,7 +79,7 @@ public class ChapterPayHelper {
         // Authority bit 2 set without bit 1 shows only a message dialog with the chapter name and
         // title; no purchase check is made.
         if ((section.getAuthority() & 2) == 2 && (section.getAuthority() & 1) != 1) {
-            showMessageDialog(mContext, StringUtils.safeString((Object) section.getSectionName()) + " " + StringUtils.safeString((Object) section.getSectionTitle()), clickListener);
+            showMessageDialog(mContext, StringUtils.toStringOrEmpty((Object) section.getSectionName()) + " " + StringUtils.toStringOrEmpty((Object) section.getSectionTitle()), clickListener);
             payDialogShowing = false;
         } else {
             HashMap<String, Integer> hashMap;
@@ -127,7 +127,7 @@ public class ChapterPayHelper {
             public void onPreExecute() {
                 super.onPreExecute();
                 if (mContext instanceof BaseActivity) {
-                    ((BaseActivity) mContext).showLoadingDialog();
+                    ((BaseActivity) mContext).showLoading();
                 }
             }
 
@@ -226,7 +226,7 @@ public class ChapterPayHelper {
             public void onOver() {
                 super.onOver();
                 if (mContext instanceof BaseActivity) {
-                    ((BaseActivity) mContext).dismissLoadingDialog();
+                    ((BaseActivity) mContext).hideLoading();
                 }
             }
         });
@@ -336,7 +336,7 @@ public class ChapterPayHelper {
             public void onPreExecute() {
                 super.onPreExecute();
                 if (mContext instanceof BaseActivity) {
-                    ((BaseActivity) mContext).showLoadingDialog();
+                    ((BaseActivity) mContext).showLoading();
                 }
             }
 
@@ -377,7 +377,7 @@ public class ChapterPayHelper {
             public void onOver() {
                 super.onOver();
                 if (mContext instanceof BaseActivity) {
-                    ((BaseActivity) mContext).dismissLoadingDialog();
+                    ((BaseActivity) mContext).hideLoading();
                 }
             }
         });
@@ -426,7 +426,7 @@ public class ChapterPayHelper {
                 .setGravity(Gravity.BOTTOM)
                 .build();
         TextView tv_log_in = (TextView) cb.findView(R.id.tv_log_in);
-        ShapeUtils.setRoundedBackground(tv_log_in,
+        ShapeUtils.applyRoundedBackground(tv_log_in,
                 mContext.getResources().getColor(R.color.violet_D15CFF),
                 mContext.getResources().getColor(R.color.violet_D15CFF),
                 mContext.getResources().getDimension(R.dimen.space_4));

@@ -329,36 +329,4 @@ public class SettingsStore {
     public static void writeSerializable(Serializable serializable, String key) {
         CacheStore.saveObjectToFile(serializable, key);
     }
-
-    /**
-     * Pairs with setBoolean (the *2 family).
-     */
-    public static boolean getBooleanWithDefault(String key, boolean defaultValue) {
-        return getBoolean(key, defaultValue);
-    }
-
-    /**
-     * Pairs with setInt (the *2 family).
-     */
-    public static int getIntWithDefault(String key, int defaultValue) {
-        return getInt(key, defaultValue);
-    }
-
-    /**
-     * Reads the string config family (setStringValue); a blank value yields the default.
-     */
-    public static String getStringWithDefault(String key, String defaultValue) {
-        return getStringOrDefault(key, defaultValue);
-    }
-
-    public static GetStartUpMessageBean.PopActivity getPopActivity(int popActiveId) {
-        return loadPopActivity(popActiveId);
-    }
-
-    /**
-     * Same private-file store as saveSerializable.
-     */
-    public static boolean setObject(Serializable serializable, String key) {
-        return saveSerializable(serializable, key);
-    }
 }

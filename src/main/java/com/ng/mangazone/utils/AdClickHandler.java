@@ -176,12 +176,4 @@ public class AdClickHandler {
             return;
         }
     }
-
-    /**
-     * Same as reportUrls(urls, clientReport): the impression urls are sent only when clientReport
-     * is 1.
-     */
-    public static void reportImpression(ArrayList<String> urls, int clientReport) {
-        reportUrls(urls, clientReport);
-    }
 }

@@ -193,18 +193,4 @@ public class AppDiversionHelper {
         Uri uri = Uri.parse(url);
         context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
     }
-
-    /**
-     * Same as showChapterDiversionDialog.
-     */
-    public static boolean showDiversionDialog(final Context context, final int mangaId, final int sectionId, final String mangaName, final int action, final String url, final int appReadPage, final int remoteReadPage, final boolean useUri, final String uri, int payType, String title, String webURL, String btnTxt, AppDiversion data) {
-        return showChapterDiversionDialog(context, mangaId, sectionId, mangaName, action, url, appReadPage, remoteReadPage, useUri, uri, payType, title, webURL, btnTxt, data);
-    }
-
-    /**
-     * Same as handleReadDiversionAction.
-     */
-    public static boolean showDiversionDialog(ReadActivity activity, int mangaId, int diversionFlag, int action, String dialogText, String dialogTitle, String webUrl, boolean finishThis, final boolean useUri, final String uri, String title, String webURL, String btnTxt, AppDiversion data) {
-        return handleReadDiversionAction(activity, mangaId, diversionFlag, action, dialogText, dialogTitle, webUrl, finishThis, useUri, uri, title, webURL, btnTxt, data);
-    }
 }

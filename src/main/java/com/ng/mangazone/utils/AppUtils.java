@@ -69,14 +69,6 @@ public class AppUtils {
         return getNetworkType(context) != NETWORK_NONE;
     }
 
-    public static boolean isNetworkAvailable(Context context) {
-        return isNetworkConnected(context);
-    }
-
-    public static boolean hasNetwork(Context context) {
-        return isNetworkConnected(context);
-    }
-
     public static boolean isWifiNetwork() {
         return getNetworkType(MyApplication.getInstance()) == NETWORK_WIFI;
     }
@@ -103,17 +95,6 @@ public class AppUtils {
     }
 
     public static boolean isAboveMarshmallow() {
-        return isAtLeastMarshmallow();
-    }
-
-    /**
-     * 6.0 起危险权限需要运行时申请
-     */
-    public static boolean isRuntimePermissionRequired() {
-        return isAtLeastMarshmallow();
-    }
-
-    public static boolean needsRuntimePermission() {
         return isAtLeastMarshmallow();
     }
 
@@ -178,14 +159,6 @@ public class AppUtils {
         return context != null && intent != null && intent.resolveActivity(context.getPackageManager()) != null;
     }
 
-    public static boolean canResolveIntent(Context context, Intent intent) {
-        return canHandleIntent(context, intent);
-    }
-
-    public static boolean isIntentAvailable(Context context, Intent intent) {
-        return canHandleIntent(context, intent);
-    }
-
     public static boolean isActivityFinishing(Activity activity) {
         return activity == null || activity.isFinishing();
     }
@@ -247,10 +220,6 @@ public class AppUtils {
                 intent.putExtra(pair.substring(0, index), pair.substring(index + 1));
             }
         }
-    }
-
-    public static void putUrlParams(Intent intent, String params) {
-        putExtras(intent, params);
     }
 
     /**

@@ -410,9 +410,9 @@ public class DateUtils {
 	 * 安排签到提醒
 	 */
 	public static void scheduleSignReminder(Context context) {
-		String reminder = SettingsStore.getStringWithDefault(
+		String reminder = SettingsStore.getStringOrDefault(
 				"client_sign_remind_config", "0");
-		String time = SettingsStore.getStringWithDefault(
+		String time = SettingsStore.getStringOrDefault(
 				"client_sign_time_config", "9:30");
 
 		// Any value other than "1" turns the reminder off and clears an alarm set earlier.
@@ -503,19 +503,5 @@ public class DateUtils {
 
 	public static String getEmptyString() {
 		return "";
-	}
-
-	/**
-	 * Same as now(): "yyyy-MM-dd HH:mm:ss".
-	 */
-	public static String getCurrentDate() {
-		return now();
-	}
-
-	/**
-	 * Same as parseDateTimeMillis.
-	 */
-	public static long toUpdateTime(String dateTime) {
-		return parseDateTimeMillis(dateTime);
 	}
 }

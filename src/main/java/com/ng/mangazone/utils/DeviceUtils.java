@@ -195,20 +195,6 @@ public class DeviceUtils {
     }
 
     /**
-     * Same as getDeviceInfo: the stored device id, else IMEI, MAC address or ANDROID_ID.
-     */
-    public static String getDeviceId() {
-        return getDeviceInfo();
-    }
-
-    /**
-     * Device key sent to the web pages; the same id as getDeviceInfo.
-     */
-    public static String getDeviceKey() {
-        return getDeviceInfo();
-    }
-
-    /**
      * IDFA exists only on iOS, so this is always "".
      */
     public static String getIdfa() {

@@ -250,11 +250,6 @@ public class FileUtil {
         return result;
     }
 
-    // 创建文件夹
-    public static boolean createDirs(String dir) {
-        return ensureDirectory(dir);
-    }
-
     public static boolean exists(String path) {
         return !StringUtils.isBlank(path) && new File(path).exists();
     }
@@ -264,24 +259,10 @@ public class FileUtil {
     }
 
     /**
-     * @param millis 毫秒
-     */
-    public static boolean isModifiedWithin(String filePath, int millis) {
-        return isFileFresh(filePath, millis);
-    }
-
-    /**
      * @param typeSize 类型大小-1:byte,2:KB,3:MB,4:GB
      */
     public static double getFileOrDirSize(String path, int typeSize) throws Exception {
         return getPathSize(path, typeSize);
-    }
-
-    /**
-     * 文件夹大小，形如 "1.50 MB"
-     */
-    public static String getFolderSize(String folderPath) {
-        return formatFolderSizeMb(folderPath);
     }
 
     /**

@@ -27,7 +27,7 @@ public class LinkOpener {
                 String packageName = protocol.substring("download://".length());
                 startDownload(adId, packageName, url, title, reportParam);
 
-                AdReportUtil.reportDownloadClick(MyApplication.getInstance(), adId, title, url, reportParam);
+                AdReportUtil.reportDownloadAd(MyApplication.getInstance(), adId, title, url, reportParam);
             }
             else {
                 Intent intent = new Intent();
@@ -48,27 +48,20 @@ public class LinkOpener {
             public void onDownloadInfoChanged(MHRDownloadFileChanger.DownFileInfo downFileInfo) {
                 if (!StringUtils.isEqual(adId, downFileInfo.getId())) return;
                 if (downFileInfo.getDownloadState() == 6) {
-                    AdReportUtil.reportDownloadFinished(MyApplication.getInstance(), adId, title, packageName,  reportParam);
+                    AdReportUtil.reportDownloadAdFinish(MyApplication.getInstance(), adId, title, packageName,  reportParam);
                 }
                 else if (downFileInfo.getDownloadState() == 9) {
-                    AdReportUtil.reportInstallStarted(MyApplication.getInstance(), adId, title, packageName, reportParam);
+                    AdReportUtil.reportInstallAd(MyApplication.getInstance(), adId, title, packageName, reportParam);
                 }
             }
 
             @Override
             public void onMessage(String msg) {
                 if (packageName.equals(msg)) {
-                    AdReportUtil.reportInstallFinished(MyApplication.getInstance(), adId, title, packageName, reportParam);
+                    AdReportUtil.reportInstallAdFinish(MyApplication.getInstance(), adId, title, packageName, reportParam);
                 }
                 DownloadHelper.getInstance(MyApplication.getInstance()).removeObserver(this);
             }
         });
-    }
-
-    /**
-     * Same as open: routeUrl is the protocol, routeParams the url.
-     */
-    public static void openRoute(Context context, String adId, String routeUrl, String routeParams) {
-        open(context, adId, routeUrl, routeParams);
     }
 }

@@ -36,11 +36,4 @@ public class ReadTouchDispatcher {
             }
         }
     }
-
-    /**
-     * Same as dispatchTouch, for a tap at (x, y).
-     */
-    public static void dispatchTap(float x, float y, boolean horizontal, IReadMangaTouchListener listener) {
-        dispatchTouch(x, y, horizontal, listener);
-    }
 }

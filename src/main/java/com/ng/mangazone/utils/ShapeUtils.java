@@ -33,19 +33,7 @@ public class ShapeUtils {
 		}  
 	}
 
-	public static void setRoundedBackground(View target, int fillColor, int strokeColor, float cornerRadius) {
-		applyRoundedBackground(target, fillColor, strokeColor, cornerRadius);
-	}
-
 	public static void setRoundBackground(View target, int fillColor, int strokeColor, float cornerRadius) {
-		applyRoundedBackground(target, fillColor, strokeColor, cornerRadius);
-	}
-
-	public static void setShapeBackground(View target, int fillColor, int strokeColor, float cornerRadius) {
-		applyRoundedBackground(target, fillColor, strokeColor, cornerRadius);
-	}
-
-	public static void applyRoundedStyle(View target, int fillColor, int strokeColor, float cornerRadius) {
 		applyRoundedBackground(target, fillColor, strokeColor, cornerRadius);
 	}
 }

@@ -63,14 +63,6 @@ public class StatusBarUtils {
         return true;
     }
 
-    public static boolean setDarkText(Activity activity, boolean dark) {
-        return setStatusBarDarkText(activity, dark);
-    }
-
-    public static boolean setStatusBarMode(Activity activity, boolean dark) {
-        return setStatusBarDarkText(activity, dark);
-    }
-
     /**
      * 半透明状态栏，内容延伸到状态栏下面
      */

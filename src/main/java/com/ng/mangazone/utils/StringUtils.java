@@ -308,28 +308,8 @@ public class StringUtils {
 		return str == null || str.length() == 0;
 	}
 
-	public static boolean isEmptyList(List<?> list) {
-		return isEmpty(list);
-	}
-
-	public static boolean isEquals(String str1, String str2) {
-		return isEqual(str1, str2);
-	}
-
 	public static String asString(Object obj) {
 		return toStringOrEmpty(obj);
-	}
-
-	public static String safeString(Object obj) {
-		return toStringOrEmpty(obj);
-	}
-
-	public static String valueOf(int num) {
-		return String.valueOf(num);
-	}
-
-	public static int asInt(String str) {
-		return toInt(str);
 	}
 
 	/**
@@ -340,9 +320,5 @@ public class StringUtils {
 			return ((java.util.Collection<?>) obj).isEmpty();
 		}
 		return obj == null || obj.toString().length() == 0;
-	}
-
-	public static int toInt(Object obj, int defaultValue) {
-		return toIntOrDefault(obj, defaultValue);
 	}
 }

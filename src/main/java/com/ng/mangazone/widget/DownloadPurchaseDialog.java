@@ -65,7 +65,7 @@ public class DownloadPurchaseDialog extends BaseDialog implements View.OnClickLi
 
     @Override
     protected void initView() {
-        ShapeUtils.setShapeBackground((LinearLayout) findViewById(R.id.ll_content_root), context.getResources().getColor(R.color.white)
+        ShapeUtils.applyRoundedBackground((LinearLayout) findViewById(R.id.ll_content_root), context.getResources().getColor(R.color.white)
                 , context.getResources().getColor(R.color.white), context.getResources().getDimension(R.dimen.space_6));
 
         findViewById(R.id.rl_blank_root).setOnClickListener(this);
@@ -76,7 +76,7 @@ public class DownloadPurchaseDialog extends BaseDialog implements View.OnClickLi
         tvRemainingCoinAndGiftCoin = (TextView) findViewById(R.id.tv_remaining_coin_and_gift_coin);
 
         rlDiscountRoot = (RelativeLayout) findViewById(R.id.rl_discount_root);
-        ShapeUtils.setShapeBackground(rlDiscountRoot, context.getResources().getColor(R.color.white_F7F7F7)
+        ShapeUtils.applyRoundedBackground(rlDiscountRoot, context.getResources().getColor(R.color.white_F7F7F7)
                 , context.getResources().getColor(R.color.white_F7F7F7), context.getResources().getDimension(R.dimen.space_13));
         tvPromotionDescription = (TextView) findViewById(R.id.tv_promotion_description);
         tvDiscountDeadline = (TextView) findViewById(R.id.tv_discount_deadline);
@@ -86,7 +86,7 @@ public class DownloadPurchaseDialog extends BaseDialog implements View.OnClickLi
 
         tvPurchase = (TextView) findViewById(R.id.tv_purchase);
 
-        ShapeUtils.setShapeBackground(tvPurchase, context.getResources().getColor(R.color.violet_D15CFF)
+        ShapeUtils.applyRoundedBackground(tvPurchase, context.getResources().getColor(R.color.violet_D15CFF)
                 , context.getResources().getColor(R.color.violet_D15CFF), context.getResources().getDimension(R.dimen.space_4));
 
         llUseCouponRoot = (LinearLayout) findViewById(R.id.ll_use_coupon_root);
@@ -96,7 +96,7 @@ public class DownloadPurchaseDialog extends BaseDialog implements View.OnClickLi
         tvOriginalCost = (TextView) findViewById(R.id.tv_original_cost);
         tvOriginalCost.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         rlDownloadCostRoot = (RelativeLayout) findViewById(R.id.rl_download_cost_root);
-        ShapeUtils.setShapeBackground(rlDownloadCostRoot, context.getResources().getColor(R.color.white_F7F7F7)
+        ShapeUtils.applyRoundedBackground(rlDownloadCostRoot, context.getResources().getColor(R.color.white_F7F7F7)
                 , context.getResources().getColor(R.color.white_F7F7F7), context.getResources().getDimension(R.dimen.space_13));
         tvNeedPurchaseChapterCount = (TextView) findViewById(R.id.tv_need_purchase_chapter_count);
         tvSelectPurchaseChapterCount = (TextView) findViewById(R.id.tv_select_purchase_chapter_count);

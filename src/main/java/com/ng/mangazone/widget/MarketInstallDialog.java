@@ -61,7 +61,7 @@ public class MarketInstallDialog extends BaseDialog {
     private void openMarket(String pkg) {
         status = 1;
         // Reported before the store opens, so it is counted even when both launch attempts fail.
-        AdReportUtil.report(context, status);
+        AdReportUtil.reportInstalling(context, status);
         try {
             String url = "market://details?id=" + pkg;
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));

@@ -36,13 +36,13 @@ public class PromotionDialog extends BaseDialog {
 
     @Override
     protected void initView() {
-        ShapeUtils.setShapeBackground((RelativeLayout) findViewById(R.id.rl_promotion_root), context.getResources().getColor(R.color.white)
+        ShapeUtils.applyRoundedBackground((RelativeLayout) findViewById(R.id.rl_promotion_root), context.getResources().getColor(R.color.white)
                 , context.getResources().getColor(R.color.white), context.getResources().getDimension(R.dimen.space_16));
 
         ivPromotion = (SimpleDraweeView) findViewById(R.id.iv_promotion);
         ivClose = (ImageView) findViewById(R.id.iv_close);
         tvConfirm = (TextView) findViewById(R.id.tv_confirm);
-        ShapeUtils.setShapeBackground(tvConfirm, context.getResources().getColor(R.color.red_FF5A5E)
+        ShapeUtils.applyRoundedBackground(tvConfirm, context.getResources().getColor(R.color.red_FF5A5E)
                 , context.getResources().getColor(R.color.red_FF5A5E), context.getResources().getDimension(R.dimen.space_21));
 
         tvNotShow = (TextView) findViewById(R.id.tv_not_show);

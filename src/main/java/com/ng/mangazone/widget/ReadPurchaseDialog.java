@@ -94,7 +94,7 @@ public class ReadPurchaseDialog extends BaseDialog implements View.OnClickListen
     @Override
     protected void initView() {
         setupWindow();
-        ShapeUtils.setShapeBackground((LinearLayout) findViewById(R.id.ll_content_root), context.getResources().getColor(R.color.white),
+        ShapeUtils.applyRoundedBackground((LinearLayout) findViewById(R.id.ll_content_root), context.getResources().getColor(R.color.white),
                 context.getResources().getColor(R.color.white), context.getResources().getDimension(R.dimen.space_6));
         //漫画名
         sectionName = findViewById(R.id.tv_section_name);
@@ -103,12 +103,12 @@ public class ReadPurchaseDialog extends BaseDialog implements View.OnClickListen
         remainingCoinAndGiftCoin = findViewById(R.id.tv_remaining_coin_and_gift_coin);
         //充值背景
         LinearLayout totalCoinRoot = findViewById(R.id.ll_total_coin_root);
-        ShapeUtils.setShapeBackground(totalCoinRoot, context.getResources().getColor(R.color.gray_6F6F6F),
+        ShapeUtils.applyRoundedBackground(totalCoinRoot, context.getResources().getColor(R.color.gray_6F6F6F),
                 context.getResources().getColor(R.color.gray_6F6F6F), context.getResources().getDimension(R.dimen.space_18));
         totalCoinRoot.setOnClickListener(this);
         //限时免费
         discountRoot = findViewById(R.id.rl_discount_root);
-        ShapeUtils.setShapeBackground(discountRoot, context.getResources().getColor(R.color.white_F7F7F7),
+        ShapeUtils.applyRoundedBackground(discountRoot, context.getResources().getColor(R.color.white_F7F7F7),
                 context.getResources().getColor(R.color.white_F7F7F7), context.getResources().getDimension(R.dimen.space_13));
         promotionDescription = findViewById(R.id.tv_promotion_description);
         discountDeadline = findViewById(R.id.tv_discount_deadline);
@@ -129,10 +129,10 @@ public class ReadPurchaseDialog extends BaseDialog implements View.OnClickListen
         allChaptersDescribe = findViewById(R.id.tv_all_published_chapters_describe);
         //用优惠券购买
         useCouponBuyRoot = findViewById(R.id.rl_use_coupon_buy_root);
-        ShapeUtils.setShapeBackground(useCouponBuyRoot, context.getResources().getColor(R.color.white_F7F7F7),
+        ShapeUtils.applyRoundedBackground(useCouponBuyRoot, context.getResources().getColor(R.color.white_F7F7F7),
                 context.getResources().getColor(R.color.gray_DADADA), context.getResources().getDimension(R.dimen.space_4));
         TextView purchase = findViewById(R.id.tv_use_coupons);
-        ShapeUtils.setShapeBackground(purchase, context.getResources().getColor(R.color.violet_D15CFF),
+        ShapeUtils.applyRoundedBackground(purchase, context.getResources().getColor(R.color.violet_D15CFF),
                 context.getResources().getColor(R.color.violet_D15CFF), context.getResources().getDimension(R.dimen.space_25));
         purchase.setOnClickListener(this);
         //当前金币
@@ -144,7 +144,7 @@ public class ReadPurchaseDialog extends BaseDialog implements View.OnClickListen
         discountContent = findViewById(R.id.tv_discount_content);
         //购买和购买充值
         purchaseButton = findViewById(R.id.tv_purchase);
-        ShapeUtils.setShapeBackground(purchaseButton, context.getResources().getColor(R.color.violet_D15CFF),
+        ShapeUtils.applyRoundedBackground(purchaseButton, context.getResources().getColor(R.color.violet_D15CFF),
                 context.getResources().getColor(R.color.violet_D15CFF), context.getResources().getDimension(R.dimen.space_4));
         purchaseButton.setOnClickListener(this);
         //使用代金券购买
@@ -250,7 +250,7 @@ public class ReadPurchaseDialog extends BaseDialog implements View.OnClickListen
                 //本话折扣
                 if (mangaCoin != originalMangaCoin) {
                     singleDiscountContent.setVisibility(View.VISIBLE);
-                    ShapeUtils.setShapeBackground(singleDiscountContent, Color.parseColor(color), Color.parseColor(color),
+                    ShapeUtils.applyRoundedBackground(singleDiscountContent, Color.parseColor(color), Color.parseColor(color),
                             context.getResources().getDimension(R.dimen.space_13));
                     singleDiscountContent.setText(content);
                 } else {
@@ -259,7 +259,7 @@ public class ReadPurchaseDialog extends BaseDialog implements View.OnClickListen
                 //所有折扣
                 if (chapterCost != originChapterCost) {
                     discountContent.setVisibility(View.VISIBLE);
-                    ShapeUtils.setShapeBackground(discountContent, Color.parseColor(color), Color.parseColor(color),
+                    ShapeUtils.applyRoundedBackground(discountContent, Color.parseColor(color), Color.parseColor(color),
                             context.getResources().getDimension(R.dimen.space_13));
                     discountContent.setText(content);
                 } else {

@@ -166,7 +166,7 @@ public class MainActivityTest {
         MainActivity main = start();
         View bar = main.findViewById(R.id.ll_upgrade_root);
         assertTrue(AppHost.waitFor(() -> bar.getVisibility() == View.GONE));
-        assertFalse(SettingsStore.getBooleanWithDefault("first_data_migration", true));
+        assertFalse(SettingsStore.getBoolean("first_data_migration", true));
         assertEquals(100, ((ProgressBar) main.findViewById(R.id.progress_bar_horizontal)).getProgress());
         ReadhistoryInfoEntity moved = ReadhistoryCache.loadReadhistoryInfo(UserSession.getCurrentUserId(), 102);
         assertEquals("Letters in Spring", moved.getMangaName());
@@ -184,7 +184,7 @@ public class MainActivityTest {
         MainActivity main = start();
         PromotionDialog popup = dialog(PromotionDialog.class);
         popup.dismiss();
-        GetStartUpMessageBean.PopActivity sameDay = SettingsStore.getPopActivity(1);
+        GetStartUpMessageBean.PopActivity sameDay = SettingsStore.loadPopActivity(1);
         assertEquals(1, sameDay.get_curDataPopCount());
         int before = ShadowDialog.getShownDialogs().size();
         ArrayList<GetStartUpMessageBean.PopActivity> again = new ArrayList<>();

@@ -63,7 +63,7 @@ public class WelcomeActivityTest {
         pages.setCurrentItem(2);
         assertTrue(AppHost.tap(pages));
         host.next(intro, MainActivity.class);
-        assertFalse(SettingsStore.getBooleanWithDefault("firstuse_intro", true));
+        assertFalse(SettingsStore.getBoolean("firstuse_intro", true));
     }
 
     /** Second start: no intro; both start-page ads fail to load, so the fallback opens main before the 6 s timeout. */

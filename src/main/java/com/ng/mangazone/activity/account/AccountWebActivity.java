@@ -64,7 +64,7 @@ public class AccountWebActivity extends BaseTitleActivity {
 			return;
 		}
 
-		setBackEnabled(true);
+		setBackVisible(true);
 		switch (webType) {
 		case 0:
 			setTitle("Reading Tips");
@@ -468,7 +468,7 @@ public class AccountWebActivity extends BaseTitleActivity {
 			try {
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 				// 判断是否有界面显示
-				if (AppUtils.isIntentAvailable(AccountWebActivity.this, intent)) {
+				if (AppUtils.canHandleIntent(AccountWebActivity.this, intent)) {
 					startActivity(intent);
 				}
 			} catch (Exception ex) {
@@ -494,7 +494,7 @@ public class AccountWebActivity extends BaseTitleActivity {
 
 		@Override
 		public void onPageFinished(WebView view, String url) {
-			hideProgress();
+			hideLoading();
 		}
 	}
 

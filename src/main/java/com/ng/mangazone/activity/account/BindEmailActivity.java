@@ -30,7 +30,7 @@ public class BindEmailActivity extends BaseTitleActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_account_bind_email);
-        setLeftText("Cancel");
+        setBackText("Cancel");
         setTitle("Bind Email");
         initViews();
     }
@@ -94,12 +94,12 @@ public class BindEmailActivity extends BaseTitleActivity {
             @Override
             public void onPreExecute() {
                 super.onPreExecute();
-                showLoadingDialog();
+                showLoading();
             }
 
             @Override
             public void onSuccess(BindEmailBean result, boolean cached) {
-                dismissLoadingDialog();
+                hideLoading();
                 if (result == null) {
                     return;
                 }
@@ -120,13 +120,13 @@ public class BindEmailActivity extends BaseTitleActivity {
 
             @Override
             public void onCustomException(String errorCode, String errorMessage) {
-                dismissLoadingDialog();
+                hideLoading();
                 showToast(com.ng.mangazone.utils.StringUtils.toStringOrEmpty(errorMessage));
             }
 
             @Override
             public void onFailure(HttpException ex) {
-                dismissLoadingDialog();
+                hideLoading();
                 if (ex != null) {
                     showToast(com.ng.mangazone.utils.StringUtils.toStringOrEmpty(ex.getErrorMessage()));
                 }

@@ -31,7 +31,7 @@ public class BindingPasswordActivity extends BaseTitleActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_account_binding_password);
          setTitle("Set New Password");
-        setBackEnabled(true);
+        setBackVisible(true);
         initViews();
         initData();
     }
@@ -71,12 +71,12 @@ public class BindingPasswordActivity extends BaseTitleActivity {
             @Override
             public void onPreExecute() {
                 super.onPreExecute();
-                showLoadingDialog();
+                showLoading();
             }
 
             @Override
             public void onSuccess(BindPassWordBean result, boolean cached) {
-                dismissLoadingDialog();
+                hideLoading();
                 if (result == null) {
                     return;
                 }
@@ -91,13 +91,13 @@ public class BindingPasswordActivity extends BaseTitleActivity {
 
             @Override
             public void onCustomException(String errorCode, String errorMessage) {
-                dismissLoadingDialog();
+                hideLoading();
                 showToast(com.ng.mangazone.utils.StringUtils.toStringOrEmpty(errorMessage));
             }
 
             @Override
             public void onFailure(HttpException ex) {
-                dismissLoadingDialog();
+                hideLoading();
                 if (ex != null) {
                     showToast(com.ng.mangazone.utils.StringUtils.toStringOrEmpty(ex.getErrorMessage()));
                 }

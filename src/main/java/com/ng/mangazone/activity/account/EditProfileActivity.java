@@ -381,7 +381,7 @@ public class EditProfileActivity extends BaseTitleActivity {
             switch (v.getId()) {
                 case R.id.tv_take_photo:
                     popupWindow.onDismiss();
-                    if (AppUtils.needsRuntimePermission()) {
+                    if (AppUtils.isAtLeastMarshmallow()) {
                         checkCameraPermission();
                     } else {
                         // 调用相机
@@ -390,7 +390,7 @@ public class EditProfileActivity extends BaseTitleActivity {
                     break;
                 case R.id.tv_choose_photo:
                     popupWindow.onDismiss();
-                    if (AppUtils.needsRuntimePermission()) {
+                    if (AppUtils.isAtLeastMarshmallow()) {
                         //检查存储权限
                         checkStoragePermission();
                     } else {

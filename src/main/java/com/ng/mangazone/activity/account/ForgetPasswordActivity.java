@@ -41,7 +41,7 @@ public class ForgetPasswordActivity extends BaseTitleActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_account_forget_password);
         setTitle("Forget Password");
-        setBackEnabled(true);
+        setBackVisible(true);
         bindViews();
         loadEmailFromIntent();
     }

@@ -51,7 +51,7 @@ public class LoginActivity extends BaseTitleActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_account_login);
-        setBackEnabled(true);
+        setBackVisible(true);
         bindViews();
         setupLoginType();
     }
@@ -157,7 +157,7 @@ public class LoginActivity extends BaseTitleActivity {
 
                     DialogManager.getInstance().closeAll();
 
-                    hideKeyboard(usernamePasswordInput);
+                    hideSoftKeyboard(usernamePasswordInput);
 
                     // Finish login activity
                     finish();

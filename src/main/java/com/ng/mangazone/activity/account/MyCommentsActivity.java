@@ -64,7 +64,7 @@ public class MyCommentsActivity extends BaseTitleActivity implements MyCommentAd
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_account_my_comments);
         setTitle("My comments");
-        setBackEnabled(true);
+        setBackVisible(true);
         bindViews();
         setupList();
     }

@@ -78,7 +78,7 @@ public class MyCommentsDetailsActivity extends BaseTitleActivity implements MyCo
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_comments_details);
         setTitle("Comment Detail");
-        showBackward(true);
+        setBackVisible(true);
 
         initViews();
         initData();
@@ -439,7 +439,7 @@ public class MyCommentsDetailsActivity extends BaseTitleActivity implements MyCo
 
         switch (v.getId()) {
             case R.id.button_backward:
-                hideInputMethod(commentInput);
+                hideSoftKeyboard(commentInput);
                 finish();
                 break;
             case R.id.iv_facial:
@@ -449,7 +449,7 @@ public class MyCommentsDetailsActivity extends BaseTitleActivity implements MyCo
                 sendReply();
                 // sendReply only starts the request, so the keyboard hides and the hint resets
                 // before any reply arrives.
-                hideInputMethod(commentInput);
+                hideSoftKeyboard(commentInput);
                 commentInput.setHint(MyCommentsDetailsActivity.this.getResources().getString(R.string.write_a_comment));//还原评论框的内容
                 break;
             default:

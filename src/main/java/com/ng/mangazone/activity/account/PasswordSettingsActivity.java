@@ -41,7 +41,7 @@ public class PasswordSettingsActivity extends BaseTitleActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_account_password_settings);
         setTitle("Password Settings");
-        showBackward(true);
+        setBackVisible(true);
 
         initViews();
     }

@@ -200,7 +200,7 @@ public class SignInActivity extends BaseActivity {
             @Override
             public void onPreExecute() {
                 super.onPreExecute();
-                showProgressDialog();//第三方登陆成功后，开始调用接口(阻塞进度框)
+                showLoading();//第三方登陆成功后，开始调用接口(阻塞进度框)
             }
 
             @Override
@@ -214,7 +214,7 @@ public class SignInActivity extends BaseActivity {
 
             @Override
             public void onSuccess(UserBean userBean, boolean b) {
-                dismissProgressDialog();//结束阻塞框(事件回调)
+                hideLoading();//结束阻塞框(事件回调)
                 if (userBean != null) {
                     broadcastLogin(userBean);
 
@@ -236,13 +236,13 @@ public class SignInActivity extends BaseActivity {
 
             @Override
             public void onCustomException(String errorType, String errorMessage) {
-                dismissProgressDialog();//结束阻塞框
+                hideLoading();//结束阻塞框
                 showToast(StringUtils.toStringOrEmpty((Object) errorMessage));
             }
 
             @Override
             public void onFailure(HttpException error) {
-                dismissProgressDialog();//结束阻塞框
+                hideLoading();//结束阻塞框
                 if (error == null) {
                     return;
                 }

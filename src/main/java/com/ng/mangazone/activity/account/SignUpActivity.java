@@ -128,13 +128,13 @@ public class SignUpActivity extends BaseTitleActivity {
             @Override
             public void onPreExecute() {
                 super.onPreExecute();
-                showProgressDialog();
+                showLoading();
             }
 
             @Override
             public void onSuccess(RegisterBean registerBean, boolean b) {
                 //成功之后隐去阻塞框
-                hideProgressDialog();
+                hideLoading();
                 tvSignUpContinue.setClickable(true);
                 if (registerBean==null){
                     return;
@@ -165,7 +165,7 @@ public class SignUpActivity extends BaseTitleActivity {
             @Override
             public void onCustomException(String errorType, String errorMessage) {
                 //失败之后隐去阻塞框
-                hideProgressDialog();
+                hideLoading();
                 showToast(StringUtils.toStringOrEmpty((Object) errorMessage));
                 tvSignUpContinue.setClickable(true);
 
@@ -174,7 +174,7 @@ public class SignUpActivity extends BaseTitleActivity {
             @Override
             public void onFailure(HttpException error) {
                 //失败之后隐去阻塞框
-                hideProgressDialog();
+                hideLoading();
                 tvSignUpContinue.setClickable(true);
                 if (error == null) {
                     return;

@@ -41,7 +41,7 @@ public class BookListSectionListActivity extends BaseTitleActivity implements Bo
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_discover_book_list_section_list);
-        initTitleBar(true);
+        setBackVisible(true);
         initViews();
         initData();
     }

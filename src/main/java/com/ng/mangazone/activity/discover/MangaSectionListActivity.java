@@ -55,7 +55,7 @@ public class MangaSectionListActivity extends BaseTitleActivity implements Manga
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_discover_manga_section_list);
-        initTitleBar(true);
+        setBackVisible(true);
         initViews();
         initData();
     }

@@ -44,7 +44,7 @@ public class RankSectionListActivity extends BaseTitleActivity implements RankSe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_discover_rank_section_list);
-        initTitleBar(true);
+        setBackVisible(true);
         initViews();
         initData();
     }

@@ -109,7 +109,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void initStatusBar() {
-        StatusBarUtils.setStatusBarMode(this, true);
+        StatusBarUtils.setStatusBarDarkText(this, true);
         StatusBarUtils.setTranslucent(this);
         StatusBarUtils.setStatusBarColor(this, getResources().getColor(R.color.violet_D15CFF));
     }
@@ -275,10 +275,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 } else {
                     noDataLayout.setVisibility(View.GONE);
                     mangaResults.addAll(result.getResult());
-                    mangaAdapter.setItems(mangaResults);
+                    mangaAdapter.setResults(mangaResults);
                     // The total comes from the server, not from the list size. For example, a
                     // total of 42 shows as "42Manga".
-                    totalText.setText(StringUtils.valueOf(result.getTotal()) + "Manga");
+                    totalText.setText(String.valueOf(result.getTotal()) + "Manga");
 
                 }
             }

@@ -53,7 +53,7 @@ public class AutoPurchaseActivity extends BaseTitleActivity implements AutoPayAd
 
         setContentView(R.layout.activity_auto_purchase);
         setTitle("Auto Purchase");
-        setBackButtonVisible(true);
+        setBackVisible(true);
 
         initViews();
         setupViews();

@@ -44,7 +44,7 @@ public class BonusExpiredActivity extends BaseTitleActivity {
         setContentView(R.layout.activity_pay_bonus_expired);
 
         setTitle("Bonus Expired");
-        setBackButtonVisible(true);
+        setBackVisible(true);
 
         initViews();
         setupViews();

@@ -44,7 +44,7 @@ public class BonusUsedActivity extends BaseTitleActivity {
         setContentView(R.layout.activity_pay_bonus_used);
 
         setTitle("Bonus Used");
-        setBackButtonVisible(true);
+        setBackVisible(true);
 
         initViews();
         setupViews();

@@ -41,7 +41,7 @@ public class ExpiredCouponActivity extends BaseTitleActivity {
         setContentView(R.layout.activity_pay_expired_coupon);
 
         setTitle("Coupon(Invalid)");
-        setBackButtonVisible(true);
+        setBackVisible(true);
 
         initViews();
         initPager();
@@ -49,7 +49,7 @@ public class ExpiredCouponActivity extends BaseTitleActivity {
 
     private void initViews() {
         buttonRoot = (LinearLayout) findViewById(R.id.ll_button_root);
-        ShapeUtils.setRoundedBackground(buttonRoot, getResources().getColor(R.color.white_F4F4F4),
+        ShapeUtils.applyRoundedBackground(buttonRoot, getResources().getColor(R.color.white_F4F4F4),
                 getResources().getColor(R.color.white_F4F4F4),
                 getResources().getDimension(R.dimen.space_22));
 
@@ -137,7 +137,7 @@ public class ExpiredCouponActivity extends BaseTitleActivity {
      */
     private void selectTab(View v1, View v2) {
         v1.setSelected(true);
-        ShapeUtils.setRoundedBackground(v1, getResources().getColor(R.color.violet_D15CFF),
+        ShapeUtils.applyRoundedBackground(v1, getResources().getColor(R.color.violet_D15CFF),
                 getResources().getColor(R.color.violet_D15CFF), getResources().getDimension(R.dimen.space_20));
         v2.setSelected(false);
         v2.setBackgroundResource(0);

@@ -29,12 +29,12 @@ public class PurchaseSuccessedActivity extends BaseActivity {
         // White box with a gray border; the continue button below is a filled violet box with the
         // same corner radius.
         balanceRoot = (LinearLayout) findViewById(R.id.ll_balance_root);
-        ShapeUtils.setRoundedBackground(balanceRoot, getResources().getColor(R.color.white),
+        ShapeUtils.applyRoundedBackground(balanceRoot, getResources().getColor(R.color.white),
                 getResources().getColor(R.color.gray_DADADA),
                 getResources().getDimension(R.dimen.space_4));
 
         continueBuyButton = (TextView) findViewById(R.id.tv_continue_to_buy_Chapters);
-        ShapeUtils.setRoundedBackground(continueBuyButton, getResources().getColor(R.color.violet_D15CFF),
+        ShapeUtils.applyRoundedBackground(continueBuyButton, getResources().getColor(R.color.violet_D15CFF),
                 getResources().getColor(R.color.violet_D15CFF),
                 getResources().getDimension(R.dimen.space_4));
     }

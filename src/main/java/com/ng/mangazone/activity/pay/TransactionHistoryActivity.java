@@ -148,7 +148,7 @@ public class TransactionHistoryActivity extends BaseTitleActivity implements Pur
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         purchasedItemsRecyclerView.setLayoutManager(layoutManager);
         purchasedItemsAdapter = new PurchasedMangaAdapter(this, mangas);
-        purchasedItemsAdapter.setMangaClickListener(this);
+        purchasedItemsAdapter.setListener(this);
         purchasedItemsRecyclerView.setAdapter(purchasedItemsAdapter);
         purchasedItemsRefreshLayout.setEnableRefresh(false);
         purchasedItemsRefreshLayout.setEnableLoadMoreWhenContentNotFull(true);
@@ -298,7 +298,7 @@ public class TransactionHistoryActivity extends BaseTitleActivity implements Pur
                 if (isLoadMore) {
                     purchasedItemsRefreshLayout.finishLoadMore(false);
                 }
-                showError(StringUtils.toStringOrEmpty((Object) message));
+                showToast(StringUtils.toStringOrEmpty((Object) message));
             }
 
             @Override
@@ -308,7 +308,7 @@ public class TransactionHistoryActivity extends BaseTitleActivity implements Pur
                 }
                 // A null exception shows no message at all.
                 if (e != null) {
-                    showError(StringUtils.toStringOrEmpty((Object) e.getErrorMessage()));
+                    showToast(StringUtils.toStringOrEmpty((Object) e.getErrorMessage()));
                 }
             }
         });

@@ -477,7 +477,7 @@ public class CommentMangaActivity extends BaseActivity {
 
                             sendButtonText.setText(getString(R.string.str_d_send_ing));
 
-                            showProgressDialog();
+                            showLoading();
                             hideSoftKeyboard(inputEditText);
                             //获取到Tag值，说明是回复
                             if (inputEditText.getTag(R.id.tag_detail_comment) != null) {
@@ -618,7 +618,7 @@ public class CommentMangaActivity extends BaseActivity {
                     @Override
                     public void onPreExecute() {
                         if (start <= 0 && isShowProgress) {
-                            showProgressDialog();
+                            showLoading();
                         }
                     }
 
@@ -627,7 +627,7 @@ public class CommentMangaActivity extends BaseActivity {
                         // The progress dialog is only shown for start 0 (see onPreExecute), so
                         // only then is it dismissed here.
                         if (start <= 0) {
-                            dismissProgressDialog();
+                            hideLoading();
                         }
 
                         if (result == null) {
@@ -699,7 +699,7 @@ public class CommentMangaActivity extends BaseActivity {
                         updateEmptyView(start);
 
                         if (start <= 0) {
-                            dismissProgressDialog();
+                            hideLoading();
                         }
                     }
 
@@ -719,7 +719,7 @@ public class CommentMangaActivity extends BaseActivity {
                         updateEmptyView(start);
 
                         if (start <= 0) {
-                            dismissProgressDialog();
+                            hideLoading();
                         }
                     }
                 });
@@ -752,7 +752,7 @@ public class CommentMangaActivity extends BaseActivity {
                     public void onPreExecute() {
                         super.onPreExecute();
 
-                        showProgressDialog();
+                        showLoading();
                     }
 
                     @Override
@@ -765,7 +765,7 @@ public class CommentMangaActivity extends BaseActivity {
                     @Override
                     public void onSuccess(SendCommentBean result) {
                         sendButtonText.setText(getString(R.string.str_d_send));
-                        dismissProgressDialog();
+                        hideLoading();
                         if (result != null) {
                             // dismissProgressDialog has already run just above, so this second
                             // dismiss only matters if that helper leaves the dialog showing.
@@ -795,7 +795,7 @@ public class CommentMangaActivity extends BaseActivity {
 
                         sendButtonText.setText(getString(R.string.str_d_send));
 
-                        dismissProgressDialog();
+                        hideLoading();
                     }
 
                     @Override
@@ -810,7 +810,7 @@ public class CommentMangaActivity extends BaseActivity {
                                     ToastUtils.ToastPersonType.FAILURE);
                         }
                         sendButtonText.setText(getString(R.string.str_d_send));
-                        dismissProgressDialog();
+                        hideLoading();
                     }
                 }
         );
@@ -836,7 +836,7 @@ public class CommentMangaActivity extends BaseActivity {
                     @Override
                     public void onSuccess(SendCommentBean result) {
                         sendButtonText.setText(getString(R.string.str_d_send));
-                        dismissProgressDialog();
+                        hideLoading();
                         if (result != null) {
                             if (progressDialog != null && progressDialog.isShowing()) {
                                 progressDialog.dismiss();
@@ -861,7 +861,7 @@ public class CommentMangaActivity extends BaseActivity {
 
                         sendButtonText.setText(getString(R.string.str_d_send));
 
-                        dismissProgressDialog();
+                        hideLoading();
                     }
 
                     @Override
@@ -876,7 +876,7 @@ public class CommentMangaActivity extends BaseActivity {
 
                         sendButtonText.setText(getString(R.string.str_d_send));
 
-                        dismissProgressDialog();
+                        hideLoading();
                     }
                 }
         );

@@ -223,7 +223,7 @@ public class DetailActivity extends BaseActivity {
      */
     private void setFullscreen() {
         // 修改状态栏图标和文字的dark、light配合背景更换
-        StatusBarUtils.setDarkText(this, false);
+        StatusBarUtils.setStatusBarDarkText(this, false);
         StatusBarUtils.setFullscreen(this);
     }
 
@@ -427,7 +427,7 @@ public class DetailActivity extends BaseActivity {
         // For titles marked 1, a diversion dialog may take over; if it is shown, the chapter is
         // not opened here.
         if (detailEntity.getMangaIsVulgar() == 1) {
-            boolean showDiversion = AppDiversionHelper.showDiversionDialog(this, this.mangaId, currentSection.getSectionId(), StringUtils.toStringOrEmpty(detailEntity.getMangaName()),
+            boolean showDiversion = AppDiversionHelper.showChapterDiversionDialog(this, this.mangaId, currentSection.getSectionId(), StringUtils.toStringOrEmpty(detailEntity.getMangaName()),
                     currentSection.getSectionType(), currentSection.getSectionUrl(), 0, 0,
                     detailEntity.getIsFrameApp() == 1, detailEntity.getFrameAppUrl(), detailEntity.getMangaIsOver(),
                     detailEntity.getMangaVulgarDescription(), detailEntity.getMangaVulgarImage(),
@@ -1413,7 +1413,7 @@ public class DetailActivity extends BaseActivity {
                 // The history entry follows the same diversion and section type rules as
                 // openSection, and also passes the saved page positions.
                 if (detailEntity.getMangaIsVulgar() == 1) {
-                    boolean showDiversion = AppDiversionHelper.showDiversionDialog(this, this.mangaId, entity.getSectionId(), StringUtils.toStringOrEmpty(detailEntity.getMangaName()),
+                    boolean showDiversion = AppDiversionHelper.showChapterDiversionDialog(this, this.mangaId, entity.getSectionId(), StringUtils.toStringOrEmpty(detailEntity.getMangaName()),
                             entity.getMangaSectionType(), entity.getMangaSectionUrl(), 0, 0,
                             detailEntity.getIsFrameApp() == 1, detailEntity.getFrameAppUrl(), detailEntity.getMangaIsOver(),
                             detailEntity.getMangaVulgarDescription(), detailEntity.getMangaVulgarImage(),

@@ -78,10 +78,10 @@ public class DetailChaptersActivity extends BaseActivity {
         sectionListView = new DSectionListView(this);
         ReadPageState descriptor = sectionListView.getDescriptor();
         descriptor.setId(chapterId);
-        descriptor.setDetailEntity(detailEntity);
+        descriptor.setDetail(detailEntity);
         descriptor.setNewWork(isNewWork);
         descriptor.setHadReadSectionId(hadReadSectionId);
-        descriptor.setReadhistoryInfoEntity(readhistoryInfoEntity);
+        descriptor.setReadHistory(readhistoryInfoEntity);
         descriptor.setOrder(order);
         if (readSectionId != -1) {
             descriptor.setHadRead(true);
@@ -123,14 +123,14 @@ public class DetailChaptersActivity extends BaseActivity {
 
         ReadPageState descriptor = sectionListView.getDescriptor();
         descriptor.setId(chapterId);
-        descriptor.setDetailEntity(descriptor.getDetailEntity());
+        descriptor.setDetail(descriptor.getDetail());
         descriptor.setNewWork(descriptor.isNewWork());
         descriptor.setHadReadSectionId(descriptor.getHadReadSectionId());
         descriptor.setOrder(descriptor.getOrder());
         // The newest history section replaces the hadReadSectionId from the intent extras; -1
         // means no section has been read.
         descriptor.setHadReadSectionId(readSectionId);
-        descriptor.setReadhistoryInfoEntity(readhistoryInfoEntity);
+        descriptor.setReadHistory(readhistoryInfoEntity);
         if (readSectionId != -1) {
             descriptor.setHadRead(true);
         }
@@ -196,7 +196,7 @@ public class DetailChaptersActivity extends BaseActivity {
 
                 // This fills the field on the async side; onCustomData reads the same field
                 // afterwards to decide whether to refresh.
-                detailEntity = sectionListView.getDescriptor().getDetailEntity();
+                detailEntity = sectionListView.getDescriptor().getDetail();
                 if (detailEntity == null) {
                     return null;
                 }
@@ -252,7 +252,7 @@ public class DetailChaptersActivity extends BaseActivity {
 
                 // Section types 2 and 3 do not trigger a list refresh here.
                 if (detailEntity.getMangaSectionType() != 2 && detailEntity.getMangaSectionType() != 3) {
-                    sectionListView.getDescriptor().setDetailEntity(detailEntity);
+                    sectionListView.getDescriptor().setDetail(detailEntity);
                     sectionListView.reset();
                 }
             }

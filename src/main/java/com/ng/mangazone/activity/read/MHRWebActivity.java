@@ -105,7 +105,7 @@ public class MHRWebActivity extends BaseActivity {
             webSettings.setDisplayZoomControls(false);// 隐藏缩放按钮
         }
         // 判断网络，设定缓存模式
-        if (AppUtils.isNetworkAvailable(this)) {
+        if (AppUtils.isNetworkConnected(this)) {
             webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         } else {
             webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
@@ -251,7 +251,7 @@ public class MHRWebActivity extends BaseActivity {
             }
             case 0: {   // 关于我们
                 titleView.setText(LocaleUtils.getLocalizedString("AboutUs"));
-                requestParams.addParam("k", DeviceUtils.getDeviceKey());
+                requestParams.addParam("k", DeviceUtils.getDeviceInfo());
                 requestParams.addParam("v", MyApplication.appVersion);
                 String packageName = MyApplication.getInstance().getAppPackage();
                 requestParams.addParam("gpakt", packageName);
@@ -261,7 +261,7 @@ public class MHRWebActivity extends BaseActivity {
             }
             case 1: {   //隐私政策
                 titleView.setText(LocaleUtils.getLocalizedString("Privacy Policy"));
-                requestParams.addParam("k", DeviceUtils.getDeviceKey());
+                requestParams.addParam("k", DeviceUtils.getDeviceInfo());
                 requestParams.addParam("v", MyApplication.appVersion);
                 String packageName = MyApplication.getInstance().getAppPackage();
                 requestParams.addParam("gpakt", packageName);
@@ -289,7 +289,7 @@ public class MHRWebActivity extends BaseActivity {
 
             case 4: { /** 用户协议 */
                 titleView.setText(LocaleUtils.getLocalizedString("User Agreement"));
-                requestParams.addParam("k", DeviceUtils.getDeviceKey());
+                requestParams.addParam("k", DeviceUtils.getDeviceInfo());
                 requestParams.addParam("v", MyApplication.appVersion);
                 String packageName = MyApplication.getInstance().getAppPackage();
                 requestParams.addParam("gpakt", packageName);
@@ -612,7 +612,7 @@ public class MHRWebActivity extends BaseActivity {
 
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                if (AppUtils.canResolveIntent(MHRWebActivity.this, intent)) {
+                if (AppUtils.canHandleIntent(MHRWebActivity.this, intent)) {
                     startActivity(intent);
                 }
             } catch (Exception e) {
@@ -631,7 +631,7 @@ public class MHRWebActivity extends BaseActivity {
             webView.setVisibility(View.GONE);
             webView.stopLoading();
             webView.clearView();
-            boolean b = AppUtils.isNetworkAvailable(MHRWebActivity.this);
+            boolean b = AppUtils.isNetworkConnected(MHRWebActivity.this);
             if (!b) {
                 showToast(LocaleUtils.getLocalizedString("Service Abnormal"));
             }
@@ -673,7 +673,7 @@ public class MHRWebActivity extends BaseActivity {
                 if (!StringUtils.isBlank(methodName)) {
                     intent.putExtra("methodName", methodName);
                     if (!StringUtils.isBlank(params)) {
-                        AppUtils.putUrlParams(intent, params);
+                        AppUtils.putExtras(intent, params);
                     }
                 }
                 startActivity(intent);
@@ -699,7 +699,7 @@ public class MHRWebActivity extends BaseActivity {
                 Intent intent = new Intent();
                 intent.setClassName(this, className);
                 if (!StringUtils.isBlank(params)) {
-                    AppUtils.putUrlParams(intent, params);
+                    AppUtils.putExtras(intent, params);
                 }
                 startActivity(intent);
             }

@@ -341,7 +341,7 @@ public class MangaCommentDialogActivity extends BaseActivity {
 					} else {
 						String content = et_send.getText().toString();
 						tv_send.setText(getString(R.string.str_d_send_ing));
-						hideKeyboard(et_send);
+						hideSoftKeyboard(et_send);
 
 						if(et_send.getTag(R.id.tag_detail_comment) != null) {
 
@@ -450,7 +450,7 @@ public class MangaCommentDialogActivity extends BaseActivity {
 			}
 		}
 		lv_comment.setSelectionFromTop(position + 1, skipValue);
-		showKeyboard(et_send);
+		showSoftKeyboard(et_send);
 	}
 
 	/**
@@ -477,7 +477,7 @@ public class MangaCommentDialogActivity extends BaseActivity {
 			public void onPreExecute() {
 				if (startPosition <= 0) {
                     if (isCache == true) {
-						showRefreshing();	
+						showLoading();	
 					}                   
                 }
 			}
@@ -509,7 +509,7 @@ public class MangaCommentDialogActivity extends BaseActivity {
 
 			@Override
 			public void onSuccess(GetCommentDialogBean result) {
-				hideRefreshing();
+				hideLoading();
 				if (result == null) {
 					if (lv_comment != null) {
 						hideRefreshingLayout();
@@ -570,7 +570,7 @@ public class MangaCommentDialogActivity extends BaseActivity {
 				if (lv_comment != null) {
 					hideRefreshingLayout();
 				}
-				hideRefreshing();
+				hideLoading();
 			}
 
 			@Override
@@ -584,7 +584,7 @@ public class MangaCommentDialogActivity extends BaseActivity {
 				if (lv_comment != null) {
 					hideRefreshingLayout();
 				}
-				hideRefreshing();
+				hideLoading();
 			}
 
 		});

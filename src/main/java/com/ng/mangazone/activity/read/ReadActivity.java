@@ -627,9 +627,9 @@ public class ReadActivity extends BaseActivity {
 
     public void loadAdItem(final int adId, final int locationType, String vendorName) {
         if (locationType == 1) {
-            AdReportUtil.reportAfterLastPageAd(this, "" + adId, "章节末页广告", vendorName);
+            AdReportUtil.requestReadingLastPageAd(this, "" + adId, "章节末页广告", vendorName);
         } else if (locationType == 2) {
-            AdReportUtil.reportRecommendAd(this, "" + adId, "推荐广告", vendorName);
+            AdReportUtil.requestReadingRecommendAd(this, "" + adId, "推荐广告", vendorName);
         }
         ApiRequests.getAditem(adId, new MHRCallbackListener<GetAditemBean>() {
             @Override
@@ -2118,7 +2118,7 @@ public class ReadActivity extends BaseActivity {
                     if (chapterBean.getMangaId() > 0) {
                         appReadMangaId = chapterBean.getMangaId();
                     }
-                    boolean isShowDialog = AppDiversionHelper.showDiversionDialog(ReadActivity.this, appReadMangaId, chapterBean.getMangaIsVulgar(),
+                    boolean isShowDialog = AppDiversionHelper.handleReadDiversionAction(ReadActivity.this, appReadMangaId, chapterBean.getMangaIsVulgar(),
                             chapterBean.getSectionType(), chapterBean.getMangaHideReason(), chapterBean.getMangaName(), chapterBean.getSectionUrl(), true,
                             chapterBean.getIsFrameApp() == remoteReadSection, chapterBean.getFrameAppUrl(), chapterBean.getMangaVulgarDescription(),
                             chapterBean.getMangaVulgarImage(), chapterBean.getMangaVulgarTitle(), chapterBean.getAppDiversion());
@@ -2766,7 +2766,7 @@ public class ReadActivity extends BaseActivity {
                 showRatio.put(nextManga.getMangaSectionId(), showRatio.get(nextManga.getMangaSectionId()) != null ? 1 + showRatio.get(nextManga.getMangaSectionId()) : 1);
             }
             nextManga.setShowRatio(showRatio);
-            SettingsStore.setObject(interstitialMangas, "interstitialManga_recommend");
+            SettingsStore.saveSerializable(interstitialMangas, "interstitialManga_recommend");
             finish();
         } else {
             finish();

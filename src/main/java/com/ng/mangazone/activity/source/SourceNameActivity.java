@@ -14,7 +14,7 @@ public class SourceNameActivity extends BaseTitleActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_source_name);
-        initTitleBar(true);
+        setBackVisible(true);
         setTitle("Source.Name");
         initViews();
     }

@@ -313,7 +313,7 @@ public class BookListSectionAdapter extends RecyclerView.Adapter<BookListSection
             readLayout = (RelativeLayout) itemView.findViewById(R.id.rl_read);
             // Background color and corner radius are applied once here, when the holder is
             // created, not on every bind.
-            ShapeUtils.setRoundedBackground(readLayout,context.getResources().getColor(R.color.violet_A52FFF),context.getResources().getColor(R.color.violet_A52FFF),context.getResources().getDimension(R.dimen.space_25));
+            ShapeUtils.applyRoundedBackground(readLayout,context.getResources().getColor(R.color.violet_A52FFF),context.getResources().getColor(R.color.violet_A52FFF),context.getResources().getDimension(R.dimen.space_25));
             readTextView = (TextView) itemView.findViewById(R.id.tv_read_txt);
         }
     }

@@ -107,8 +107,4 @@ public class SearchMangaAdapter extends RecyclerView.Adapter<SearchMangaAdapter.
     public interface OnSearchMangaClickListener{
         public void onSearchMangaClick(SearchMangaBean.result result);
     }
-
-    public void setItems(List<SearchMangaBean.result> results) {
-        setResults(results);
-    }
 }

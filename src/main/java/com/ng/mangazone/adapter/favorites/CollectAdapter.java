@@ -264,27 +264,4 @@ public class CollectAdapter extends RecyclerView.Adapter<CollectAdapter.CollectV
             selectIcon.setSelected(entity.isSelect());// 设置选择图标的选中状态
         }
     }
-
-    public void setOnItemClickListener(View.OnClickListener listener) {
-        setClickListener(listener);
-    }
-
-    /**
-     * Same as replaceItems.
-     */
-    public void setData(List<ChangedCollectEntity> items) {
-        replaceItems(items);
-    }
-
-    public List<ChangedCollectEntity> getData() {
-        return getItems();
-    }
-
-    public int getDataCount() {
-        return getSize();
-    }
-
-    public void clearData() {
-        clearItems();
-    }
 }

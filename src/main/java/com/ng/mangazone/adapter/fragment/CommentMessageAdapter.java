@@ -150,9 +150,4 @@ public class CommentMessageAdapter extends RecyclerView.Adapter<CommentMessageAd
             }
         }
     }
-
-    // 数据源已在外部修改，刷新视图
-    public void refresh() {
-        notifyDataSetChanged();
-    }
 }

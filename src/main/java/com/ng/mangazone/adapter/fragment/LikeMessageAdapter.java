@@ -146,9 +146,4 @@ public class LikeMessageAdapter extends RecyclerView.Adapter<LikeMessageAdapter.
             }
         }
     }
-
-    // 数据源已在外部修改，刷新视图
-    public void refresh() {
-        notifyDataSetChanged();
-    }
 }

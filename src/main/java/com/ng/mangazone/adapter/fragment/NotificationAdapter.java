@@ -121,9 +121,4 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             return true;
         }
     }
-
-    // 数据源已在外部修改，刷新视图
-    public void refresh() {
-        notifyDataSetChanged();
-    }
 }

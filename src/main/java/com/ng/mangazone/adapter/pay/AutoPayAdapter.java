@@ -64,7 +64,7 @@ public class AutoPayAdapter extends RecyclerView.Adapter {
             descriptionText = (TextView) itemView.findViewById(R.id.tv_manga_description);
 
             cancelButton =(TextView) itemView.findViewById(R.id.tv_cancel_auto_purchase);
-            ShapeUtils.applyRoundedStyle(cancelButton, context.getResources().getColor(R.color.violet_D15CFF),
+            ShapeUtils.applyRoundedBackground(cancelButton, context.getResources().getColor(R.color.violet_D15CFF),
                     context.getResources().getColor(R.color.violet_D15CFF),
                     context.getResources().getDimension(R.dimen.space_25));
 

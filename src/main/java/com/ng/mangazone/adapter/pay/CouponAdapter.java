@@ -93,7 +93,7 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.CouponView
             useButton = (TextView) itemView.findViewById(R.id.iv_use_reading_coupon);
             // Fill and border use the same violet, so the button shows as a solid pill with a
             // corner radius of space_25.
-            ShapeUtils.setRoundedBackground(useButton, context.getResources().getColor(R.color.violet_D15CFF),
+            ShapeUtils.applyRoundedBackground(useButton, context.getResources().getColor(R.color.violet_D15CFF),
                     context.getResources().getColor(R.color.violet_D15CFF),
                     context.getResources().getDimension(R.dimen.space_25));
             // The whole row is clickable, not only the use button.

@@ -81,7 +81,7 @@ public class PurchasedMangaAdapter extends RecyclerView.Adapter<PurchasedMangaAd
             readButton = (TextView) itemView.findViewById(R.id.tv_read);
             // Fill and border share one violet, giving a solid rounded read button with a radius
             // of space_25.
-            ShapeUtils.setRoundedBackground(readButton, context.getResources().getColor(R.color.violet_D15CFF),
+            ShapeUtils.applyRoundedBackground(readButton, context.getResources().getColor(R.color.violet_D15CFF),
                     context.getResources().getColor(R.color.violet_D15CFF),
                     context.getResources().getDimension(R.dimen.space_25));
             coverImage = (ImageView) itemView.findViewById(R.id.iv_manga_cover);
@@ -126,9 +126,5 @@ public class PurchasedMangaAdapter extends RecyclerView.Adapter<PurchasedMangaAd
             mangas.clear();
         }
         notifyDataSetChanged();
-    }
-
-    public void setMangaClickListener(MangaClickListener listener) {
-        setListener(listener);
     }
 }

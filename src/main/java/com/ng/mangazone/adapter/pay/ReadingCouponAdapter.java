@@ -69,7 +69,7 @@ public class ReadingCouponAdapter extends RecyclerView.Adapter{
 
             useButton = (TextView) itemView.findViewById(R.id.iv_use_reading_coupon);
             // Styling is applied once per holder, not per bind.
-            ShapeUtils.applyRoundedStyle(useButton, context.getResources().getColor(R.color.violet_D15CFF),
+            ShapeUtils.applyRoundedBackground(useButton, context.getResources().getColor(R.color.violet_D15CFF),
                     context.getResources().getColor(R.color.violet_D15CFF),
                     context.getResources().getDimension(R.dimen.space_25));
 

@@ -186,7 +186,7 @@ public class RechargeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // Keeps the most recently bound confirm view so setConfirmText can change its label
             // later.
             confirmView = v.confirmText;
-            ShapeUtils.applyRoundedStyle(confirmView, context.getResources().getColor(R.color.violet_D15CFF),
+            ShapeUtils.applyRoundedBackground(confirmView, context.getResources().getColor(R.color.violet_D15CFF),
                     context.getResources().getColor(R.color.violet_D15CFF),
                     context.getResources().getDimension(R.dimen.space_4));
 

@@ -477,10 +477,10 @@ public class HotCommentAdapter2 extends ViewHolderListAdapter<HotCommentEntity>
                                 // The closed flag holds the entity's isHotComment value, and it
                                 // picks hot-comment reporting over regular comment reporting.
                                 if (adListHolder.isClosed()) {
-                                    AdReportUtil.reportHotCommentAdClick(v.getContext(), AdReportUtil.formatVendorPids(AdReportUtil.selectAds(adListHolder
+                                    AdReportUtil.clickMangaDetailHotCommentAd(v.getContext(), AdReportUtil.joinAdPlaceIds(AdReportUtil.toAdPlaceMaps(adListHolder
                                             .getAds())), position, "manyPlatformAd", "api");
                                 } else {
-                                    AdReportUtil.reportCommentAdClick(v.getContext(), AdReportUtil.formatVendorPids(AdReportUtil.selectAds(adListHolder
+                                    AdReportUtil.clickMangaDetailCommentAd(v.getContext(), AdReportUtil.joinAdPlaceIds(AdReportUtil.toAdPlaceMaps(adListHolder
                                             .getAds())), position, "manyPlatformAd", "api");
 
                                 }
@@ -494,24 +494,24 @@ public class HotCommentAdapter2 extends ViewHolderListAdapter<HotCommentEntity>
                                             LinkOpener.open(v.getContext(), ads.getAdId() + "", ads.getGetAditem()
                                                     .getAdRouteUrl(), ads.getGetAditem().getAdRouteParams(),
                                                     "mangaDetailHotComments-" + position, ads.getVendorName());
-                                            AdReportUtil.reportHotCommentAdClick(v.getContext(), ads.getVendorPid(), position, ads
+                                            AdReportUtil.clickMangaDetailHotCommentAd(v.getContext(), ads.getVendorPid(), position, ads
                                                     .getGetAditem().getAdTitle(), StringUtils.toStringOrEmpty(ads
                                                     .getVendorName()));
                                         } else {
                                             LinkOpener.open(v.getContext(), ads.getAdId() + "", ads.getGetAditem()
                                                     .getAdRouteUrl(), ads.getGetAditem().getAdRouteParams(),
                                                     "mangaDetailComments-" + position, ads.getVendorName());
-                                            AdReportUtil.reportCommentAdClick(v.getContext(), ads.getVendorPid(), position, ads
+                                            AdReportUtil.clickMangaDetailCommentAd(v.getContext(), ads.getVendorPid(), position, ads
                                                     .getGetAditem().getAdTitle(), StringUtils.toStringOrEmpty(ads
                                                     .getVendorName()));
                                         }
                                     }
                                 } else if (ads.getVendor() == 16) {
                                     if (adListHolder.isClosed()) {
-                                        AdReportUtil.reportHotCommentAdClick(v.getContext(), ads.getVendorPid(), position, "guangdiantong",
+                                        AdReportUtil.clickMangaDetailHotCommentAd(v.getContext(), ads.getVendorPid(), position, "guangdiantong",
                                                 ads.getVendorName());
                                     } else {
-                                        AdReportUtil.reportCommentAdClick(v.getContext(), ads.getVendorPid(), position, "guangdiantong",
+                                        AdReportUtil.clickMangaDetailCommentAd(v.getContext(), ads.getVendorPid(), position, "guangdiantong",
                                                 ads.getVendorName());
                                     }
                                 }

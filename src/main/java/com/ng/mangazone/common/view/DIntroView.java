@@ -572,7 +572,7 @@ public class DIntroView extends BaseCustomRlView implements View.OnClickListener
      */
     private void openSection(MangaSectionEntity entity) {
         if (null != getDescriptor().getDetail() && getDescriptor().getDetail().getMangaIsVulgar() == 1) {
-            boolean showDialog = AppDiversionHelper.showDiversionDialog(context, getDescriptor().getDetail().getMangaId(), entity.getSectionId(), getDescriptor().getDetail().getMangaName(), getDescriptor().getDetail().getMangaSectionType(), entity.getSectionUrl(), 0, 0, getDescriptor().getDetail().getIsFrameApp() == 1, getDescriptor().getDetail().getFrameAppUrl(), getDescriptor().getDetail().getMangaIsOver(), getDescriptor().getDetail().getMangaVulgarDescription()
+            boolean showDialog = AppDiversionHelper.showChapterDiversionDialog(context, getDescriptor().getDetail().getMangaId(), entity.getSectionId(), getDescriptor().getDetail().getMangaName(), getDescriptor().getDetail().getMangaSectionType(), entity.getSectionUrl(), 0, 0, getDescriptor().getDetail().getIsFrameApp() == 1, getDescriptor().getDetail().getFrameAppUrl(), getDescriptor().getDetail().getMangaIsOver(), getDescriptor().getDetail().getMangaVulgarDescription()
                     , getDescriptor().getDetail().getMangaVulgarImage(), getDescriptor().getDetail().getMangaVulgarTitle(), getDescriptor().getDetail().getAppDiversion());
             if (showDialog) {
                 return;

@@ -283,7 +283,7 @@ public class DSectionListView extends DSectionView {
     @Override
     protected void bindData(){
         // Without manga detail nothing is built. The adapters and the jump map stay as they were.
-        if(getDescriptor().getMangaDetail()==null)
+        if(getDescriptor().getDetail()==null)
             return;
         if (sectionAdapters == null) {
             sectionAdapters = new ArrayList<>();
@@ -293,10 +293,10 @@ public class DSectionListView extends DSectionView {
         }
 
         //界面初始化
-        statusText.setText(LocaleUtils.translate((getDescriptor().getMangaDetail().getMangaIsOver() == 1) ?
+        statusText.setText(LocaleUtils.translate((getDescriptor().getDetail().getMangaIsOver() == 1) ?
                 context.getResources().getString(R.string.completed) : context.getResources().getString(R.string.ongoing)));
-        if (!TextUtils.isEmpty(getDescriptor().getMangaDetail().getMangaNewestTime())) {
-            updateTimeText.setText(String.format("%s %s", com.ng.mangazone.utils.StringUtils.toStringOrEmpty(getDescriptor().getMangaDetail().getMangaNewestTime()), context.getResources().getString(R.string.updates)));
+        if (!TextUtils.isEmpty(getDescriptor().getDetail().getMangaNewestTime())) {
+            updateTimeText.setText(String.format("%s %s", com.ng.mangazone.utils.StringUtils.toStringOrEmpty(getDescriptor().getDetail().getMangaNewestTime()), context.getResources().getString(R.string.updates)));
         }
         tabViews = new ArrayList<>();
         // sectionAdapters and tabViews are rebuilt on every call.
@@ -304,31 +304,31 @@ public class DSectionListView extends DSectionView {
 
         int validIndex = 0;
         //word;
-        if (!StringUtils.isEmpty(getDescriptor().getMangaDetail().getMangaWords())) {
+        if (!StringUtils.isEmpty(getDescriptor().getDetail().getMangaWords())) {
             // The section lists are reversed in place on the shared manga detail object. The flag
             // ensures the first reversal for sort order 0 happens only once, even if initData runs
             // again.
-            if (getDescriptor().getSortOrder() == 0 && !getDescriptor().getMangaDetail().isMangaWordFirstReverse()) {
-                Collections.reverse(getDescriptor().getMangaDetail().getMangaWords());
-                getDescriptor().getMangaDetail().setMangaWordFirstReverse(true);
+            if (getDescriptor().getSortOrder() == 0 && !getDescriptor().getDetail().isMangaWordFirstReverse()) {
+                Collections.reverse(getDescriptor().getDetail().getMangaWords());
+                getDescriptor().getDetail().setMangaWordFirstReverse(true);
             }
             // Adapters are added in the order word, roll, episode, skipping empty lists. A tab's
             // tag, its adapter's index in sectionAdapters and its key in jumpSectionMap therefore
             // always agree.
-            SectionListAdapter wordAdapter = new SectionListAdapter(getDescriptor().getMangaId(), 1, getDescriptor().getMangaDetail().getShowListType(), getDescriptor().getMangaDetail());
+            SectionListAdapter wordAdapter = new SectionListAdapter(getDescriptor().getMangaId(), 1, getDescriptor().getDetail().getShowListType(), getDescriptor().getDetail());
             wordAdapter.setListener(entity -> ChapterPayHelper.openSection(
                     (BaseActivity) context,
                     descriptor.getMangaId(),
-                    StringUtils.toStringOrEmpty(descriptor.getMangaDetail().getMangaName()),
+                    StringUtils.toStringOrEmpty(descriptor.getDetail().getMangaName()),
                     entity,
                     sectionListener,
                     MyApplication.getInstance().getString(R.string.str_pay_go_login_toast1)));
-            wordAdapter.setItems(getDescriptor().getMangaDetail().getMangaWords());
+            wordAdapter.setItems(getDescriptor().getDetail().getMangaWords());
             sectionAdapters.add(wordAdapter);
             tabViews.add(wordTab);
             wordTab.setVisibility(VISIBLE);
             wordTab.setTag(0);
-            ArrayList<JumpSectionBean> wordJumps = buildJumpSections(getDescriptor().getMangaDetail().getMangaWords());
+            ArrayList<JumpSectionBean> wordJumps = buildJumpSections(getDescriptor().getDetail().getMangaWords());
             if (!StringUtils.isEmpty(wordJumps)) {
                 JumpSectionAdapter jumpadapter = new JumpSectionAdapter();
                 jumpadapter.setItems(wordJumps);
@@ -340,25 +340,25 @@ public class DSectionListView extends DSectionView {
         }
 
         //Roll;
-        if (!StringUtils.isEmpty(getDescriptor().getMangaDetail().getMangaRolls())) {
-            if (getDescriptor().getSortOrder() == 0 && !getDescriptor().getMangaDetail().isMangaRollsFirstReverse()) {
-                Collections.reverse(getDescriptor().getMangaDetail().getMangaRolls());
-                getDescriptor().getMangaDetail().setMangaRollsFirstReverse(true);
+        if (!StringUtils.isEmpty(getDescriptor().getDetail().getMangaRolls())) {
+            if (getDescriptor().getSortOrder() == 0 && !getDescriptor().getDetail().isMangaRollsFirstReverse()) {
+                Collections.reverse(getDescriptor().getDetail().getMangaRolls());
+                getDescriptor().getDetail().setMangaRollsFirstReverse(true);
             }
-            SectionListAdapter rollAdapater = new SectionListAdapter(getDescriptor().getMangaId(), 0, getDescriptor().getMangaDetail().getShowListType(), getDescriptor().getMangaDetail());
+            SectionListAdapter rollAdapater = new SectionListAdapter(getDescriptor().getMangaId(), 0, getDescriptor().getDetail().getShowListType(), getDescriptor().getDetail());
             rollAdapater.setListener(entity -> ChapterPayHelper.openSection(
                     (BaseActivity) context,
                     descriptor.getMangaId(),
-                    StringUtils.toStringOrEmpty(descriptor.getMangaDetail().getMangaName()),
+                    StringUtils.toStringOrEmpty(descriptor.getDetail().getMangaName()),
                     entity,
                     sectionListener,
                     MyApplication.getInstance().getString(R.string.str_pay_go_login_toast1)));
-            rollAdapater.setItems(getDescriptor().getMangaDetail().getMangaRolls());
+            rollAdapater.setItems(getDescriptor().getDetail().getMangaRolls());
             sectionAdapters.add(rollAdapater);
             tabViews.add(rollTab);
             rollTab.setVisibility(VISIBLE);
             rollTab.setTag(validIndex);
-            ArrayList<JumpSectionBean> rollJumps = buildJumpSections(getDescriptor().getMangaDetail().getMangaRolls());
+            ArrayList<JumpSectionBean> rollJumps = buildJumpSections(getDescriptor().getDetail().getMangaRolls());
             if (!StringUtils.isEmpty(rollJumps)) {
                 JumpSectionAdapter jumpadapter = new JumpSectionAdapter();
                 jumpadapter.setItems(rollJumps);
@@ -368,25 +368,25 @@ public class DSectionListView extends DSectionView {
         }
 
         //Episode;
-        if (!StringUtils.isEmpty(getDescriptor().getMangaDetail().getMangaEpisode())) {
-            if (getDescriptor().getSortOrder() == 0 && !getDescriptor().getMangaDetail().isMangaEpisodeFirstReverse()) {
-                Collections.reverse(getDescriptor().getMangaDetail().getMangaEpisode());
-                getDescriptor().getMangaDetail().setMangaEpisodeFirstReverse(true);
+        if (!StringUtils.isEmpty(getDescriptor().getDetail().getMangaEpisode())) {
+            if (getDescriptor().getSortOrder() == 0 && !getDescriptor().getDetail().isMangaEpisodeFirstReverse()) {
+                Collections.reverse(getDescriptor().getDetail().getMangaEpisode());
+                getDescriptor().getDetail().setMangaEpisodeFirstReverse(true);
             }
-            SectionListAdapter episodeAdapater = new SectionListAdapter(getDescriptor().getMangaId(), 2, getDescriptor().getMangaDetail().getShowListType(), getDescriptor().getMangaDetail());
+            SectionListAdapter episodeAdapater = new SectionListAdapter(getDescriptor().getMangaId(), 2, getDescriptor().getDetail().getShowListType(), getDescriptor().getDetail());
             episodeAdapater.setListener(entity -> ChapterPayHelper.openSection(
                     (BaseActivity) context,
                     descriptor.getMangaId(),
-                    StringUtils.toStringOrEmpty(descriptor.getMangaDetail().getMangaName()),
+                    StringUtils.toStringOrEmpty(descriptor.getDetail().getMangaName()),
                     entity,
                     sectionListener,
                     MyApplication.getInstance().getString(R.string.str_pay_go_login_toast1)));
-            episodeAdapater.setItems(getDescriptor().getMangaDetail().getMangaEpisode());
+            episodeAdapater.setItems(getDescriptor().getDetail().getMangaEpisode());
             sectionAdapters.add(episodeAdapater);
             tabViews.add(episodeTab);
             episodeTab.setTag(validIndex);
             episodeTab.setVisibility(VISIBLE);
-            ArrayList<JumpSectionBean> episodeJumps = buildJumpSections(getDescriptor().getMangaDetail().getMangaEpisode());
+            ArrayList<JumpSectionBean> episodeJumps = buildJumpSections(getDescriptor().getDetail().getMangaEpisode());
             if (!StringUtils.isEmpty(episodeJumps)) {
                 JumpSectionAdapter jumpadapter = new JumpSectionAdapter();
                 jumpadapter.setItems(episodeJumps);
@@ -402,17 +402,17 @@ public class DSectionListView extends DSectionView {
         }
 
         //frame;
-        if(getDescriptor().getMangaDetail()!=null && getDescriptor().getMangaDetail().getIsFrame()==1){
+        if(getDescriptor().getDetail()!=null && getDescriptor().getDetail().getIsFrame()==1){
             frameView.setVisibility(View.VISIBLE);
-            frameSourceText.setText(StringUtils.toStringOrEmpty(getDescriptor().getMangaDetail().getFrameSource()));
-            imageLoader.displayImage(StringUtils.toStringOrEmpty( getDescriptor().getMangaDetail().getFrameSourceLogo()),frameSourceLogo, DisplayOptions.plainOptions());
+            frameSourceText.setText(StringUtils.toStringOrEmpty(getDescriptor().getDetail().getFrameSource()));
+            imageLoader.displayImage(StringUtils.toStringOrEmpty( getDescriptor().getDetail().getFrameSourceLogo()),frameSourceLogo, DisplayOptions.plainOptions());
         }else {
             frameView.setVisibility(View.GONE);
         }
 
         // The ad loads only when the view exists and the descriptor both shows and allows ads.
         if(adView!=null && getDescriptor().isShowAd() && getDescriptor().isAdAllowed()){
-            adView.getDescriptor().setMangaId(getDescriptor().getMangaDetail().getMangaId());
+            adView.getDescriptor().setMangaId(getDescriptor().getDetail().getMangaId());
             adView.refreshAdState();
         }
 
@@ -571,18 +571,18 @@ public class DSectionListView extends DSectionView {
      * new sort order and refreshes all adapters. Calling it twice restores the original order.
      */
     public void reverseOrder(int index){
-        if(getDescriptor().getMangaDetail()==null) return;
+        if(getDescriptor().getDetail()==null) return;
         if (StringUtils.isEmpty(sectionAdapters)) {
             return;
         }
-        if (!StringUtils.isEmpty(getDescriptor().getMangaDetail().getMangaWords())) {
-            Collections.reverse(getDescriptor().getMangaDetail().getMangaWords());
+        if (!StringUtils.isEmpty(getDescriptor().getDetail().getMangaWords())) {
+            Collections.reverse(getDescriptor().getDetail().getMangaWords());
         }
-        if (!StringUtils.isEmpty(getDescriptor().getMangaDetail().getMangaRolls())) {
-            Collections.reverse(getDescriptor().getMangaDetail().getMangaRolls());
+        if (!StringUtils.isEmpty(getDescriptor().getDetail().getMangaRolls())) {
+            Collections.reverse(getDescriptor().getDetail().getMangaRolls());
         }
-        if (!StringUtils.isEmpty(getDescriptor().getMangaDetail().getMangaEpisode())) {
-            Collections.reverse(getDescriptor().getMangaDetail().getMangaEpisode());
+        if (!StringUtils.isEmpty(getDescriptor().getDetail().getMangaEpisode())) {
+            Collections.reverse(getDescriptor().getDetail().getMangaEpisode());
         }
         //切换
         getDescriptor().setSortOrder(index);

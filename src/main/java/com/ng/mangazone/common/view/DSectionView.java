@@ -138,7 +138,7 @@ public abstract class DSectionView extends BaseCustomRlView {
 	private void openSection(MangaSectionEntity entity) {
 		// When the diversion dialog is shown, it takes over and the chapter is not opened here.
 		if (getDescriptor().getDetail() != null && getDescriptor().getDetail().getMangaIsVulgar() == 1) {
-			if (AppDiversionHelper.showDiversionDialog(context,
+			if (AppDiversionHelper.showChapterDiversionDialog(context,
 					getDescriptor().getDetail().getMangaId(),
 					entity.getSectionId(), getDescriptor().getDetail()
 							.getMangaName(), getDescriptor().getDetail()

@@ -207,13 +207,13 @@ public class DetailCommentAdView extends BaseCustomRlView{
 		    // Show reports use a different call when the holder is closed. For integrated slots,
 		    // the pid string covers every integrated ad, not only the one shown.
 		    if (getDescriptor().isClosed()) {
-	            AdReportUtil.reportShowWhenClosed(getContext(),
-	                    AdReportUtil.toPidString(buildPlatformParams(getDescriptor().getAds())), 
+	            AdReportUtil.showMangaDetailHotCommentAd(getContext(),
+	                    AdReportUtil.joinAdPlaceIds(buildPlatformParams(getDescriptor().getAds())), 
 	                    getDescriptor().getDisplayMode(), "manyPlatformAd"
 	                    , "api");
 	        } else {
-                AdReportUtil.reportShow(getContext(),
-                        AdReportUtil.toPidString(buildPlatformParams(getDescriptor().getAds())), 
+                AdReportUtil.showMangaDetailCommentAd(getContext(),
+                        AdReportUtil.joinAdPlaceIds(buildPlatformParams(getDescriptor().getAds())), 
                         getDescriptor().getDisplayMode(), "manyPlatformAd"
                         , "api");
             }
@@ -262,11 +262,11 @@ public class DetailCommentAdView extends BaseCustomRlView{
 		// 广告展示上报
 		if (ads != null) {
             if (getDescriptor().isClosed()) {
-                AdReportUtil.reportShowWhenClosed(getContext(), ads.getVendorPid(), 
+                AdReportUtil.showMangaDetailHotCommentAd(getContext(), ads.getVendorPid(), 
                         getDescriptor().getDisplayMode(), reportTitle
                         , StringUtils.toStringOrEmpty(ads.getVendorName()));
             } else {
-                AdReportUtil.reportShow(getContext(), ads.getVendorPid(), 
+                AdReportUtil.showMangaDetailCommentAd(getContext(), ads.getVendorPid(), 
                         getDescriptor().getDisplayMode(), reportTitle
                         , StringUtils.toStringOrEmpty(ads.getVendorName()));
             }
@@ -299,11 +299,11 @@ public class DetailCommentAdView extends BaseCustomRlView{
 		}
 		// 请求物料上报
 		if (getDescriptor().isClosed()) {
-            AdReportUtil.reportRequestWhenClosed(getContext(), AdReportUtil.toPidString(list)
+            AdReportUtil.requestMangaDetailHotCommentAd(getContext(), AdReportUtil.joinAdPlaceIds(list)
                     , getDescriptor().getDisplayMode(), "manyPlatformAd"
                     , "api");
         } else {
-            AdReportUtil.reportRequest(getContext(), AdReportUtil.toPidString(list)
+            AdReportUtil.requestMangaDetailCommentAd(getContext(), AdReportUtil.joinAdPlaceIds(list)
                     , getDescriptor().getDisplayMode(), "manyPlatformAd"
                     , "api");
         }
@@ -417,12 +417,12 @@ public class DetailCommentAdView extends BaseCustomRlView{
 		if (ad != null && ad.getGetAditem() != null) {
 			String showTitle = ad.getGetAditem().getAdTitle();
 			if (getDescriptor().isClosed()) {
-	            AdReportUtil.reportRequestWhenClosed(getContext(), ad.getVendorPid(), 
+	            AdReportUtil.requestMangaDetailHotCommentAd(getContext(), ad.getVendorPid(), 
 	                    getDescriptor().getDisplayMode(), showTitle, 
 	                    StringUtils.defaultIfBlank(
 	                            ad.getVendorName(), "未知"));
 	        } else {
-	            AdReportUtil.reportRequest(getContext(), ad.getVendorPid(), 
+	            AdReportUtil.requestMangaDetailCommentAd(getContext(), ad.getVendorPid(), 
 	                    getDescriptor().getDisplayMode(), showTitle, 
 	                    StringUtils.defaultIfBlank(
 	                            ad.getVendorName(), "未知"));

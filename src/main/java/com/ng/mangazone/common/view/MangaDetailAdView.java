@@ -202,7 +202,7 @@ public class MangaDetailAdView extends BaseCustomRlView {
 					.getAdTitle());
 		}
 		if (ab != null) {
-			AdReportUtil.reportAdRequest(getContext(), ab.getVendorPid(),
+			AdReportUtil.requestMangaDetailAd(getContext(), ab.getVendorPid(),
 					msg, ab.getVendorName());
 		}
 
@@ -275,7 +275,7 @@ public class MangaDetailAdView extends BaseCustomRlView {
 		iv_close.setOnClickListener(createCloseListener());
 
 		if (adBean != null) {
-			AdReportUtil.reportAdShow(context, adBean.getVendorPid(), from, adBean.getVendorName());
+			AdReportUtil.showMangaDetailAd(context, adBean.getVendorPid(), from, adBean.getVendorName());
 		}
 
 	}
@@ -330,7 +330,7 @@ public class MangaDetailAdView extends BaseCustomRlView {
 		iv_gdt.setVisibility(GONE);
 
 		if (adBean != null) {
-			AdReportUtil.reportAdShow(context, adBean.getVendorPid(), from, adBean.getVendorName());
+			AdReportUtil.showMangaDetailAd(context, adBean.getVendorPid(), from, adBean.getVendorName());
 		}
 
 	}
@@ -361,7 +361,7 @@ public class MangaDetailAdView extends BaseCustomRlView {
 		iv_ad_head.setAdWebViewClicklistener(new AdWebView.ClickListener() {
 			@Override
 			public void onClick() {
-				AdReportUtil.reportAdClick(context, adBean.getVendorPid(), "manyPlatformAd", adBean.getVendorName());
+				AdReportUtil.clickMangaDetailAd(context, adBean.getVendorPid(), "manyPlatformAd", adBean.getVendorName());
 			}
 		});
 
@@ -399,7 +399,7 @@ public class MangaDetailAdView extends BaseCustomRlView {
 
 		iv_close.setOnClickListener(createCloseListener());
 
-		AdReportUtil.reportAdShow(context, adBean.getVendorPid(), from, adBean.getVendorName());
+		AdReportUtil.showMangaDetailAd(context, adBean.getVendorPid(), from, adBean.getVendorName());
 	}
 
 	/**
@@ -422,7 +422,7 @@ public class MangaDetailAdView extends BaseCustomRlView {
 						return;
 					}
 
-					AdReportUtil.reportAdClick(context, "" + bean.getAdId(), bean.getAdRouteParams(), getDescriptor().getCurrentAd().getVendorName());
+					AdReportUtil.clickMangaDetailAd(context, "" + bean.getAdId(), bean.getAdRouteParams(), getDescriptor().getCurrentAd().getVendorName());
 					// 点击
 					LinkOpener.open(context, "" + bean.getAdId(),
 							bean.getAdRouteUrl(), bean.getAdRouteParams(), "", getDescriptor().getCurrentAd().getVendorName());
@@ -434,7 +434,7 @@ public class MangaDetailAdView extends BaseCustomRlView {
 					}
 
 					XFAdClickHandler.handleClick(context, getDescriptor().getCurrentAd().getVendorPid(), bean);
-					AdReportUtil.reportAdClick(context, getDescriptor().getCurrentAd().getVendorPid(), "xunfei", getDescriptor().getCurrentAd().getVendorName());
+					AdReportUtil.clickMangaDetailAd(context, getDescriptor().getCurrentAd().getVendorPid(), "xunfei", getDescriptor().getCurrentAd().getVendorName());
 
 					// Touch coordinates are tracked only when the clicked view recorded all four
 					// down and up points.
@@ -492,8 +492,8 @@ public class MangaDetailAdView extends BaseCustomRlView {
 		}
 
 		ab.setRequestApiAds(true);
-		String json = AdReportUtil.toJson(list);
-		AdReportUtil.reportAdRequest(getContext(), json, "manyPlatformAd", "api");
+		String json = AdReportUtil.joinAdPlaceIds(list);
+		AdReportUtil.requestMangaDetailAd(getContext(), json, "manyPlatformAd", "api");
 
 		return ApiRequests.fetchAds(list, "0", "0", "0", mTime, new MHRCallbackListener<MangaPlatformAdBean>() {
 			@Override
@@ -509,7 +509,7 @@ public class MangaDetailAdView extends BaseCustomRlView {
 					}
 					// Sends the impression URL of the first material, the same material that
 					// showPlatformAd displays.
-					AdClickHandler.reportImpression(result.getBatch_ma().get(0).getImpr_url(), result.getBatch_ma().get(0).getClient_report());
+					AdClickHandler.reportUrls(result.getBatch_ma().get(0).getImpr_url(), result.getBatch_ma().get(0).getClient_report());
 				}
 
 				loadAd("getManyPlatformAd--onSuccess");

@@ -408,7 +408,7 @@ public class MangaDetailCommentView extends BaseCustomRlView {
                             if (!StringUtils.isBlank(commentEdit.getText().toString())) {
                                 String srcComment = commentEdit.getText().toString();
                                 sendText.setText(context.getString(R.string.str_d_send_ing));
-                                ((BaseActivity)context).showProgress();
+                                ((BaseActivity)context).showLoading();
                                 hideKeyboard(commentEdit);
                                 // The comment tag is set only when replying to a named user, so a
                                 // reply to a comment without a user name is posted as a new
@@ -721,7 +721,7 @@ public class MangaDetailCommentView extends BaseCustomRlView {
 
             @Override
             public void onSuccess(SendCommentBean result) {
-                ((BaseActivity)context).hideProgress();
+                ((BaseActivity)context).hideLoading();
                 sendText.setText(context.getString(R.string.str_d_send));
                 if (result != null) {
                     if (loadingDialog!=null && loadingDialog.isShowing()) {
@@ -756,7 +756,7 @@ public class MangaDetailCommentView extends BaseCustomRlView {
                     ToastUtils.show(StringUtils.toStringOrEmpty(e.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
                 }
                 sendText.setText(context.getString(R.string.str_d_send));
-                ((BaseActivity)context).hideProgress();
+                ((BaseActivity)context).hideLoading();
             }
 
             @Override
@@ -766,7 +766,7 @@ public class MangaDetailCommentView extends BaseCustomRlView {
                 }
                 ToastUtils.show(StringUtils.toStringOrEmpty(message), ToastUtils.ToastPersonType.FAILURE);
                 sendText.setText(context.getString(R.string.str_d_send));
-                ((BaseActivity)context).hideProgress();
+                ((BaseActivity)context).hideLoading();
             }
         });
 
@@ -781,7 +781,7 @@ public class MangaDetailCommentView extends BaseCustomRlView {
 
             @Override
             public void onSuccess(SendCommentBean result) {
-                ((BaseActivity)context).hideProgress();
+                ((BaseActivity)context).hideLoading();
                 sendText.setText(context.getString(R.string.str_d_send));
                 if (result != null) {
                     if (loadingDialog!=null && loadingDialog.isShowing()) {
@@ -807,7 +807,7 @@ public class MangaDetailCommentView extends BaseCustomRlView {
                     ToastUtils.show(StringUtils.toStringOrEmpty(e.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
                 }
                 sendText.setText(context.getString(R.string.str_d_send));
-                ((BaseActivity)context).hideProgress();
+                ((BaseActivity)context).hideLoading();
             }
 
             @Override
@@ -817,7 +817,7 @@ public class MangaDetailCommentView extends BaseCustomRlView {
                 }
                 ToastUtils.show(StringUtils.toStringOrEmpty(message), ToastUtils.ToastPersonType.FAILURE);
                 sendText.setText(context.getString(R.string.str_d_send));
-                ((BaseActivity)context).hideProgress();
+                ((BaseActivity)context).hideLoading();
             }
         });
 

@@ -30,11 +30,11 @@ public class VipLimitDialog extends BaseDialog {
 
         RelativeLayout root_layout = (RelativeLayout) findViewById(R.id.rl_root);
         Resources res = ownerContext.getResources();
-        ShapeUtils.setShapeBackground(root_layout, res.getColor(R.color.white_F4F4F4),
+        ShapeUtils.applyRoundedBackground(root_layout, res.getColor(R.color.white_F4F4F4),
                 res.getColor(R.color.white_F4F4F4), res.getDimension(R.dimen.space_8));
 
         confirmButton = (TextView) findViewById(R.id.tv_confirm);
-        ShapeUtils.setShapeBackground(confirmButton, ownerContext.getResources().getColor(R.color.violet_A52FFF),
+        ShapeUtils.applyRoundedBackground(confirmButton, ownerContext.getResources().getColor(R.color.violet_A52FFF),
                 ownerContext.getResources().getColor(R.color.violet_A52FFF),
                 ownerContext.getResources().getDimension(R.dimen.space_25));
 

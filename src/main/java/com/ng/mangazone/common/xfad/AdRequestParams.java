@@ -135,7 +135,7 @@ public class AdRequestParams {
         if (!PermissionUtils.hasPermission("android.permission.READ_PHONE_STATE")) {
             return "";
         }
-        if (AppUtils.isRuntimePermissionRequired() && ContextCompat.checkSelfPermission(MyApplication.getInstance().getApplicationContext(),
+        if (AppUtils.isAtLeastMarshmallow() && ContextCompat.checkSelfPermission(MyApplication.getInstance().getApplicationContext(),
                 "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
             return "";
         }
@@ -226,7 +226,7 @@ public class AdRequestParams {
         if (!PermissionUtils.hasPermission("android.permission.READ_PHONE_STATE")) {
             return "";
         }
-        if (AppUtils.isRuntimePermissionRequired() && ContextCompat.checkSelfPermission(MyApplication.getInstance(),
+        if (AppUtils.isAtLeastMarshmallow() && ContextCompat.checkSelfPermission(MyApplication.getInstance(),
                 "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
             return "";
         }

@@ -172,8 +172,4 @@ public class XFAdClickHandler {
             return;
         }
     }
-
-    public static void reportClick(MaterialBean bean) {
-        trackDefaultClick(bean);
-    }
 }

@@ -331,8 +331,8 @@ public class BannerCommView extends BaseCustomRlView {
         // This assumes every Activity host is a BaseActivity; any other Activity would throw
         // ClassCastException here.
         if (context instanceof Activity) {
-            if (((BaseActivity) context).getLoadingView() != null) {
-                ((BaseActivity) context).getLoadingView().setVisibility(View.GONE);
+            if (((BaseActivity) context).getNativeAdLayout() != null) {
+                ((BaseActivity) context).getNativeAdLayout().setVisibility(View.GONE);
             }
         }
         final com.facebook.ads.NativeAd nativeAd = new com.facebook.ads.NativeAd(context, nListId);
@@ -437,7 +437,7 @@ public class BannerCommView extends BaseCustomRlView {
     public void loadGuangdiantongAd(int adId, String name) {
         // The request is reported before it is sent. A null response, an API error or a network
         // failure each moves on to the next ad.
-        AdReportUtil.reportRequest(getContext(), adId + "", position, "guangdiantong", name, "HomeFragment");
+        AdReportUtil.reportAdExtra(getContext(), adId + "", position, "guangdiantong", name, "HomeFragment");
         ApiRequests.getAditem(adId, new MHRCallbackListener<GetAditemBean>() {
             @Override
             public void onSuccess(GetAditemBean data) {
@@ -485,7 +485,7 @@ public class BannerCommView extends BaseCustomRlView {
     public Request requestPlatformAds(ArrayList<HashMap<String, Object>> adRequestParamsList) {
         // The request time is the current time in milliseconds, turned into a string.
         String requestTime = StringUtils.toStringOrEmpty(System.currentTimeMillis());
-        AdReportUtil.reportRequest(getContext(), AdReportUtil.toReportString(adRequestParamsList), position, "manyPlatformAd", "api", "HomeFragment");
+        AdReportUtil.reportAdExtra(getContext(), AdReportUtil.joinAdPlaceIds(adRequestParamsList), position, "manyPlatformAd", "api", "HomeFragment");
         return ApiRequests.fetchAds(adRequestParamsList, "0", "0",
                 "0", requestTime, new MHRCallbackListener<MangaPlatformAdBean>() {
                     @Override
@@ -496,9 +496,9 @@ public class BannerCommView extends BaseCustomRlView {
                             skipCurrentAd();
                             return;
                         }
-                        AdReportUtil.reportResponse(getContext(), data.getAdplace_id(), position, data.getBatch_ma().get(0).getTitle(), "api", "HomeFragment");
+                        AdReportUtil.reportAdExtraFinish(getContext(), data.getAdplace_id(), position, data.getBatch_ma().get(0).getTitle(), "api", "HomeFragment");
                         // The impression is reported before the web view is set up.
-                        AdClickHandler.reportImpression(data.getBatch_ma().get(0).getImpr_url(), data.getBatch_ma().get(0).getClient_report());
+                        AdClickHandler.reportUrls(data.getBatch_ma().get(0).getImpr_url(), data.getBatch_ma().get(0).getClient_report());
                         //显示数据
                         AdWebView mAdWebView = (AdWebView) findViewById(R.id.ad_web_view);
                         mAdWebView.setVisibility(VISIBLE);

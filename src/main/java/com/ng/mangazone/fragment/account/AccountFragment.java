@@ -710,7 +710,7 @@ public class AccountFragment extends BaseFragment implements AccountListAdapter.
                     FileUtil.deleteFolder(file.getAbsolutePath());
                 }
             }
-            FileUtil.getFolderSize(AppConfig.userHeadImage);
+            FileUtil.formatFolderSizeMb(AppConfig.userHeadImage);
             // Completes without emitting anything, so only onComplete updates the row. An error
             // ends in the empty onError with no message and no size change.
             emitter.onComplete();
@@ -753,7 +753,7 @@ public class AccountFragment extends BaseFragment implements AccountListAdapter.
      */
     private void refreshCacheSize(final AccountEntity entity) {
         // Measures only the user head image folder. A blank result is shown as "0.00 MB".
-        Observable.create((ObservableEmitter<String> emitter) -> emitter.onNext(FileUtil.getFolderSize(AppConfig.userHeadImage))) //最後返回 用戶頭像文件夾大小
+        Observable.create((ObservableEmitter<String> emitter) -> emitter.onNext(FileUtil.formatFolderSizeMb(AppConfig.userHeadImage))) //最後返回 用戶頭像文件夾大小
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
@@ -781,7 +781,7 @@ public class AccountFragment extends BaseFragment implements AccountListAdapter.
     @Override
     public void onResume() {
         super.onResume();
-        FileUtil.getFolderSize(AppConfig.userHeadImage);
+        FileUtil.formatFolderSizeMb(AppConfig.userHeadImage);
         //-------------------个人中心---------------------
         int userId = UserSession.getCurrentUserId();
         int userType = UserSession.getUserType();

@@ -224,7 +224,7 @@ public class DiscoverLatestFragment extends BaseFragment implements View.OnClick
                 if (isLoadMore) {
                     refreshLayout.finishLoadMore(false);
                 }
-                showMessage(StringUtils.toStringOrEmpty((Object) msg));
+                showToast(StringUtils.toStringOrEmpty((Object) msg));
             }
 
 
@@ -239,7 +239,7 @@ public class DiscoverLatestFragment extends BaseFragment implements View.OnClick
                 }
 
                 if (error != null) {
-                    showMessage(StringUtils.toStringOrEmpty((Object) error.getErrorMessage()));
+                    showToast(StringUtils.toStringOrEmpty((Object) error.getErrorMessage()));
                 }
 
             }

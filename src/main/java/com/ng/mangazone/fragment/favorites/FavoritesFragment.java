@@ -229,7 +229,7 @@ public class FavoritesFragment extends BaseFragment implements View.OnClickListe
         }
         // 设置适配器
         adapter = new CollectAdapter(getActivity(), currentList);
-        adapter.setOnItemClickListener(this);
+        adapter.setClickListener(this);
         // PageScrollListener
         recyclerView.setOnScrollListener(new PageScrollListener());
         recyclerView.setAdapter(adapter);
@@ -276,7 +276,7 @@ public class FavoritesFragment extends BaseFragment implements View.OnClickListe
         }
         // The loading indicator is shown only when nothing is on screen yet, so a refresh of a
         // list that is already filled does not cover it.
-        if (adapter != null && adapter.getDataCount() <= 0) {
+        if (adapter != null && adapter.getSize() <= 0) {
             getMainActivity().showLoading();
         }
 
@@ -345,7 +345,7 @@ public class FavoritesFragment extends BaseFragment implements View.OnClickListe
                 } else {
                     // 直接获取更新或者合并并返回的changedCollectEntities集合的数据
                     if (!StringUtils.isEmpty(data.getChangedCollectEntityArr())) {
-                        adapter.setData(data.getChangedCollectEntityArr());
+                        adapter.replaceItems(data.getChangedCollectEntityArr());
 
                         // Empty-state views are refreshed here only once everything has loaded.
                         // Before that, the loading indicator stays in charge.
@@ -383,7 +383,7 @@ public class FavoritesFragment extends BaseFragment implements View.OnClickListe
                         // The adapter is only cleared for a non-cached empty result. An empty
                         // cache alone never blanks a list that is already on screen.
                         if (!isCache) {
-                            adapter.clearData();
+                            adapter.clearItems();
                             // 更新收藏个数文字
                             updateCountText();
                             if (isAllLoaded) {
@@ -413,7 +413,7 @@ public class FavoritesFragment extends BaseFragment implements View.OnClickListe
                     // so the header layout keeps its space.
                     if (filterType == 0) {
                         // 编辑可点击
-                        editIcon.setVisibility(adapter.getDataCount() > 0 ? View.VISIBLE : View.INVISIBLE);
+                        editIcon.setVisibility(adapter.getSize() > 0 ? View.VISIBLE : View.INVISIBLE);
                     }
                 }
             }
@@ -438,7 +438,7 @@ public class FavoritesFragment extends BaseFragment implements View.OnClickListe
     private void updateEmptyState(CollectAdapter adapter, View noDataView) {
         // A null adapter leaves all views unchanged.
         if (adapter != null) {
-            if (adapter.getDataCount() <= 0) {
+            if (adapter.getSize() <= 0) {
                 // 无数据
                 if(filterType == 0){
                     // 过滤条件当前为“全部”
@@ -474,9 +474,9 @@ public class FavoritesFragment extends BaseFragment implements View.OnClickListe
             countText.setVisibility(View.GONE);
             return;
         }
-        if (adapter.getDataCount() > 0) {
+        if (adapter.getSize() > 0) {
             countText.setVisibility(View.VISIBLE);
-            countText.setText(adapter.getDataCount() + "  mangas");
+            countText.setText(adapter.getSize() + "  mangas");
         } else {
             countText.setVisibility(View.GONE);
         }
@@ -486,7 +486,7 @@ public class FavoritesFragment extends BaseFragment implements View.OnClickListe
      * 加载后续的数据
      */
     private void loadDetailsRange(int firstVisibleItem, int lastVisibleItem) {
-        if (adapter == null || StringUtils.isEmpty(adapter.getData())) {
+        if (adapter == null || StringUtils.isEmpty(adapter.getItems())) {
             return;
         }
 
@@ -580,7 +580,7 @@ public class FavoritesFragment extends BaseFragment implements View.OnClickListe
                                             mangaCollectInfo.setMangaCoverimageUrl(StringUtils.toStringOrEmpty((Object) detailBean.getMangaCoverimageUrl()));
                                             mangaCollectInfo.setMangaNewsectionName(StringUtils.toStringOrEmpty((Object) detailBean.getMangaNewsectionName()));
                                             mangaCollectInfo.setMangaNewsectionTitle(StringUtils.toStringOrEmpty((Object) detailBean.getMangaNewsectionTitle()));
-                                            mangaCollectInfo.setMangaLastUpdatetime("" + DateUtils.toUpdateTime(detailBean.getMangaNewestTime()));
+                                            mangaCollectInfo.setMangaLastUpdatetime("" + DateUtils.parseDateTimeMillis(detailBean.getMangaNewestTime()));
                                             mangaCollectInfo.setMangaIsNewest(detailBean.getMangaIsNewest());
                                             mangaCollectInfo.setMangaHideReason(detailBean.getMangaHideReason());
                                             mangaCollectInfo.setMangaSectionType(detailBean.getMangaSectionType());
@@ -650,7 +650,7 @@ public class FavoritesFragment extends BaseFragment implements View.OnClickListe
         if (adapter != null) {
             adapter.notifyDataSetChanged();
             if (filterType == 0) {
-                editIcon.setVisibility(adapter.getDataCount() > 0 ? View.VISIBLE : View.INVISIBLE);
+                editIcon.setVisibility(adapter.getSize() > 0 ? View.VISIBLE : View.INVISIBLE);
             }
         }
         updateEmptyState(adapter, noDataView);
@@ -763,9 +763,9 @@ public class FavoritesFragment extends BaseFragment implements View.OnClickListe
         // In edit mode the count is recomputed from the adapter data, and the selectCount argument
         // is ignored.
         if (isEditMode) {
-            if (adapter != null && adapter.getDataCount() > 0) {
+            if (adapter != null && adapter.getSize() > 0) {
                 selectCount = 0;
-                for (ChangedCollectEntity item : adapter.getData()) {
+                for (ChangedCollectEntity item : adapter.getItems()) {
                     if (item.isSelect()) {
                         selectCount++;
                     }
@@ -793,7 +793,7 @@ public class FavoritesFragment extends BaseFragment implements View.OnClickListe
             }
 
             // Select-all shows as active only when the running count equals the total item count.
-            if (selectCount == adapter.getDataCount()) {
+            if (selectCount == adapter.getSize()) {
                 selectAllText.setSelected(true);
                 selectAllText.setText(getResources().getString(R.string.de_select_all));
             } else {
@@ -878,7 +878,7 @@ public class FavoritesFragment extends BaseFragment implements View.OnClickListe
             return;
         }
 
-        for (ChangedCollectEntity item : adapter.getData()) {
+        for (ChangedCollectEntity item : adapter.getItems()) {
             item.setSelect(isSelect);
         }
     }
@@ -888,12 +888,12 @@ public class FavoritesFragment extends BaseFragment implements View.OnClickListe
      */
     private void unfavoriteSelected() {
         // 选择删除
-        if (adapter == null || StringUtils.isEmpty(adapter.getData())) {
+        if (adapter == null || StringUtils.isEmpty(adapter.getItems())) {
             return;
         }
 
         ArrayList<ChangedCollectEntity> temp = new ArrayList<>();
-        for (ChangedCollectEntity item : adapter.getData()) {
+        for (ChangedCollectEntity item : adapter.getItems()) {
             if (item.isSelect()) {
                 temp.add(item);
             }
@@ -989,7 +989,7 @@ public class FavoritesFragment extends BaseFragment implements View.OnClickListe
             }
             // Entries are removed from the adapter's own data list, which is one of the shared
             // category lists. removeFromData then removes them from the other lists as well.
-            adapter.getData().remove(changedCollect);
+            adapter.getItems().remove(changedCollect);
         }
 
         adapter.notifyDataSetChanged();
@@ -1003,7 +1003,7 @@ public class FavoritesFragment extends BaseFragment implements View.OnClickListe
 
         // When the list becomes empty, edit mode is toggled, and then resetEditMode forces it off.
         // Both run in this case.
-        if (adapter.getDataCount() <= 0) {
+        if (adapter.getSize() <= 0) {
             toggleEditMode();
         }
 
@@ -1132,7 +1132,7 @@ public class FavoritesFragment extends BaseFragment implements View.OnClickListe
             // The adapter shares the master list itself, not a copy. Edits to the adapter data
             // therefore change the stored data.
             currentList = getFavoritesData().getCollectList();
-            adapter.setData(currentList);
+            adapter.replaceItems(currentList);
             updateCountText();
             filterPopup.onDismiss();
             filterStatusText.setText("");
@@ -1156,7 +1156,7 @@ public class FavoritesFragment extends BaseFragment implements View.OnClickListe
                 return;
             }
             currentList = getFavoritesData().getReadingList();
-            adapter.setData(currentList);
+            adapter.replaceItems(currentList);
             updateCountText();
             filterPopup.onDismiss();
             filterStatusText.setText(getActivity().getResources().getString(R.string.ongoing));
@@ -1180,7 +1180,7 @@ public class FavoritesFragment extends BaseFragment implements View.OnClickListe
                 return;
             }
             currentList = getFavoritesData().getFinishedList();
-            adapter.setData(currentList);
+            adapter.replaceItems(currentList);
             updateCountText();
             filterPopup.onDismiss();
             filterStatusText.setText(getActivity().getResources().getString(R.string.completed));
@@ -1204,7 +1204,7 @@ public class FavoritesFragment extends BaseFragment implements View.OnClickListe
                 return;
             }
             currentList = getFavoritesData().getUnreadList();
-            adapter.setData(currentList);
+            adapter.replaceItems(currentList);
             updateCountText();
             filterPopup.onDismiss();
             filterStatusText.setText(getActivity().getResources().getString(R.string.unread));
@@ -1228,7 +1228,7 @@ public class FavoritesFragment extends BaseFragment implements View.OnClickListe
                 return;
             }
             currentList = getFavoritesData().getPendingList();
-            adapter.setData(currentList);
+            adapter.replaceItems(currentList);
             updateCountText();
             filterPopup.onDismiss();
             filterStatusText.setText(getActivity().getResources().getString(R.string.read));
@@ -1252,7 +1252,7 @@ public class FavoritesFragment extends BaseFragment implements View.OnClickListe
                 return;
             }
             currentList = getFavoritesData().getHiddenList();
-            adapter.setData(currentList);
+            adapter.replaceItems(currentList);
             updateCountText();
             filterPopup.onDismiss();
             filterStatusText.setText(getActivity().getResources().getString(R.string.updated));
@@ -1602,7 +1602,7 @@ public class FavoritesFragment extends BaseFragment implements View.OnClickListe
             } else if (filterType == 5) {
                 currentList = getFavoritesData().getHiddenList();
             }
-            adapter.setData(currentList);
+            adapter.replaceItems(currentList);
             updateEmptyState(adapter, noDataView);
             return;
         }
@@ -1640,7 +1640,7 @@ public class FavoritesFragment extends BaseFragment implements View.OnClickListe
         } else if (sortType == 12) {
             CollectSorter.sortByLastUpdate(list);
         }
-        adapter.setData(list);
+        adapter.replaceItems(list);
     }
 
     /**

@@ -93,7 +93,7 @@ public class CommentFragment extends BaseFragment implements CommentMessageAdapt
             // The list is cleared before the response arrives, so a failed refresh leaves the
             // screen empty and the failure handlers show the empty view.
             messages.clear();
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
         }
 
         ApiRequests.getCommentMessages(lastId, pageSize, new MHRCallbackListener<GetCommentMessage>() {

@@ -88,7 +88,7 @@ public class LikeFragment extends BaseFragment implements LikeMessageAdapter.OnL
         } else {
             lastId = 0;
             messages.clear();
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
         }
 
         ApiRequests.getLikeMessages(lastId, pageSize, new MHRCallbackListener<GetLikeMessageBean>() {

@@ -89,7 +89,7 @@ public class NotificationFragment extends BaseFragment implements NotificationAd
         } else {
             lastId = 0;
             notifications.clear();
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
         }
 
         ApiRequests.getNotifications(lastId, pageSize, new MHRCallbackListener<NotificationBean>() {

@@ -116,7 +116,7 @@ public class TransactionDetailIncomeFragment extends BaseFragment {
             public void onPreExecute() {
                 super.onPreExecute();
                 if (getActivity() instanceof TransactionHistoryActivity) {
-                    ((TransactionHistoryActivity) getActivity()).showProgress();
+                    ((TransactionHistoryActivity) getActivity()).showLoading();
                 }
             }
 
@@ -124,7 +124,7 @@ public class TransactionDetailIncomeFragment extends BaseFragment {
             public void onSuccess(GetRechargeHistoryBean rechargeHistoryBean, boolean isCache) {
                 super.onSuccess(rechargeHistoryBean, isCache);
                 if (getActivity() instanceof TransactionHistoryActivity) {
-                    ((TransactionHistoryActivity) getActivity()).hideProgress();
+                    ((TransactionHistoryActivity) getActivity()).hideLoading();
                 }
 
                 // For a load-more, a null body or an empty page ends paging and returns before
@@ -156,7 +156,7 @@ public class TransactionDetailIncomeFragment extends BaseFragment {
             @Override
             public void onCustomException(String errorCode, String errorMessage) {
                 if (getActivity() instanceof TransactionHistoryActivity) {
-                    ((TransactionHistoryActivity) getActivity()).hideProgress();
+                    ((TransactionHistoryActivity) getActivity()).hideLoading();
                 }
 
                 // Errors only reset the load-more state. A failed first load leaves the list
@@ -169,7 +169,7 @@ public class TransactionDetailIncomeFragment extends BaseFragment {
             @Override
             public void onFailure(HttpException e) {
                 if (getActivity() instanceof TransactionHistoryActivity) {
-                    ((TransactionHistoryActivity) getActivity()).hideProgress();
+                    ((TransactionHistoryActivity) getActivity()).hideLoading();
                 }
                 if (isLoadMore) {
                     refreshLayout.finishLoadMore(false);

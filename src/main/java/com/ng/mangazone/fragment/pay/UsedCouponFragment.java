@@ -139,7 +139,7 @@ public class UsedCouponFragment extends BaseFragment {
                 if (isLoadMore) {
                     refreshLayout.finishLoadMore(false);
                 }
-                showToast(StringUtils.safeString((Object) errorMessage));
+                showToast(StringUtils.toStringOrEmpty((Object) errorMessage));
             }
 
             @Override
@@ -149,7 +149,7 @@ public class UsedCouponFragment extends BaseFragment {
                 }
                 // Transport failures show a toast only when an exception object is present.
                 if (e != null) {
-                    showToast(StringUtils.safeString((Object) e.getErrorMessage()));
+                    showToast(StringUtils.toStringOrEmpty((Object) e.getErrorMessage()));
                 }
             }
         });

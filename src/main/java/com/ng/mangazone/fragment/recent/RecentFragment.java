@@ -777,7 +777,7 @@ public class RecentFragment extends BaseFragment implements View.OnClickListener
                                 // Section types 2 and 3 block opening the title. The hide reason
                                 // is shown instead.
                                 if (chrInfo.getMangaReadhistory().getMangaSectionType() == 2 || chrInfo.getMangaReadhistory().getMangaSectionType() == 3) {
-                                    showMessage(StringUtils.toStringOrEmpty(chrInfo.getMangaReadhistory().getMangaHideReason()));
+                                    showToast(StringUtils.toStringOrEmpty(chrInfo.getMangaReadhistory().getMangaHideReason()));
                                     return;
                                 }
                                 openDetail(chrInfo.getMangaReadhistory().getMangaId());

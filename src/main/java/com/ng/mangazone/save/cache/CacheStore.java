@@ -362,7 +362,7 @@ public class CacheStore {
      */
     public static boolean saveEncodedToFile(Serializable serializable, String filePath) {
         String dirPath = filePath.substring(0, filePath.lastIndexOf(File.separator));
-        FileUtil.createDirs(dirPath);
+        FileUtil.ensureDirectory(dirPath);
 
         OutputStream os = null;
         ObjectOutputStream oos = null;

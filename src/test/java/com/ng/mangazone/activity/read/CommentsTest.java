@@ -165,12 +165,13 @@ public class CommentsTest {
         // as the reader opens it
         Intent intent = new Intent(AppHost.context(), MangaSectionActivity.class).putExtra("id", 101);
         Activity sections = host.open(intent);
-        assertTrue(AppHost.waitFor(() -> findText(sections.getWindow().getDecorView(), "Ch.1:The Forge") != null));
+        // newest first, then oldest first
+        assertTrue(AppHost.waitFor(() -> findText(sections.getWindow().getDecorView(), "Ch.4:Ashes") != null));
         host.show(sections);
         sections.findViewById(R.id.iv_reverse_sort).performClick();
-        assertTrue(AppHost.waitFor(() -> findText(sections.getWindow().getDecorView(), "Ch.4:Ashes") != null));
-        DetailActivityTest.tapText(sections.getWindow().getDecorView(), "Ch.4:Ashes");
+        assertTrue(AppHost.waitFor(() -> findText(sections.getWindow().getDecorView(), "Ch.1:The Forge") != null));
+        DetailActivityTest.tapText(sections.getWindow().getDecorView(), "Ch.1:The Forge");
         assertTrue(sections.isFinishing());
-        assertEquals(10104, org.robolectric.Shadows.shadowOf(sections).getResultIntent().getIntExtra("sectionId", 0));
+        assertEquals(10101, org.robolectric.Shadows.shadowOf(sections).getResultIntent().getIntExtra("sectionId", 0));
     }
 }

@@ -14,10 +14,12 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.ng.mangazone.AppHost;
 import com.ng.mangazone.R;
 import com.ng.mangazone.activity.IntroActivity;
@@ -162,12 +164,13 @@ public class DetailActivityTest {
 
         detail.findViewById(R.id.tv_see_all).performClick();
         Activity chapters = host.next(detail, DetailChaptersActivity.class);
-        assertTrue(AppHost.waitFor(() -> AppHost.texts(chapters).contains("Ch.1:The Forge")));
+        // newest first, then oldest first
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(chapters).contains("Ch.4:Ashes")));
         host.show(chapters);
         chapters.findViewById(R.id.iv_order).performClick();
-        assertTrue(AppHost.waitFor(() -> AppHost.texts(chapters).indexOf("Ch.4:Ashes") >= 0
-                && AppHost.texts(chapters).indexOf("Ch.1:The Forge") < 0));
-        tapText(chapters.getWindow().getDecorView(), "Ch.4:Ashes");
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(chapters).indexOf("Ch.1:The Forge") >= 0
+                && AppHost.texts(chapters).indexOf("Ch.4:Ashes") < 0));
+        tapText(chapters.getWindow().getDecorView(), "Ch.1:The Forge");
         host.show(chapters);
     }
 
@@ -229,5 +232,33 @@ public class DetailActivityTest {
         assertEquals(ReadActivity.class.getName(), read.getComponent().getClassName());
         assertEquals(10401, read.getIntExtra("sectionId", 0));
         assertEquals(1, X18CookieDao.getX18CookieState(UserSession.getCurrentUserId(), 104));   // within 12 hours
+    }
+
+    @Test
+    public void aLongChapterListJumpsByFifty() throws Exception {
+        JSONArray chapters = new JSONArray();
+        for (int i = 1; i <= 60; i++) {
+            chapters.add(new JSONObject().fluentPut("sectionId", 10500 + i).fluentPut("sectionName", "Ch." + i)
+                    .fluentPut("sectionTitle", "Part " + i).fluentPut("pages", 1).fluentPut("coin", 0));
+        }
+        host.server.addRow("mangas", new JSONObject().fluentPut("mangaId", 105).fluentPut("mangaName", "Long Road")
+                .fluentPut("mangaIntro", "Sixty chapters.").fluentPut("mangaNewestTime", "2026-12-02 10:00:00").fluentPut("chapters", chapters));
+        Activity main = main(host);
+        Activity detail = host.open(new Intent(main, DetailActivity.class).putExtra("id", 105));
+        ((ListView) detail.findViewById(R.id.listview)).setSelection(1);
+        assertTrue(AppHost.waitFor(() -> findText(detail.getWindow().getDecorView(), "See all") != null));
+        detail.findViewById(R.id.tv_see_all).performClick();
+        Activity all = host.next(detail, DetailChaptersActivity.class);
+        // newest first
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(all).contains("Ch.60:Part 60")));
+        all.findViewById(R.id.tv_jump).performClick();
+        GridView ranges = all.findViewById(R.id.girdview_jump);
+        assertEquals(View.VISIBLE, ranges.getVisibility());
+        assertEquals(2, ranges.getAdapter().getCount());
+        assertEquals("1-50", ((TextView) ranges.getAdapter().getView(0, null, ranges).findViewById(R.id.tv_pos)).getText().toString());
+        ranges.performItemClick(null, 0, 0);
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(all).contains("Ch.50:Part 50") && !AppHost.texts(all).contains("Ch.60:Part 60")));
+        assertEquals(View.GONE, ranges.getVisibility());
+        host.show(all);
     }
 }

@@ -78,6 +78,9 @@ public class DownloadTest {
             // as the detail page's download button opens it
             Activity dl = host.open(new Intent(main, DownloadActivity.class).putExtra("id", 101)
                     .putExtra("mangaCover", host.server.baseUrl() + "img/cover/101.png").putExtra("title", "Blade of Dawn"));
+            // newest first, then oldest first
+            assertTrue(AppHost.waitFor(() -> AppHost.texts(dl).contains("Ch.4 Ashes")));
+            dl.findViewById(R.id.iv_reverse_sort).performClick();
             assertTrue(AppHost.waitFor(() -> AppHost.texts(dl).contains("Ch.1 The Forge")));
             host.show(dl);
             ListView chapters = firstList(dl.getWindow().getDecorView());
@@ -118,6 +121,8 @@ public class DownloadTest {
             Activity main = FavoritesTest.startMain(host);
             Activity dl = host.open(new Intent(main, DownloadActivity.class).putExtra("id", 102).putExtra("title", "Letters in Spring"));
             assertTrue(AppHost.waitFor(() -> AppHost.texts(dl).contains("Ch.2 Reply")));
+            dl.findViewById(R.id.iv_reverse_sort).performClick();
+            assertTrue(AppHost.waitFor(() -> AppHost.texts(dl).contains("Ch.1 The Library")));
             AppHost.tap(firstList(dl.getWindow().getDecorView()).getChildAt(0));
             AppHost.tap(firstList(dl.getWindow().getDecorView()).getChildAt(1));
             dl.findViewById(R.id.dtv_confirm_download).performClick();

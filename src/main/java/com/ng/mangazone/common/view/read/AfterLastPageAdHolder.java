@@ -185,19 +185,19 @@ public class AfterLastPageAdHolder extends RecyclerView.ViewHolder {
         String startTimeKey = adHelper.getAdKey(bean, isPlatform);
         // All three report methods use the same fixed label and the vendor name of the bean, and
         // null beans are ignored.
-        AdReportUtil.reportClick(readActivity, startTimeKey, "上下模式-章节末广告", bean.getVendorName());
+        AdReportUtil.clickReadingLastPageAd(readActivity, startTimeKey, "上下模式-章节末广告", bean.getVendorName());
     }
 
     private void reportAdSecondary(AdCommDetailBean bean, boolean isPlatform) {
         if (bean == null) return;
         String startTimeKey = adHelper.getAdKey(bean, isPlatform);
-        AdReportUtil.reportRequest(readActivity, startTimeKey, "上下模式-章节末广告", bean.getVendorName());
+        AdReportUtil.requestReadingLastPageAd(readActivity, startTimeKey, "上下模式-章节末广告", bean.getVendorName());
     }
 
     private void reportAdTertiary(AdCommDetailBean bean, boolean isPlatform) {
         if (bean == null) return;
         String startTimeKey = adHelper.getAdKey(bean, isPlatform);
-        AdReportUtil.reportShow(readActivity, startTimeKey, "上下模式-章节末广告", bean.getVendorName());
+        AdReportUtil.showReadingLastPageAd(readActivity, startTimeKey, "上下模式-章节末广告", bean.getVendorName());
     }
 
     private void applyAdSize(final ImageView imageView, final RelativeLayout.LayoutParams lp, int declearWidth,
@@ -242,7 +242,7 @@ public class AfterLastPageAdHolder extends RecyclerView.ViewHolder {
             AdCommDetailBean statisticsBean = new AdCommDetailBean();
             // One request is reported for the whole batch, with the joined vendor pids and the
             // vendor name "api".
-            statisticsBean.setVendorPid(AdReportUtil.joinVendorPids(batmaList));
+            statisticsBean.setVendorPid(AdReportUtil.joinAdPlaceIds(batmaList));
             statisticsBean.setVendorName("api");
             reportAdSecondary(statisticsBean, true);
             //-------------------------------------
@@ -487,7 +487,7 @@ public class AfterLastPageAdHolder extends RecyclerView.ViewHolder {
                         // The first-click handler runs only once per material. The handler below
                         // runs on every click.
                         if (!materialBean.isClickFlag()) {
-                            XFAdClickHandler.reportClick(materialBean);
+                            XFAdClickHandler.trackDefaultClick(materialBean);
                         }
                         materialBean.setClickFlag(true);
                         XFAdClickHandler.handleClick(readActivity, oid, materialBean);
@@ -613,8 +613,8 @@ public class AfterLastPageAdHolder extends RecyclerView.ViewHolder {
     private void loadFacebookAd(final View itemView, final ImageView imgView, final AdCommDetailBean bean, String oid, final int clickMode) {
         // The overlay is hidden while the Facebook ad loads. It is shown again on error and in
         // c().
-        if (readActivity.getOverlayView() != null) {
-            readActivity.getOverlayView().setVisibility(View.GONE);
+        if (readActivity.getNativeAdLayout() != null) {
+            readActivity.getNativeAdLayout().setVisibility(View.GONE);
         }
         nativeAd = new NativeAd(readActivity, oid);
         nativeAd.setAdListener(new NativeAdListener() {
@@ -622,8 +622,8 @@ public class AfterLastPageAdHolder extends RecyclerView.ViewHolder {
             public void onError(Ad ad, AdError adError) {
                 adPlaceholder.removeAllViews();
                 adPlaceholder.setVisibility(View.GONE);
-                if (readActivity.getOverlayView() != null) {
-                    readActivity.getOverlayView().setVisibility(View.VISIBLE);
+                if (readActivity.getNativeAdLayout() != null) {
+                    readActivity.getNativeAdLayout().setVisibility(View.VISIBLE);
                 }
                 //跳转到下一个广告商
                 showNextAd(bean, itemView, imgView);
@@ -646,8 +646,8 @@ public class AfterLastPageAdHolder extends RecyclerView.ViewHolder {
 
             @Override
             public void onLoggingImpression(Ad ad) {
-                if (readActivity.getOverlayView() != null) {
-                    readActivity.getOverlayView().setVisibility(View.VISIBLE);
+                if (readActivity.getNativeAdLayout() != null) {
+                    readActivity.getNativeAdLayout().setVisibility(View.VISIBLE);
                 }
             }
 

@@ -214,7 +214,7 @@ public class LeftRightReadView extends BaseCustomRlView {
         @Override
         public void a(int width, int
                 height) {
-            ReadTouchDispatcher.dispatchTap(width, height, false, mangaTouchListener);
+            ReadTouchDispatcher.dispatchTouch(width, height, false, mangaTouchListener);
         }
     };
 
@@ -727,7 +727,7 @@ public class LeftRightReadView extends BaseCustomRlView {
                         @Override
                         public void a(int width, int
                                 height) {
-                            ReadTouchDispatcher.dispatchTap(width, height, false, mangaTouchListener);
+                            ReadTouchDispatcher.dispatchTouch(width, height, false, mangaTouchListener);
                         }
                     });
                     // If the bitmap is recycled while the page is still attached, the same URL is
@@ -911,7 +911,7 @@ public class LeftRightReadView extends BaseCustomRlView {
                         @Override
                         public void a(int width, int
                                 height) {
-                            ReadTouchDispatcher.dispatchTap(width, height, false, mangaTouchListener);
+                            ReadTouchDispatcher.dispatchTouch(width, height, false, mangaTouchListener);
                         }
                     });
                     imageView.setBitmapRecycledListener(new ActionListener() {
@@ -1526,14 +1526,14 @@ public class LeftRightReadView extends BaseCustomRlView {
                                     // The click report is sent only on the first tap. Later taps
                                     // still open the ad.
                                     if (!materialBean.isClickFlag()) {
-                                        XFAdClickHandler.reportClick(materialBean);
+                                        XFAdClickHandler.trackDefaultClick(materialBean);
                                     }
                                     materialBean.setClickFlag(true);
                                     // 点击广告
                                     XFAdClickHandler.handleClick(context, pid, materialBean);
                                     if (isRecommend) {
                                         // 推荐广告点击
-                                        AdReportUtil.logRecommendClick(context, "" + currentAfterlast.getVendorPid(), "左右模式-推荐未广告", currentAfterlast.getVendorName());
+                                        AdReportUtil.clickReadingRecommendAd(context, "" + currentAfterlast.getVendorPid(), "左右模式-推荐未广告", currentAfterlast.getVendorName());
                                     } else {
                                         reportAfterLastPageAd(currentAfterlast, true);
                                     }
@@ -2215,16 +2215,16 @@ public class LeftRightReadView extends BaseCustomRlView {
         final int alsoClickable = currentAfterlast.getIsAllAreaClickable();
         // The activity's banner is hidden while the native ad loads, and shown again on error or
         // on the c(...) callback.
-        if (activity.getAdBannerView() != null) {
-            activity.getAdBannerView().setVisibility(View.GONE);
+        if (activity.getNativeAdLayout() != null) {
+            activity.getNativeAdLayout().setVisibility(View.GONE);
         }
         facebookAd = new NativeAd(activity, pid);
         facebookAd.setAdListener(new NativeAdListener() {
             @Override
             public void onError(Ad ad, AdError error) {
                 // 请求失败，继续请求下一个广告
-                if (activity.getAdBannerView() != null) {
-                    activity.getAdBannerView().setVisibility(View.VISIBLE);
+                if (activity.getNativeAdLayout() != null) {
+                    activity.getNativeAdLayout().setVisibility(View.VISIBLE);
                 }
                 loadNextAfterLastAd(currentAfterlast, item, imageView);
             }
@@ -2245,8 +2245,8 @@ public class LeftRightReadView extends BaseCustomRlView {
 
             @Override
             public void onLoggingImpression(Ad ad) {
-                if (activity.getAdBannerView() != null) {
-                    activity.getAdBannerView().setVisibility(View.VISIBLE);
+                if (activity.getNativeAdLayout() != null) {
+                    activity.getNativeAdLayout().setVisibility(View.VISIBLE);
                 }
             }
 
@@ -2322,7 +2322,7 @@ public class LeftRightReadView extends BaseCustomRlView {
         ArrayList<HashMap<String, Object>> adConfig = buildIntegratedAdParams(index, readingAd.getAds().getAdAfterLastPage());
         if (!StringUtils.isEmpty(adConfig)) {
             final AdCommDetailBean currentAfterlast = new AdCommDetailBean();
-            currentAfterlast.setVendorPid(AdReportUtil.joinVendorPids(adConfig));
+            currentAfterlast.setVendorPid(AdReportUtil.joinAdPlaceIds(adConfig));
             currentAfterlast.setVendorName("api");
             reportAfterLastPageShow(currentAfterlast, true);
             // The size of the aggregated run is also the index of the first non-integrated config.
@@ -2537,7 +2537,7 @@ public class LeftRightReadView extends BaseCustomRlView {
     private void reportAfterLastPageAd(AdCommDetailBean currentAfterlast, boolean isApi) {
         if (currentAfterlast != null) {
             String adId = getAdKey(currentAfterlast, isApi);
-            AdReportUtil.logAfterLastPageClick(context, adId, "左右模式-章节末广告", currentAfterlast.getVendorName());
+            AdReportUtil.clickReadingLastPageAd(context, adId, "左右模式-章节末广告", currentAfterlast.getVendorName());
         }
     }
 
@@ -2549,7 +2549,7 @@ public class LeftRightReadView extends BaseCustomRlView {
     private void reportAfterLastPageShow(AdCommDetailBean currentAfterlast, boolean isApi) {
         if (currentAfterlast != null) {
             String adId = getAdKey(currentAfterlast, isApi);
-            AdReportUtil.logAfterLastPageRequest(context, adId, "左右模式-章节末广告", currentAfterlast.getVendorName());
+            AdReportUtil.requestReadingLastPageAd(context, adId, "左右模式-章节末广告", currentAfterlast.getVendorName());
         }
     }
 
@@ -2561,7 +2561,7 @@ public class LeftRightReadView extends BaseCustomRlView {
     private void reportRecommendShow(AdCommDetailBean currentAfterlast, boolean isApi) {
         if (currentAfterlast != null) {
             String adId = getAdKey(currentAfterlast, isApi);
-            AdReportUtil.logRecommendRequest(context, adId, "左右模式-推荐未广告", currentAfterlast.getVendorName());
+            AdReportUtil.requestReadingRecommendAd(context, adId, "左右模式-推荐未广告", currentAfterlast.getVendorName());
         }
     }
 
@@ -2574,7 +2574,7 @@ public class LeftRightReadView extends BaseCustomRlView {
     private void reportRecommendClick(AdCommDetailBean currentAfterlast, boolean isApi) {
         if (currentAfterlast != null) {
             String adId = getAdKey(currentAfterlast, isApi);
-            AdReportUtil.logRecommendImpression(context, adId, "左右模式-推荐未广告", currentAfterlast.getVendorName());
+            AdReportUtil.showReadingRecommendAd(context, adId, "左右模式-推荐未广告", currentAfterlast.getVendorName());
         }
     }
 
@@ -2586,7 +2586,7 @@ public class LeftRightReadView extends BaseCustomRlView {
     private void reportAfterLastPageClick(AdCommDetailBean currentAfterlast, boolean isApi) {
         if (currentAfterlast != null) {
             String adId = getAdKey(currentAfterlast, isApi);
-            AdReportUtil.logAfterLastPageImpression(context, adId, "左右模式-章节末广告", currentAfterlast.getVendorName());
+            AdReportUtil.showReadingLastPageAd(context, adId, "左右模式-章节末广告", currentAfterlast.getVendorName());
         }
     }
 
@@ -2614,7 +2614,7 @@ public class LeftRightReadView extends BaseCustomRlView {
         final ArrayList<HashMap<String, Object>> adConfig = buildIntegratedAdParams(0, readingAd.getAds().getAdRecommend());
         if (!StringUtils.isEmpty(adConfig)) {
             final AdCommDetailBean currentAfterlast = new AdCommDetailBean();
-            currentAfterlast.setVendorPid(AdReportUtil.joinVendorPids(adConfig));
+            currentAfterlast.setVendorPid(AdReportUtil.joinAdPlaceIds(adConfig));
             currentAfterlast.setVendorName("api");
             reportRecommendShow(currentAfterlast, true);
             final int length = adConfig.size();
@@ -2672,7 +2672,7 @@ public class LeftRightReadView extends BaseCustomRlView {
                                                 materialBean.setClicked(true);
                                                 AdClickHandler.handleClick(activity, finalCurrentAfterlast.getVendorPid(), materialBean);
                                                 // 广告点击上报
-                                                AdReportUtil.logRecommendClick(context, "" + finalCurrentAfterlast.getVendorPid(), "左右模式-推荐未广告", finalCurrentAfterlast.getVendorName());
+                                                AdReportUtil.clickReadingRecommendAd(context, "" + finalCurrentAfterlast.getVendorPid(), "左右模式-推荐未广告", finalCurrentAfterlast.getVendorName());
                                             }
                                         });
                                     }
@@ -2780,7 +2780,7 @@ public class LeftRightReadView extends BaseCustomRlView {
                     @Override
                     public void onClick(View view) {
                         // 广告点击上报
-                        AdReportUtil.logRecommendClick(context, "" + adItemBean.getAdId(), "左右模式-推荐未广告", currentAfterlast.getVendorName());
+                        AdReportUtil.clickReadingRecommendAd(context, "" + adItemBean.getAdId(), "左右模式-推荐未广告", currentAfterlast.getVendorName());
                         LinkOpener.open(context, "" + adItemBean.getAdId(), adItemBean.getAdRouteUrl(), adItemBean.getAdRouteParams());
                         handleActivityJump(adItemBean.getAdRouteUrl());
                     }

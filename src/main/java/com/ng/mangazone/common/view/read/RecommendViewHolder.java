@@ -201,7 +201,7 @@ public class RecommendViewHolder extends RecyclerView.ViewHolder {
         } else {
             AdCommDetailBean commAd = new AdCommDetailBean();
             // The request report uses all API placement ids joined into one bean named "api".
-            commAd.setVendorPid(AdReportUtil.joinVendorPids(pidlist));
+            commAd.setVendorPid(AdReportUtil.joinAdPlaceIds(pidlist));
             commAd.setVendorName("api");
             reportRecommendAdRequest(commAd, true);
         }
@@ -271,7 +271,7 @@ public class RecommendViewHolder extends RecyclerView.ViewHolder {
                                         // report call tell a first click from a repeat one.
                                         material.setClicked(true);
                                         AdClickHandler.handleClick(activity, finalAd.getVendorPid(), material);
-                                        AdReportUtil.reportAdClick(activity, finalAd.getVendorPid() + "", "左右模式-推荐未广告", finalAd.getVendorName());
+                                        AdReportUtil.clickReadingRecommendAd(activity, finalAd.getVendorPid() + "", "左右模式-推荐未广告", finalAd.getVendorName());
                                     }
                                 });
                             }
@@ -338,14 +338,14 @@ public class RecommendViewHolder extends RecyclerView.ViewHolder {
     private void reportRecommendAdRequest(AdCommDetailBean bean, boolean isApi) {//上报推荐广告请求
         if (bean != null) {
             String id = presenter.getAdKey(bean, isApi);
-            AdReportUtil.reportAdRequest(activity, id, "上下模式-推荐未广告", bean.getVendorName());
+            AdReportUtil.requestReadingRecommendAd(activity, id, "上下模式-推荐未广告", bean.getVendorName());
         }
     }
 
     private void reportRecommendAdShow(AdCommDetailBean bean, boolean isApi) {//上报推荐广告展示
         if (bean != null) {
             String id = presenter.getAdKey(bean, isApi);
-            AdReportUtil.reportAdShow(activity, id, "上下模式-推荐未广告", bean.getVendorName());
+            AdReportUtil.showReadingRecommendAd(activity, id, "上下模式-推荐未广告", bean.getVendorName());
         }
     }
 
@@ -571,8 +571,8 @@ public class RecommendViewHolder extends RecyclerView.ViewHolder {
                 mAd2Iv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AdReportUtil.reportAdClick(activity, "" + adItem.getAdId(), "左右模式-推荐未广告", commAd.getVendorName());
-                        LinkOpener.openRoute(activity, "" + adItem.getAdId(), adItem.getAdRouteUrl(), adItem.getAdRouteParams());
+                        AdReportUtil.clickReadingRecommendAd(activity, "" + adItem.getAdId(), "左右模式-推荐未广告", commAd.getVendorName());
+                        LinkOpener.open(activity, "" + adItem.getAdId(), adItem.getAdRouteUrl(), adItem.getAdRouteParams());
                         presenter.onNavigate(adItem.getAdRouteUrl());
                     }
                 });
@@ -637,11 +637,11 @@ public class RecommendViewHolder extends RecyclerView.ViewHolder {
                                 // The click is reported only once per material; later clicks still
                                 // open the ad.
                                 if (!material.isClickFlag()) {
-                                    XFAdClickHandler.reportClick(material);
+                                    XFAdClickHandler.trackDefaultClick(material);
                                 }
                                 material.setClickFlag(true);
                                 XFAdClickHandler.handleClick(activity, vendorPid, material);
-                                AdReportUtil.reportAdClick(activity, currentAfterlast.getVendorPid() + "", "上下模式-推荐未广告", currentAfterlast.getVendorName());
+                                AdReportUtil.clickReadingRecommendAd(activity, currentAfterlast.getVendorPid() + "", "上下模式-推荐未广告", currentAfterlast.getVendorName());
                             }
                         });
                     } else {
