@@ -266,13 +266,6 @@ public class FileUtil {
     }
 
     /**
-     * @param sizeMb 以 MB 为单位的大小
-     */
-    public static String formatFileSize(double sizeMb) {
-        return formatDecimal(sizeMb) + " MB";
-    }
-
-    /**
      * 外部缓存目录，不可用时为 ""
      */
     public static String getDiskCacheDir(Context context) {

@@ -224,7 +224,7 @@ public class DownloadFragment extends BaseFragment implements View.OnClickListen
             } catch (Exception e) {
             }
         }
-        bean.setDownFileSize(FileUtil.formatFileSize(dirDouble));
+        bean.setDownFileSize(FileUtil.formatDecimal(dirDouble));
 
     }
 
