@@ -1,5 +1,6 @@
 package com.ng.mangazone.activity.account;
 
+import static com.ng.mangazone.fragment.discover.DiscoverTest.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,7 +12,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -26,7 +26,6 @@ import com.mainiway.imagepicker.ui.ImageCropActivity;
 import com.mainiway.imagepicker.ui.ImageGridActivity;
 import com.ng.mangazone.AppHost;
 import com.ng.mangazone.R;
-import com.ng.mangazone.activity.IntroActivity;
 import com.ng.mangazone.activity.MainActivity;
 import com.ng.mangazone.activity.notification.NotificationActivity;
 import com.ng.mangazone.activity.pay.AutoPurchaseActivity;
@@ -102,7 +101,7 @@ public class AccountTest {
 
     @Test
     public void signUpThenSignOut() throws Exception {
-        Activity main = main();
+        Activity main = main(host);
         Activity signUp = enterEmail(main, "newbie@example.com", SignUpActivity.class);
         assertEquals("newbie@example.com", text(signUp, R.id.tv_email));
         type(signUp, R.id.et_enter_password, "fresh123");
@@ -121,7 +120,7 @@ public class AccountTest {
 
     @Test
     public void thirdPartySignInNeverSignsIn() throws Exception {
-        Activity main = main();
+        Activity main = main(host);
         click(main.findViewById(R.id.button_state5));
         click(main.findViewById(R.id.tv_an_account));
         Activity signIn = host.next(main, SignInActivity.class);
@@ -136,7 +135,7 @@ public class AccountTest {
 
     @Test
     public void forgottenPasswordSendsTheResetMail() throws Exception {
-        Activity login = enterEmail(main(), "reader@example.com", LoginActivity.class);
+        Activity login = enterEmail(main(host), "reader@example.com", LoginActivity.class);
         click(login.findViewById(R.id.tv_forget_password));
         Activity forget = host.next(login, ForgetPasswordActivity.class);
         assertEquals("reader@example.com", text(forget, R.id.et_enter_email));
@@ -177,7 +176,7 @@ public class AccountTest {
     @Test
     public void bindEmailFromAccountAndSecurity() throws Exception {
         // an account without an e-mail signs in with its user name
-        Activity enter = enterEmail(main(), null, null);
+        Activity enter = enterEmail(main(host), null, null);
         click(enter.findViewById(R.id.tv_sign_in_with_username));
         Activity login = host.next(enter, LoginActivity.class);
         type(login, R.id.et_enter_username, "bird");
@@ -251,7 +250,7 @@ public class AccountTest {
 
     @Test
     public void wrongOrMissingCredentialsAreRefused() throws Exception {
-        Activity main = main();
+        Activity main = main(host);
         Activity enter = enterEmail(main, null, null);
         type(enter, R.id.et_email, "reader@");
         assertFalse(enter.findViewById(R.id.tv_login_continue).isClickable());
@@ -302,17 +301,6 @@ public class AccountTest {
     }
 
     // ------------------------------------------------------------------ how a user gets there
-
-    /** The main screen, reached from the launcher as a first-run user does. */
-    private Activity main() throws Exception {
-        Activity welcome = host.launch();
-        Activity intro = host.next(welcome, IntroActivity.class);
-        ViewPager pages = intro.findViewById(R.id.vp_intro);
-        pages.setCurrentItem(pages.getAdapter().getCount() - 1);
-        AppHost.tap(pages);
-        return host.next(intro, MainActivity.class);
-    }
-
     /** Account tab, sign in, e-mail: types the address (if any) and goes on to the given screen. */
     private Activity enterEmail(Activity main, String email, Class<? extends Activity> next) throws Exception {
         click(main.findViewById(R.id.button_state5));
@@ -336,7 +324,7 @@ public class AccountTest {
 
     /** Signs in with e-mail and password; returns the main screen that opens, on its Account tab. */
     private Activity signIn(String email, String password) throws Exception {
-        Activity login = enterEmail(main(), email, LoginActivity.class);
+        Activity login = enterEmail(main(host), email, LoginActivity.class);
         type(login, R.id.et_enter_password, password);
         click(login.findViewById(R.id.tv_sign_in));
         Activity main = host.next(login, MainActivity.class);

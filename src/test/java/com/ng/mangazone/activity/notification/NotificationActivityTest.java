@@ -1,5 +1,6 @@
 package com.ng.mangazone.activity.notification;
 
+import static com.ng.mangazone.fragment.discover.DiscoverTest.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,16 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ng.mangazone.AppHost;
 import com.ng.mangazone.R;
-import com.ng.mangazone.activity.IntroActivity;
+import com.ng.mangazone.activity.read.DetailActivityTest;
 import com.ng.mangazone.activity.MainActivity;
 import com.ng.mangazone.activity.account.LoginActivity;
 import com.ng.mangazone.activity.account.MyCommentsDetailsActivity;
@@ -46,19 +45,6 @@ public class NotificationActivityTest {
     public void tearDown() {
         host.stop();
     }
-
-    /** The program's start: welcome, intro, on to the main screen. */
-    static Activity main(AppHost host) throws Exception {
-        Activity welcome = host.launch();
-        Activity intro = host.next(welcome, IntroActivity.class);
-        ViewPager pages = intro.findViewById(R.id.vp_intro);
-        pages.setCurrentItem(pages.getAdapter().getCount() - 1);
-        AppHost.tap(pages);
-        Activity main = host.next(intro, MainActivity.class);
-        assertTrue(AppHost.waitFor(() -> AppHost.texts(main).contains("Blade of Dawn")));
-        return main;
-    }
-
     /** Signs in as the seed's reader on the screen that the e-mail page opens for a user name. */
     public static void signIn(AppHost host) throws Exception {
         Activity login = host.open(new Intent(AppHost.context(), LoginActivity.class).putExtra("login_in_type", "1"));
@@ -68,28 +54,10 @@ public class NotificationActivityTest {
         assertTrue(AppHost.waitFor(login::isFinishing));
     }
 
-    static View find(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = find(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Taps the row (the nearest view with a tap listener) that shows the text. */
     static View row(Activity activity, String text) {
-        assertTrue(text, AppHost.waitFor(() -> find(activity.getWindow().getDecorView(), text) != null));
-        View v = find(activity.getWindow().getDecorView(), text);
+        assertTrue(text, AppHost.waitFor(() -> DetailActivityTest.findText(activity.getWindow().getDecorView(), text) != null));
+        View v = DetailActivityTest.findText(activity.getWindow().getDecorView(), text);
         while (!v.hasOnClickListeners()) {
             v = (View) v.getParent();
         }
@@ -111,7 +79,7 @@ public class NotificationActivityTest {
         main.findViewById(R.id.button_state5).performClick();
         // the account row's badge: 2 notifications + 1 comment + 1 like unread
         View center = row(main, main.getString(R.string.notification_center));
-        assertTrue(AppHost.waitFor(() -> find(center, "4") != null));
+        assertTrue(AppHost.waitFor(() -> DetailActivityTest.findText(center, "4") != null));
         center.performClick();
         ActivityController<NotificationActivity> controller = openNotifications(main);
         NotificationActivity notifications = controller.get();
@@ -132,7 +100,7 @@ public class NotificationActivityTest {
         // the comment tab: Kai's reply, unread (bold); it opens my comment
         notifications.findViewById(R.id.tv_comment_tab).performClick();
         View reply = row(notifications, "Agreed, a gentle read.");
-        assertTrue(((TextView) find(reply, "Agreed, a gentle read.")).getPaint().isFakeBoldText());
+        assertTrue(((TextView) DetailActivityTest.findText(reply, "Agreed, a gentle read.")).getPaint().isFakeBoldText());
         assertEquals(View.GONE, notifications.findViewById(R.id.tv_comment_unread).getVisibility());
         reply.performClick();
         Activity comment = host.next(notifications, MyCommentsDetailsActivity.class);
@@ -142,7 +110,7 @@ public class NotificationActivityTest {
         notifications.findViewById(R.id.tv_notification_tab).performClick();
         row(notifications, "Welcome").performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_right).performClick();
-        assertTrue(AppHost.waitFor(() -> find(notifications.getWindow().getDecorView(), "Welcome") == null
+        assertTrue(AppHost.waitFor(() -> DetailActivityTest.findText(notifications.getWindow().getDecorView(), "Welcome") == null
                 && AppHost.texts(notifications).contains("New chapters")));
 
         // leaving marks the shown tabs read: back on the account page only the like is unread
@@ -150,16 +118,16 @@ public class NotificationActivityTest {
         Activity main2 = host.open(new Intent(AppHost.context(), MainActivity.class));
         main2.findViewById(R.id.button_state5).performClick();
         View center2 = row(main2, main2.getString(R.string.notification_center));
-        assertTrue(AppHost.waitFor(() -> find(center2, "1") != null));
+        assertTrue(AppHost.waitFor(() -> DetailActivityTest.findText(center2, "1") != null));
         center2.performClick();
         NotificationActivity again = openNotifications(main2).get();
         again.findViewById(R.id.tv_comment_tab).performClick();
         View plain = row(again, "Agreed, a gentle read.");
-        assertFalse(((TextView) find(plain, "Agreed, a gentle read.")).getPaint().isFakeBoldText());
+        assertFalse(((TextView) DetailActivityTest.findText(plain, "Agreed, a gentle read.")).getPaint().isFakeBoldText());
         // the like tab: Kai liked my comment, still unread; it opens that comment
         again.findViewById(R.id.tv_like_tab).performClick();
         View like = row(again, "Such quiet letters.");
-        assertTrue(((TextView) find(like, "Kai")).getPaint().isFakeBoldText());
+        assertTrue(((TextView) DetailActivityTest.findText(like, "Kai")).getPaint().isFakeBoldText());
         host.show(again);
         like.performClick();
         assertEquals(3, host.next(again, MyCommentsDetailsActivity.class).getIntent().getIntExtra("commentId", 0));

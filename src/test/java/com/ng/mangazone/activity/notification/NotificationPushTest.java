@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.google.firebase.messaging.RemoteMessage;
 import com.ng.mangazone.AppHost;
 import com.ng.mangazone.R;
+import com.ng.mangazone.fragment.discover.DiscoverTest;
 import com.ng.mangazone.activity.MainActivity;
 import com.ng.mangazone.activity.read.DetailActivity;
 import com.ng.mangazone.common.service.MyFirebaseMessagingService;
@@ -64,7 +65,7 @@ public class NotificationPushTest {
 
     @Test
     public void pushIsShownAndOpensTheNotifications() throws Exception {
-        NotificationActivityTest.main(host);
+        DiscoverTest.main(host);
         List<Notification> shown = push("action", "1", "description", "Two new notifications");
         assertEquals(1, shown.size());
         assertEquals("Two new notifications", shown.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());

@@ -2,7 +2,7 @@ package com.ng.mangazone.activity.read;
 
 import static com.ng.mangazone.activity.read.DetailActivityTest.findText;
 import static com.ng.mangazone.activity.read.DetailActivityTest.openDetail;
-import static com.ng.mangazone.activity.read.DetailActivityTest.table;
+import static com.ng.mangazone.fragment.favorites.FavoritesTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -16,10 +16,10 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.ng.mangazone.AppHost;
 import com.ng.mangazone.R;
+import com.ng.mangazone.fragment.discover.DiscoverTest;
 import com.ng.mangazone.adapter.read.HotCommentAdapter2;
 import com.ng.mangazone.save.UserSession;
 
@@ -53,7 +53,7 @@ public class CommentsTest {
 
     /** The server's comment with that text, or null. */
     JSONObject comment(String text) {
-        for (Object o : table(host, "comments")) {
+        for (Object o : rows(host, "comments")) {
             if (text.equals(((JSONObject) o).getString("commentContent"))) {
                 return (JSONObject) o;
             }
@@ -120,7 +120,7 @@ public class CommentsTest {
 
     @Test
     public void theReplyDialogShowsTheTopicAndRefusesAnEmptyReply() throws Exception {
-        DetailActivityTest.main(host);
+        DiscoverTest.main(host);
         // as the hot comment rows open it
         Intent intent = new Intent(AppHost.context(), MangaCommentDialogActivity.class);
         intent.putExtra("mangaCommentId", 1).putExtra("mangaTopicId", 0).putExtra("mangaUserId", "500")
@@ -129,7 +129,7 @@ public class CommentsTest {
         ListView list = dialog.findViewById(R.id.lv_comment);
         View row = row(dialog, list, "The forge scene is great.");
         host.show(dialog);
-        int before = table(host, "comments").size();
+        int before = rows(host, "comments").size();
         dialog.findViewById(R.id.iv_send).performClick();
         assertEquals(dialog.getString(R.string.str_send_post_content_error),
                 ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast)).getText().toString());
@@ -140,12 +140,12 @@ public class CommentsTest {
         dialog.findViewById(R.id.iv_send).performClick();
         assertTrue(AppHost.waitFor(() -> comment("Same here (^_^)") != null));
         assertEquals(1, comment("Same here (^_^)").getIntValue("topicId"));
-        assertEquals(before + 1, table(host, "comments").size());
+        assertEquals(before + 1, rows(host, "comments").size());
     }
 
     @Test
     public void aChapterListsItsCommentsAndTakesANewOne() throws Exception {
-        DetailActivityTest.main(host);
+        DiscoverTest.main(host);
         // as the reader opens it
         Intent intent = new Intent(AppHost.context(), CommentMangaActivity.class);
         intent.putExtra("id", 101).putExtra("sectionId", 10101);
@@ -161,7 +161,7 @@ public class CommentsTest {
 
     @Test
     public void theReaderChapterListSortsAndReturnsTheChosenChapter() throws Exception {
-        DetailActivityTest.main(host);
+        DiscoverTest.main(host);
         // as the reader opens it
         Intent intent = new Intent(AppHost.context(), MangaSectionActivity.class).putExtra("id", 101);
         Activity sections = host.open(intent);

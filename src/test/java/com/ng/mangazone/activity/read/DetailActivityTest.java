@@ -1,5 +1,6 @@
 package com.ng.mangazone.activity.read;
 
+import static com.ng.mangazone.fragment.discover.DiscoverTest.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,11 +22,10 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.ng.mangazone.AppHost;
 import com.ng.mangazone.R;
-import com.ng.mangazone.activity.IntroActivity;
-import com.ng.mangazone.activity.MainActivity;
 import com.ng.mangazone.activity.account.SignInActivity;
 import com.ng.mangazone.activity.notification.NotificationActivityTest;
 import com.ng.mangazone.common.view.AgeRestrictDialog;
+import com.ng.mangazone.fragment.favorites.FavoritesTest;
 import com.ng.mangazone.save.CollectFacade;
 import com.ng.mangazone.save.collect.X18CookieDao;
 import com.ng.mangazone.save.UserSession;
@@ -39,8 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-import java.util.Map;
 
 /** Manga detail from the For You tab: header, intro, chapters, favourite, ratings. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,21 +67,8 @@ public class DetailActivityTest {
         assertTrue(AppHost.waitFor(() -> ((ListView) detail.findViewById(R.id.listview)).getCount() > 3));
         return detail;
     }
-
-    /** From the start (first run: welcome, intro) to the main screen showing the For You tab. */
-    static Activity main(AppHost host) throws Exception {
-        Activity welcome = host.launch();
-        Activity intro = host.next(welcome, IntroActivity.class);
-        ViewPager pages = intro.findViewById(R.id.vp_intro);
-        pages.setCurrentItem(pages.getAdapter().getCount() - 1);
-        AppHost.tap(pages);
-        Activity main = host.next(intro, MainActivity.class);
-        assertTrue(AppHost.waitFor(() -> findText(main.getWindow().getDecorView(), "Blade of Dawn") != null));
-        return main;
-    }
-
     /** The shown text view with that text, or null. */
-    static View findText(View root, String text) {
+    public static View findText(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) {
             return null;
         }
@@ -112,20 +96,6 @@ public class DetailActivityTest {
         v.performClick();
     }
 
-    /** A table of the stand-in server (its real state). */
-    @SuppressWarnings("unchecked")
-    static JSONArray table(AppHost host, String name) {
-        try {
-            Field f = stubserver.StubServer.class.getDeclaredField("db");
-            f.setAccessible(true);
-            synchronized (host.server) {
-                return (JSONArray) ((Map<String, JSONArray>) f.get(host.server)).getOrDefault(name, new JSONArray()).clone();
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     @Test
     public void detailShowsTheMangaAndKeepsTheFavourite() throws Exception {
         Activity detail = openDetail(host, "Blade of Dawn");
@@ -141,13 +111,13 @@ public class DetailActivityTest {
         int user = UserSession.getCurrentUserId();
         detail.findViewById(R.id.rl_collect).performClick();
         assertTrue(CollectFacade.hasCollect(user, 101));
-        assertTrue(AppHost.waitFor(() -> table(host, "collects").size() == 1));
-        assertEquals(101, table(host, "collects").getJSONObject(0).getIntValue("mangaId"));
+        assertTrue(AppHost.waitFor(() -> FavoritesTest.rows(host, "collects").size() == 1));
+        assertEquals(101, FavoritesTest.rows(host, "collects").getJSONObject(0).getIntValue("mangaId"));
         long later = System.currentTimeMillis() + 1500;   // the app takes the sync's answer first
         AppHost.waitFor(() -> System.currentTimeMillis() > later);
         detail.findViewById(R.id.rl_collect).performClick();
         assertFalse(CollectFacade.hasCollect(user, 101));
-        assertTrue(AppHost.waitFor(() -> table(host, "collects").isEmpty()));
+        assertTrue(AppHost.waitFor(() -> FavoritesTest.rows(host, "collects").isEmpty()));
     }
 
     @Test
@@ -181,7 +151,7 @@ public class DetailActivityTest {
         assertTrue(AppHost.waitFor(() -> detail.findViewById(R.id.rl_ratings) != null));
         detail.findViewById(R.id.rl_ratings).performClick();
         host.next(detail, SignInActivity.class);
-        assertTrue(table(host, "grades").isEmpty());
+        assertTrue(FavoritesTest.rows(host, "grades").isEmpty());
     }
 
     @Test
@@ -201,9 +171,9 @@ public class DetailActivityTest {
         star.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, star.getWidth() * 0.75f, 1, 0));
         assertEquals("8.0", ((TextView) grade.findViewById(R.id.tv_grade_number)).getText().toString());
         grade.findViewById(R.id.tv_submit_btn).performClick();
-        assertTrue(AppHost.waitFor(() -> table(host, "grades").size() == 1));
-        assertEquals(8, table(host, "grades").getJSONObject(0).getIntValue("grade"));
-        assertEquals(500, table(host, "grades").getJSONObject(0).getIntValue("userId"));
+        assertTrue(AppHost.waitFor(() -> FavoritesTest.rows(host, "grades").size() == 1));
+        assertEquals(8, FavoritesTest.rows(host, "grades").getJSONObject(0).getIntValue("grade"));
+        assertEquals(500, FavoritesTest.rows(host, "grades").getJSONObject(0).getIntValue("userId"));
     }
 
     @Test

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.ng.mangazone.AppHost;
 import com.ng.mangazone.R;
+import com.ng.mangazone.fragment.discover.DiscoverTest;
 import com.ng.mangazone.activity.download.DownloadActivity;
 import com.ng.mangazone.activity.download.OfflineDetailActivity;
 import com.ng.mangazone.activity.read.ReadActivity;
@@ -24,7 +25,6 @@ import com.ng.mangazone.common.ChapterCachePaths;
 import com.ng.mangazone.common.download.DownloadManager;
 import com.ng.mangazone.common.service.DownloadService;
 import com.ng.mangazone.config.AppConfig;
-import com.ng.mangazone.fragment.favorites.FavoritesTest;
 import com.ng.mangazone.fragment.recent.RecentTest;
 
 import org.junit.Test;
@@ -74,7 +74,7 @@ public class DownloadTest {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
         AppHost host = AppHost.start();
         try {
-            Activity main = FavoritesTest.startMain(host);
+            Activity main = DiscoverTest.main(host);
             // as the detail page's download button opens it
             Activity dl = host.open(new Intent(main, DownloadActivity.class).putExtra("id", 101)
                     .putExtra("mangaCover", host.server.baseUrl() + "img/cover/101.png").putExtra("title", "Blade of Dawn"));
@@ -118,7 +118,7 @@ public class DownloadTest {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
         AppHost host = AppHost.start();
         try {
-            Activity main = FavoritesTest.startMain(host);
+            Activity main = DiscoverTest.main(host);
             Activity dl = host.open(new Intent(main, DownloadActivity.class).putExtra("id", 102).putExtra("title", "Letters in Spring"));
             assertTrue(AppHost.waitFor(() -> AppHost.texts(dl).contains("Ch.2 Reply")));
             dl.findViewById(R.id.iv_reverse_sort).performClick();

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AdapterView;
@@ -16,8 +15,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.ng.mangazone.AppHost;
 import com.ng.mangazone.R;
-import com.ng.mangazone.activity.IntroActivity;
-import com.ng.mangazone.activity.MainActivity;
+import com.ng.mangazone.fragment.discover.DiscoverTest;
 import com.ng.mangazone.activity.read.DetailActivity;
 import com.ng.mangazone.common.view.MangaShieldDialog;
 import com.ng.mangazone.entity.read.CollectInfoEntity;
@@ -41,19 +39,6 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FavoritesTest {
-
-    /** The start, through the intro pages to the main screen. */
-    public static Activity startMain(AppHost host) throws Exception {
-        Activity welcome = host.launch();
-        Activity intro = host.next(welcome, IntroActivity.class);
-        ViewPager pages = intro.findViewById(R.id.vp_intro);
-        pages.setCurrentItem(pages.getAdapter().getCount() - 1);
-        AppHost.tap(pages);
-        Activity main = host.next(intro, MainActivity.class);
-        AppHost.waitFor(() -> AppHost.texts(main).contains("Blade of Dawn"));
-        return main;
-    }
-
     /** The server's rows of a table (its state, read where it keeps it). */
     @SuppressWarnings("unchecked")
     public static JSONArray rows(AppHost host, String table) {
@@ -73,7 +58,7 @@ public class FavoritesTest {
     public void favouriteListedSyncedAndRemoved() throws Exception {
         AppHost host = AppHost.start();
         try {
-            Activity main = startMain(host);
+            Activity main = DiscoverTest.main(host);
             Activity detail = host.open(new Intent(main, DetailActivity.class).putExtra("id", 101));
             AppHost.waitFor(() -> AppHost.texts(detail).contains("Blade of Dawn"));
             detail.findViewById(R.id.rl_collect).performClick();
@@ -105,7 +90,7 @@ public class FavoritesTest {
     public void aHiddenFavouriteGivesItsReasonAndRecommendations() throws Exception {
         AppHost host = AppHost.start();
         try {
-            Activity main = startMain(host);
+            Activity main = DiscoverTest.main(host);
             Activity detail = host.open(new Intent(main, DetailActivity.class).putExtra("id", 102));
             AppHost.waitFor(() -> AppHost.texts(detail).contains("Letters in Spring"));
             detail.findViewById(R.id.rl_collect).performClick();

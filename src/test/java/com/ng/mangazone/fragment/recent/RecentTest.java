@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import com.ng.mangazone.AppHost;
 import com.ng.mangazone.R;
+import com.ng.mangazone.fragment.discover.DiscoverTest;
 import com.ng.mangazone.activity.read.ReadActivity;
 import com.ng.mangazone.fragment.favorites.FavoritesTest;
 import com.ng.mangazone.utils.ReadHistoryRecorder;
@@ -31,7 +32,7 @@ public class RecentTest {
     public void historyListedContinuedAndDeleted() throws Exception {
         AppHost host = AppHost.start();
         try {
-            Activity main = FavoritesTest.startMain(host);
+            Activity main = DiscoverTest.main(host);
             // the reader saves where it stopped: Ch.2, page 3
             ReadHistoryRecorder.recordReadHistory(101, "Blade of Dawn", "Ch.2", "First Light", 10102, 3, 3, 0, true);
             assertTrue(AppHost.waitFor(() -> FavoritesTest.rows(host, "history").size() == 1));
