@@ -1176,9 +1176,9 @@ public class StubServer {
         });
         r("public/messageread", c -> {
             JSONObject u = c.me();
+            // the app sends its newest message's id: all of that kind up to it are read, as notification/markRead does
             for (JSONObject m : rows("messages", r -> r.getIntValue("toUserId") == u.getIntValue("userId"))) {
-                if ("comment".equals(m.getString("kind")) ? m.getIntValue("replycommentId") == c.i("commentId", -1)
-                        || m.getIntValue("id") == c.i("commentId", -1) : m.getIntValue("id") == c.i("likeCommentId", -1)) {
+                if (m.getIntValue("id") <= c.i("comment".equals(m.getString("kind")) ? "commentId" : "likeCommentId", 0)) {
                     m.put("read", 1);
                 }
             }

@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.ng.mangazone.AppHost;
 import com.ng.mangazone.R;
 import com.ng.mangazone.activity.read.DetailActivityTest;
@@ -74,12 +75,17 @@ public class NotificationActivityTest {
 
     @Test
     public void signedInUserReadsNotificationsMessagesAndLikes() throws Exception {
+        // an older reply and like beside the seed's: leaving a tab marks all up to its newest read
+        host.server.addRow("messages", JSON.parseObject("{id:2,kind:'comment',toUserId:500,commentId:1,replycommentId:2,userId:501,userName:'Kai',"
+                + "commentContent:'The forge scene is great.',replycommentContent:'Mine too.',replycommentTime:'2026-12-02 09:00:00',read:0}"));
+        host.server.addRow("messages", JSON.parseObject("{id:3,kind:'like',toUserId:500,commentId:1,userId:501,userName:'Kai',"
+                + "commentContent:'The forge scene is great.',likeTime:'2026-12-02 09:30:00',read:0}"));
         Activity main = main(host);
         signIn(host);
         main.findViewById(R.id.button_state5).performClick();
-        // the account row's badge: 2 notifications + 1 comment + 1 like unread
+        // the account row's badge: 2 notifications + 2 replies + 2 likes unread
         View center = row(main, main.getString(R.string.notification_center));
-        assertTrue(AppHost.waitFor(() -> DetailActivityTest.findText(center, "4") != null));
+        assertTrue(AppHost.waitFor(() -> DetailActivityTest.findText(center, "6") != null));
         center.performClick();
         ActivityController<NotificationActivity> controller = openNotifications(main);
         NotificationActivity notifications = controller.get();
@@ -87,7 +93,7 @@ public class NotificationActivityTest {
         host.show(notifications);
         // the shown tab's badge went; the other tabs keep theirs
         assertEquals(View.GONE, notifications.findViewById(R.id.tv_notification_unread).getVisibility());
-        assertEquals("1", ((TextView) notifications.findViewById(R.id.tv_comment_unread)).getText().toString());
+        assertEquals("2", ((TextView) notifications.findViewById(R.id.tv_comment_unread)).getText().toString());
 
         // a notification opens its detail, which shows what the server sent
         row(notifications, "New chapters").performClick();
@@ -113,14 +119,15 @@ public class NotificationActivityTest {
         assertTrue(AppHost.waitFor(() -> DetailActivityTest.findText(notifications.getWindow().getDecorView(), "Welcome") == null
                 && AppHost.texts(notifications).contains("New chapters")));
 
-        // leaving marks the shown tabs read: back on the account page only the like is unread
+        // leaving marks the shown tabs read, the older reply too: back on the account page only the likes are unread
         controller.pause().stop().destroy();
         Activity main2 = host.open(new Intent(AppHost.context(), MainActivity.class));
         main2.findViewById(R.id.button_state5).performClick();
         View center2 = row(main2, main2.getString(R.string.notification_center));
-        assertTrue(AppHost.waitFor(() -> DetailActivityTest.findText(center2, "1") != null));
+        assertTrue(AppHost.waitFor(() -> DetailActivityTest.findText(center2, "2") != null));
         center2.performClick();
-        NotificationActivity again = openNotifications(main2).get();
+        ActivityController<NotificationActivity> againController = openNotifications(main2);
+        NotificationActivity again = againController.get();
         again.findViewById(R.id.tv_comment_tab).performClick();
         View plain = row(again, "Agreed, a gentle read.");
         assertFalse(((TextView) DetailActivityTest.findText(plain, "Agreed, a gentle read.")).getPaint().isFakeBoldText());
@@ -131,5 +138,12 @@ public class NotificationActivityTest {
         host.show(again);
         like.performClick();
         assertEquals(3, host.next(again, MyCommentsDetailsActivity.class).getIntent().getIntExtra("commentId", 0));
+        // leaving the like tab marks the older like read too
+        againController.pause().stop().destroy();
+        row(main2, main2.getString(R.string.notification_center)).performClick();
+        NotificationActivity third = openNotifications(main2).get();
+        third.findViewById(R.id.tv_like_tab).performClick();
+        View older = row(third, "The forge scene is great.");
+        assertFalse(((TextView) DetailActivityTest.findText(older, "Kai")).getPaint().isFakeBoldText());
     }
 }
