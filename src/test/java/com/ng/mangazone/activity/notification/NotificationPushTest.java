@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -69,6 +70,9 @@ public class NotificationPushTest {
         List<Notification> shown = push("action", "1", "description", "Two new notifications");
         assertEquals(1, shown.size());
         assertEquals("Two new notifications", shown.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        // Android 12 (31) and later throw for a PendingIntent without a mutability flag, as the app's are
+        assertTrue((shadowOf(shown.get(0).contentIntent).getFlags() & (PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_MUTABLE)) != 0
+                || AppHost.context().getApplicationInfo().targetSdkVersion < 31);
         // tapping it opens the main screen, which goes on to the notifications
         Activity main = host.open(shadowOf(shown.get(0).contentIntent).getSavedIntent());
         Activity notifications = host.next(main, NotificationActivity.class);
