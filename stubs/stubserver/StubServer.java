@@ -344,7 +344,12 @@ public class StubServer {
 
         /** The version of the calling app ("av" of its user agent). */
         String appVersion() {
-            return agent == null ? "" : String.valueOf(JSON.parseObject(agent).getString("av"));
+            return agent("av");
+        }
+
+        /** A field of the caller's user agent, e.g. its country "cy" and language "le". */
+        String agent(String key) {
+            return agent == null ? "" : String.valueOf(JSON.parseObject(agent).getString(key));
         }
 
         String s(String k) {
@@ -530,7 +535,9 @@ public class StubServer {
         }
         JSONObject s = card(m);
         s.fluentPut("mangaWords", list).fluentPut("mangaRolls", new JSONArray()).fluentPut("mangaEpisode", new JSONArray())
-                .fluentPut("payedList", payed).fluentPut("isMustPay", 0).fluentPut("authority", 0).fluentPut("hasPayed", payed.isEmpty() ? 0 : 1)
+                .fluentPut("payedList", payed).fluentPut("authority", 0).fluentPut("hasPayed", payed.isEmpty() ? 0 : 1)
+                // 1 for a manga with paid chapters (its detail then asks for its promotion)
+                .fluentPut("isMustPay", list.stream().anyMatch(ch -> ((JSONObject) ch).getIntValue("isMustPay") == 1) ? 1 : 0)
                 .fluentPut("mangaDetailVersion", "1").fluentPut("showListType", 0);
         return s;
     }
@@ -583,6 +590,8 @@ public class StubServer {
         JSONArray praise = cm.getJSONArray("praise");
         c.fluentPut("commentHots", praise.size()).fluentPut("isPraise", u != null && praise.contains(u.getIntValue("userId")) ? 1 : 0)
                 .fluentPut("replyCount", rows("comments", r -> r.getIntValue("topicId") == cm.getIntValue("commentId")).size())
+                // a reply or a commented comment is part of a conversation, which "View all replies" opens
+                .fluentPut("isShowDialog", cm.getIntValue("topicId") != 0 || c.getIntValue("replyCount") > 0 ? 1 : 0)
                 .fluentPut("userHeadimageUrl", base + "img/avatar/" + cm.get("userId") + ".png").fluentPut("commentArea", "");
         return c;
     }
@@ -618,7 +627,7 @@ public class StubServer {
     }
 
     private JSONObject sendResult(JSONObject u, JSONObject cm) {
-        List<JSONObject> l = comments(r -> r.getIntValue("mangaId") == cm.getIntValue("mangaId") && r.getIntValue("topicId") == 0, u, NEWEST);
+        List<JSONObject> l = comments(r -> r.getIntValue("mangaId") == cm.getIntValue("mangaId"), u, NEWEST);
         return o("userId", u.get("userId"), "message", "ok", "commentId", cm.get("commentId"), "commentCount", l.size(), "comments", l);
     }
 
@@ -682,7 +691,8 @@ public class StubServer {
         for (JSONObject cp : coupons(u, 0)) {
             coupons += cp.getIntValue("mangaId") == 0 || cp.getIntValue("mangaId") == m.getIntValue("mangaId") ? cp.getIntValue("readingCouponCount") : 0;
         }
-        return o("mangaCoin", coin, "originalMangaCoin", coin, "readingCouponMangaCoin", 0, "readingCouponCount", coupons,
+        int withCoupons = chs.stream().filter(ch -> !owns(u, ch)).skip(coupons).mapToInt(ch -> ch.getIntValue("coin")).sum();
+        return o("mangaCoin", coin, "originalMangaCoin", coin, "readingCouponMangaCoin", withCoupons, "readingCouponCount", coupons,
                 "remainingMangaCoin", u.getIntValue("coins"), "remainingGiftCoin", u.getIntValue("giftCoins"), "chapterCount", chs.size(),
                 "isLackOfBalance", coin > u.getIntValue("coins") ? 1 : 0, "showPromotionTimeType", 0, "promotionDescription", "");
     }
@@ -696,9 +706,8 @@ public class StubServer {
             }
         }
         JSONObject c = cost(u, m, todo);
-        int withCoupons = todo.stream().skip(c.getIntValue("readingCouponCount")).mapToInt(ch -> ch.getIntValue("coin")).sum();
         return o("chapterDescription", todo.size() + " chapter(s)", "mangaCoin", c.get("mangaCoin"), "originalMangaCoin", c.get("originalMangaCoin"),
-                "readingCouponMangaCoin", withCoupons, "chapterIds", todo.stream().mapToInt(ch -> ch.getIntValue("sectionId")).toArray(),
+                "readingCouponMangaCoin", c.get("readingCouponMangaCoin"), "chapterIds", todo.stream().mapToInt(ch -> ch.getIntValue("sectionId")).toArray(),
                 "isLackOfBalance", c.get("isLackOfBalance"));
     }
 
@@ -761,6 +770,16 @@ public class StubServer {
         List<JSONObject> l = messages(c.me(), kind);
         l.removeIf(m -> c.i("startid", 0) > 0 && m.getIntValue("id") >= c.i("startid", 0));
         return l.subList(0, Math.min(l.size(), Math.max(1, c.i("limit", 20))));
+    }
+
+    /** A user's unread notification, reply and like counts. */
+    private JSONObject unread(JSONObject u) {
+        int notices = 0;
+        for (JSONObject n : notifications(u)) {
+            notices += 1 - n.getIntValue("isRead");
+        }
+        return o("notifycationCount", notices, "commentCount", messages(u, "comment").stream().filter(m -> m.getIntValue("read") == 0).count(),
+                "likeCommentCount", messages(u, "like").stream().filter(m -> m.getIntValue("read") == 0).count());
     }
 
     private List<JSONObject> notifications(JSONObject u) {
@@ -870,7 +889,8 @@ public class StubServer {
         r("manga/getCategory", c -> {
             JSONArray cats = c.p.containsKey("categoryIds") && !c.s("categoryIds").trim().isEmpty() ? ids(c.s("categoryIds")) : new JSONArray();
             JSONArray tags = c.p.containsKey("tagIds") && !c.s("tagIds").trim().isEmpty() ? ids(c.s("tagIds")) : new JSONArray();
-            List<JSONObject> all = allCards(c.i("sort", 0) == 1 ? NEW : HOT);
+            // sort 0 popular, 1 updated, 2 new (the All tab's sort popup)
+            List<JSONObject> all = allCards(c.i("sort", 0) == 1 ? NEW : c.i("sort", 0) == 2 ? ADDED : HOT);
             all.removeIf(m -> !cats.isEmpty() && !cats.contains(m.getIntValue("categoryId")) && !cats.contains(m.getString("categoryId"))
                     || !tags.isEmpty() && !tags.contains(m.getIntValue("tagId")) && !tags.contains(m.getString("tagId"))
                     || c.i("status", 0) == 1 && m.getIntValue("mangaIsOver") == 1 || c.i("status", 0) == 2 && m.getIntValue("mangaIsOver") == 0);
@@ -906,7 +926,12 @@ public class StubServer {
         r("manga/getRead", c -> readChapter(chapter(c.i("mangaSectionId", 0)), optionalUser(c)));
         r("manga/getSectionDownloadInfo", c -> o("sectionItem", readChapter(chapter(c.i("mangaSectionId", 0)), c.me()), "mdi", o("muc", 0)));
         r("book/getSectionDownloadInfo", c -> o("sectionItem", readChapter(chapter(c.i("bookSectionId", 0)), c.me()), "mdi", o("muc", 0)));
-        r("manga/getMangaPromotion", c -> o("promotionDescription", "", "showPromotionTimeType", 0, "promotionEndTime", ""));
+        // a manga's coupon offer is its limited-time promotion, shown up to the offer's end (type 2)
+        r("manga/getMangaPromotion", c -> {
+            JSONObject cp = find("couponOffers", "mangaId", c.s("mangaId"));
+            return o("promotionDescription", cp == null ? "" : cp.get("brief"), "showPromotionTimeType", cp == null ? 0 : 2,
+                    "promotionEndTime", cp == null ? "" : cp.get("expireTime"));
+        });
         r("manga/getMangaPromotionActivity", c -> {
             JSONObject cp = find("couponOffers", "mangaId", c.s("mangaId"));
             return cp == null ? new JSONObject() : o("readingCouponActivity", o("readingCouponId", cp.get("readingCouponId"),
@@ -978,10 +1003,10 @@ public class StubServer {
             JSONObject u = c.account();
             u.remove("token");
             JSONObject anon = find("users", "userId", c.s("anonyUserId"));
-            JSONObject r = o("message", "ok", "isAllowMerge", 0, "commentCount", 0, "likeCommentCount", 0, "notifycationCount", 0);
+            JSONObject r = o("message", "ok", "isAllowMerge", 0);
             if (anon != null) {
                 r.fluentPut("nickname", anon.get("nickname")).fluentPut("headimageUrl", base + "img/avatar/" + anon.get("userId") + ".png")
-                        .putAll(balance(anon));
+                        .fluentPutAll(balance(anon)).putAll(unread(anon));
             }
             return r;
         });
@@ -1006,9 +1031,12 @@ public class StubServer {
             u.put("avatarVersion", u.getIntValue("avatarVersion") + 1);
             return o("userId", u.get("userId"), "message", "ok", "headimageUrl", base + "img/avatar/" + u.get("userId") + ".png");
         });
+        // a guest's records may go over to the signed-in caller (the app then moves and syncs its own)
         r("user/merge", c -> {
-            c.account();
-            return o("fromUserId", c.i("fromUserId", 0), "toUserId", c.i("toUserId", 0), "isAllowMerge", 0, "message", "nothing to merge");
+            JSONObject from = find("users", "userId", c.s("fromUserId"));
+            int allow = from != null && from.getIntValue("userType") == 0 && c.account().getIntValue("userId") == c.i("toUserId", 0) ? 1 : 0;
+            return o("fromUserId", c.i("fromUserId", 0), "toUserId", c.i("toUserId", 0), "isAllowMerge", allow,
+                    "message", allow == 1 ? "merged" : "nothing to merge");
         });
         r("user/getVerificationCode", c -> {
             String key = UUID.randomUUID().toString();
@@ -1089,16 +1117,16 @@ public class StubServer {
 
         // comments
         r("manga/getHotComment", c -> {
-            List<JSONObject> l = comments(r -> r.getIntValue("mangaId") == c.i("mangaId", 0) && r.getIntValue("topicId") == 0, optionalUser(c), HOTTEST);
+            List<JSONObject> l = comments(r -> r.getIntValue("mangaId") == c.i("mangaId", 0), optionalUser(c), HOTTEST);
             return o("commentCount", l.size(), "comments", l.subList(0, Math.min(3, l.size())));
         });
         r("manga/getComment", c -> {
-            List<JSONObject> l = comments(r -> r.getIntValue("mangaId") == c.i("mangaId", 0) && r.getIntValue("topicId") == 0, optionalUser(c),
+            List<JSONObject> l = comments(r -> r.getIntValue("mangaId") == c.i("mangaId", 0), optionalUser(c),
                     c.i("sort", 0) == 1 ? HOTTEST : NEWEST);
             return o("commentCount", l.size(), "comments", c.page(l, "start", "limit", 20));
         });
         r("manga/getCommentByChapter", c -> {
-            List<JSONObject> l = comments(r -> r.getIntValue("chapterId") == c.i("chapterId", 0) && r.getIntValue("topicId") == 0, optionalUser(c), NEWEST);
+            List<JSONObject> l = comments(r -> r.getIntValue("chapterId") == c.i("chapterId", 0), optionalUser(c), NEWEST);
             return o("commentCount", l.size(), "comments", c.page(l, "start", "limit", 20));
         });
         r("manga/chapter/GetChapterCommentCount", c -> o("commentCount", String.valueOf(
@@ -1165,15 +1193,7 @@ public class StubServer {
         // messages and notifications
         r("public/getcommentmessage", c -> o("messages", messagePage(c, "comment")));
         r("public/getlikemessage", c -> o("messages", messagePage(c, "like")));
-        r("public/getunreadmessage", c -> {
-            JSONObject u = c.me();
-            int notices = 0;
-            for (JSONObject n : notifications(u)) {
-                notices += 1 - n.getIntValue("isRead");
-            }
-            return o("notifycationCount", notices, "commentCount", messages(u, "comment").stream().filter(m -> m.getIntValue("read") == 0).count(),
-                    "likeCommentCount", messages(u, "like").stream().filter(m -> m.getIntValue("read") == 0).count());
-        });
+        r("public/getunreadmessage", c -> unread(c.me()));
         r("public/messageread", c -> {
             JSONObject u = c.me();
             // the app sends its newest message's id: all of that kind up to it are read, as notification/markRead does
@@ -1271,7 +1291,8 @@ public class StubServer {
             if (cp == null || find("coupons", "offer", cp.get("readingCouponId") + "/" + u.get("userId")) != null) {
                 return o("gainStatus", 0);
             }
-            add("coupons", ((JSONObject) cp.clone()).fluentPut("userId", u.get("userId")).fluentPut("offer", cp.get("readingCouponId") + "/" + u.get("userId")));
+            add("coupons", ((JSONObject) cp.clone()).fluentPut("userId", u.get("userId")).fluentPut("offer", cp.get("readingCouponId") + "/" + u.get("userId"))
+                    .fluentPut("getTime", now()));
             return o("gainStatus", 1);
         });
         r("wallet/getReadingCoupons", c -> couponPage(c, 0));
@@ -1296,7 +1317,7 @@ public class StubServer {
             return o("giftCoins", c.before(rows("giftCoins", r -> r.getIntValue("userId") == u.getIntValue("userId")
                     && r.getIntValue("status") == c.i("dataType", 0)), "getTimestamp"));
         });
-        r("wallet/getRechargeInfo", c -> o("areaId", 0, "countryCode", "US", "language", "en", "channels", t("rechargeChannels")));
+        r("wallet/getRechargeInfo", c -> o("areaId", 0, "countryCode", c.agent("cy"), "language", c.agent("le"), "channels", t("rechargeChannels")));
         // a trade is opened unpaid; no payment ever confirms it, so no coins are added
         r("owntrade", c -> {
             JSONObject u = c.account();
@@ -1318,6 +1339,8 @@ public class StubServer {
 
     private static final Comparator<JSONObject> HOT = (a, b) -> b.getIntValue("mangaHot") - a.getIntValue("mangaHot");
     private static final Comparator<JSONObject> NEW = (a, b) -> b.getString("mangaNewestTime").compareTo(a.getString("mangaNewestTime"));
+    /** The newest added first: ids grow as manga are added. */
+    private static final Comparator<JSONObject> ADDED = (a, b) -> b.getIntValue("mangaId") - a.getIntValue("mangaId");
     private static final Comparator<JSONObject> NAME = (a, b) -> a.getString("mangaName").compareToIgnoreCase(b.getString("mangaName"));
 
     private JSONObject bookList(JSONObject b) {
@@ -1380,7 +1403,7 @@ public class StubServer {
             }
             JSONObject m = cp.getIntValue("mangaId") == 0 ? null : manga(cp.getIntValue("mangaId"));
             l.add(((JSONObject) cp.clone()).fluentPut("coverImageUrl", m == null ? "" : base + "img/cover/" + m.get("mangaId") + ".png")
-                    .fluentPut("getTime", cp.get("expireTime")).fluentPut("routeUrl", "").fluentPut("routeParams", ""));
+                    .fluentPut("routeUrl", "").fluentPut("routeParams", ""));
         }
         int size = Math.max(1, c.i("pageSize", 20));
         int from = Math.min(l.size(), Math.max(0, c.i("pageIndex", 1) - 1) * size);

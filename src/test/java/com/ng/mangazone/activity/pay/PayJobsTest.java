@@ -170,6 +170,8 @@ public class PayJobsTest {
     @Test
     public void usedCouponsBonusAndAutoPurchaseFollowTheServersState() throws Exception {
         signIn();
+        host.server.addRow("coupons", com.alibaba.fastjson.JSON.parseObject("{readingCouponId:'C0',userId:500,name:'Spring coupon',mangaId:0,"
+                + "readingCouponCount:1,expireTime:'2026-06-30 23:59:59',getTime:'2026-03-01 10:00:00',brief:'One free chapter'}"));
         // a coupon pays for a chapter: it shows as used, and the manga on the auto-purchase list
         buy(101, 10104, 1);
         Object[] r = call(l -> ApiRequests.modifyMangaAutoPayed(101, 1, l));
@@ -178,6 +180,7 @@ public class PayJobsTest {
         Activity coupons = open(CouponActivity.class);
         AppHost.tap(coupons.findViewById(R.id.button_forward));
         Activity invalid = host.next(coupons, ExpiredCouponActivity.class);
+        assertTrue(shows(invalid, "2026-03-01 10:00:00"));   // the expired coupon, with when it was received
         AppHost.tap(invalid.findViewById(R.id.tv_all_purpose_coupon));
         assertTrue(shows(invalid, "Blade of Dawn chapter coupon"));
         host.show(invalid);

@@ -116,6 +116,10 @@ public class CommentsTest {
         detail.findViewById(R.id.iv_send).performClick();
         assertTrue(AppHost.waitFor(() -> comment("Agreed") != null));
         assertEquals(1, comment("Agreed").getIntValue("topicId"));
+        // the reloaded list holds the reply, and the comment now opens its conversation
+        HotCommentAdapter2 comments = (HotCommentAdapter2) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        assertTrue(AppHost.waitFor(() -> comments.getItems().stream().anyMatch(c -> "Agreed".equals(c.getCommentContent()))));
+        assertEquals(View.VISIBLE, row(detail, list, "The forge scene is great.").findViewById(R.id.tv_dialogue_look).getVisibility());
     }
 
     @Test

@@ -98,6 +98,8 @@ public class DetailActivityTest {
 
     @Test
     public void detailShowsTheMangaAndKeepsTheFavourite() throws Exception {
+        host.server.addRow("couponOffers", JSONObject.parseObject("{readingCouponId:'OFFER2',mangaId:101,name:'Dawn coupon',readingCouponCount:1,"
+                + "expireTime:'2027-06-30 23:59:59',brief:'Free chapter week'}"));
         Activity detail = openDetail(host, "Blade of Dawn");
         ListView list = detail.findViewById(R.id.listview);
         list.setSelection(0);
@@ -105,6 +107,7 @@ public class DetailActivityTest {
         list.setSelection(1);
         assertTrue(AppHost.waitFor(() -> AppHost.texts(detail).contains("A young smith forges a blade that wakes the sun.")));
         assertTrue(AppHost.texts(detail).contains("4.6"));
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(detail).contains("Free chapter week")));   // its promotion, the coupon offer
         host.show(detail);
 
         // favourite on: a local row and the server's list; off: both gone

@@ -244,6 +244,10 @@ public class DiscoverTest {
         popup().findViewById(R.id.tv_sort_updated).performClick();
         popup().findViewById(R.id.tv_sort_by_done).performClick();
         assertTrue(AppHost.waitFor(() -> "Cat Cafe Chaos".equals(firstName(R.id.recycler_discover_all, R.id.tv_discover_all_name))));
+        main.findViewById(R.id.ll_type).performClick();
+        popup().findViewById(R.id.tv_sort_new).performClick();
+        popup().findViewById(R.id.tv_sort_by_done).performClick();
+        assertTrue(AppHost.waitFor(() -> "Iron Tides".equals(firstName(R.id.recycler_discover_all, R.id.tv_discover_all_name))));   // newest added first
         main.findViewById(R.id.ll_status).performClick();
         popup().findViewById(R.id.tv_status_completed).performClick();
         popup().findViewById(R.id.tv_status_done).performClick();
