@@ -4,9 +4,8 @@ import android.app.Dialog;
 import android.content.Context;
 
 /**
- * 对话框基类：构造时设置 getContentViewId()（或 getLayoutId()）给出的布局，
+ * 对话框基类：构造时设置 getContentViewId() 给出的布局，
  * 然后依次调用 initView、initViews、initData、bindListeners，子类按需覆盖。
- * common.view.BaseDialog 即是本类。
  */
 public abstract class BaseDialog extends Dialog {
 
@@ -30,14 +29,6 @@ public abstract class BaseDialog extends Dialog {
      * @return 布局 id
      */
     protected int getContentViewId(int type) {
-        return getLayoutId(type);
-    }
-
-    /**
-     * @param type 布局类型，默认 0
-     * @return 布局 id
-     */
-    protected int getLayoutId(int type) {
         return -1;
     }
 

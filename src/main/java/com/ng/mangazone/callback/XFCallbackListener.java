@@ -2,7 +2,7 @@ package com.ng.mangazone.callback;
 
 import com.brinotor.http.HttpRequest;
 import com.brinotor.http.exception.HttpException;
-import com.brinotor.http.listener.HttpCallback;
+import com.brinotor.http.callback.ResponseListener;
 
 import java.util.Map;
 
@@ -11,7 +11,7 @@ import org.apache.http.Header;
 /**
  * Base callback with no-op defaults, so subclasses override only the hooks they need.
  */
-public abstract class XFCallbackListener<T> implements HttpCallback<T> {
+public abstract class XFCallbackListener<T> implements ResponseListener<T> {
     protected com.brinotor.http.core.RequestParams params;
     private boolean isCancelled = false;
 

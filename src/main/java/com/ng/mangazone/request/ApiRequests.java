@@ -7,7 +7,6 @@ import com.brinotor.http.util.FastJsonTools;
 import com.ng.mangazone.common.xfad.AdRequestParams;
 import com.ng.mangazone.config.AppConfig;
 import com.ng.mangazone.request.signing.Crypto;
-import com.ng.mangazone.utils.AdParamsUtil;
 import com.ng.mangazone.utils.StringUtils;
 
 import java.util.ArrayList;
@@ -346,18 +345,18 @@ public class ApiRequests {
                              String timestamp, ResponseListener listener) {
         // Returns null instead of a request when no ad host is configured, so callers must check
         // for null before using the result. The check runs before any parameter is built, so the
-        // AdParamsUtil builders are never called in that case.
+        // utils.AdRequestParams builders are never called in that case.
         if (StringUtils.isEmpty(UrlConfig.adsBaseUrl)) return null;
 
         RequestParams params = new RequestParams();
         // appKey is always sent as an empty string.
         params.put("appKey", (Object) "");
         params.put("timestamp", (Object) timestamp);
-        params.put("adplace", AdParamsUtil.buildAdPlace(adplace));
-        params.put("media", AdParamsUtil.buildMedia());
-        params.put("device", AdParamsUtil.buildDevice(gcm));
-        params.put("network", AdParamsUtil.buildNetwork());
-        params.put("geo", AdParamsUtil.buildGeo(latitude, longitude));
+        params.put("adplace", com.ng.mangazone.utils.AdRequestParams.adPlacesParams(adplace));
+        params.put("media", com.ng.mangazone.utils.AdRequestParams.baseParams());
+        params.put("device", com.ng.mangazone.utils.AdRequestParams.deviceParams(gcm));
+        params.put("network", com.ng.mangazone.utils.AdRequestParams.ipParams());
+        params.put("geo", com.ng.mangazone.utils.AdRequestParams.locationParams(longitude, latitude));
         return ApiClient.postToUrl(UrlConfig.adsBaseUrl + "api/v12/ads/get", params, listener);
     }
 

@@ -11,7 +11,7 @@ import com.ng.mangazone.bean.account.GetRgtBean;
 import com.ng.mangazone.bean.account.UserBean;
 import com.ng.mangazone.request.ApiRequests;
 import com.ng.mangazone.request.callback.MHRCallbackListener;
-import com.ng.mangazone.request.RequestSigner;
+import com.ng.mangazone.request.signing.Crypto;
 import com.ng.mangazone.save.cache.CacheStore;
 import com.ng.mangazone.utils.DeviceUtils;
 import com.ng.mangazone.utils.StringUtils;
@@ -175,7 +175,7 @@ public class AccountSession {
                             String appCode = DeviceUtils.getAppCode();
                             Map<String, Object> cok = new HashMap<String, Object>();
                             if (!StringUtils.isBlank(appCode)) {
-                                cok.put("key", RequestSigner.encrypt(appCode, "ENCRYPTION_KEY_PLACEHOLDER"));
+                                cok.put("key", Crypto.encrypt(appCode, "ENCRYPTION_KEY_PLACEHOLDER"));
                                 cok.put("keyType", "0");
                                 _key.add(cok);
                             }

@@ -5,7 +5,6 @@ import android.os.Build;
 
 import com.brinotor.http.util.HttpLog;
 import com.ng.mangazone.activity.MyApplication;
-import com.ng.mangazone.common.xfad.AdDeviceInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,7 +42,7 @@ public class AdRequestParams {
         try {
             params.put("type", "1");
             params.put("paymentPlug", appParams());
-            params.put("user_agent", AdDeviceInfo.getUserAgent());
+            params.put("user_agent", com.ng.mangazone.common.xfad.AdRequestParams.getUserAgent());
         } catch (Exception e) {
             HttpLog.logException(e);
         }
@@ -54,7 +53,7 @@ public class AdRequestParams {
         HashMap<String, Object> params = new HashMap<>();
         try {
             params.put("appid", "");
-            params.put("appname", AdDeviceInfo.getAppName());
+            params.put("appname", com.ng.mangazone.common.xfad.AdRequestParams.getAppName());
             params.put("pkgname", MyApplication.getInstance().getAppPackage());
         } catch (Exception e) {
             HttpLog.logException(e);
@@ -69,14 +68,14 @@ public class AdRequestParams {
             params.put("deviceid", deviceIdParams());
             params.put("type", deviceType());
             params.put("os_type", "1");
-            params.put("os_version", AdDeviceInfo.getOsVersion());
+            params.put("os_version", com.ng.mangazone.common.xfad.AdRequestParams.getOsVersion());
             params.put("brand", getBrand());
             params.put("model", getModel());
             params.put("screen_width", MyApplication.getScreenWidth());
             params.put("screen_height", MyApplication.getScreenHeight());
             params.put("orientation", orientation);
             params.put("screen_density", "" + MyApplication.getScreenDensity());
-            params.put("lan", AdDeviceInfo.getLanguage());
+            params.put("lan", com.ng.mangazone.common.xfad.AdRequestParams.getLanguage());
         } catch (Exception e) {
             HttpLog.logException(e);
         }
@@ -86,10 +85,10 @@ public class AdRequestParams {
     private static HashMap<String, Object> deviceIdParams() {
         HashMap<String, Object> params = new HashMap<>();
         try {
-            params.put("mac", AdDeviceInfo.getMacAddress());
-            params.put("adid", AdDeviceInfo.getAndroidId());
+            params.put("mac", com.ng.mangazone.common.xfad.AdRequestParams.getMacAddress());
+            params.put("adid", com.ng.mangazone.common.xfad.AdRequestParams.getAndroidId());
             params.put("gadid", gaid);
-            params.put("imei", AdDeviceInfo.getImei());
+            params.put("imei", com.ng.mangazone.common.xfad.AdRequestParams.getImei());
         } catch (Exception e) {
             HttpLog.logException(e);
         }
@@ -100,8 +99,8 @@ public class AdRequestParams {
     public static HashMap<String, Object> ipParams() {
         HashMap<String, Object> params = new HashMap<>();
         try {
-            params.put("ip", AdDeviceInfo.getIp());
-            params.put("type", AdDeviceInfo.getNetworkType());
+            params.put("ip", com.ng.mangazone.common.xfad.AdRequestParams.getIp());
+            params.put("type", com.ng.mangazone.common.xfad.AdRequestParams.getNetworkType());
         } catch (Exception e) {
             HttpLog.logException(e);
         }
@@ -123,7 +122,7 @@ public class AdRequestParams {
 
     public static String deviceType() {
 
-        String userAgent = AdDeviceInfo.getUserAgent();
+        String userAgent = com.ng.mangazone.common.xfad.AdRequestParams.getUserAgent();
         if (StringUtils.isBlank(userAgent)) return "-1";
 
         if (userAgent.contains("Mobile") && userAgent.contains("Android")) {

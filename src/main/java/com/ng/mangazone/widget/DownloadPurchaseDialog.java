@@ -289,7 +289,7 @@ public class DownloadPurchaseDialog extends BaseDialog implements View.OnClickLi
     }
 
     @Override
-    protected int getLayoutId(int layoutResId) {
+    protected int getContentViewId(int layoutResId) {
         return R.layout.dialog_pay_download_purchase;
     }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.ng.mangazone.R;
 import com.ng.mangazone.activity.MyApplication;
-import com.ng.mangazone.common.view.BaseDialog;
+import com.ng.mangazone.base.BaseDialog;
 import com.ng.mangazone.utils.AdReportUtil;
 
 /**

@@ -13,7 +13,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.brinotor.http.util.HttpLog;
 import com.ng.mangazone.R;
 import com.ng.mangazone.bean.read.GetStartUpMessageBean;
-import com.ng.mangazone.common.view.BaseDialog;
+import com.ng.mangazone.base.BaseDialog;
 import com.ng.mangazone.save.SettingsStore;
 import com.ng.mangazone.utils.AppUtils;
 import com.ng.mangazone.utils.DateUtils;

@@ -24,7 +24,7 @@ import com.ng.mangazone.bean.read.GetBalanceBean;
 import com.ng.mangazone.bean.read.GetChapterStatusBean;
 import com.ng.mangazone.bean.read.PurchaseChapterBean;
 import com.ng.mangazone.common.pay.PayManager;
-import com.ng.mangazone.common.view.BaseDialog;
+import com.ng.mangazone.base.BaseDialog;
 import com.ng.mangazone.request.ApiRequests;
 import com.ng.mangazone.request.callback.MHRCallbackListener;
 import com.ng.mangazone.utils.DateUtils;

@@ -23,7 +23,7 @@ import com.ng.mangazone.config.AppConfig;
 import com.ng.mangazone.listener.ThrottledClickListener;
 import com.ng.mangazone.request.ApiRequests;
 import com.ng.mangazone.request.callback.MHRCallbackListener;
-import com.ng.mangazone.request.RequestSigner;
+import com.ng.mangazone.request.signing.Crypto;
 import com.ng.mangazone.save.UserSession;
 import com.ng.mangazone.utils.StringUtils;
 import com.ng.mangazone.widget.DialogManager;
@@ -188,10 +188,10 @@ public class SignInActivity extends BaseActivity {
     private void bindThirdPartyAccount(final int bindType, final String openId, final String bindName, final String bindIcon) {
         RequestParams params = new RequestParams();
         try {
-            params.put("bindType", (Object) RequestSigner.encrypt("" + bindType, "YOUR_PARAM_KEY"));
-            params.put("bindId", (Object) RequestSigner.encrypt(openId, "YOUR_PARAM_KEY"));
-            params.put("bindName", (Object) RequestSigner.encrypt(bindName, "YOUR_PARAM_KEY"));
-            params.put("bindHeadimageUrl", (Object) RequestSigner.encrypt(bindIcon, "YOUR_PARAM_KEY"));
+            params.put("bindType", (Object) Crypto.encrypt("" + bindType, "YOUR_PARAM_KEY"));
+            params.put("bindId", (Object) Crypto.encrypt(openId, "YOUR_PARAM_KEY"));
+            params.put("bindName", (Object) Crypto.encrypt(bindName, "YOUR_PARAM_KEY"));
+            params.put("bindHeadimageUrl", (Object) Crypto.encrypt(bindIcon, "YOUR_PARAM_KEY"));
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }

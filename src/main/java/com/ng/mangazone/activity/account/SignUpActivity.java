@@ -20,7 +20,7 @@ import com.ng.mangazone.config.AppConfig;
 import com.ng.mangazone.listener.ThrottledClickListener;
 import com.ng.mangazone.request.ApiRequests;
 import com.ng.mangazone.request.callback.MHRCallbackListener;
-import com.ng.mangazone.request.RequestSigner;
+import com.ng.mangazone.request.signing.Crypto;
 import com.ng.mangazone.save.UserSession;
 import com.ng.mangazone.utils.AppInitUtils;
 import com.ng.mangazone.utils.StringUtils;
@@ -118,8 +118,8 @@ public class SignUpActivity extends BaseTitleActivity {
     private void registerAccount(final String email, String password) {
         //加密字符串
         try {
-            encryptedEmail = RequestSigner.encrypt(email, "YOUR_PARAM_KEY");
-            encryptedPassword = RequestSigner.encrypt(password, "YOUR_PARAM_KEY");
+            encryptedEmail = Crypto.encrypt(email, "YOUR_PARAM_KEY");
+            encryptedPassword = Crypto.encrypt(password, "YOUR_PARAM_KEY");
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }

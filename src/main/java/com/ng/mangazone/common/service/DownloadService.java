@@ -29,7 +29,7 @@ import com.ng.mangazone.bean.read.DownUrlBean;
 import com.ng.mangazone.bean.read.ReadChapterBean;
 import com.ng.mangazone.bean.read.TxtOfflineBean;
 import com.ng.mangazone.common.ChapterCachePaths;
-import com.ng.mangazone.common.document.CacheFileStore;
+import com.ng.mangazone.common.storage.CacheFileStore;
 import com.ng.mangazone.common.download.DownloadController;
 import com.ng.mangazone.common.download.DownloadLogger;
 import com.ng.mangazone.common.download.DownloadManager;

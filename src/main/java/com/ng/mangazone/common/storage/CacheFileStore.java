@@ -17,7 +17,6 @@ import java.util.ArrayList;
 /**
  * Cached chapter files: plain files under each stored root directory (root/mangaId/chapterId/),
  * and, under scoped storage, documents under the granted tree uri (mangaId/chapterId/).
- * common.document.CacheFileStore is this class.
  */
 public class CacheFileStore {
 

@@ -212,7 +212,7 @@ public class UpdateDialog extends BaseDialog {
     }
 
     @Override
-    protected int getLayoutId(int type) {
+    protected int getContentViewId(int type) {
         return R.layout.dialog_update_new_app;
     }
 }

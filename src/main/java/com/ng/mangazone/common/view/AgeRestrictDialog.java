@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.ng.mangazone.R;
 import com.ng.mangazone.activity.MyApplication;
+import com.ng.mangazone.base.BaseDialog;
 import com.ng.mangazone.bean.read.AppDiversion;
 import com.ng.mangazone.common.display.DisplayOptions;
 import com.ng.mangazone.utils.DiversionUtils;

@@ -22,6 +22,7 @@ import com.brinotor.download.exception.DownloadException;
 import com.brinotor.http.exception.HttpException;
 import com.ng.mangazone.R;
 import com.ng.mangazone.activity.MyApplication;
+import com.ng.mangazone.base.BaseDialog;
 import com.ng.mangazone.bean.read.GetUpgradeInfoBean;
 import com.ng.mangazone.config.AppConfig;
 import com.ng.mangazone.request.ApiRequests;

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ng.mangazone.R;
+import com.ng.mangazone.base.BaseDialog;
 import com.ng.mangazone.widget.Star;
 
 /**

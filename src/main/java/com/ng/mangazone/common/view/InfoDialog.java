@@ -11,6 +11,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.ng.mangazone.R;
+import com.ng.mangazone.base.BaseDialog;
 import com.ng.mangazone.utils.ScreenSize;
 import com.ng.mangazone.utils.StringUtils;
 

@@ -18,6 +18,7 @@ import com.ng.mangazone.R;
 import com.ng.mangazone.activity.MyApplication;
 import com.ng.mangazone.activity.read.DetailActivity;
 import com.ng.mangazone.adapter.read.RecommendMangaAdapter;
+import com.ng.mangazone.base.BaseDialog;
 import com.ng.mangazone.bean.read.AppDiversion;
 import com.ng.mangazone.bean.read.GetMangaHideDetailBean;
 import com.ng.mangazone.request.ApiRequests;

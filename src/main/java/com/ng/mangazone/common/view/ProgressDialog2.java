@@ -3,6 +3,7 @@ package com.ng.mangazone.common.view;
 import android.content.Context;
 
 import com.ng.mangazone.R;
+import com.ng.mangazone.base.BaseDialog;
 
 public class ProgressDialog2 extends BaseDialog {
 

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.ng.mangazone.R;
 import com.ng.mangazone.base.BaseCustomRlView;
 import com.ng.mangazone.base.Descriptor;
-import com.ng.mangazone.common.GridSectionState;
 import com.ng.mangazone.entity.read.MangaSectionEntity;
 import com.ng.mangazone.manga.ChapterPayHelper;
 import com.ng.mangazone.utils.StringUtils;
@@ -51,7 +50,7 @@ public class SectionViewNew extends BaseCustomRlView implements View.OnClickList
     private TextView newText;
     private ImageView statusImage;
     private ImageView lockImage;
-    private GridSectionState descriptor;
+    private SectionState descriptor;
     public int position = 0;
     public int mode = 10;
     private ClickListener clickListener;
@@ -79,15 +78,15 @@ public class SectionViewNew extends BaseCustomRlView implements View.OnClickList
     }
 
     @Override
-    public GridSectionState getDescriptor() {
-        // Returns a new empty GridSectionState when none is set; that object is not kept.
-        return descriptor == null ? new GridSectionState() : descriptor;
+    public SectionState getDescriptor() {
+        // Returns a new empty SectionState when none is set; that object is not kept.
+        return descriptor == null ? new SectionState() : descriptor;
     }
 
     @Override
     public void setDescriptor(Descriptor descriptor) {
         // Throws ClassCastException for any other Descriptor type.
-        this.descriptor = (GridSectionState) descriptor;
+        this.descriptor = (SectionState) descriptor;
     }
 
     /**

@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ng.mangazone.R;
+import com.ng.mangazone.base.BaseDialog;
 import com.ng.mangazone.utils.ShapeUtils;
 
 public class VipLimitDialog extends BaseDialog {

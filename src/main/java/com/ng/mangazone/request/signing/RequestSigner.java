@@ -61,11 +61,4 @@ public class RequestSigner {
         return Md5Util.md5(stringSignature);
     }
 
-    /**
-     * 加密单个参数值，见 Crypto
-     */
-    public static String encrypt(String value, String key) throws Exception {
-        return Crypto.encrypt(value, key);
-    }
-
 }

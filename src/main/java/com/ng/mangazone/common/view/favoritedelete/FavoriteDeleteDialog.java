@@ -7,7 +7,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.ng.mangazone.R;
-import com.ng.mangazone.common.view.BaseDialog;
+import com.ng.mangazone.base.BaseDialog;
 
 /**
  * Action-sheet dialog whose buttons become visible only when their setter runs.

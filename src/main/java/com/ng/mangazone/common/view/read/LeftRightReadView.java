@@ -71,7 +71,7 @@ import com.ng.mangazone.utils.LinkOpener;
 import com.ng.mangazone.utils.LocaleUtils;
 import com.ng.mangazone.utils.ReadImageLoader;
 import com.ng.mangazone.utils.ReadTouchDispatcher;
-import com.ng.mangazone.utils.SectionDescriptor;
+import com.ng.mangazone.utils.BitmapMarginDetector;
 import com.ng.mangazone.utils.StringUtils;
 import com.ng.mangazone.utils.SyncUtils;
 import com.ng.mangazone.utils.TimeSyncHelper;
@@ -1826,7 +1826,7 @@ public class LeftRightReadView extends BaseCustomRlView {
                 if (view != null) {
                     view.setImageBitmap(bitmap);
                     if (clipWhite && bitmap != null && !bitmap.isRecycled()) {
-                        float[] result = SectionDescriptor.detectWhiteEdges(bitmap);
+                        float[] result = BitmapMarginDetector.computeMarginRatios(bitmap);
                         if (result[1] != 0 && result[2] != 0) {
                             imageView.setTransformValues(0, result[0], result[3], 0, result[1], result[2], true);
                         } else if (result[1] == 0 && result[2] != 0) {
@@ -1945,7 +1945,7 @@ public class LeftRightReadView extends BaseCustomRlView {
                 textView.setVisibility(View.GONE);
                 imageView.setLoad(true);
                 if (clipWhite && loadedImage != null && !loadedImage.isRecycled()) {
-                    float[] result = SectionDescriptor.detectWhiteEdges(loadedImage);
+                    float[] result = BitmapMarginDetector.computeMarginRatios(loadedImage);
                     if (result[1] != 0 && result[2] != 0) {
                         imageView.setTransformValues(0, result[0], result[3], 0, result[1], result[2], true);
                     } else if (result[1] == 0 && result[2] != 0) {
