@@ -352,7 +352,7 @@ public class MainActivity extends BaseActivity implements TabAnimatorView.OnTabC
         if (requestCode == 1 && grantResults.length > 0) {
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 if (!SettingsStore.getBoolean("PackageManager.PERMISSION_GRANTED", false)) {
-                    showMessage("No Auth No Download");
+                    showToast("No Auth No Download");
                     SettingsStore.setBoolean("PackageManager.PERMISSION_GRANTED", true);
                 }
             }
@@ -469,20 +469,12 @@ public class MainActivity extends BaseActivity implements TabAnimatorView.OnTabC
     public void onBackPressed() {
         if (System.currentTimeMillis() - lastBackPressTime > 1800) {
             //两次点击才退出
-            showMessage(getString(R.string.one_more_click_to_exit));
+            showToast(getString(R.string.one_more_click_to_exit));
             lastBackPressTime = System.currentTimeMillis();
         } else {
             finish();
             System.exit(0);
         }
-    }
-
-    /**
-     * The fragments pass true while their own edit bar is shown, so true hides the tab bar, as
-     * setBottomTabHidden does.
-     */
-    public void setBottomTabVisible(boolean editBarShown) {
-        setBottomTabHidden(editBarShown);
     }
 
     public void setBottomTabHidden(boolean hidden) {
@@ -536,9 +528,9 @@ public class MainActivity extends BaseActivity implements TabAnimatorView.OnTabC
             MangaSectionEntity sectionEntity = new MangaSectionEntity();
 
             sectionEntity.setSectionId(StringUtils.toInt(chapterid));
-            sectionEntity.setSectionName(StringUtils.asString(no));
-            sectionEntity.setSectionTitle(StringUtils.asString(no));
-            sectionEntity.setImageUrl(StringUtils.asString(manga_cover));
+            sectionEntity.setSectionName(StringUtils.toStringOrEmpty(no));
+            sectionEntity.setSectionTitle(StringUtils.toStringOrEmpty(no));
+            sectionEntity.setImageUrl(StringUtils.toStringOrEmpty(manga_cover));
             sectionEntity.setOfflineState(6);
 
             if (StringUtils.isEqual("0", status)) {
@@ -560,9 +552,9 @@ public class MainActivity extends BaseActivity implements TabAnimatorView.OnTabC
             chapterBean.setPreviousId(StringUtils.toInt(prev_chapter_id));
             chapterBean.setNextId(StringUtils.toInt(next_chapter_id));
             chapterBean.setMangaSectionId(StringUtils.toInt(chapterid));
-            chapterBean.setMangaName(StringUtils.asString(manga_name));
-            chapterBean.setMangaSectionName(StringUtils.asString(no));
-            chapterBean.setMangaSectionTitle(StringUtils.asString(no));
+            chapterBean.setMangaName(StringUtils.toStringOrEmpty(manga_name));
+            chapterBean.setMangaSectionName(StringUtils.toStringOrEmpty(no));
+            chapterBean.setMangaSectionTitle(StringUtils.toStringOrEmpty(no));
             ArrayList<String> list = new ArrayList<>();
 
             String mSavePathUrl = AppConfig.downloadPath + File.separator + manga_id + File.separator + chapterid;
@@ -630,12 +622,12 @@ public class MainActivity extends BaseActivity implements TabAnimatorView.OnTabC
                 itemEntity.setSectionApppage(0);
             }
             itemEntity.setMangaId(StringUtils.toInt(mangaId));
-            itemEntity.setMangaName(StringUtils.asString(mangaName));
-            itemEntity.setSectionName(StringUtils.asString(mangaSectionTitle));
-            itemEntity.setSectionTitle(StringUtils.asString(mangaSectionTitle));
+            itemEntity.setMangaName(StringUtils.toStringOrEmpty(mangaName));
+            itemEntity.setSectionName(StringUtils.toStringOrEmpty(mangaSectionTitle));
+            itemEntity.setSectionTitle(StringUtils.toStringOrEmpty(mangaSectionTitle));
             itemEntity.setSectionId(StringUtils.toInt(chapterId));
             itemEntity.setClippage(0);
-            itemEntity.setLastUpdatetime(StringUtils.asString(lastReadDate));
+            itemEntity.setLastUpdatetime(StringUtils.toStringOrEmpty(lastReadDate));
             ReadhistoryCache.saveReadhistoryInfo(itemEntity, UserSession.getCurrentUserId(), false);
         }
         SyncUtils.syncReadHistory();
@@ -657,16 +649,16 @@ public class MainActivity extends BaseActivity implements TabAnimatorView.OnTabC
 
             MangaSource source = new MangaSource();
             String source_name = data.getString(data.getColumnIndex("source_name"));
-            source.setName(StringUtils.asString(source_name));
+            source.setName(StringUtils.toStringOrEmpty(source_name));
 
             String source_code = data.getString(data.getColumnIndex("source_code"));
-            source.setCode(StringUtils.asString(source_code));
+            source.setCode(StringUtils.toStringOrEmpty(source_code));
 
             String source_domain = data.getString(data.getColumnIndex("source_domain"));
-            source.setImageDomain(StringUtils.asString(source_domain));
+            source.setImageDomain(StringUtils.toStringOrEmpty(source_domain));
 
             String source_weblink = data.getString(data.getColumnIndex("source_weblink"));
-            source.setWebLink(StringUtils.asString(source_weblink));
+            source.setWebLink(StringUtils.toStringOrEmpty(source_weblink));
 
             holder.setSource(source);
         }
@@ -748,12 +740,12 @@ public class MainActivity extends BaseActivity implements TabAnimatorView.OnTabC
     }
 
     private void fetchStartUpMessage() {
-        ApiRequests.getStartUpMessage(StringUtils.asString(SettingsStore.getStringValue("get_start_up_message_config")), new MHRCallbackListener<GetStartUpMessageBean>() {
+        ApiRequests.getStartUpMessage(StringUtils.toStringOrEmpty(SettingsStore.getStringValue("get_start_up_message_config")), new MHRCallbackListener<GetStartUpMessageBean>() {
             @Override
             public void onSuccess(GetStartUpMessageBean startUpMessageBean) {
                 if (startUpMessageBean == null) return;
 
-                SettingsStore.setStringValue("get_start_up_message_config", StringUtils.asString(startUpMessageBean.getVersion()));
+                SettingsStore.setStringValue("get_start_up_message_config", StringUtils.toStringOrEmpty(startUpMessageBean.getVersion()));
                 showStartUpPopups(startUpMessageBean.getSuspensionActivity(), startUpMessageBean.getPopActivities());
 
             }

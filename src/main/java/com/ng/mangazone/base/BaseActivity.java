@@ -26,28 +26,16 @@ public abstract class BaseActivity extends FragmentActivity {
     //夜间模式/亮度遮罩
     private View dimView;
 
-    //滑动返回开关
-    private boolean swipeBackEnable = true;
-
     /**
-     * 设置是否允许滑动返回
+     * 滑动返回开关：页面没有滑动返回手势，所以不保存
      */
     public void setSwipeBackEnable(boolean enable) {
-        this.swipeBackEnable = enable;
-    }
-
-    public boolean isSwipeBackEnable() {
-        return swipeBackEnable;
     }
 
     // ------------------------------ 提示 ------------------------------
 
     public void showToast(String message) {
         ToastUtils.show(this, message);
-    }
-
-    public void showMessage(String message) {
-        showToast(message);
     }
 
     // ------------------------------ 加载框 ------------------------------

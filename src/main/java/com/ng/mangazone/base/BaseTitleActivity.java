@@ -47,10 +47,6 @@ public abstract class BaseTitleActivity extends BaseActivity implements View.OnC
         }
     }
 
-    public void showBackButton(boolean show) {
-        setBackVisible(show);
-    }
-
     /**
      * 返回按钮显示文字（代替返回图标）
      */

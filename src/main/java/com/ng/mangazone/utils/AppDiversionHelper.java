@@ -31,7 +31,7 @@ public class AppDiversionHelper {
                 if (!StringUtils.isBlank(message)) {
                     ToastUtils.show(message);
                 } else {
-                    ToastUtils.show(LocaleUtils.getString("Blocked"));
+                    ToastUtils.show(LocaleUtils.translate("Blocked"));
                 }
             }
             if (finish) {

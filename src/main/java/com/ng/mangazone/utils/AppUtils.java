@@ -77,13 +77,6 @@ public class AppUtils {
         return getNetworkType(MyApplication.getInstance()) == NETWORK_MOBILE;
     }
 
-    /**
-     * 有网络时才可以开始下载
-     */
-    public static boolean canStartDownload(Context context) {
-        return isNetworkConnected(context);
-    }
-
     // ------------------------------ 系统版本 ------------------------------
 
     public static boolean isAboveLollipop() {
@@ -92,10 +85,6 @@ public class AppUtils {
 
     public static boolean isAtLeastMarshmallow() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
-    }
-
-    public static boolean isAboveMarshmallow() {
-        return isAtLeastMarshmallow();
     }
 
     public static boolean isAndroidO() {
@@ -180,10 +169,6 @@ public class AppUtils {
             putExtras(intent, routeParams);
         }
         startActivity(context, intent);
-    }
-
-    public static void openModuleRoute(Context context, String routeUrl, String routeParams) {
-        openRoute(context, routeUrl, routeParams);
     }
 
     /**

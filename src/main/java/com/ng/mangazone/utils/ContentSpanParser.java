@@ -55,7 +55,7 @@ public class ContentSpanParser {
                         intent.setData(content_url);
                         context.startActivity(intent);
                     } else if (entity.getDisplayType().equals("2")) {
-                        AppUtils.openModuleRoute(context, entity.getModuleRouteURL(), entity.getModuleRouteParams());
+                        AppUtils.openRoute(context, entity.getModuleRouteURL(), entity.getModuleRouteParams());
                     }
                 }
             }

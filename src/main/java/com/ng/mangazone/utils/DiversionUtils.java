@@ -16,14 +16,6 @@ import com.ng.mangazone.bean.read.AppDiversion;
 public class DiversionUtils {
 
     /**
-     * @return 有可用的导流信息时为 true，此时按钮已绑定
-     */
-    public static boolean handleDiversion(Context context, Dialog dialog, AppDiversion diversion,
-                                          TextView progressText, ProgressBar progressBar) {
-        return bindDiversion(context, dialog, diversion, progressText, progressBar);
-    }
-
-    /**
      * 把导流动作绑定到 progressText 上，progressBar 隐藏
      *
      * @return 有可用的导流信息时为 true

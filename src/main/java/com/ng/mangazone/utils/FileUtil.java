@@ -254,17 +254,6 @@ public class FileUtil {
         return !StringUtils.isBlank(path) && new File(path).exists();
     }
 
-    public static boolean isFileExists(String path) {
-        return exists(path);
-    }
-
-    /**
-     * @param typeSize 类型大小-1:byte,2:KB,3:MB,4:GB
-     */
-    public static double getFileOrDirSize(String path, int typeSize) throws Exception {
-        return getPathSize(path, typeSize);
-    }
-
     /**
      * 外部缓存目录，不可用时为 ""
      */

@@ -17,16 +17,4 @@ public class LocaleUtils {
         return trimString(text);
     }
 
-    public static String localize(String text) {
-        return translate(text);
-    }
-
-    public static String getString(String text) {
-        return translate(text);
-    }
-
-    public static String getLocalizedString(String text) {
-        return translate(text);
-    }
-
 }

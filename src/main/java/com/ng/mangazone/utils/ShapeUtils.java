@@ -32,8 +32,4 @@ public class ShapeUtils {
 			target.setBackground( gd); 
 		}  
 	}
-
-	public static void setRoundBackground(View target, int fillColor, int strokeColor, float cornerRadius) {
-		applyRoundedBackground(target, fillColor, strokeColor, cornerRadius);
-	}
 }

@@ -304,21 +304,18 @@ public class StringUtils {
         return false;
     }
 
-	public static boolean isNullOrEmpty(String str) {
-		return str == null || str.length() == 0;
-	}
+    public static boolean isNullOrEmpty(String str) {
+        return str == null || str.length() == 0;
+    }
 
-	public static String asString(Object obj) {
-		return toStringOrEmpty(obj);
-	}
+    /**
+     * Null, an empty collection or an empty text; unlike isBlank, spaces count as content.
+     */
+    public static boolean isEmpty(Object obj) {
+        if (obj instanceof java.util.Collection) {
+            return ((java.util.Collection<?>) obj).isEmpty();
+        }
+        return obj == null || obj.toString().length() == 0;
+    }
 
-	/**
-	 * Null, an empty collection or an empty text; unlike isBlank, spaces count as content.
-	 */
-	public static boolean isEmpty(Object obj) {
-		if (obj instanceof java.util.Collection) {
-			return ((java.util.Collection<?>) obj).isEmpty();
-		}
-		return obj == null || obj.toString().length() == 0;
-	}
 }

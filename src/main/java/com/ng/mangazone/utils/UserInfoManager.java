@@ -33,8 +33,8 @@ public class UserInfoManager {
     public UserProfile getAccount(){
         UserProfile user = new UserProfile();
         user.setUserKey(prefs.getString("userkey",""));
-        user.setUserName(prefs.getString("username",""));
-        user.setAvatar(prefs.getString("avatar",""));
+        user.setNickname(prefs.getString("username",""));
+        user.setAvatarUrl(prefs.getString("avatar",""));
         user.setType(prefs.getInt("type",-1));
         user.setIsAnonymous(prefs.getInt("isanonymous",1));
         return user;

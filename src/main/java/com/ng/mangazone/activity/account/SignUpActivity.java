@@ -41,7 +41,7 @@ public class SignUpActivity extends BaseTitleActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_account_sign_up);
         setTitle("Sign Up");
-        showBackButton(true);
+        setBackVisible(true);
         bindClickListener();
         initData();
     }

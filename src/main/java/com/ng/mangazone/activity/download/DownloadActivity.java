@@ -152,8 +152,8 @@ public class DownloadActivity extends BaseActivity {
         bookView.init();
 
         mangaId = getIntent().getIntExtra("id", -1);
-        mangaCover = StringUtils.asString((Object) getIntent().getStringExtra("mangaCover"));
-        mangaTitle = StringUtils.asString((Object) getIntent().getStringExtra("title"));
+        mangaCover = StringUtils.toStringOrEmpty((Object) getIntent().getStringExtra("mangaCover"));
+        mangaTitle = StringUtils.toStringOrEmpty((Object) getIntent().getStringExtra("title"));
 
         loadSections(mangaId, true);
     }
@@ -229,7 +229,7 @@ public class DownloadActivity extends BaseActivity {
         ArrayList<JumpSectionBean> jumps = buildJumpSections(sections);
         if (!StringUtils.isEmpty(jumps)) {
             JumpSectionAdapter jumpAdapter = new JumpSectionAdapter();
-            jumpAdapter.setJumpSections(jumps);
+            jumpAdapter.setItems(jumps);
             jumpSections.put(sectionType, jumpAdapter);
         }
 
@@ -255,7 +255,7 @@ public class DownloadActivity extends BaseActivity {
 
         setSectionType(sections, sectionType);
 
-        adapter.addSections(sections);
+        adapter.addItems(sections);
         tab.setAdapter(adapter);
     }
 
@@ -352,12 +352,12 @@ public class DownloadActivity extends BaseActivity {
                     if (sectionsEntity != null && sectionAdapters != null) {
                         DownloadSectionAdapter chapterAdapter = sectionAdapters.get(1);
                         if (chapterAdapter != null) {
-                            ArrayList<MangaSectionEntity> chapterSections = (ArrayList<MangaSectionEntity>) chapterAdapter.getSections();
+                            ArrayList<MangaSectionEntity> chapterSections = (ArrayList<MangaSectionEntity>) chapterAdapter.getItems();
                             // This must run before clearSections, because it reads the old
                             // entities to carry their selection over to the new ones.
                             keepSelection(chapterSections, sectionsEntity.getMangaWords());
-                            chapterAdapter.clearSections();
-                            chapterAdapter.addSections(sectionsEntity.getMangaWords());
+                            chapterAdapter.clearItems();
+                            chapterAdapter.addItems(sectionsEntity.getMangaWords());
 
                             // New data comes in ascending order, so it is flipped again to match
                             // the current sort direction.
@@ -365,19 +365,19 @@ public class DownloadActivity extends BaseActivity {
                         }
                         DownloadSectionAdapter volunAdapter = sectionAdapters.get(0);
                         if (volunAdapter != null) {
-                            ArrayList<MangaSectionEntity> volunSections = (ArrayList<MangaSectionEntity>) volunAdapter.getSections();
+                            ArrayList<MangaSectionEntity> volunSections = (ArrayList<MangaSectionEntity>) volunAdapter.getItems();
                             keepSelection(volunSections, sectionsEntity.getMangaRolls());
-                            volunAdapter.clearSections();
-                            volunAdapter.addSections(sectionsEntity.getMangaRolls());
+                            volunAdapter.clearItems();
+                            volunAdapter.addItems(sectionsEntity.getMangaRolls());
 
                             reverseIfDescending(volunAdapter);
                         }
                         DownloadSectionAdapter epiduAdapter = sectionAdapters.get(2);
                         if (epiduAdapter != null) {
-                            ArrayList<MangaSectionEntity> epiduSections = (ArrayList<MangaSectionEntity>) epiduAdapter.getSections();
+                            ArrayList<MangaSectionEntity> epiduSections = (ArrayList<MangaSectionEntity>) epiduAdapter.getItems();
                             keepSelection(epiduSections, sectionsEntity.getMangaEpisode());
-                            epiduAdapter.clearSections();
-                            epiduAdapter.addSections(sectionsEntity.getMangaEpisode());
+                            epiduAdapter.clearItems();
+                            epiduAdapter.addItems(sectionsEntity.getMangaEpisode());
 
                             reverseIfDescending(epiduAdapter);
                         }
@@ -405,7 +405,7 @@ public class DownloadActivity extends BaseActivity {
 
     private void reverseIfDescending(DownloadSectionAdapter adapter) {
         if (reversed) {
-            Collections.reverse(adapter.getSections());
+            Collections.reverse(adapter.getItems());
             adapter.notifyDataSetChanged();
         }
     }
@@ -581,7 +581,7 @@ public class DownloadActivity extends BaseActivity {
                 for (Map.Entry<Integer, DownloadSectionAdapter> entry : sectionAdapters.entrySet()) {
                     DownloadSectionAdapter adapter = entry.getValue();
                     if (adapter != null) {
-                        Collections.reverse(adapter.getSections());
+                        Collections.reverse(adapter.getItems());
                         adapter.notifyDataSetChanged();
                     }
                 }
@@ -641,7 +641,7 @@ public class DownloadActivity extends BaseActivity {
         // Uses the same mapping as the jump grid in reverse, so the page that holds the first
         // visible row is the one marked selected.
         int pos = reversed ? firstVisiblePosition : view1.getAdapter().getCount() - firstVisiblePosition - 1;
-        for (JumpSectionBean jumpSectionBean : jumpSections.get(contentType).getJumpSections()) {
+        for (JumpSectionBean jumpSectionBean : jumpSections.get(contentType).getItems()) {
             if (pos >= jumpSectionBean.getStartPos() && pos <= jumpSectionBean.getEndPos()) {
                 jumpSectionBean.setSelect(true);
             } else {
@@ -713,7 +713,7 @@ public class DownloadActivity extends BaseActivity {
         }
         int tabType = tabIndexes.get(bookView.getPosition());
 
-        List<MangaSectionEntity> sections = sectionAdapters.get(tabType).getSections();
+        List<MangaSectionEntity> sections = sectionAdapters.get(tabType).getItems();
         for (MangaSectionEntity section : sections) {
             if (section.isSelect()) {
                 // States 6, 5 and 4 are excluded here, as in selectAll and countSelected, so those
@@ -942,7 +942,7 @@ public class DownloadActivity extends BaseActivity {
         int tabType = tabIndexes.get(bookView.getPosition());
         DownloadSectionAdapter adapter = sectionAdapters.get(tabType);
 
-        for (MangaSectionEntity section : adapter.getSections()) {
+        for (MangaSectionEntity section : adapter.getItems()) {
             section.setIsSelect(false);
         }
         adapter.notifyDataSetChanged();
@@ -1010,7 +1010,7 @@ public class DownloadActivity extends BaseActivity {
     }
 
     private void showDownloadUnsupported() {
-        showMessage("Download is not supported");
+        showToast("Download is not supported");
     }
 
     private void refreshSelectionCount() {
@@ -1038,7 +1038,7 @@ public class DownloadActivity extends BaseActivity {
         if (sectionAdapters.get(chapterType) != null) {
             int unselectedCount = 0;
 
-            for (MangaSectionEntity section : sectionAdapters.get(chapterType).getSections()) {
+            for (MangaSectionEntity section : sectionAdapters.get(chapterType).getItems()) {
                 if (section.getOfflineState() != 6 &&
                         section.getOfflineState() != 4 &&
                         section.getOfflineState() != 5) {
@@ -1081,7 +1081,7 @@ public class DownloadActivity extends BaseActivity {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 checkWifiThen(this::startDownload);
             } else {
-                showMessage("No Auth No Download");
+                showToast("No Auth No Download");
             }
         }
     }
@@ -1093,7 +1093,7 @@ public class DownloadActivity extends BaseActivity {
                 .build();
 
         TextView tvLogin = dialog.findView(R.id.tv_log_in);
-        ShapeUtils.setRoundBackground(tvLogin, activity.getResources().getColor(R.color.violet_D15CFF), activity.getResources().getColor(R.color.violet_D15CFF),
+        ShapeUtils.applyRoundedBackground(tvLogin, activity.getResources().getColor(R.color.violet_D15CFF), activity.getResources().getColor(R.color.violet_D15CFF),
                 activity.getResources().getDimension(R.dimen.space_4));
         tvLogin.setOnClickListener(new View.OnClickListener() {
 
@@ -1167,7 +1167,7 @@ public class DownloadActivity extends BaseActivity {
                     Map.Entry<Integer, DownloadSectionAdapter> next = iterator.next();
                     DownloadSectionAdapter adapter = next.getValue();
                     if (adapter != null) {
-                        for (int i = 0; i < adapter.getSections().size(); i++) {
+                        for (int i = 0; i < adapter.getItems().size(); i++) {
                             MangaSectionEntity section = adapter.getItem(i);
                             if (sectionId != section.getSectionId()) {
                                 continue;

@@ -42,7 +42,7 @@ public class OfflineDetailActivity extends BaseTitleActivity implements OfflineD
 
         mangaId = getIntent().getIntExtra("id", -1);
         setTitle(StringUtils.toStringOrEmpty(getIntent().getStringExtra("mangaName")));
-        showBackButton(true);
+        setBackVisible(true);
         setForwardText("Edit");
         setForwardVisible(true);
 

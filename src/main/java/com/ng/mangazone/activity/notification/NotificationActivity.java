@@ -46,7 +46,7 @@ public class NotificationActivity extends BaseTitleActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notification);
         setTitle("Notifications");
-        showBackButton(true);
+        setBackVisible(true);
 
         Bundle unreadBundle = getIntent().getBundleExtra("notification_unread_count_bundle");
         if (unreadBundle != null) {

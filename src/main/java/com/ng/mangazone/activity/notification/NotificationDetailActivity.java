@@ -28,7 +28,7 @@ public class NotificationDetailActivity extends BaseTitleActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notification_detail);
         setTitle("Notification");
-        showBackButton(true);
+        setBackVisible(true);
 
         titleText = (TextView) findViewById(R.id.tv_notification_title);
         timeText = (TextView) findViewById(R.id.tv_notification_time);

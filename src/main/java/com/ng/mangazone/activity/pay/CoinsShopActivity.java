@@ -43,7 +43,7 @@ public class CoinsShopActivity extends BaseTitleActivity implements RechargeAdap
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pay_coins_shop);
         setTitle("Coins Shop");
-        showBackButton(true);
+        setBackVisible(true);
 
         recyclerView = (RecyclerView) findViewById(R.id.rv_recharge);
         adapter = new RechargeAdapter(this);

@@ -76,7 +76,7 @@ public class TransactionHistoryActivity extends BaseTitleActivity implements Pur
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_transaction_history);
         setTitle("Transaction History");
-        showBackButton(true);
+        setBackVisible(true);
         initViews();
         setupContent();
     }

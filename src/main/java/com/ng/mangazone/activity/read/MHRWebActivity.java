@@ -250,7 +250,7 @@ public class MHRWebActivity extends BaseActivity {
                 break;
             }
             case 0: {   // 关于我们
-                titleView.setText(LocaleUtils.getLocalizedString("AboutUs"));
+                titleView.setText(LocaleUtils.translate("AboutUs"));
                 requestParams.addParam("k", DeviceUtils.getDeviceInfo());
                 requestParams.addParam("v", MyApplication.appVersion);
                 String packageName = MyApplication.getInstance().getAppPackage();
@@ -260,7 +260,7 @@ public class MHRWebActivity extends BaseActivity {
                 break;
             }
             case 1: {   //隐私政策
-                titleView.setText(LocaleUtils.getLocalizedString("Privacy Policy"));
+                titleView.setText(LocaleUtils.translate("Privacy Policy"));
                 requestParams.addParam("k", DeviceUtils.getDeviceInfo());
                 requestParams.addParam("v", MyApplication.appVersion);
                 String packageName = MyApplication.getInstance().getAppPackage();
@@ -288,7 +288,7 @@ public class MHRWebActivity extends BaseActivity {
             }
 
             case 4: { /** 用户协议 */
-                titleView.setText(LocaleUtils.getLocalizedString("User Agreement"));
+                titleView.setText(LocaleUtils.translate("User Agreement"));
                 requestParams.addParam("k", DeviceUtils.getDeviceInfo());
                 requestParams.addParam("v", MyApplication.appVersion);
                 String packageName = MyApplication.getInstance().getAppPackage();
@@ -298,7 +298,7 @@ public class MHRWebActivity extends BaseActivity {
                 break;
             }
             case 5: { /** 举报 */
-                titleView.setText(LocaleUtils.getLocalizedString("Feedback"));
+                titleView.setText(LocaleUtils.translate("Feedback"));
                 int topicDetailPostNameId = getIntent().getIntExtra("topicDetailPostNameId", -1);
                 String topicDetailPostName = "";
                 if (getIntent().getStringExtra("topicDetailPostName") != null){
@@ -327,7 +327,7 @@ public class MHRWebActivity extends BaseActivity {
                 break;
             }
             case 6: { /** 系统消息页面 */
-                titleView.setText(LocaleUtils.getLocalizedString("Feedback"));
+                titleView.setText(LocaleUtils.translate("Feedback"));
                 String webAdUrl = getIntent().getStringExtra("webAdUrl");
                 String urls =  buildUrl(requestParams,webAdUrl);
                 HttpLog.debug("系统消息--->>" + urls);
@@ -335,7 +335,7 @@ public class MHRWebActivity extends BaseActivity {
                 break;
             }
             case 7: { /** 意见反馈页面 */
-                titleView.setText(LocaleUtils.getLocalizedString("Feedback"));
+                titleView.setText(LocaleUtils.translate("Feedback"));
                 requestParams.addParam("deviceModel", StringUtils.toStringOrEmpty((Object) android.os.Build.MODEL));
                 requestParams.addParam("mlt", RequestSigner.signVersion + "");
                 String webAdUrl = getIntent().getStringExtra("webAdUrl");
@@ -633,7 +633,7 @@ public class MHRWebActivity extends BaseActivity {
             webView.clearView();
             boolean b = AppUtils.isNetworkConnected(MHRWebActivity.this);
             if (!b) {
-                showToast(LocaleUtils.getLocalizedString("Service Abnormal"));
+                showToast(LocaleUtils.translate("Service Abnormal"));
             }
         }
 

@@ -154,21 +154,21 @@ public class MangaSectionActivity extends BaseActivity {
         // Tab order is chapters, volumes, gaidens, and empty lists get no tab; jumpPositions is
         // filled in the same order inside bindSectionList.
         if(!StringUtils.isEmpty(sections.getMangaWords())) {
-            tabLabels.add(LocaleUtils.localize("Chapter"));
+            tabLabels.add(LocaleUtils.translate("Chapter"));
             SectionPanel panel = new SectionPanel().inflateItem();
             final View pageView = panel.getView();
             bindSectionList(panel.getListView(), 1, sections.getMangaWords(), showListType);
             pageViews.add(pageView);
         }
         if(!StringUtils.isEmpty(sections.getMangaRolls())) {
-            tabLabels.add(LocaleUtils.localize("Vol"));
+            tabLabels.add(LocaleUtils.translate("Vol"));
             SectionPanel panel = new SectionPanel().inflateItem();
             final View pageView = panel.getView();
             bindSectionList(panel.getListView(), 0, sections.getMangaRolls(), showListType);
             pageViews.add(pageView);
         }
         if(!StringUtils.isEmpty(sections.getMangaEpisode())) {
-            tabLabels.add(LocaleUtils.localize("Gaiden"));
+            tabLabels.add(LocaleUtils.translate("Gaiden"));
             SectionPanel panel = new SectionPanel().inflateItem();
             final View pageView = panel.getView();
             bindSectionList(panel.getListView(), 2, sections.getMangaEpisode(), showListType);

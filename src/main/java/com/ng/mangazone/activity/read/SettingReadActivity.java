@@ -32,8 +32,8 @@ public class SettingReadActivity extends BaseActivity implements View.OnClickLis
     SettingListAdapter.OnSettingClickListener listener = new SettingListAdapter.OnSettingClickListener() {
         @Override
         public void onSettingClick(String type, boolean value) {
-            if (StringUtils.isEqual(type, LocaleUtils.localize("See the operation tips again"))) {
-                showToast(LocaleUtils.localize("Reset successful"));
+            if (StringUtils.isEqual(type, LocaleUtils.translate("See the operation tips again"))) {
+                showToast(LocaleUtils.translate("Reset successful"));
                 // Turns all four reading-mode tips back on so each one shows again on its next
                 // use.
                 ReadConfig.setTipFirstVertical(true);
@@ -42,17 +42,17 @@ public class SettingReadActivity extends BaseActivity implements View.OnClickLis
                 ReadConfig.setTipFirstRightLeft(true);
 
                 FeatureHooks.onTipsReset(SettingReadActivity.this);
-            } else if (StringUtils.isEqual(type, LocaleUtils.localize("Display system status bar"))) {
+            } else if (StringUtils.isEqual(type, LocaleUtils.translate("Display system status bar"))) {
                 ReadConfig.setShowStartBar(value);
-            } else if (StringUtils.isEqual(type, LocaleUtils.localize("Time and quantity of electricity in reading"))) {
+            } else if (StringUtils.isEqual(type, LocaleUtils.translate("Time and quantity of electricity in reading"))) {
                 ReadConfig.setShowSection(value);
-            } else if (StringUtils.isEqual(type, LocaleUtils.localize("Hidden virtual keyboard"))) {
+            } else if (StringUtils.isEqual(type, LocaleUtils.translate("Hidden virtual keyboard"))) {
                 ReadConfig.setSteepMode(value);
-            } else if (StringUtils.isEqual(type, LocaleUtils.localize("Chapter reminding"))) {
+            } else if (StringUtils.isEqual(type, LocaleUtils.translate("Chapter reminding"))) {
                 ReadConfig.setChapterAlert(value);
-            } else if (StringUtils.isEqual(type, LocaleUtils.localize("Turn the page with the volume key"))) {
+            } else if (StringUtils.isEqual(type, LocaleUtils.translate("Turn the page with the volume key"))) {
                 ReadConfig.setVolumePage(value);
-            } else if (StringUtils.isEqual(type, LocaleUtils.localize("Skip gaidens"))) {
+            } else if (StringUtils.isEqual(type, LocaleUtils.translate("Skip gaidens"))) {
                 ReadConfig.setFilterEpisode(value);
             }
         }
@@ -73,7 +73,7 @@ public class SettingReadActivity extends BaseActivity implements View.OnClickLis
         backButton = (ImageView) findViewById(R.id.iv_left);
         titleView = (TextView) findViewById(R.id.tv_title);
         titleView.setVisibility(View.VISIBLE);
-        titleView.setText(LocaleUtils.localize("Reading settings"));
+        titleView.setText(LocaleUtils.translate("Reading settings"));
         backButton.setImageResource(R.mipmap.ic_back_icon);
 
         contntListView = (ListView) findViewById(R.id.lv_content);
@@ -93,42 +93,42 @@ public class SettingReadActivity extends BaseActivity implements View.OnClickLis
         ArrayList<SelfListEntity> entities = new ArrayList<>();
         SelfListEntity entity = new SelfListEntity();
         entity.setLineType(0);
-        entity.setContentId(LocaleUtils.localize("Display system status bar"));
+        entity.setContentId(LocaleUtils.translate("Display system status bar"));
         entity.setShowSwitch(true);
         entity.setSwitch(ReadConfig.isShowStartBar());
         entities.add(entity);
 
         entity = new SelfListEntity();
         entity.setLineType(1);
-        entity.setContentId(LocaleUtils.localize("Time and quantity of electricity in reading"));
+        entity.setContentId(LocaleUtils.translate("Time and quantity of electricity in reading"));
         entity.setShowSwitch(true);
         entity.setSwitch(ReadConfig.isShowSection());
         entities.add(entity);
 
         entity = new SelfListEntity();
         entity.setLineType(2);
-        entity.setContentId(LocaleUtils.localize("Hidden virtual keyboard"));
+        entity.setContentId(LocaleUtils.translate("Hidden virtual keyboard"));
         entity.setShowSwitch(true);
         entity.setSwitch(ReadConfig.isSteepMode());
         entities.add(entity);
 
         entity = new SelfListEntity();
         entity.setLineType(0);
-        entity.setContentId(LocaleUtils.localize("Chapter reminding"));
+        entity.setContentId(LocaleUtils.translate("Chapter reminding"));
         entity.setShowSwitch(true);
         entity.setSwitch(ReadConfig.isChapterAlert());
         entities.add(entity);
 
         entity = new SelfListEntity();
         entity.setLineType(1);
-        entity.setContentId(LocaleUtils.localize("Turn the page with the volume key"));
+        entity.setContentId(LocaleUtils.translate("Turn the page with the volume key"));
         entity.setShowSwitch(true);
         entity.setSwitch(ReadConfig.isVolumePage());
         entities.add(entity);
 
         entity = new SelfListEntity();
         entity.setLineType(2);
-        entity.setContentId(LocaleUtils.localize("Skip gaidens"));
+        entity.setContentId(LocaleUtils.translate("Skip gaidens"));
         entity.setShowSwitch(true);
         entity.setSwitch(ReadConfig.isFilterEpisode());
         entities.add(entity);
@@ -136,7 +136,7 @@ public class SettingReadActivity extends BaseActivity implements View.OnClickLis
         entity = new SelfListEntity();
         // No switch here; a tap comes back through the listener as a reset.
         entity.setLineType(3);
-        entity.setContentId(LocaleUtils.localize("See the operation tips again"));
+        entity.setContentId(LocaleUtils.translate("See the operation tips again"));
         entities.add(entity);
 
         adapter.clearItems();

@@ -16,7 +16,6 @@ import com.ng.mangazone.utils.LocaleUtils;
 import com.ng.mangazone.utils.ToastUtils;
 
 import java.util.HashMap;
-import java.util.List;
 
 /**
  * Section picker for downloads: shows download state, promotions and pay locks, and toggles
@@ -169,16 +168,5 @@ public class DownloadSectionAdapter extends HolderListAdapter<MangaSectionEntity
         
         void onSectionClick(MangaSectionEntity section);
     }
-
-    public void addSections(List<MangaSectionEntity> sections) {
-        addItems(sections);
-    }
-
-    public void clearSections() {
-        clearItems();
-    }
-
-    public List<MangaSectionEntity> getSections() {
-        return getItems();
-    }
+    
 }

@@ -10,8 +10,6 @@ import com.ng.mangazone.activity.MyApplication;
 import com.ng.mangazone.adapter.read.ViewHolderListAdapter;
 import com.ng.mangazone.bean.read.JumpSectionBean;
 
-import java.util.List;
-
 /**
  * List of page-range buttons for jumping across sections.
  */
@@ -44,13 +42,5 @@ public class JumpSectionAdapter extends ViewHolderListAdapter<JumpSectionBean> {
         public JumpSectionViewHolder(View view) {
             positionText = (TextView) view.findViewById(R.id.tv_pos);
         }
-    }
-
-    public void setJumpSections(List<JumpSectionBean> jumpSections) {
-        setItems(jumpSections);
-    }
-
-    public List<JumpSectionBean> getJumpSections() {
-        return getItems();
     }
 }

@@ -138,10 +138,10 @@ public class CollectAdapter extends RecyclerView.Adapter<CollectAdapter.CollectV
         //bind 方法将数据实体绑定到视图
         public void bind(ChangedCollectEntity entity) {
             // 设置公共数据
-            overView.setText(LocaleUtils.localize("Completed"));
+            overView.setText(LocaleUtils.translate("Completed"));
             // Both labels are reset first; a row matching neither type keeps the other views from
             // its previous use.
-            pointView.setText(LocaleUtils.localize("updated"));
+            pointView.setText(LocaleUtils.translate("updated"));
 
             //通过判断 entity 的类型（collectType），设置不同的视图数据
             if (entity.getCollectType() == 0 && entity.getMangaCollectInfo() != null) {//漫画
@@ -155,7 +155,7 @@ public class CollectAdapter extends RecyclerView.Adapter<CollectAdapter.CollectV
                 if (TextUtils.isEmpty(entity.getMangaCollectInfo().getReadHistorySection())) {
                     // Writes the placeholder back into the entity, so later reads of the read
                     // section see it as well.
-                    entity.getMangaCollectInfo().setReadHistorySection(LocaleUtils.localize("Unread"));
+                    entity.getMangaCollectInfo().setReadHistorySection(LocaleUtils.translate("Unread"));
                 }
                 sectionView.setText(StringUtils.toStringOrEmpty(
                         (Object) entity.getMangaCollectInfo().getReadHistorySection()
@@ -193,7 +193,7 @@ public class CollectAdapter extends RecyclerView.Adapter<CollectAdapter.CollectV
                     pointView.setVisibility(View.GONE);
                     sectionView.setText(StringUtils.toStringOrEmpty(
                             (Object) entity.getMangaCollectInfo().getReadHistorySection()
-                    ) + " | " + LocaleUtils.localize("Blocked"));
+                    ) + " | " + LocaleUtils.translate("Blocked"));
                 } else {
                     lockIcon.setVisibility(View.GONE);
                     // In edit mode the background stays visible as set above.

@@ -120,13 +120,13 @@ public class ReadhistoryAdapter extends ViewHolderListAdapter<ChangedReadhistory
                     // A finished series (is-over not 0) shows the completed label, which always
                     // hides the newest label, so the two never show together.
                     itemHolder.overLabel.setVisibility(infoEntity.getMangaIsOver() == 0 ? View.GONE : View.VISIBLE);
-                    itemHolder.overLabel.setText(LocaleUtils.localize("Completed"));
+                    itemHolder.overLabel.setText(LocaleUtils.translate("Completed"));
                     if (itemHolder.overLabel.getVisibility() == View.VISIBLE) {
                         itemHolder.newestLabel.setVisibility(View.GONE);
                     } else {
                         itemHolder.newestLabel.setVisibility(infoEntity.getMangaIsNewest() == 1 && isUpdatedRecently ? View.VISIBLE : View.GONE);
                     }
-                    itemHolder.newestLabel.setText(LocaleUtils.localize("updated"));
+                    itemHolder.newestLabel.setText(LocaleUtils.translate("updated"));
 
                     itemHolder.readLabel.setText(String.format("Read to %s", StringUtils.toStringOrEmpty((Object) infoEntity.getSectionName())));
                     // The text tag is hidden for manga and shown for books. It is set on both

@@ -307,7 +307,7 @@ public class DownloadService extends Service {
                     // With a storage Uri and no write permission on Marshmallow or later, the
                     // chapter config is not saved and a long toast is posted on the main thread,
                     // because this callback may run off it.
-                    if (AppUtils.isAboveMarshmallow() && latestUri != null) {
+                    if (AppUtils.isAtLeastMarshmallow() && latestUri != null) {
                         if (android.support.v4.content.ContextCompat.checkSelfPermission(DownloadService.this,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             Observable.create(new io.reactivex.ObservableOnSubscribe<String>() {
@@ -514,7 +514,7 @@ public class DownloadService extends Service {
                         downloadTask.imagePath = readChapterBean.getMangaSectionImages().get(i);
 
                         String localPath = ChapterCachePaths.getMhrFilePath(sectionId, downloadTask.imagePath);
-                        if (!FileUtil.isFileExists(localPath)) {
+                        if (!FileUtil.exists(localPath)) {
                             if (readChapterBean.getHostList() != null && readChapterBean.getHostList().size() > 0) {
                                 // The image cache is keyed on the full URL for the first host,
                                 // that is host + imagePath + query, so a page that was viewed in
@@ -526,7 +526,7 @@ public class DownloadService extends Service {
                                 }
                             }
                         }
-                        if (FileUtil.isFileExists(localPath)) {
+                        if (FileUtil.exists(localPath)) {
                             if (rawDir != null) {
                                 // With a storage document, a failed copy falls back to a move into
                                 // the file path; a page that still fails is added as a download
@@ -648,7 +648,7 @@ public class DownloadService extends Service {
         if (DownloadManager.getInstance().getQueueBeans().isEmpty()&&!DownloadManager.getInstance().isDownloading()) {
             notificationManager.cancel(NOTIFY_ID);
             DownloadController.getInstance(MyApplication.getInstance()).clearAll();
-            if (AppUtils.isAboveMarshmallow() && android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (AppUtils.isAtLeastMarshmallow() && android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 ToastUtils.show(this, LocaleUtils.translate("No SD Card Access Auth"), Toast.LENGTH_LONG);
             }
             // The "all downloaded" toast is skipped when the service was started by a

@@ -88,9 +88,9 @@ public class MangaShieldDialog extends BaseDialog {
     }
 
     public void showDiversion(AppDiversion appDiversion) {
-        // Only when handleDiversion returns true is the dialog filled and shown; otherwise it
+        // Only when bindDiversion returns true is the dialog filled and shown; otherwise it
         // stays hidden.
-        if (DiversionUtils.handleDiversion(context, this, appDiversion, progressText, progressBar)) {
+        if (DiversionUtils.bindDiversion(context, this, appDiversion, progressText, progressBar)) {
             causeInfoView.setVisibility(View.VISIBLE);
             recommendView.setVisibility(View.GONE);
             mangaImage.setVisibility(View.VISIBLE);
@@ -171,7 +171,7 @@ public class MangaShieldDialog extends BaseDialog {
 
                 // A diversion takes priority over the hide reason and recommendations, so this
                 // branch returns early.
-                if (DiversionUtils.handleDiversion(context, MangaShieldDialog.this, appDiversion,progressText,progressBar)) {
+                if (DiversionUtils.bindDiversion(context, MangaShieldDialog.this, appDiversion,progressText,progressBar)) {
                     causeInfoView.setVisibility(View.GONE);
                     recommendView.setVisibility(View.GONE);
                     mangaImage.setVisibility(View.VISIBLE);

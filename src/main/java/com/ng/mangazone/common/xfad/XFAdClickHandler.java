@@ -78,7 +78,7 @@ public class XFAdClickHandler {
     }
 
     private static void showDownloadDialog(Context context, MaterialBean bean, String downloadId) {
-        if (!AppUtils.canStartDownload(context)) {
+        if (!AppUtils.isNetworkConnected(context)) {
             return;
         }
         final InfoDialog dialog = new InfoDialog(context);

@@ -52,17 +52,6 @@ public class UserProfile {
         this.userKey = userKey;
     }
 
-    /**
-     * The user name is the nickname.
-     */
-    public void setUserName(String userName) {
-        setNickname(userName);
-    }
-
-    public void setAvatar(String avatar) {
-        setAvatarUrl(avatar);
-    }
-
     public void setType(int type) {
         this.type = type;
     }

@@ -220,7 +220,7 @@ public class DownloadFragment extends BaseFragment implements View.OnClickListen
             try {
                 // A chapter whose folder cannot be measured is skipped, so the total may be below
                 // the real size but the loop keeps going.
-                dirDouble = dirDouble + FileUtil.getFileOrDirSize(ChapterCachePaths.buildDir(chapter, bean.getMangaId()), 3);
+                dirDouble = dirDouble + FileUtil.getPathSize(ChapterCachePaths.buildDir(chapter, bean.getMangaId()), 3);
             } catch (Exception e) {
             }
         }
@@ -671,11 +671,11 @@ public class DownloadFragment extends BaseFragment implements View.OnClickListen
                     adapter.setAllSelected(false);
                     selectAllButton.setText(getResources().getString(R.string.select_all));
                     bottomBar.setVisibility(View.GONE);
-                    getMainActivity().setBottomTabVisible(false);
+                    getMainActivity().setBottomTabHidden(false);
                     setDeleteButton(0, deleteButton);
                 } else {
                     bottomBar.setVisibility(View.VISIBLE);
-                    getMainActivity().setBottomTabVisible(true);
+                    getMainActivity().setBottomTabHidden(true);
                 }
                 break;
             case R.id.tv_download_select_all:
@@ -753,8 +753,8 @@ public class DownloadFragment extends BaseFragment implements View.OnClickListen
     private void setEditIcon(boolean isEditMode) {
         if (!isEditMode) {
             editButton.setImageResource(R.mipmap.ic_favorites_edit);
-            // Leaving edit mode also calls setBottomTabVisible(false) on the main activity.
-            getMainActivity().setBottomTabVisible(false);
+            // Leaving edit mode also calls setBottomTabHidden(false) on the main activity.
+            getMainActivity().setBottomTabHidden(false);
         } else {
             editButton.setImageResource(R.mipmap.icon_book_edit_cancel);
         }

@@ -834,7 +834,7 @@ public class FavoritesFragment extends BaseFragment implements View.OnClickListe
             // 恢复未编辑状态
             selectAllText.setSelected(false);
             editIcon.setImageResource(R.mipmap.ic_favorites_edit);
-            getMainActivity().setBottomTabVisible(false);
+            getMainActivity().setBottomTabHidden(false);
             filterStatusText.setTextColor(getActivity().getResources().getColor(R.color.violet_D15CFF));
             setFilterEnabled(true);
             sortByRoot.setVisibility(View.VISIBLE);
@@ -1033,14 +1033,14 @@ public class FavoritesFragment extends BaseFragment implements View.OnClickListe
         if (!adapter.isEditMode()) {
             // 收起
             bottomBar.setVisibility(View.GONE);
-            getMainActivity().setBottomTabVisible(false);
+            getMainActivity().setBottomTabHidden(false);
 
             // Leaving edit mode clears every item's selection.
             setSelectAll(selectAllText, false);
         } else {
             // 展开
             bottomBar.setVisibility(View.VISIBLE);
-            getMainActivity().setBottomTabVisible(true);
+            getMainActivity().setBottomTabHidden(true);
         }
     }
 
@@ -1057,7 +1057,7 @@ public class FavoritesFragment extends BaseFragment implements View.OnClickListe
         selectAllText.setSelected(false);
         selectAllText.setText(getResources().getString(R.string.select_all));
         bottomBar.setVisibility(View.GONE);
-        getMainActivity().setBottomTabVisible(false);
+        getMainActivity().setBottomTabHidden(false);
         editIcon.setImageResource(R.mipmap.ic_favorites_edit);
         setFilterEnabled(true);
     }
@@ -1716,14 +1716,14 @@ public class FavoritesFragment extends BaseFragment implements View.OnClickListe
                 if (!adapter.isEditMode()) {
                     // 收起
                     bottomBar.setVisibility(View.GONE);
-                    getMainActivity().setBottomTabVisible(false);
+                    getMainActivity().setBottomTabHidden(false);
 
                     updateUnfavoriteButton(0, unFavoritesText);
                     setSelectAll(unFavoritesText, false);
                 } else {
                     // 展开
                     bottomBar.setVisibility(View.VISIBLE);
-                    getMainActivity().setBottomTabVisible(true);
+                    getMainActivity().setBottomTabHidden(true);
                 }
                 break;
             // 全选

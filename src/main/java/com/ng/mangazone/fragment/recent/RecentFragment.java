@@ -839,13 +839,13 @@ public class RecentFragment extends BaseFragment implements View.OnClickListener
                 if (!adapter.isSelectMode()) {
                     // 退出编辑模式
                     bottomLayout.setVisibility(View.GONE);
-                    getMainActivity().setBottomTabVisible(false);
+                    getMainActivity().setBottomTabHidden(false);
                     updateUnfavoritesButton(0, unfavoritesView);
                     setSelectAll(selectAllView, false);
                 } else {
                     // 进入编辑模式
                     bottomLayout.setVisibility(View.VISIBLE);
-                    getMainActivity().setBottomTabVisible(true);
+                    getMainActivity().setBottomTabHidden(true);
                 }
 
                 break;
@@ -1013,13 +1013,13 @@ public class RecentFragment extends BaseFragment implements View.OnClickListener
 
         if (!adapter.isSelectMode()) {
             bottomLayout.setVisibility(View.GONE);
-            getMainActivity().setBottomTabVisible(false);
+            getMainActivity().setBottomTabHidden(false);
             updateUnfavoritesButton(0, unfavoritesView);
             setSelectAll(selectAllView, false);
 
         } else {
             bottomLayout.setVisibility(View.VISIBLE);
-            getMainActivity().setBottomTabVisible(true);
+            getMainActivity().setBottomTabHidden(true);
         }
     }
 
@@ -1036,7 +1036,7 @@ public class RecentFragment extends BaseFragment implements View.OnClickListener
         selectAllView.setText(getResources().getString(R.string.select_all));
         updateUnfavoritesButton(0, unfavoritesView);
         bottomLayout.setVisibility(View.GONE);
-        getMainActivity().setBottomTabVisible(false);
+        getMainActivity().setBottomTabHidden(false);
 
         editButton.setImageResource(R.mipmap.ic_favorites_edit);
 
@@ -1053,7 +1053,7 @@ public class RecentFragment extends BaseFragment implements View.OnClickListener
         }
         else {
             editButton.setImageResource(R.mipmap.ic_favorites_edit);
-            getMainActivity().setBottomTabVisible(false);
+            getMainActivity().setBottomTabHidden(false);
             filterStatusView.setTextColor(getActivity().getResources().getColor(R.color.violet_D15CFF));
             setFavoriteControlsEnabled(true);
         }

@@ -97,7 +97,7 @@ public class ReadAutomaticBottomView extends BaseCustomLlView {
             }
         });
         quitButton = (DrawableTextView) contentView.findViewById(R.id.tv_b_s_automatic_quit);
-        quitButton.setText(LocaleUtils.localize("Quit Autoplay"));
+        quitButton.setText(LocaleUtils.translate("Quit Autoplay"));
         quitButton.setOnClickListener(v -> {
             if (autoClickListener != null) {
                 // The second argument has no meaning for a quit action and is always 0.

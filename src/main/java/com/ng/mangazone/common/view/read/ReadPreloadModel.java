@@ -93,7 +93,7 @@ public class ReadPreloadModel {
                 continue;
             }
             String path = ChapterCachePaths.getMhrFilePath(entity.getSectionId(), entity.getReadPic());
-            if (!FileUtil.isFileExists(path)) {
+            if (!FileUtil.exists(path)) {
                 downloadPicture(entities, i, entity, configuration, url, path);
                 // Returns after starting one download; the next page is preloaded from onFinished,
                 // so pages download one at a time.

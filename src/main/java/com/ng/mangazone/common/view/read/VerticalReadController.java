@@ -482,24 +482,24 @@ public class VerticalReadController {
     * text only for direction -1, and updateFooterText never passes -1.
     */
    private String getFooterText(int state, int direction) {
-      String text = LocaleUtils.getString("Pull Up Load Next");
+      String text = LocaleUtils.translate("Pull Up Load Next");
       switch(state) {
       case 0:
          if (direction == 1) {
-            text = LocaleUtils.getString("Pull Up Load Next");
+            text = LocaleUtils.translate("Pull Up Load Next");
          } else if (direction == 0) {
-            text = LocaleUtils.getString("Pull DownLoad Previous");
+            text = LocaleUtils.translate("Pull DownLoad Previous");
          } else {
-            text = LocaleUtils.getString("Swipe Load Chapters");
+            text = LocaleUtils.translate("Swipe Load Chapters");
          }
          break;
       case 1:
          if (direction == -1) {
-            text = LocaleUtils.getString("Swipe Load Chapters");
+            text = LocaleUtils.translate("Swipe Load Chapters");
          }
          break;
       case 2:
-         text = LocaleUtils.getString("Swipe Load Chapters");
+         text = LocaleUtils.translate("Swipe Load Chapters");
       }
 
       return text;

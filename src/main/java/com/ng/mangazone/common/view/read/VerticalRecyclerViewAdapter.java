@@ -36,9 +36,9 @@ import java.util.ArrayList;
  */
 public class VerticalRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private String pullDownText = LocaleUtils.getString("Pull DownLoad Previous");
+    private String pullDownText = LocaleUtils.translate("Pull DownLoad Previous");
 
-    private String pullUpText = LocaleUtils.getString("Pull Up Load Next");
+    private String pullUpText = LocaleUtils.translate("Pull Up Load Next");
 
     private Object syncLock = new Object();
 
@@ -505,9 +505,9 @@ public class VerticalRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
     private void showLoadFailed(RelativeLayout layout, View.OnClickListener onClickListener) {
         View lineLayout = layout.findViewById(R.id.ll_again);
         TextView tip = (TextView) layout.findViewById(R.id.tv_pic_tip);
-        tip.setText(LocaleUtils.getString("Loading Pic Failed"));
+        tip.setText(LocaleUtils.translate("Loading Pic Failed"));
         TextView refreshText = (TextView) layout.findViewById(R.id.tv_again);
-        refreshText.setText(LocaleUtils.getString("Tap To Refresh"));
+        refreshText.setText(LocaleUtils.translate("Tap To Refresh"));
         lineLayout.setVisibility(View.VISIBLE);
         refreshText.setOnClickListener(onClickListener);
     }
@@ -570,7 +570,7 @@ public class VerticalRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
                 // A leading item with pendingRequestType -1 means there is no earlier chapter to
                 // load.
                 if (entity.getLoadType() == 1 && readController.pendingRequestType == -1) {
-                    label.setText(LocaleUtils.getString("First chapter reached"));
+                    label.setText(LocaleUtils.translate("First chapter reached"));
                     rootView.findViewById(R.id.v_down_line).setVisibility(View.VISIBLE);
                 } else if (entity.getLoadType() == 2 && readController.interstitialState == -2) {
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) label
@@ -581,7 +581,7 @@ public class VerticalRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
                                                                .getDimension(R.dimen.space_20));
                     label.setLayoutParams(layoutParams);
                     rootView.findViewById(R.id.ll_load).setVisibility(View.VISIBLE);
-                    label.setText(LocaleUtils.getString("Last chapter reached"));
+                    label.setText(LocaleUtils.translate("Last chapter reached"));
                 } else {
                     // Otherwise the label shows the pull hint set through setPullDownText or
                     // setPullUpText.
@@ -593,7 +593,7 @@ public class VerticalRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
                     rootView.findViewById(R.id.v_down_line).setVisibility(View.VISIBLE);
                 }
             } else {
-                label.setText(LocaleUtils.getString("Swipe Load Chapters"));
+                label.setText(LocaleUtils.translate("Swipe Load Chapters"));
                 rootView.findViewById(R.id.v_down_line).setVisibility(View.VISIBLE);
             }
         }
