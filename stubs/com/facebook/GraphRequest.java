@@ -33,7 +33,7 @@ public class GraphRequest {
             @Override
             public void run() {
                 if (callback != null) {
-                    callback.onCompleted(null, new GraphResponse(new FacebookException("Facebook is not available")));
+                    callback.onCompleted(null, new GraphResponse());
                 }
             }
         });

@@ -1,4 +1,4 @@
-// Stand-in for Fresco 1.13 (com.facebook.fresco), whose native libraries do not load under Robolectric: where and how large a disk cache is.
+// Stand-in for Fresco 1.13 (com.facebook.fresco), whose native libraries do not load under Robolectric: where a disk cache is (files are not evicted, so the size the app sets is not kept).
 package com.facebook.cache.disk;
 
 import android.content.Context;
@@ -7,20 +7,14 @@ import java.io.File;
 
 public class DiskCacheConfig {
     private final File directory;
-    private final long maxCacheSize;
 
     private DiskCacheConfig(Builder builder) {
         File base = builder.baseDirectoryPath != null ? builder.baseDirectoryPath : builder.context.getCacheDir();
         this.directory = new File(base, builder.baseDirectoryName);
-        this.maxCacheSize = builder.maxCacheSize;
     }
 
     public File getDirectory() {
         return directory;
-    }
-
-    public long getMaxCacheSize() {
-        return maxCacheSize;
     }
 
     public static Builder newBuilder(Context context) {
@@ -31,7 +25,6 @@ public class DiskCacheConfig {
         private final Context context;
         private File baseDirectoryPath;
         private String baseDirectoryName = "image_cache";
-        private long maxCacheSize = 40L * 1024 * 1024;
 
         private Builder(Context context) {
             this.context = context;
@@ -48,7 +41,6 @@ public class DiskCacheConfig {
         }
 
         public Builder setMaxCacheSize(long maxCacheSize) {
-            this.maxCacheSize = maxCacheSize;
             return this;
         }
 

@@ -41,7 +41,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private boolean enableRefresh = true;
     private boolean enableLoadMore = false;
     private boolean manualLoadMore = false;
-    private boolean enableAutoLoadMore = true;
     private boolean enableHeaderTranslationContent = true;
     private boolean enableLoadMoreWhenContentNotFull = true;
     private boolean noMoreData;
@@ -360,7 +359,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     @Override
     public RefreshLayout setEnableAutoLoadMore(boolean enabled) {
-        enableAutoLoadMore = enabled;
         return this;
     }
 

@@ -16,10 +16,6 @@ public class Fresco {
         imagePipeline = new ImagePipeline(config != null ? config : ImagePipelineConfig.newBuilder(context).build());
     }
 
-    public static boolean hasBeenInitialized() {
-        return imagePipeline != null;
-    }
-
     public static PipelineDraweeControllerBuilder newDraweeControllerBuilder() {
         return new PipelineDraweeControllerBuilder(getImagePipeline());
     }

@@ -43,10 +43,6 @@ public class ClassicsFooter extends LinearLayout implements RefreshFooter {
         return this;
     }
 
-    public CharSequence getTitleText() {
-        return title.getText();
-    }
-
     @Override
     public View getView() {
         return this;

@@ -12,14 +12,14 @@ public class AdItemHolder implements Descriptor {
     private GetAditemBean adItem;
     private boolean loaded;
     private ArrayList<AdBean> ads;
-    private int selectedIndex = -1;
     private int adIndex;
     private int total;
     private int position = -1;
-    private int mangaId;
 
+    /**
+     * 广告请求不带漫画 id，所以不保存
+     */
     public void setMangaId(int mangaId) {
-        this.mangaId = mangaId;
     }
 
     public int getTotal() {
@@ -44,10 +44,6 @@ public class AdItemHolder implements Descriptor {
 
     public ArrayList<AdBean> getAds() {
         return ads;
-    }
-
-    public void setSelectedIndex(int selectedIndex) {
-        this.selectedIndex = selectedIndex;
     }
 
     public void setAdIndex(int adIndex) {
