@@ -144,9 +144,9 @@ public class DownloadTask implements DownloadSegmentListener, Runnable {
                             file = new File(path);
                         }
 
-                        // The size of the existing partial file becomes the range start. For
-                        // example, 1000 bytes on disk sends "bytes=1000-", so the server returns
-                        // only the rest.
+                        // The range was sent before connecting from this file's size (for
+                        // example, 1000 bytes on disk sent "bytes=1000-"); with no partial file
+                        // the request is not conditional.
                         long size = file.isFile() && file.exists() ? file.length() : 0;
                         if (size <= 0) {
                             conditionalGet = false;

@@ -95,7 +95,7 @@ public class MyApplication extends MultiDexApplication {
 
     public ImageLoader imageLoader;
     /**
-     * Read by NetWorkBroadcast; nothing sets it, so it stays false.
+     * Always false, as no code assigns it; NetWorkBroadcast reads it into an unused local.
      */
     public static boolean isRunning;
     public static long diskCacheSize;

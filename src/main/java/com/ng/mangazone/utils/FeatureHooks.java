@@ -134,7 +134,7 @@ public class FeatureHooks {
         if (!enabled) return;
     }
 
-    // Named hooks at the screens' events; like the hooks above they do nothing yet.
+    // Named hooks at the screens' events; like the hooks above, each returns at once.
 
     public static void onActivityFinish(Context context) {
         if (!enabled) return;

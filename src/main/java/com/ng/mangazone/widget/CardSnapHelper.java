@@ -52,8 +52,8 @@ public class CardSnapHelper extends SnapHelper {
 
         // Calculate how far we have to scroll in the x-axis
         final int deltaJump;
-        // Divides by manager.l() and rounds toward zero. For example, 250 over 100 gives 2, and
-        // -250 over 100 gives -2.
+        // Divides by manager.getCardWidth() and rounds toward zero. For example, 250 over 100
+        // gives 2, and -250 over 100 gives -2.
         final int distanceBy = calculateScrollDistance(velocityX, velocityY)[0];
         if (distanceBy > 0) {
             deltaJump = (int) Math.floor(distanceBy / manager.getCardWidth());
@@ -110,15 +110,16 @@ public class CardSnapHelper extends SnapHelper {
             int targetViewCenter = manager.getPosition(targetView);
             int currentCenter = manager.getActiveCardPosition();
             if (targetViewCenter != currentCenter) {
-                // For example, a current value of 2, a target of 4 and l() of 300 give dx = 600.
+                // For example, a current value of 2, a target of 4 and getCardWidth() of 300 give
+                // dx = 600.
                 dx = -(currentCenter - targetViewCenter) * manager.getCardWidth();
             } else {
                 dx = currentPosition - firstVisiblePos;
             }
             out[0] = dx;
         } else {
-            // For example, with i() = 0 and l() = 200 the limits are 100 and 200. A value of 150
-            // then gives 150 - 200 + 1 = -49.
+            // For example, with getActiveCardLeft() = 0 and getCardWidth() = 200 the limits are
+            // 100 and 200. A value of 150 then gives 150 - 200 + 1 = -49.
             out[0] = currentPosition - visibleRightLimit + 1;
         }
 

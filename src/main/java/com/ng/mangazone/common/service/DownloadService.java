@@ -432,7 +432,7 @@ public class DownloadService extends Service {
         DownloadManager.getInstance().clearPending();
 
         // A chapter with no image list counts as 0 pages; copyNewCache then plans no tasks and
-        // finds 0 == downloadedCount, so the section is marked complete at once.
+        // finds 0 == doneSize, so the section is marked complete at once.
         int pageCount = readChapterBean.getMangaSectionImages() != null
                 ? readChapterBean.getMangaSectionImages().size() : 0;
 
@@ -546,7 +546,7 @@ public class DownloadService extends Service {
 
                     } else {
                         queueBean.doneSize++;
-                        // The count is capped at totalCount so pages counted again cannot show
+                        // The count is capped at downloadSize so pages counted again cannot show
                         // more than the whole, for example 12 of 10.
                         if (queueBean.doneSize > queueBean.downloadSize) {
                             queueBean.doneSize = queueBean.downloadSize;
@@ -688,7 +688,7 @@ public class DownloadService extends Service {
                 if (bean != null) {
                     bean.downloadState = 6;
 
-                    // At completion the count is forced to totalCount, so counts raised by both
+                    // At completion the count is forced to downloadSize, so counts raised by both
                     // the copy path and the download callbacks still show a full section.
                     if (bean.doneSize != bean.downloadSize) {
                         bean.doneSize = bean.downloadSize;

@@ -160,8 +160,8 @@ public class AccountFragment extends BaseFragment implements AccountListAdapter.
         // The action string has to match what the login side broadcasts, or the merge dialog never
         // appears.
         filter.addAction("com.ng.mangazone.fragment.account.AccountFragment");
-        // The receiver is registered only when a context exists. That is why unregistering in z()
-        // must tolerate a receiver that was never registered.
+        // The receiver is registered only when a context exists. That is why unregistering in
+        // onStop() must tolerate a receiver that was never registered.
         if (getActivity() != null) {
             getActivity().registerReceiver(receiver, filter);
         }

@@ -95,7 +95,8 @@ public class DownloadFragment extends BaseFragment implements View.OnClickListen
 
 
     private void initAdapter() {
-        // Cleared before the first load so that c() reloads on later show and hide events.
+        // Cleared before the first load so that onHiddenChanged() reloads on later show and hide
+        // events.
         isFirstLoad = false;
         adapter = new DownloadMangaAdapter();
         reloadData();
@@ -111,8 +112,8 @@ public class DownloadFragment extends BaseFragment implements View.OnClickListen
         if (editButton != null && adapter != null && adapter.isEditMode()) {
             editButton.performClick();
         }
-        // Paired with removeObserver in y(). c() registers the same observer again when the
-        // fragment is shown.
+        // Paired with removeObserver in onPause(). onHiddenChanged() registers the same observer
+        // again when the fragment is shown.
         DownloadController.getInstance(MyApplication.getInstance()).addObserver(downloadListener);
         reloadData();
         if (adapter != null) {

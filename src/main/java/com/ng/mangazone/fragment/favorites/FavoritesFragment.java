@@ -214,7 +214,8 @@ public class FavoritesFragment extends BaseFragment implements View.OnClickListe
      * 初始化数据
      */
     private void initRecyclerView() {
-        // Cleared once the views exist, so c() will reload on later visibility changes.
+        // Cleared once the views exist, so onHiddenChanged() will reload on later visibility
+        // changes.
         isInitialized = false;
         // 数据
         currentList = new ArrayList<>();
@@ -269,8 +270,8 @@ public class FavoritesFragment extends BaseFragment implements View.OnClickListe
      * 请求网络数据
      */
     private void loadData() {
-        // Once the full list is in memory, repeated loads are skipped. x() and c() reset this flag
-        // before calling.
+        // Once the full list is in memory, repeated loads are skipped. onResume() and
+        // onHiddenChanged() reset this flag before calling.
         if (isAllLoaded) {
             return;
         }

@@ -24,7 +24,7 @@ import java.util.List;
 
 /**
  * Pages through expired coupons; unlike the other coupon lists, the first page loads straight from
- * initViews, not from x().
+ * initViews, not from onResume().
  */
 public class ExpiredCouponFragment extends BaseFragment {
 
