@@ -176,4 +176,5 @@ public class AdClickHandler {
             return;
         }
     }
+
 }

@@ -193,4 +193,5 @@ public class AppDiversionHelper {
         Uri uri = Uri.parse(url);
         context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
     }
+
 }

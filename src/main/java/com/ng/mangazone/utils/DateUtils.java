@@ -504,4 +504,5 @@ public class DateUtils {
 	public static String getEmptyString() {
 		return "";
 	}
+
 }

@@ -1,7 +1,6 @@
 package com.ng.mangazone.activity.download;
 
 import android.Manifest;
-import com.ng.mangazone.config.ReadConfig;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -37,6 +36,7 @@ import com.ng.mangazone.common.pay.PayManager;
 import com.ng.mangazone.common.view.download.BookDescriptor;
 import com.ng.mangazone.common.view.download.DownloadBookView;
 import com.ng.mangazone.config.AppConfig;
+import com.ng.mangazone.config.ReadConfig;
 import com.ng.mangazone.entity.read.GetSectionsEntity;
 import com.ng.mangazone.entity.read.MangaSectionEntity;
 import com.ng.mangazone.manga.ChapterPayHelper;

@@ -1,7 +1,6 @@
 package com.ng.mangazone.common.service;
 
 import android.Manifest;
-import com.ng.mangazone.config.ReadConfig;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -37,6 +36,7 @@ import com.ng.mangazone.common.download.DownloadManager.DownQueueBean;
 import com.ng.mangazone.common.download.DownloadManager.DownloadTask;
 import com.ng.mangazone.common.download.DownloadQueue;
 import com.ng.mangazone.config.AppConfig;
+import com.ng.mangazone.config.ReadConfig;
 import com.ng.mangazone.request.ApiRequests;
 import com.ng.mangazone.request.UrlConfig;
 import com.ng.mangazone.request.callback.MHRCallbackListener;
