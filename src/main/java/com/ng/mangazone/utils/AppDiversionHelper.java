@@ -31,7 +31,7 @@ public class AppDiversionHelper {
                 if (!StringUtils.isBlank(message)) {
                     ToastUtils.show(message);
                 } else {
-                    ToastUtils.show(LocaleUtils.getString("Blocked"));
+                    ToastUtils.show(LocaleUtils.translate("Blocked"));
                 }
             }
             if (finish) {
@@ -193,4 +193,5 @@ public class AppDiversionHelper {
         Uri uri = Uri.parse(url);
         context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
     }
+
 }

@@ -1,7 +1,6 @@
 package com.ng.mangazone.common.service;
 
 import android.Manifest;
-import com.ng.mangazone.config.ReadConfig;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -29,7 +28,7 @@ import com.ng.mangazone.bean.read.DownUrlBean;
 import com.ng.mangazone.bean.read.ReadChapterBean;
 import com.ng.mangazone.bean.read.TxtOfflineBean;
 import com.ng.mangazone.common.ChapterCachePaths;
-import com.ng.mangazone.common.document.CacheFileStore;
+import com.ng.mangazone.common.storage.CacheFileStore;
 import com.ng.mangazone.common.download.DownloadController;
 import com.ng.mangazone.common.download.DownloadLogger;
 import com.ng.mangazone.common.download.DownloadManager;
@@ -37,6 +36,7 @@ import com.ng.mangazone.common.download.DownloadManager.DownQueueBean;
 import com.ng.mangazone.common.download.DownloadManager.DownloadTask;
 import com.ng.mangazone.common.download.DownloadQueue;
 import com.ng.mangazone.config.AppConfig;
+import com.ng.mangazone.config.ReadConfig;
 import com.ng.mangazone.request.ApiRequests;
 import com.ng.mangazone.request.UrlConfig;
 import com.ng.mangazone.request.callback.MHRCallbackListener;
@@ -307,7 +307,7 @@ public class DownloadService extends Service {
                     // With a storage Uri and no write permission on Marshmallow or later, the
                     // chapter config is not saved and a long toast is posted on the main thread,
                     // because this callback may run off it.
-                    if (AppUtils.isAboveMarshmallow() && latestUri != null) {
+                    if (AppUtils.isAtLeastMarshmallow() && latestUri != null) {
                         if (android.support.v4.content.ContextCompat.checkSelfPermission(DownloadService.this,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             Observable.create(new io.reactivex.ObservableOnSubscribe<String>() {
@@ -432,7 +432,7 @@ public class DownloadService extends Service {
         DownloadManager.getInstance().clearPending();
 
         // A chapter with no image list counts as 0 pages; copyNewCache then plans no tasks and
-        // finds 0 == downloadedCount, so the section is marked complete at once.
+        // finds 0 == doneSize, so the section is marked complete at once.
         int pageCount = readChapterBean.getMangaSectionImages() != null
                 ? readChapterBean.getMangaSectionImages().size() : 0;
 
@@ -514,7 +514,7 @@ public class DownloadService extends Service {
                         downloadTask.imagePath = readChapterBean.getMangaSectionImages().get(i);
 
                         String localPath = ChapterCachePaths.getMhrFilePath(sectionId, downloadTask.imagePath);
-                        if (!FileUtil.isFileExists(localPath)) {
+                        if (!FileUtil.exists(localPath)) {
                             if (readChapterBean.getHostList() != null && readChapterBean.getHostList().size() > 0) {
                                 // The image cache is keyed on the full URL for the first host,
                                 // that is host + imagePath + query, so a page that was viewed in
@@ -526,7 +526,7 @@ public class DownloadService extends Service {
                                 }
                             }
                         }
-                        if (FileUtil.isFileExists(localPath)) {
+                        if (FileUtil.exists(localPath)) {
                             if (rawDir != null) {
                                 // With a storage document, a failed copy falls back to a move into
                                 // the file path; a page that still fails is added as a download
@@ -546,7 +546,7 @@ public class DownloadService extends Service {
 
                     } else {
                         queueBean.doneSize++;
-                        // The count is capped at totalCount so pages counted again cannot show
+                        // The count is capped at downloadSize so pages counted again cannot show
                         // more than the whole, for example 12 of 10.
                         if (queueBean.doneSize > queueBean.downloadSize) {
                             queueBean.doneSize = queueBean.downloadSize;
@@ -648,7 +648,7 @@ public class DownloadService extends Service {
         if (DownloadManager.getInstance().getQueueBeans().isEmpty()&&!DownloadManager.getInstance().isDownloading()) {
             notificationManager.cancel(NOTIFY_ID);
             DownloadController.getInstance(MyApplication.getInstance()).clearAll();
-            if (AppUtils.isAboveMarshmallow() && android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (AppUtils.isAtLeastMarshmallow() && android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 ToastUtils.show(this, LocaleUtils.translate("No SD Card Access Auth"), Toast.LENGTH_LONG);
             }
             // The "all downloaded" toast is skipped when the service was started by a
@@ -688,7 +688,7 @@ public class DownloadService extends Service {
                 if (bean != null) {
                     bean.downloadState = 6;
 
-                    // At completion the count is forced to totalCount, so counts raised by both
+                    // At completion the count is forced to downloadSize, so counts raised by both
                     // the copy path and the download callbacks still show a full section.
                     if (bean.doneSize != bean.downloadSize) {
                         bean.doneSize = bean.downloadSize;

@@ -18,6 +18,7 @@ import com.ng.mangazone.R;
 import com.ng.mangazone.activity.MyApplication;
 import com.ng.mangazone.activity.read.DetailActivity;
 import com.ng.mangazone.adapter.read.RecommendMangaAdapter;
+import com.ng.mangazone.base.BaseDialog;
 import com.ng.mangazone.bean.read.AppDiversion;
 import com.ng.mangazone.bean.read.GetMangaHideDetailBean;
 import com.ng.mangazone.request.ApiRequests;
@@ -87,9 +88,9 @@ public class MangaShieldDialog extends BaseDialog {
     }
 
     public void showDiversion(AppDiversion appDiversion) {
-        // Only when handleDiversion returns true is the dialog filled and shown; otherwise it
+        // Only when bindDiversion returns true is the dialog filled and shown; otherwise it
         // stays hidden.
-        if (DiversionUtils.handleDiversion(context, this, appDiversion, progressText, progressBar)) {
+        if (DiversionUtils.bindDiversion(context, this, appDiversion, progressText, progressBar)) {
             causeInfoView.setVisibility(View.VISIBLE);
             recommendView.setVisibility(View.GONE);
             mangaImage.setVisibility(View.VISIBLE);
@@ -170,7 +171,7 @@ public class MangaShieldDialog extends BaseDialog {
 
                 // A diversion takes priority over the hide reason and recommendations, so this
                 // branch returns early.
-                if (DiversionUtils.handleDiversion(context, MangaShieldDialog.this, appDiversion,progressText,progressBar)) {
+                if (DiversionUtils.bindDiversion(context, MangaShieldDialog.this, appDiversion,progressText,progressBar)) {
                     causeInfoView.setVisibility(View.GONE);
                     recommendView.setVisibility(View.GONE);
                     mangaImage.setVisibility(View.VISIBLE);

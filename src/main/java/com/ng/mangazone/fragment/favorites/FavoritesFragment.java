@@ -214,7 +214,8 @@ public class FavoritesFragment extends BaseFragment implements View.OnClickListe
      * 初始化数据
      */
     private void initRecyclerView() {
-        // Cleared once the views exist, so c() will reload on later visibility changes.
+        // Cleared once the views exist, so onHiddenChanged() will reload on later visibility
+        // changes.
         isInitialized = false;
         // 数据
         currentList = new ArrayList<>();
@@ -269,8 +270,8 @@ public class FavoritesFragment extends BaseFragment implements View.OnClickListe
      * 请求网络数据
      */
     private void loadData() {
-        // Once the full list is in memory, repeated loads are skipped. x() and c() reset this flag
-        // before calling.
+        // Once the full list is in memory, repeated loads are skipped. onResume() and
+        // onHiddenChanged() reset this flag before calling.
         if (isAllLoaded) {
             return;
         }
@@ -834,7 +835,7 @@ public class FavoritesFragment extends BaseFragment implements View.OnClickListe
             // 恢复未编辑状态
             selectAllText.setSelected(false);
             editIcon.setImageResource(R.mipmap.ic_favorites_edit);
-            getMainActivity().setBottomTabVisible(false);
+            getMainActivity().setBottomTabHidden(false);
             filterStatusText.setTextColor(getActivity().getResources().getColor(R.color.violet_D15CFF));
             setFilterEnabled(true);
             sortByRoot.setVisibility(View.VISIBLE);
@@ -1033,14 +1034,14 @@ public class FavoritesFragment extends BaseFragment implements View.OnClickListe
         if (!adapter.isEditMode()) {
             // 收起
             bottomBar.setVisibility(View.GONE);
-            getMainActivity().setBottomTabVisible(false);
+            getMainActivity().setBottomTabHidden(false);
 
             // Leaving edit mode clears every item's selection.
             setSelectAll(selectAllText, false);
         } else {
             // 展开
             bottomBar.setVisibility(View.VISIBLE);
-            getMainActivity().setBottomTabVisible(true);
+            getMainActivity().setBottomTabHidden(true);
         }
     }
 
@@ -1057,7 +1058,7 @@ public class FavoritesFragment extends BaseFragment implements View.OnClickListe
         selectAllText.setSelected(false);
         selectAllText.setText(getResources().getString(R.string.select_all));
         bottomBar.setVisibility(View.GONE);
-        getMainActivity().setBottomTabVisible(false);
+        getMainActivity().setBottomTabHidden(false);
         editIcon.setImageResource(R.mipmap.ic_favorites_edit);
         setFilterEnabled(true);
     }
@@ -1716,14 +1717,14 @@ public class FavoritesFragment extends BaseFragment implements View.OnClickListe
                 if (!adapter.isEditMode()) {
                     // 收起
                     bottomBar.setVisibility(View.GONE);
-                    getMainActivity().setBottomTabVisible(false);
+                    getMainActivity().setBottomTabHidden(false);
 
                     updateUnfavoriteButton(0, unFavoritesText);
                     setSelectAll(unFavoritesText, false);
                 } else {
                     // 展开
                     bottomBar.setVisibility(View.VISIBLE);
-                    getMainActivity().setBottomTabVisible(true);
+                    getMainActivity().setBottomTabHidden(true);
                 }
                 break;
             // 全选
