@@ -1,6 +1,5 @@
-// Stand-in for PhotoView's IPhotoView (uk.co.senab.photoview): the reader was built against the maker's
-// modified PhotoView, whose members the real 1.2.4 lacks, so the whole uk.co.senab.photoview part the
-// app uses is replaced here. This is the zoom API that LeftRightReadImageView and PhotoViewAttacher share.
+// Stand-in for PhotoView's IPhotoView (uk.co.senab.photoview), which is not on the class path: the
+// zoom API that LeftRightReadImageView and PhotoViewAttacher share, with the members the reader calls.
 package uk.co.senab.photoview;
 
 import android.graphics.Bitmap;
