@@ -1639,7 +1639,7 @@ public class ReadActivity extends BaseActivity {
             readMangaEntity.setSectionTitle(chapterBean.getMangaSectionTitle());
             readMangaEntity.setReadLocalExist(!StringUtils.isBlank(readLocalBase));
             readMangaEntity.setReadLocalBase(readLocalBase);
-            readMangaEntity.setReadLocalPic(ChapterCachePaths.buildChapterPath(readMangaId, readMangaSectionId, i));
+            readMangaEntity.setReadLocalPic(ChapterCachePaths.buildRelativePath(readMangaId, readMangaSectionId, i));
             //=====================当前服务器的阅读的页码信息==================================
             //服务器的第几页（服务器从零开始）
             readMangaEntity.setServerCurRead(i);

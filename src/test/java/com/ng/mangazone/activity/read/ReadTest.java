@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -69,11 +71,19 @@ public class ReadTest {
         assertTrue(AppHost.waitFor(() -> pageBitmapWidth(read.findViewById(R.id.view_top_down_recycler)) == 360));
         assertEquals("1/4", text(read, R.id.tv_progress_info));
         host.show(read);
-        // a tap on the right third turns the page down by two thirds of the screen (a page is taller than the screen)
+        // the loaded page hides its loading ring
         RecyclerView list = read.findViewById(R.id.view_top_down_recycler);
+        assertTrue(pageCoversItsRing(list));
+        // a tap on the right third turns the page down by two thirds of the screen (a page is taller than the screen;
+        // the first tap closes the first-use tip), and the page shown is counted and kept in the history as after a swipe
+        tapAt(read, 1000, 960);
         tapAt(read, 1000, 960);
         tapAt(read, 1000, 960);
         assertTrue(list.computeVerticalScrollOffset() >= 2 * 1280);
+        assertEquals("2/4", text(read, R.id.tv_progress_info));
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(read);
+        assertEquals(2, ReadhistoryCache.loadReadhistoryInfo(UserSession.getCurrentUserId(), 101).getSectionApppage());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(read);
         // the bars, then the next chapter and back
         tapAt(read, 540, 960);
         read.findViewById(R.id.iv_read_section_right).performClick();
@@ -102,6 +112,16 @@ public class ReadTest {
         assertTrue(AppHost.waitFor(() -> paged.getVisibility() == View.VISIBLE && pageBitmapWidth(paged) == 360));
         assertEquals(2, ReadConfig.getReadMode());
         host.show(read);
+        // side taps and swipes turn the pages as a finger does; read from right to left, the left side goes on
+        tapAt(read, 540, 960);
+        tapAt(read, 100, 960);
+        assertEquals("2/4", text(read, R.id.tv_progress_info));
+        tapAt(read, 1000, 960);
+        assertEquals("1/4", text(read, R.id.tv_progress_info));
+        swipe(read, 100, 1000);
+        assertEquals("2/4", text(read, R.id.tv_progress_info));
+        swipe(read, 1000, 100);
+        assertEquals("1/4", text(read, R.id.tv_progress_info));
         // brightness: the light panel's slider dims the screen and is kept
         tapAt(read, 540, 960);
         tapAt(read, 540, 960);
@@ -121,8 +141,9 @@ public class ReadTest {
         read.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
         settle(500);
         assertEquals(page, pages.getCurrentItem());
-        // a reader opened again starts with the kept brightness
+        // a reader opened again starts in the paged mode with the kept brightness
         Activity again = openChapter(host, 101, 10101);
+        assertEquals(View.VISIBLE, again.findViewById(R.id.v_left_right).getVisibility());
         assertEquals(10, ((SeekBar) again.findViewById(R.id.view_read_light_bottom).findViewById(R.id.sb_progress)).getProgress());
     }
 
@@ -172,8 +193,8 @@ public class ReadTest {
         Activity read = host.open(new Intent(AppHost.context(), ReadActivity.class).putExtra("id", mangaId).putExtra("sectionId", sectionId)
                 .putExtra("isMustPay", 0).putExtra("mangaName", "").putExtra("mangaCover", host.server.baseUrl() + "img/cover/" + mangaId + ".png"));
         settle(1500);
-        // the first page's image arrives, then the loading cover fades out
-        assertTrue(AppHost.waitFor(() -> pageBitmapWidth(read.findViewById(R.id.view_top_down_recycler)) == 360));
+        // the first page's image arrives (in the vertical or the paged reader), then the loading cover fades out
+        assertTrue(AppHost.waitFor(() -> pageBitmapWidth(read.findViewById(android.R.id.content)) == 360));
         settle(1000);
         return read;
     }
@@ -213,7 +234,7 @@ public class ReadTest {
     }
 
     /** The width of the first page bitmap shown under the view, or 0. */
-    static int pageBitmapWidth(View v) {
+    public static int pageBitmapWidth(View v) {
         if (v instanceof ImageView && v.isShown() && ((ImageView) v).getDrawable() instanceof BitmapDrawable
                 && v.getId() != View.NO_ID && v.getId() != R.id.iv_ad_close) {
             return ((BitmapDrawable) ((ImageView) v).getDrawable()).getBitmap().getWidth();
@@ -225,6 +246,24 @@ public class ReadTest {
             }
         }
         return 0;
+    }
+
+    /** Whether the page image is what shows where its loading ring lies (a ring drawn over the page shows its own colours there). */
+    static boolean pageCoversItsRing(RecyclerView list) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View content = list.getChildAt(i).findViewById(R.id.rl_read_content);
+            if (content != null && pageBitmapWidth(content) > 0) {
+                View ring = content.findViewById(R.id.rpb_manga_progress);
+                Bitmap shown = Bitmap.createBitmap(content.getWidth(), content.getHeight(), Bitmap.Config.ARGB_8888);
+                content.draw(new Canvas(shown));
+                Bitmap page = Bitmap.createBitmap(content.getWidth(), content.getHeight(), Bitmap.Config.ARGB_8888);
+                content.findViewById(R.id.iv_content).draw(new Canvas(page));
+                int x = ((View) ring.getParent()).getLeft() + ring.getLeft();
+                int y = ((View) ring.getParent()).getTop() + ring.getTop();
+                return Bitmap.createBitmap(shown, x, y, ring.getWidth(), ring.getHeight()).sameAs(Bitmap.createBitmap(page, x, y, ring.getWidth(), ring.getHeight()));
+            }
+        }
+        return false;
     }
 
     /** Lets the animations and background work run for the given time of the main clock. */
@@ -244,6 +283,18 @@ public class ReadTest {
         long t = SystemClock.uptimeMillis();
         a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        settle(1200);
+    }
+
+    /** A finger's quick swipe across the middle of the window from x1 to x2. */
+    static void swipe(Activity a, float x1, float x2) {
+        long t = SystemClock.uptimeMillis();
+        View decor = a.getWindow().getDecorView();
+        decor.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, 960, 0));
+        for (int i = 1; i <= 10; i++) {
+            decor.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 10, 960, 0));
+        }
+        decor.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x2, 960, 0));
         settle(1200);
     }
 }

@@ -21,6 +21,7 @@ import com.ng.mangazone.fragment.discover.DiscoverTest;
 import com.ng.mangazone.activity.download.DownloadActivity;
 import com.ng.mangazone.activity.download.OfflineDetailActivity;
 import com.ng.mangazone.activity.read.ReadActivity;
+import com.ng.mangazone.activity.read.ReadTest;
 import com.ng.mangazone.common.ChapterCachePaths;
 import com.ng.mangazone.common.download.DownloadManager;
 import com.ng.mangazone.common.service.DownloadService;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -43,6 +45,7 @@ import java.io.File;
 /** Download: chapters picked and queued, fetched by the service, listed offline, read with the server stopped. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi") // a phone screen: below 480 px the reader waits for landscape
 public class DownloadTest {
 
     static ListView firstList(View v) {
@@ -107,6 +110,10 @@ public class DownloadTest {
             Intent read = RecentTest.started(ReadActivity.class);
             assertEquals(101, read.getIntExtra("id", -1));
             assertEquals(10101, read.getIntExtra("sectionId", -1));
+            // its first page is drawn from the file on the card
+            Activity reader = host.open(read);
+            assertTrue(AppHost.waitFor(() -> ReadTest.pageBitmapWidth(reader.findViewById(android.R.id.content)) == 360));
+            host.show(reader);
         } finally {
             host.stop();
         }

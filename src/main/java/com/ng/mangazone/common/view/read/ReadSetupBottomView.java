@@ -239,6 +239,7 @@ public class ReadSetupBottomView extends BaseCustomLlView implements View.OnClic
             }
             // 更改为当前浏览方向修正
             ReadConfig.setReadMode(2);
+            ReadConfig.setVerticalReadMode(2);
             notifyReadDirectionChanged(2);
             notifyModeSelected(ReadSetupOnClickListener.ReadSetupMode.GESTURE);
             isPortrait = false;
@@ -253,6 +254,7 @@ public class ReadSetupBottomView extends BaseCustomLlView implements View.OnClic
             }
             //更改为当前浏览方向修正
             ReadConfig.setReadMode(1);
+            ReadConfig.setVerticalReadMode(2);
             // Both left and right buttons report direction 2 to the listener. The left/right
             // distinction is carried only by ReadConfig.setReadMode.
             notifyReadDirectionChanged(2);

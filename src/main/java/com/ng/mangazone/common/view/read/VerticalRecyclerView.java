@@ -510,6 +510,12 @@ public class VerticalRecyclerView extends RecyclerView {
                 if (scale > 1f && !canScrollVertically(1))
                     movePanY(step, false);
             }
+            if (Math.abs(scrolled + step) >= Math.abs(target)) {
+                // The last step goes through the list's own scroller, so the list settles as after
+                // a drag and its scroll listener selects the page shown.
+                VerticalRecyclerView.this.smoothScrollBy(0, step);
+                return;
+            }
             VerticalRecyclerView.this.scrollBy(0, step);
             scrolled += step;
             ViewCompat.postOnAnimation(VerticalRecyclerView.this, this);
