@@ -148,17 +148,6 @@ public class ReadPageState implements Descriptor {
         this.order = order;
     }
 
-    /**
-     * Same value as getOrder.
-     */
-    public int getSortOrder() {
-        return getOrder();
-    }
-
-    public void setSortOrder(int sortOrder) {
-        setOrder(sortOrder);
-    }
-
     public int getSectionIndex() {
         return sectionIndex;
     }

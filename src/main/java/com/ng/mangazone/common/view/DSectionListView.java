@@ -246,7 +246,7 @@ public class DSectionListView extends DSectionView {
                     jumpSectionBean.setSelect(false);
                 }
                 bean.setSelect(true);
-                if (getDescriptor().getSortOrder() == 0) {
+                if (getDescriptor().getOrder() == 0) {
                     // The +1 skips the ad header view, which takes list position 0.
                     listView.setSelection(bean.getStartPos() + 1);
                 } else {
@@ -308,7 +308,7 @@ public class DSectionListView extends DSectionView {
             // The section lists are reversed in place on the shared manga detail object. The flag
             // ensures the first reversal for sort order 0 happens only once, even if initData runs
             // again.
-            if (getDescriptor().getSortOrder() == 0 && !getDescriptor().getDetail().isMangaWordFirstReverse()) {
+            if (getDescriptor().getOrder() == 0 && !getDescriptor().getDetail().isMangaWordFirstReverse()) {
                 Collections.reverse(getDescriptor().getDetail().getMangaWords());
                 getDescriptor().getDetail().setMangaWordFirstReverse(true);
             }
@@ -341,7 +341,7 @@ public class DSectionListView extends DSectionView {
 
         //Roll;
         if (!StringUtils.isEmpty(getDescriptor().getDetail().getMangaRolls())) {
-            if (getDescriptor().getSortOrder() == 0 && !getDescriptor().getDetail().isMangaRollsFirstReverse()) {
+            if (getDescriptor().getOrder() == 0 && !getDescriptor().getDetail().isMangaRollsFirstReverse()) {
                 Collections.reverse(getDescriptor().getDetail().getMangaRolls());
                 getDescriptor().getDetail().setMangaRollsFirstReverse(true);
             }
@@ -369,7 +369,7 @@ public class DSectionListView extends DSectionView {
 
         //Episode;
         if (!StringUtils.isEmpty(getDescriptor().getDetail().getMangaEpisode())) {
-            if (getDescriptor().getSortOrder() == 0 && !getDescriptor().getDetail().isMangaEpisodeFirstReverse()) {
+            if (getDescriptor().getOrder() == 0 && !getDescriptor().getDetail().isMangaEpisodeFirstReverse()) {
                 Collections.reverse(getDescriptor().getDetail().getMangaEpisode());
                 getDescriptor().getDetail().setMangaEpisodeFirstReverse(true);
             }
@@ -469,7 +469,7 @@ public class DSectionListView extends DSectionView {
         }
         //当前位置;
         int pos = listView.getFirstVisiblePosition();
-        if (getDescriptor().getSortOrder() != 0) {
+        if (getDescriptor().getOrder() != 0) {
             // In reversed order the position is mirrored against the item count, which is the
             // inverse of the mapping used when a range is tapped.
             pos = sectionAdapters.get(sectionIndex).getCount() - pos - 1;
@@ -585,7 +585,7 @@ public class DSectionListView extends DSectionView {
             Collections.reverse(getDescriptor().getDetail().getMangaEpisode());
         }
         //切换
-        getDescriptor().setSortOrder(index);
+        getDescriptor().setOrder(index);
         for (SectionListAdapter adapter : sectionAdapters) {
             adapter.notifyDataSetChanged();
         }

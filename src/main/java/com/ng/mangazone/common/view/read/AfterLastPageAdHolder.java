@@ -612,7 +612,7 @@ public class AfterLastPageAdHolder extends RecyclerView.ViewHolder {
 
     private void loadFacebookAd(final View itemView, final ImageView imgView, final AdCommDetailBean bean, String oid, final int clickMode) {
         // The overlay is hidden while the Facebook ad loads. It is shown again on error and in
-        // c().
+        // onLoggingImpression().
         if (readActivity.getNativeAdLayout() != null) {
             readActivity.getNativeAdLayout().setVisibility(View.GONE);
         }

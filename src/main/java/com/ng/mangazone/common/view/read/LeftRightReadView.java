@@ -229,7 +229,7 @@ public class LeftRightReadView extends BaseCustomRlView {
         // rebuilds pages in the middle of reading.
         if (leftRightMode && (rightPager.getCurrentItem() < 2 || rightPager.getCurrentItem() > rightAdapter.getCount() - 2)) {
             recommendFlag = true;
-            // c() is called on the adapter to trigger getItemPosition. With recommendFlag set, the
+            // notifyDataSetChanged() is called on the adapter to trigger getItemPosition. With recommendFlag set, the
             // first foot page it sees returns UNCHANGED and clears the flag.
             rightAdapter.notifyDataSetChanged();
         } else if (!leftRightMode && (leftPager.getCurrentItem() < 2 || leftPager.getCurrentItem() > leftAdapter.getCount() - 2)) {
@@ -636,8 +636,8 @@ public class LeftRightReadView extends BaseCustomRlView {
                         interstitialFlag = false;
                         return POSITION_NONE;
                     }
-                    // Each flag is consumed by the first foot page that reads it, so a single c()
-                    // call clears it.
+                    // Each flag is consumed by the first foot page that reads it, so a single
+                    // notifyDataSetChanged() call clears it.
                     if (recommendFlag && tag.getLoadType() == 2) {
                         // 刷新推荐
                         recommendFlag = false;
@@ -994,7 +994,7 @@ public class LeftRightReadView extends BaseCustomRlView {
             }
         } else if (needReset && !leftRightMode && entities.size() > 0 && entities.get(0).getLoadType() == 1) {
             needReset = false;
-            // On the left pager, b()-2 is the first real page, just before the head page at the
+            // On the left pager, getCount()-2 is the first real page, just before the head page at the
             // end. For example, 12 entities give position 10, which maps to entity index 1. With a
             // single entity, position 0 is used.
             if (entities.size() > 1) {
@@ -1255,7 +1255,7 @@ public class LeftRightReadView extends BaseCustomRlView {
 
     /**
      * A 0-based page index. On the right pager, 1 is added to skip the head page. On the left
-     * pager, the position is b()-2-index. For example, with 12 entities, index 0 gives position
+     * pager, the position is getCount()-2-index. For example, with 12 entities, index 0 gives position
      * 10. Negative indexes are ignored.
      */
     public void setCurrentProgressItem(int currentPageIndex) {

@@ -92,11 +92,7 @@ public class VerticalReadController {
     * 1 shows the ad slot in the last-page recommendation (set through setAdRecommend).
     */
    protected int showRecommendAd;
-   private int afterLastPagePosition;
-   private int afterLastPageOnlySection;
    private boolean landscape = false;
-   private int nextId;
-   private int previousId;
    boolean isScrollBlocked = false;
 
    public VerticalReadController(ReadActivity activity, View rootView) {
@@ -219,7 +215,7 @@ public class VerticalReadController {
          @Override
          public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
-            // When memory is short, only h() is called, whatever the scroll state.
+            // When memory is short, only resume() is called, whatever the scroll state.
             if (VerticalReadController.this.isMemoryAvailable()) {
                if (newState == 0) {
                   MyApplication.getInstance().imageLoader.resume();
@@ -429,11 +425,9 @@ public class VerticalReadController {
 
    /**
     * Where the ad after the last page goes (0 for none) and whether it is shown only after a whole
-    * chapter.
+    * chapter; the vertical reader keeps neither, nor the chapter ids below.
     */
    public void setAfterLastPageAd(int position, int onlySection) {
-      this.afterLastPagePosition = position;
-      this.afterLastPageOnlySection = onlySection;
    }
 
    /**
@@ -448,11 +442,9 @@ public class VerticalReadController {
    }
 
    public void setNextId(int nextId) {
-      this.nextId = nextId;
    }
 
    public void setPreviousId(int previousId) {
-      this.previousId = previousId;
    }
 
    public int getRecyclerVisibility() {
@@ -682,7 +674,7 @@ public class VerticalReadController {
    }
 
    /**
-    * When memory allows, g() runs and h() follows 300 ms later. Otherwise only h() runs.
+    * When memory allows, pause() runs and resume() follows 300 ms later. Otherwise only resume() runs.
     */
    private void toggleLoadingIndicator() {
       if (this.isMemoryAvailable()) {
