@@ -8,8 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.ng.mangazone.AppHost;
 import com.ng.mangazone.R;
@@ -33,6 +37,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.time.Duration;
 import java.util.Scanner;
 
 /** Sources by language, the in-app web pages with their JS bridge, and the remaining screens. */
@@ -121,7 +126,16 @@ public class SourcesAndScreensTest {
     @Test
     public void testScrawlAndGameDownloadScreensOpenAsTheirCodeSays() throws Exception {
         Activity cards = host.open(new Intent(AppHost.context(), TestActivity.class));
-        assertEquals(8, ((RecyclerView) cards.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+        // a left swipe past half a card, let go at rest: the next card settles and its number shows
+        RecyclerView slider = cards.findViewById(R.id.recycler_view);
+        long t = SystemClock.uptimeMillis();
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 250, 100, 0));
+        for (int i = 1; i <= 10; i++) {
+            slider.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 250 - i * 12, 100, 0));
+        }
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 130, 100, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));   // the card settles
+        assertTrue(AppHost.waitFor(() -> "1".equals(((TextView) cards.findViewById(R.id.tv_content)).getText().toString())));
         host.show(cards);
         assertFalse(host.open(new Intent(AppHost.context(), ScrawlActivity.class)).isFinishing());
         assertFalse(host.open(new Intent(AppHost.context(), GameDownloadManageActivity.class)).isFinishing());
