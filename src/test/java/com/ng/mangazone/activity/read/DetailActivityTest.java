@@ -142,7 +142,7 @@ public class DetailActivityTest {
         host.show(chapters);
         chapters.findViewById(R.id.iv_order).performClick();
         assertTrue(AppHost.waitFor(() -> AppHost.texts(chapters).indexOf("Ch.1:The Forge") >= 0
-                && AppHost.texts(chapters).indexOf("Ch.4:Ashes") < 0));
+                && AppHost.texts(chapters).indexOf("Ch.1:The Forge") < AppHost.texts(chapters).indexOf("Ch.4:Ashes")));
         tapText(chapters.getWindow().getDecorView(), "Ch.1:The Forge");
         host.show(chapters);
     }

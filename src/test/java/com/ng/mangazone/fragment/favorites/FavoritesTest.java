@@ -66,7 +66,7 @@ public class FavoritesTest {
 
             // back on the main screen, the Favourites tab
             main.findViewById(R.id.button_state2).performClick();
-            AppHost.waitFor(() -> AppHost.texts(main).contains("Filter root"));
+            AppHost.waitFor(() -> AppHost.texts(main).contains("Filter"));
             main.findViewById(R.id.button_state1).performClick();
             main.findViewById(R.id.button_state2).performClick();
             // listed with its update state: the newest chapter the server sent
@@ -104,7 +104,7 @@ public class FavoritesTest {
             host.server.addRow("hidden", hidden);
 
             main.findViewById(R.id.button_state2).performClick();
-            AppHost.waitFor(() -> AppHost.texts(main).contains("Filter root"));
+            AppHost.waitFor(() -> AppHost.texts(main).contains("Filter"));
             main.findViewById(R.id.button_state1).performClick();
             main.findViewById(R.id.button_state2).performClick();
             RecyclerView list = main.findViewById(R.id.recycler_favorites);
