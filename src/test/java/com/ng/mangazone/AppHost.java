@@ -40,6 +40,8 @@ public class AppHost {
             "sub_account_baseurl_config", "pay_baseurl_config"};
 
     public final StubServer server = new StubServer();
+    /** The test class that started the host: its pictures carry its name, so a run keeps every screen. */
+    private final String owner = new Throwable().getStackTrace()[2].getClassName().replaceAll(".*\\.", "");
     private int shots;
 
     public static AppHost start() throws Exception {
@@ -138,7 +140,7 @@ public class AppHost {
         root.draw(new Canvas(bitmap));
         File dir = new File("target/screens");
         dir.mkdirs();
-        File file = new File(dir, String.format("%02d-%s.png", ++shots, activity.getClass().getSimpleName()));
+        File file = new File(dir, String.format("%s-%02d-%s.png", owner, ++shots, activity.getClass().getSimpleName()));
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
