@@ -478,11 +478,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onKeywordClick(SearchKeywordBean.Item manga) {
-        keywordRecycler.setVisibility(View.GONE);
-        listLayout.setVisibility(View.VISIBLE);
         String keyword = manga.getMangaName();
 
         searchInput.setText(keyword);
+        keywordRecycler.setVisibility(View.GONE);
+        listLayout.setVisibility(View.VISIBLE);
         SearchHistory.addKeyword(keyword);
         refreshHistory();
         loadMangaList(keyword, false);

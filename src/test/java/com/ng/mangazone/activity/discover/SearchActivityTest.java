@@ -74,13 +74,16 @@ public class SearchActivityTest {
         assertTrue(AppHost.waitFor(() -> count(search, R.id.recycler_discover_Keyword) == 1));
         assertTrue(host.show(search).contains("Blade of Dawn"));
         assertEquals("Search", text(search, R.id.tv_discover_right_button));
-        search.findViewById(R.id.tv_discover_right_button).performClick();
+        // a tapped suggestion is searched, and its results take the suggestions' place
+        AppHost.tap(row(search, R.id.recycler_discover_Keyword, 0));
         assertTrue(AppHost.waitFor(() -> count(search, R.id.recycler_discover_search) == 1));
         assertEquals("1Manga", text(search, R.id.tv_discover_search_total));
+        assertFalse(search.findViewById(R.id.recycler_discover_Keyword).isShown());
+        assertTrue(search.findViewById(R.id.recycler_discover_search).isShown());
         host.show(search);
         AppHost.tap(row(search, R.id.recycler_discover_search, 0));
         openedDetail(search, 101);
-        assertEquals(Collections.singletonList("bl"), SearchHistory.getKeywords(3));
+        assertEquals(Collections.singletonList("Blade of Dawn"), SearchHistory.getKeywords(3));
     }
 
     @Test
