@@ -115,6 +115,7 @@ public class AccountListAdapter extends RecyclerView.Adapter {
             arrowIcon = (ImageView) view.findViewById(R.id.iv_right_arrow);
 
             wifiSwitch = (ImageView) view.findViewById(R.id.iv_download_over_wifi_only);
+            wifiSwitch.setOnClickListener(this);
 
             unreadCountText = (TextView) view.findViewById(R.id.tv_notification_unread_count);
 
@@ -176,9 +177,7 @@ public class AccountListAdapter extends RecyclerView.Adapter {
                 onItemClickListener.onAccountClick(account);
             }
             switch (v.getId()) {
-                // This branch runs only if the tapped view has this id. The click listener is set
-                // on the whole item view, so v is the root view, and this case is reached only if
-                // that root carries this id.
+                // The switch carries the listener as well, so a tap on it reaches this branch.
                 case R.id.iv_download_over_wifi_only://切换wifi下下载开关
                     downloadOverWifiOnly = !downloadOverWifiOnly;
                     ReadConfig.setDownloadConfig(downloadOverWifiOnly);
