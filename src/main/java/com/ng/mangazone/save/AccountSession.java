@@ -133,6 +133,7 @@ public class AccountSession {
     public static void logoutToLogin() {
         UserSession.clearUser();
         Intent intent = new Intent(MyApplication.getInstance(), LoginActivity.class);
+        intent.putExtra("login_in_type", "1");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         MyApplication.getInstance().startActivity(intent);
     }
