@@ -30,6 +30,7 @@ import com.ng.mangazone.activity.MainActivity;
 import com.ng.mangazone.activity.notification.NotificationActivity;
 import com.ng.mangazone.activity.pay.AutoPurchaseActivity;
 import com.ng.mangazone.activity.pay.CoinsShopActivity;
+import com.ng.mangazone.config.ReadConfig;
 import com.ng.mangazone.save.UserSession;
 
 import org.junit.After;
@@ -94,9 +95,29 @@ public class AccountTest {
         }
         click(row(main, "Clear cache"));
         assertTrue(AppHost.waitFor(() -> "Cache has been emptied".equals(toast())));
+        // the Wi-Fi switch turns over and keeps its new state
+        ImageView wifi = row(main, "Download over Wi-Fi only").findViewById(R.id.iv_download_over_wifi_only);
+        boolean wifiOnly = ReadConfig.isDownloadConfig();
+        click(wifi);
+        assertEquals(!wifiOnly, ReadConfig.isDownloadConfig());
+        assertEquals(main.getDrawable(wifiOnly ? R.mipmap.icon_switch_close : R.mipmap.icon_switch_open).getConstantState(),
+                wifi.getDrawable().getConstantState());
         click(main.findViewById(R.id.tv_account_edit));
         Activity edit = host.next(main, EditProfileActivity.class);
         assertEquals("Reader", text(edit, R.id.et_name));
+    }
+
+    @Test
+    public void anExpiredSessionAsksToSignInAgain() throws Exception {
+        Activity main = signIn("reader@example.com", "secret123");
+        // the server no longer knows the token this device holds
+        UserSession.getUser().getTokenResult().setParameter("expired");
+        UserSession.refreshUser();
+        click(row(main, "My comments"));
+        Activity login = host.next(host.next(main, MyCommentsActivity.class), LoginActivity.class);
+        assertEquals("Sign in with Username", text(login, R.id.title_text));
+        assertTrue(login.findViewById(R.id.ll_username_layout).isShown());
+        assertNull(UserSession.getUser());
     }
 
     @Test
