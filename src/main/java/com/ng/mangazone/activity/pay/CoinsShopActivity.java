@@ -1,8 +1,10 @@
 package com.ng.mangazone.activity.pay;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.brinotor.http.core.RequestParams;
 import com.brinotor.http.exception.HttpException;
@@ -44,6 +46,8 @@ public class CoinsShopActivity extends BaseTitleActivity implements RechargeAdap
         setContentView(R.layout.activity_pay_coins_shop);
         setTitle("Coins Shop");
         showBackButton(true);
+        setForwardText("History");
+        setForwardVisible(true);
 
         recyclerView = (RecyclerView) findViewById(R.id.rv_recharge);
         adapter = new RechargeAdapter(this);
@@ -61,6 +65,11 @@ public class CoinsShopActivity extends BaseTitleActivity implements RechargeAdap
         recyclerView.setAdapter(adapter);
 
         loadRechargeInfo();
+    }
+
+    @Override
+    protected void onRightClick(View v) {
+        startActivity(new Intent(this, TransactionHistoryActivity.class));
     }
 
     private void loadRechargeInfo() {
@@ -157,6 +166,15 @@ public class CoinsShopActivity extends BaseTitleActivity implements RechargeAdap
                 }
                 if ("paypal".equals(channel)) {
                     PayManager.initPay(new PayCallback() {
+                        @Override
+                        public void onPaySuccess(String tradeCode) {
+                            loadRechargeInfo();
+                        }
+
+                        @Override
+                        public void onPayFailure(String tradeCode, String message) {
+                            showToast(message);
+                        }
                     });
                     PayManager.payWithPaypal(CoinsShopActivity.this, trade);
                 } else if ("googlepay".equals(channel)) {

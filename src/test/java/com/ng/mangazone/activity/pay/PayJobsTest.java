@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.brinotor.http.exception.HttpException;
 import com.ng.mangazone.AppHost;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -136,7 +138,9 @@ public class PayJobsTest {
         AppHost.tap(shop.findViewById(R.id.tv_confirm));
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(AppHost.waitFor(() -> !loading.isShowing()));
-        // the stand-in answers unpaid: no coins are added and the shop stays as it was
+        // the stand-in answers unpaid: the shop says so, and no coins are added
+        assertTrue(AppHost.waitFor(() -> ShadowToast.getLatestToast() != null));
+        assertEquals("unpaid", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast)).getText().toString());
         Object[] balance = call(l -> ApiRequests.getBalance(l));
         assertTrue(com.alibaba.fastjson.JSON.toJSONString(balance[0]).contains("\"mangaCoinBalance\":0"));
         assertFalse(shop.isFinishing());
@@ -148,7 +152,10 @@ public class PayJobsTest {
         signIn();
         host.server.setCoins(500, 100);
         buy(101, 10103, 0);
-        Activity history = open(TransactionHistoryActivity.class);
+        // the coins shop's title button opens the history
+        Activity shop = open(CoinsShopActivity.class);
+        AppHost.tap(shop.findViewById(R.id.button_forward));
+        Activity history = host.next(shop, TransactionHistoryActivity.class);
         AppHost.tap(history.findViewById(R.id.tv_expend));
         assertTrue(shows(history, "Blade of Dawn"));
         host.show(history);
