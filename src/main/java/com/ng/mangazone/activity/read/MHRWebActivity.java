@@ -410,7 +410,6 @@ public class MHRWebActivity extends BaseActivity {
         });
 
         webView.setDownloadListener(new DownloadHandler());
-        webView.addJavascriptInterface(this, "mz");
         webView.setWebViewClient(new UrlWebViewClient());
         setKeyListener();
     }
@@ -533,17 +532,6 @@ public class MHRWebActivity extends BaseActivity {
         } else {
             loginWebView.loadUrl(url);
         }
-    }
-
-    /**
-     * 网页传入分享详情(json)，右上角按钮换成分享按钮
-     */
-    @JavascriptInterface
-    public void setShareDetail(String json) {
-        MHRWebActivity$1 task = new MHRWebActivity$1();
-        task.activity = this;
-        task.json = json;
-        runOnUiThread(task);
     }
 
     private class DownloadHandler implements DownloadListener {

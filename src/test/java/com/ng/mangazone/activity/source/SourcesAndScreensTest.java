@@ -20,7 +20,6 @@ import com.ng.mangazone.activity.account.AccountWebActivity;
 import com.ng.mangazone.activity.read.GameDownloadManageActivity;
 import com.ng.mangazone.activity.read.MHRWebActivity;
 import com.ng.mangazone.activity.read.ScrawlActivity;
-import com.ng.mangazone.bean.read.GetShareDetailBean;
 import com.ng.mangazone.common.imp.IMHRJavascriptInterface;
 import com.ng.mangazone.utils.AppUtils;
 
@@ -92,14 +91,12 @@ public class SourcesAndScreensTest {
         String config = ((IMHRJavascriptInterface) shadowOf(view).getJavascriptInterface("mz")).getConfig();
         assertTrue(config, config.contains("\"os\":\"android\"") && config.contains(host.server.baseUrl()));
 
-        // a route to a web address opens the reader's web page; the page sets the share button
+        // a route to a web address opens the reader's web page, which offers the page no bridge
         AppUtils.openRoute(main, host.server.baseUrl() + "page/event/", "");
         Activity web = host.next(main, MHRWebActivity.class);
         WebView readWeb = web.findViewById(R.id.wv_readweb);
         assertTrue(shadowOf(readWeb).getLastLoadedUrl().startsWith(host.server.baseUrl() + "page/event/?gsm=md5"));
-        ((MHRWebActivity) shadowOf(readWeb).getJavascriptInterface("mz")).setShareDetail("{}");
-        AppHost.waitFor(() -> web.findViewById(R.id.iv_right).getTag() != null);
-        assertTrue(web.findViewById(R.id.iv_right).getTag() instanceof GetShareDetailBean);
+        assertNull(shadowOf(readWeb).getJavascriptInterface("mz"));
         host.show(web);
     }
 
