@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -18,6 +20,8 @@ import com.ng.mangazone.AppHost;
 import com.ng.mangazone.R;
 import com.ng.mangazone.activity.discover.RankSectionListActivity;
 import com.ng.mangazone.bean.read.GetStartUpMessageBean;
+import com.ng.mangazone.common.download.DownloadHelper;
+import com.ng.mangazone.common.service.MHRDownloadService;
 import com.ng.mangazone.common.update.UpdateDialog;
 import com.ng.mangazone.common.view.AppUpdateDialog;
 import com.ng.mangazone.entity.read.MangaSectionEntity;
@@ -40,10 +44,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -134,6 +141,13 @@ public class MainActivityTest {
         UpdateDialog dialog = dialog(UpdateDialog.class);
         assertEquals("Version 1.1", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("Faster pages", ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString());
+        // the button downloads the package the release names
+        dialog.findViewById(R.id.tv_update).performClick();
+        Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals("mangazone-1.1", download.getStringExtra("downloadId"));
+        Robolectric.buildService(MHRDownloadService.class, download).create().startCommand(0, 1);
+        File apk = new File(DownloadHelper.getInstance(AppHost.context()).getDownloadInfo("mangazone-1.1").getDownFile());
+        assertTrue(AppHost.waitFor(apk::exists));
         dialog.findViewById(R.id.iv_close).performClick();
         assertTrue(AppHost.waitFor(() -> SettingsStore.getInt("version_showtimes_config") == 1));
         assertFalse(dialog.isShowing());
@@ -247,6 +261,7 @@ public class MainActivityTest {
         r.put("messageContent", "Faster pages");
         r.put("downloadUrl", host.server.baseUrl() + "img/release-" + version + ".png");
         r.put("packageName", "");
+        r.put("routeParams", "mangazone-" + version);
         return r;
     }
 
