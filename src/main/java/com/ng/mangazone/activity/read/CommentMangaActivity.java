@@ -767,7 +767,7 @@ public class CommentMangaActivity extends BaseActivity {
                         sendButtonText.setText(getString(R.string.str_d_send));
                         hideLoading();
                         if (result != null) {
-                            // dismissProgressDialog has already run just above, so this second
+                            // hideLoading has already run just above, so this second
                             // dismiss only matters if that helper leaves the dialog showing.
                             if (progressDialog != null && progressDialog.isShowing()) {
                                 progressDialog.dismiss();

@@ -306,7 +306,7 @@ public class DSectionListView extends DSectionView {
         //word;
         if (!StringUtils.isEmpty(getDescriptor().getDetail().getMangaWords())) {
             // The section lists are reversed in place on the shared manga detail object. The flag
-            // ensures the first reversal for sort order 0 happens only once, even if initData runs
+            // ensures the first reversal for sort order 0 happens only once, even if bindData runs
             // again.
             if (getDescriptor().getSortOrder() == 0 && !getDescriptor().getDetail().isMangaWordFirstReverse()) {
                 Collections.reverse(getDescriptor().getDetail().getMangaWords());
