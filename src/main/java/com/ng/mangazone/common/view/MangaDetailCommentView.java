@@ -523,6 +523,9 @@ public class MangaDetailCommentView extends BaseCustomRlView {
     }
 
     public void replyTo(HotCommentEntity replyTarget, int position) {
+        // Shown (and focused) before the reply is written: focusing the emptied box afterwards
+        // would let the focus listener reset it to a new comment.
+        showInput();
         if (replyTarget != null) {
             // 开启回复
             this.replyTarget = replyTarget;
@@ -540,7 +543,6 @@ public class MangaDetailCommentView extends BaseCustomRlView {
                 commentEdit.setTag(R.id.tag_detail_comment, null);
             }
         }
-        showInput();
         FeatureHooks.onReplyClick(context);
 
     }

@@ -109,7 +109,7 @@ public class CommentsTest {
         row.findViewById(R.id.rl_comment_nice).performClick();
         assertTrue(AppHost.waitFor(() -> comment("The forge scene is great.").getJSONArray("praise").size() == 1));
 
-        detail.findViewById(R.id.ll_comment).performClick();
+        // a tap on the comment's text replies to it
         row.findViewById(R.id.text_view_expandable).performClick();
         assertEquals("Reply:Reader", ((EditText) detail.findViewById(R.id.et_send)).getHint().toString());
         ((EditText) detail.findViewById(R.id.et_send)).setText("Agreed");
