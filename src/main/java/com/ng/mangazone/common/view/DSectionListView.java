@@ -246,9 +246,12 @@ public class DSectionListView extends DSectionView {
                     jumpSectionBean.setSelect(false);
                 }
                 bean.setSelect(true);
+                // Closing the grid resizes the list, and a resized list goes back to the first row
+                // it showed; so the grid is closed first and the row is picked after that layout.
+                setJumpGridVisibility( GONE);
                 if (getDescriptor().getSortOrder() == 0) {
                     // The +1 skips the ad header view, which takes list position 0.
-                    listView.setSelection(bean.getStartPos() + 1);
+                    listView.post(() -> listView.setSelection(bean.getStartPos() + 1));
                 } else {
                     if (StringUtils.isEmpty(sectionAdapters) || sectionAdapters.size() <= tabIndex) {
                         return;
@@ -263,9 +266,9 @@ public class DSectionListView extends DSectionView {
                     }
 
                     // The same +1 offset applies here for the ad header.
-                    listView.setSelection(sectionPos + 1);
+                    int selection = sectionPos + 1;
+                    listView.post(() -> listView.setSelection(selection));
                 }
-                setJumpGridVisibility( GONE);
             }
         };
     }

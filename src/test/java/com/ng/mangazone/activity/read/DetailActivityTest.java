@@ -35,6 +35,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -205,6 +206,7 @@ public class DetailActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")   // a list tall enough that closing the ranges resizes it
     public void aLongChapterListJumpsByFifty() throws Exception {
         JSONArray chapters = new JSONArray();
         for (int i = 1; i <= 60; i++) {
@@ -223,6 +225,7 @@ public class DetailActivityTest {
         assertTrue(AppHost.waitFor(() -> AppHost.texts(all).contains("Ch.60:Part 60")));
         all.findViewById(R.id.tv_jump).performClick();
         GridView ranges = all.findViewById(R.id.girdview_jump);
+        assertTrue(AppHost.waitFor(() -> ranges.getChildCount() == 2));   // drawn, as a user sees them
         assertEquals(View.VISIBLE, ranges.getVisibility());
         assertEquals(2, ranges.getAdapter().getCount());
         assertEquals("1-50", ((TextView) ranges.getAdapter().getView(0, null, ranges).findViewById(R.id.tv_pos)).getText().toString());
@@ -230,5 +233,11 @@ public class DetailActivityTest {
         assertTrue(AppHost.waitFor(() -> AppHost.texts(all).contains("Ch.50:Part 50") && !AppHost.texts(all).contains("Ch.60:Part 60")));
         assertEquals(View.GONE, ranges.getVisibility());
         host.show(all);
+        // oldest first, the second range
+        all.findViewById(R.id.iv_order).performClick();
+        all.findViewById(R.id.tv_jump).performClick();
+        assertTrue(AppHost.waitFor(() -> ranges.getChildCount() == 2));
+        ranges.performItemClick(null, 1, 1);
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(all).contains("Ch.51:Part 51") && !AppHost.texts(all).contains("Ch.1:Part 1")));
     }
 }
