@@ -246,9 +246,12 @@ public class DSectionListView extends DSectionView {
                     jumpSectionBean.setSelect(false);
                 }
                 bean.setSelect(true);
+                // Closing the grid resizes the list, and a resized list goes back to the first row
+                // it showed; so the grid is closed first and the row is picked after that layout.
+                setJumpGridVisibility( GONE);
                 if (getDescriptor().getOrder() == 0) {
                     // The +1 skips the ad header view, which takes list position 0.
-                    listView.setSelection(bean.getStartPos() + 1);
+                    listView.post(() -> listView.setSelection(bean.getStartPos() + 1));
                 } else {
                     if (StringUtils.isEmpty(sectionAdapters) || sectionAdapters.size() <= tabIndex) {
                         return;
@@ -263,9 +266,9 @@ public class DSectionListView extends DSectionView {
                     }
 
                     // The same +1 offset applies here for the ad header.
-                    listView.setSelection(sectionPos + 1);
+                    int selection = sectionPos + 1;
+                    listView.post(() -> listView.setSelection(selection));
                 }
-                setJumpGridVisibility( GONE);
             }
         };
     }
@@ -306,7 +309,7 @@ public class DSectionListView extends DSectionView {
         //word;
         if (!StringUtils.isEmpty(getDescriptor().getDetail().getMangaWords())) {
             // The section lists are reversed in place on the shared manga detail object. The flag
-            // ensures the first reversal for sort order 0 happens only once, even if initData runs
+            // ensures the first reversal for sort order 0 happens only once, even if bindData runs
             // again.
             if (getDescriptor().getOrder() == 0 && !getDescriptor().getDetail().isMangaWordFirstReverse()) {
                 Collections.reverse(getDescriptor().getDetail().getMangaWords());
