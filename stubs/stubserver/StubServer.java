@@ -593,6 +593,9 @@ public class StubServer {
                 // a reply or a commented comment is part of a conversation, which "View all replies" opens
                 .fluentPut("isShowDialog", cm.getIntValue("topicId") != 0 || c.getIntValue("replyCount") > 0 ? 1 : 0)
                 .fluentPut("userHeadimageUrl", base + "img/avatar/" + cm.get("userId") + ".png").fluentPut("commentArea", "");
+        if (cm.getIntValue("chapterId") != 0) {   // a chapter's comment links to that chapter's comments
+            c.fluentPut("sectionId", cm.get("chapterId")).fluentPut("sectionTopicName", chapter(cm.getIntValue("chapterId")).get("sectionName"));
+        }
         return c;
     }
 

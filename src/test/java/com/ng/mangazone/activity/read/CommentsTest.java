@@ -119,27 +119,21 @@ public class CommentsTest {
         // the reloaded list holds the reply, and the comment now opens its conversation
         HotCommentAdapter2 comments = (HotCommentAdapter2) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         assertTrue(AppHost.waitFor(() -> comments.getItems().stream().anyMatch(c -> "Agreed".equals(c.getCommentContent()))));
-        assertEquals(View.VISIBLE, row(detail, list, "The forge scene is great.").findViewById(R.id.tv_dialogue_look).getVisibility());
-    }
+        View look = row(detail, list, "The forge scene is great.").findViewById(R.id.tv_dialogue_look);
+        assertEquals(View.VISIBLE, look.getVisibility());
 
-    @Test
-    public void theReplyDialogShowsTheTopicAndRefusesAnEmptyReply() throws Exception {
-        DiscoverTest.main(host);
-        // as the hot comment rows open it
-        Intent intent = new Intent(AppHost.context(), MangaCommentDialogActivity.class);
-        intent.putExtra("mangaCommentId", 1).putExtra("mangaTopicId", 0).putExtra("mangaUserId", "500")
-                .putExtra("mangaToUserId", "0").putExtra("id", 101);
-        Activity dialog = host.open(intent);
-        ListView list = dialog.findViewById(R.id.lv_comment);
-        View row = row(dialog, list, "The forge scene is great.");
+        // "View all replies" opens the conversation: an empty reply is refused, a tapped row is replied to
+        look.performClick();
+        Activity dialog = host.next(detail, MangaCommentDialogActivity.class);
+        ListView replies = dialog.findViewById(R.id.lv_comment);
+        View reply = row(dialog, replies, "Agreed");
         host.show(dialog);
         int before = rows(host, "comments").size();
         dialog.findViewById(R.id.iv_send).performClick();
         assertEquals(dialog.getString(R.string.str_send_post_content_error),
                 ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast)).getText().toString());
-        // a tap on the comment row replies to it
         dialog.findViewById(R.id.et_send).performClick();
-        list.performItemClick(row, list.getPositionForView(row), 0);
+        replies.performItemClick(reply, replies.getPositionForView(reply), 0);
         typeWithEmoji(dialog, "Same here ");
         dialog.findViewById(R.id.iv_send).performClick();
         assertTrue(AppHost.waitFor(() -> comment("Same here (^_^)") != null));
@@ -149,13 +143,15 @@ public class CommentsTest {
 
     @Test
     public void aChapterListsItsCommentsAndTakesANewOne() throws Exception {
-        DiscoverTest.main(host);
-        // as the reader opens it
-        Intent intent = new Intent(AppHost.context(), CommentMangaActivity.class);
-        intent.putExtra("id", 101).putExtra("sectionId", 10101);
-        Activity comments = host.open(intent);
-        assertTrue(AppHost.waitFor(() -> comments.findViewById(R.id.ll_null_no).getVisibility() == View.VISIBLE));
-        assertTrue(AppHost.texts(comments).contains(comments.getString(R.string.no_comments_yet)));
+        host.server.addRow("comments", com.alibaba.fastjson.JSON.parseObject("{commentId:7,mangaId:101,chapterId:10101,topicId:0,"
+                + "userId:501,userName:'Kai',commentContent:'That first page!',commentTime:'2026-12-04 08:00:00',praise:[]}"));
+        Activity detail = openDetail(host, "Blade of Dawn");
+        ListView list = detail.findViewById(R.id.listview);
+        list.setSelection(4);
+        // the comment's chapter link opens that chapter's comments
+        row(detail, list, "That first page!").findViewById(R.id.tv_section_comment).performClick();
+        Activity comments = host.next(detail, CommentMangaActivity.class);
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(comments).contains("That first page!")));
         host.show(comments);
         typeWithEmoji(comments, "First ");
         comments.findViewById(R.id.iv_send).performClick();
