@@ -429,9 +429,4 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         finishLoadMore(true);
         return setNoMoreData(true);
     }
-
-    @Override
-    public RefreshState getState() {
-        return state;
-    }
 }

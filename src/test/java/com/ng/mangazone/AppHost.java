@@ -13,15 +13,22 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.support.v7.widget.RecyclerView;
 
+import com.brinotor.http.exception.HttpException;
+import com.ng.mangazone.bean.account.UserBean;
+import com.ng.mangazone.request.ApiRequests;
 import com.ng.mangazone.request.UrlConfig;
+import com.ng.mangazone.request.callback.MHRCallbackListener;
+import com.ng.mangazone.request.signing.Crypto;
 import com.ng.mangazone.save.SettingsStore;
 import com.ng.mangazone.save.UserSession;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -147,6 +154,55 @@ public class AppHost {
         List<String> texts = texts(activity);
         System.out.println("[screen] " + file + ": " + String.join(" | ", texts));
         return texts;
+    }
+
+    /** The shown text view with that text at or under the view, or null. */
+    public static View findText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View v = findText(((ViewGroup) root).getChildAt(i), text);
+            if (v != null) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    /** The text of the latest toast, "" if none (ToastUtils shows it in its own view). */
+    public static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        TextView text = toast == null || toast.getView() == null ? null : toast.getView().findViewById(R.id.tv_toast);
+        return text != null ? text.getText().toString() : toast == null ? "" : ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Signs the seeded reader in the way LoginActivity does: the login request, then the user saved. */
+    public static void signIn() throws Exception {
+        UserBean[] user = new UserBean[1];
+        ApiRequests.login(Crypto.encrypt("reader@example.com", "<ENCRYPTION_KEY>"), Crypto.encrypt("secret123", "<ENCRYPTION_KEY>"),
+                new MHRCallbackListener<UserBean>() {
+                    @Override
+                    public void onSuccess(UserBean bean, boolean cache) {
+                        UserSession.saveUser(bean);
+                        user[0] = bean;
+                    }
+
+                    @Override
+                    public void onCustomException(String code, String msg) {
+                    }
+
+                    @Override
+                    public void onFailure(HttpException e) {
+                    }
+                });
+        if (!waitFor(() -> user[0] != null)) {
+            throw new AssertionError("the seeded reader was not signed in");
+        }
+        UserSession.refreshUser();
     }
 
     /** The texts and list sizes that the activity's window shows. */

@@ -48,7 +48,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -224,7 +223,7 @@ public class MainActivityTest {
         assertEquals(View.GONE, dialog.findViewById(R.id.iv_close).getVisibility());
         dialog.findViewById(R.id.iv_close).performClick();
         assertTrue(dialog.isShowing());
-        assertEquals("Please update to continue", toast());
+        assertEquals("Please update to continue", AppHost.toast());
     }
 
     /** A chapter this version cannot open offers the update; the button fetches the release and starts its download. */
@@ -240,7 +239,7 @@ public class MainActivityTest {
         AppUpdateDialog dialog = dialog(AppUpdateDialog.class);
         assertEquals("Ch.9 Sealed", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
         dialog.findViewById(R.id.tv_update_btn).performClick();
-        assertTrue(AppHost.waitFor(() -> "Download started".equals(toast())));
+        assertTrue(AppHost.waitFor(() -> "Download started".equals(AppHost.toast())));
     }
 
     /** Back once does not leave: the user is asked to press again. */
@@ -249,7 +248,7 @@ public class MainActivityTest {
         MainActivity main = start();
         main.onBackPressed();
         assertFalse(main.isFinishing());
-        assertEquals(main.getString(R.string.one_more_click_to_exit), toast());
+        assertEquals(main.getString(R.string.one_more_click_to_exit), AppHost.toast());
     }
 
     private Map<String, Object> release(String version, int upgradeType, int dialogType) {
@@ -265,11 +264,4 @@ public class MainActivityTest {
         return r;
     }
 
-    /** The text of the app's own toast (ToastUtils shows a custom view). */
-    private static String toast() {
-        if (ShadowToast.getLatestToast() == null) {
-            return null;
-        }
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast)).getText().toString();
-    }
 }

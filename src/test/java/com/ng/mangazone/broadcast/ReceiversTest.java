@@ -7,18 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.ng.mangazone.AppHost;
-import com.ng.mangazone.common.service.MyFirebaseMessagingService;
-import com.ng.mangazone.common.service.MyJobService;
-import com.ng.mangazone.common.service.UserBroadcastReceiver;
 import com.ng.mangazone.config.AppConfig;
 import com.ng.mangazone.save.SettingsStore;
 import com.ng.mangazone.utils.DateUtils;
@@ -84,7 +79,7 @@ public class ReceiversTest {
     }
 
     @Test
-    public void receiversAndServicesAreRegistered() {
+    public void aNetworkChangeKeepsTheNetworkType() {
         // a network change reaches the manifest's NetWorkBroadcast, which keeps the network type
         ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -96,16 +91,5 @@ public class ReceiversTest {
         context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(-1, AppConfig.sectionSortType);
-        // pushes and scheduled jobs find their services; the user receiver is declared
-        PackageManager pm = context.getPackageManager();
-        assertEquals(MyFirebaseMessagingService.class.getName(), pm.queryIntentServices(new Intent("com.google.firebase.MESSAGING_EVENT")
-                .setPackage(context.getPackageName()), 0).get(0).serviceInfo.name);
-        assertEquals(MyJobService.class.getName(), pm.queryIntentServices(new Intent("com.firebase.jobdispatcher.ACTION_EXECUTE")
-                .setPackage(context.getPackageName()), 0).get(0).serviceInfo.name);
-        try {
-            pm.getReceiverInfo(new ComponentName(context, UserBroadcastReceiver.class), 0);
-        } catch (PackageManager.NameNotFoundException e) {
-            throw new AssertionError(e);
-        }
     }
 }

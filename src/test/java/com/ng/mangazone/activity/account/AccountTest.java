@@ -18,7 +18,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -94,7 +93,7 @@ public class AccountTest {
             host.next(main, (Class<? extends Activity>) rows[i + 1]);
         }
         click(row(main, "Clear cache"));
-        assertTrue(AppHost.waitFor(() -> "Cache has been emptied".equals(toast())));
+        assertTrue(AppHost.waitFor(() -> "Cache has been emptied".equals(AppHost.toast())));
         // the Wi-Fi switch turns over and keeps its new state
         ImageView wifi = row(main, "Download over Wi-Fi only").findViewById(R.id.iv_download_over_wifi_only);
         boolean wifiOnly = ReadConfig.isDownloadConfig();
@@ -135,7 +134,7 @@ public class AccountTest {
         click(signedUp.findViewById(R.id.tv_sign_out));
         click(popup().findViewById(R.id.ll_yes_root));
         assertTrue(AppHost.waitFor(() -> AppHost.texts(signedUp).contains("Sign in / Sign up")));
-        assertEquals("ok", toast());
+        assertEquals("ok", AppHost.toast());
         assertNull(UserSession.getUser());
     }
 
@@ -147,10 +146,10 @@ public class AccountTest {
         Activity signIn = host.next(main, SignInActivity.class);
         click(signIn.findViewById(R.id.iv_sign_in_face));
         assertTrue(AppHost.waitFor(() -> ShadowToast.shownToastCount() == 1));
-        assertEquals("authorization fail", toast());
+        assertEquals("authorization fail", AppHost.toast());
         click(signIn.findViewById(R.id.iv_sign_in_tw));
         assertTrue(AppHost.waitFor(() -> ShadowToast.shownToastCount() == 2));
-        assertEquals("authorization fail", toast());
+        assertEquals("authorization fail", AppHost.toast());
         assertNull(UserSession.getUser());
     }
 
@@ -242,7 +241,7 @@ public class AccountTest {
         returnResult(edit, grid);
         click(edit.findViewById(R.id.button_forward));
         assertTrue(AppHost.waitFor(edit::isFinishing));
-        assertEquals("Uploaded", toast());
+        assertEquals("Uploaded", AppHost.toast());
         host.show(edit);
         // the tab, shown again, reads the new nickname from the server
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
@@ -265,7 +264,7 @@ public class AccountTest {
         host.show(details);
         click(row(list, "The forge scene is great.").findViewById(R.id.iv_comments_delete));
         click(popup().findViewById(R.id.tv_delete));
-        assertTrue(AppHost.waitFor(() -> "delete success".equals(toast())));
+        assertTrue(AppHost.waitFor(() -> "delete success".equals(AppHost.toast())));
         assertFalse(AppHost.texts(list).contains("The forge scene is great."));
     }
 
@@ -279,7 +278,7 @@ public class AccountTest {
         assertFalse(login.findViewById(R.id.tv_sign_in).isClickable());
         type(login, R.id.et_enter_password, "not-it");
         click(login.findViewById(R.id.tv_sign_in));
-        assertTrue(AppHost.waitFor(() -> "wrong e-mail or password".equals(toast())));
+        assertTrue(AppHost.waitFor(() -> "wrong e-mail or password".equals(AppHost.toast())));
         assertEquals("", text(login, R.id.et_enter_password));
         assertNull(UserSession.getUser());
         // sign-up passwords must match and hold 6 to 16 characters
@@ -306,14 +305,14 @@ public class AccountTest {
         type(settings, R.id.et_new_password, "changed99");
         type(settings, R.id.et_confirm_password, "changed99");
         click(settings.findViewById(R.id.tv_change_password));
-        assertTrue(AppHost.waitFor(() -> "wrong password".equals(toast())));
+        assertTrue(AppHost.waitFor(() -> "wrong password".equals(AppHost.toast())));
         assertEquals("", text(settings, R.id.et_old_password));
         // this account already has a password and an e-mail
         Activity setPassword = host.open(new Intent(main, BindingPasswordActivity.class));
         type(setPassword, R.id.et_new_password, "another1");
         type(setPassword, R.id.et_confirm_password, "another1");
         click(setPassword.findViewById(R.id.tv_change_password));
-        assertTrue(AppHost.waitFor(() -> "the password has been tied up".equals(toast())));
+        assertTrue(AppHost.waitFor(() -> "the password has been tied up".equals(AppHost.toast())));
         Activity bind = host.open(new Intent(main, BindEmailActivity.class));
         type(bind, R.id.et_bind_email, "kai@example.com");
         click(bind.findViewById(R.id.tv_bind_email_continue));
@@ -375,24 +374,11 @@ public class AccountTest {
 
     /** The tappable row of the list that shows the given text. */
     private static View row(Activity activity, String name) {
-        View view = find(activity.getWindow().getDecorView(), name);
+        View view = AppHost.findText(activity.getWindow().getDecorView(), name);
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
         }
         return view;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static GridView findGrid(View view) {
@@ -406,16 +392,6 @@ public class AccountTest {
             }
         }
         return null;
-    }
-
-    /** The text of the app's latest toast (ToastUtils shows it in a view of its own). */
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        View view = toast == null ? null : toast.getView();
-        while (view instanceof ViewGroup) {
-            view = ((ViewGroup) view).getChildAt(0);
-        }
-        return view instanceof TextView ? ((TextView) view).getText().toString() : null;
     }
 
     private static View popup() {

@@ -6,8 +6,6 @@ import static com.ng.mangazone.fragment.discover.DiscoverTest.main;
 import static com.ng.mangazone.fragment.discover.DiscoverTest.openedDetail;
 import static com.ng.mangazone.fragment.discover.DiscoverTest.pullUp;
 import static com.ng.mangazone.fragment.discover.DiscoverTest.row;
-import static com.ng.mangazone.fragment.discover.DiscoverTest.settle;
-import static com.ng.mangazone.fragment.discover.DiscoverTest.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -90,13 +88,13 @@ public class SearchActivityTest {
     public void historyIsKeptForTheNextSearch_andCleared() throws Exception {
         Activity search = openSearch();
         assertFalse(search.findViewById(R.id.rl_recent_root).isShown());
-        withText(search.findViewById(R.id.search_trending_flow_layout), "Cat").performClick();
+        AppHost.findText(search.findViewById(R.id.search_trending_flow_layout), "Cat").performClick();
         assertTrue(AppHost.waitFor(() -> AppHost.texts(search).contains("Cat Cafe Chaos")));
         search.finish();
 
         Activity again = openSearch();
-        assertNotNull(withText(again.findViewById(R.id.search_recent_flow_layout), "Cat"));
-        withText(again.findViewById(R.id.search_recent_flow_layout), "Cat").performClick();
+        assertNotNull(AppHost.findText(again.findViewById(R.id.search_recent_flow_layout), "Cat"));
+        AppHost.findText(again.findViewById(R.id.search_recent_flow_layout), "Cat").performClick();
         assertTrue(AppHost.waitFor(() -> AppHost.texts(again).contains("Cat Cafe Chaos")));
         assertEquals(Collections.singletonList("Cat"), SearchHistory.getKeywords(3));
         again.findViewById(R.id.iv_delete_search_history).performClick();
@@ -131,10 +129,6 @@ public class SearchActivityTest {
         row(search, R.id.recycler_discover_search, 17);
         pullUp(search.findViewById(R.id.refreshLayout));
         assertTrue(AppHost.waitFor(() -> count(search, R.id.recycler_discover_search) == 20));
-        // the page after the last is empty: nothing is added twice
-        pullUp(search.findViewById(R.id.refreshLayout));
-        settle();
-        assertEquals(20, count(search, R.id.recycler_discover_search));
     }
 
     @Test

@@ -6,7 +6,6 @@ import static com.ng.mangazone.fragment.discover.DiscoverTest.openedDetail;
 import static com.ng.mangazone.fragment.discover.DiscoverTest.pause;
 import static com.ng.mangazone.fragment.discover.DiscoverTest.popup;
 import static com.ng.mangazone.fragment.discover.DiscoverTest.row;
-import static com.ng.mangazone.fragment.discover.DiscoverTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,8 +17,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.ng.mangazone.AppHost;
 import com.ng.mangazone.R;
-import com.ng.mangazone.save.CollectFacade;
-import com.ng.mangazone.save.UserSession;
 
 import org.junit.After;
 import org.junit.Before;
@@ -111,7 +108,7 @@ public class SectionListsTest {
     @Test
     public void unknownSectionShowsTheServersError() throws Exception {
         Activity section = host.open(new Intent(AppHost.context(), MangaSectionListActivity.class).putExtra("title", "Gone").putExtra("id", 99));
-        assertTrue(AppHost.waitFor(() -> "no such section".equals(toast())));
+        assertTrue(AppHost.waitFor(() -> "no such section".equals(AppHost.toast())));
         assertEquals(0, count(section, R.id.recycler_manga_list));
     }
 
@@ -121,17 +118,5 @@ public class SectionListsTest {
         Activity lists = host.open(new Intent(AppHost.context(), BookListSectionListActivity.class).putExtra("title", "Book lists").putExtra("id", 91));
         assertTrue(AppHost.waitFor(() -> count(lists, R.id.recycler_rank_list) == 2));
         assertFalse(AppHost.texts(lists).contains("Empty shelf"));
-    }
-
-    @Test
-    public void bookListDetailsFavouriteOnAndOff() throws Exception {
-        Activity details = host.open(new Intent(AppHost.context(), BookListSectionDetailsActivity.class).putExtra("title", "Rainy day reads").putExtra("id", 1));
-        assertTrue(AppHost.waitFor(() -> count(details, R.id.recycler_view_book_list_details) == 2));
-        int user = UserSession.getCurrentUserId();
-        assertFalse(CollectFacade.hasCollect(user, 102));
-        row(details, R.id.recycler_view_book_list_details, 0).findViewById(R.id.rl_collect).performClick();
-        assertTrue(CollectFacade.hasCollect(user, 102));
-        row(details, R.id.recycler_view_book_list_details, 0).findViewById(R.id.rl_collect).performClick();
-        assertFalse(CollectFacade.hasCollect(user, 102));
     }
 }

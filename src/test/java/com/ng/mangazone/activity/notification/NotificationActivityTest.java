@@ -10,15 +10,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.ng.mangazone.AppHost;
 import com.ng.mangazone.R;
-import com.ng.mangazone.activity.read.DetailActivityTest;
 import com.ng.mangazone.activity.MainActivity;
-import com.ng.mangazone.activity.account.LoginActivity;
 import com.ng.mangazone.activity.account.MyCommentsDetailsActivity;
 
 import org.junit.After;
@@ -46,19 +43,11 @@ public class NotificationActivityTest {
     public void tearDown() {
         host.stop();
     }
-    /** Signs in as the seed's reader on the screen that the e-mail page opens for a user name. */
-    public static void signIn(AppHost host) throws Exception {
-        Activity login = host.open(new Intent(AppHost.context(), LoginActivity.class).putExtra("login_in_type", "1"));
-        ((EditText) login.findViewById(R.id.et_enter_username)).setText("reader@example.com");
-        ((EditText) login.findViewById(R.id.et_enter_username_password)).setText("secret123");
-        login.findViewById(R.id.tv_sign_in).performClick();
-        assertTrue(AppHost.waitFor(login::isFinishing));
-    }
 
     /** Taps the row (the nearest view with a tap listener) that shows the text. */
     static View row(Activity activity, String text) {
-        assertTrue(text, AppHost.waitFor(() -> DetailActivityTest.findText(activity.getWindow().getDecorView(), text) != null));
-        View v = DetailActivityTest.findText(activity.getWindow().getDecorView(), text);
+        assertTrue(text, AppHost.waitFor(() -> AppHost.findText(activity.getWindow().getDecorView(), text) != null));
+        View v = AppHost.findText(activity.getWindow().getDecorView(), text);
         while (!v.hasOnClickListeners()) {
             v = (View) v.getParent();
         }
@@ -81,11 +70,11 @@ public class NotificationActivityTest {
         host.server.addRow("messages", JSON.parseObject("{id:3,kind:'like',toUserId:500,commentId:1,userId:501,userName:'Kai',"
                 + "commentContent:'The forge scene is great.',likeTime:'2026-12-02 09:30:00',read:0}"));
         Activity main = main(host);
-        signIn(host);
+        AppHost.signIn();
         main.findViewById(R.id.button_state5).performClick();
         // the account row's badge: 2 notifications + 2 replies + 2 likes unread
         View center = row(main, main.getString(R.string.notification_center));
-        assertTrue(AppHost.waitFor(() -> DetailActivityTest.findText(center, "6") != null));
+        assertTrue(AppHost.waitFor(() -> AppHost.findText(center, "6") != null));
         center.performClick();
         ActivityController<NotificationActivity> controller = openNotifications(main);
         NotificationActivity notifications = controller.get();
@@ -106,7 +95,7 @@ public class NotificationActivityTest {
         // the comment tab: Kai's reply, unread (bold); it opens my comment
         notifications.findViewById(R.id.tv_comment_tab).performClick();
         View reply = row(notifications, "Agreed, a gentle read.");
-        assertTrue(((TextView) DetailActivityTest.findText(reply, "Agreed, a gentle read.")).getPaint().isFakeBoldText());
+        assertTrue(((TextView) AppHost.findText(reply, "Agreed, a gentle read.")).getPaint().isFakeBoldText());
         assertEquals(View.GONE, notifications.findViewById(R.id.tv_comment_unread).getVisibility());
         reply.performClick();
         Activity comment = host.next(notifications, MyCommentsDetailsActivity.class);
@@ -116,7 +105,7 @@ public class NotificationActivityTest {
         notifications.findViewById(R.id.tv_notification_tab).performClick();
         row(notifications, "Welcome").performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_right).performClick();
-        assertTrue(AppHost.waitFor(() -> DetailActivityTest.findText(notifications.getWindow().getDecorView(), "Welcome") == null
+        assertTrue(AppHost.waitFor(() -> AppHost.findText(notifications.getWindow().getDecorView(), "Welcome") == null
                 && AppHost.texts(notifications).contains("New chapters")));
 
         // leaving marks the shown tabs read, the older reply too: back on the account page only the likes are unread
@@ -124,17 +113,17 @@ public class NotificationActivityTest {
         Activity main2 = host.open(new Intent(AppHost.context(), MainActivity.class));
         main2.findViewById(R.id.button_state5).performClick();
         View center2 = row(main2, main2.getString(R.string.notification_center));
-        assertTrue(AppHost.waitFor(() -> DetailActivityTest.findText(center2, "2") != null));
+        assertTrue(AppHost.waitFor(() -> AppHost.findText(center2, "2") != null));
         center2.performClick();
         ActivityController<NotificationActivity> againController = openNotifications(main2);
         NotificationActivity again = againController.get();
         again.findViewById(R.id.tv_comment_tab).performClick();
         View plain = row(again, "Agreed, a gentle read.");
-        assertFalse(((TextView) DetailActivityTest.findText(plain, "Agreed, a gentle read.")).getPaint().isFakeBoldText());
+        assertFalse(((TextView) AppHost.findText(plain, "Agreed, a gentle read.")).getPaint().isFakeBoldText());
         // the like tab: Kai liked my comment, still unread; it opens that comment
         again.findViewById(R.id.tv_like_tab).performClick();
         View like = row(again, "Such quiet letters.");
-        assertTrue(((TextView) DetailActivityTest.findText(like, "Kai")).getPaint().isFakeBoldText());
+        assertTrue(((TextView) AppHost.findText(like, "Kai")).getPaint().isFakeBoldText());
         host.show(again);
         like.performClick();
         assertEquals(3, host.next(again, MyCommentsDetailsActivity.class).getIntent().getIntExtra("commentId", 0));
@@ -144,6 +133,6 @@ public class NotificationActivityTest {
         NotificationActivity third = openNotifications(main2).get();
         third.findViewById(R.id.tv_like_tab).performClick();
         View older = row(third, "The forge scene is great.");
-        assertFalse(((TextView) DetailActivityTest.findText(older, "Kai")).getPaint().isFakeBoldText());
+        assertFalse(((TextView) AppHost.findText(older, "Kai")).getPaint().isFakeBoldText());
     }
 }

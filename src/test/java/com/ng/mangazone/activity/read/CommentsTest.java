@@ -1,6 +1,5 @@
 package com.ng.mangazone.activity.read;
 
-import static com.ng.mangazone.activity.read.DetailActivityTest.findText;
 import static com.ng.mangazone.activity.read.DetailActivityTest.openDetail;
 import static com.ng.mangazone.fragment.favorites.FavoritesTest.rows;
 import static org.junit.Assert.assertEquals;
@@ -76,7 +75,7 @@ public class CommentsTest {
         View[] found = new View[1];
         assertTrue(text, AppHost.waitFor(() -> {
             for (int i = 0; i < list.getChildCount() && found[0] == null; i++) {
-                if (findText(list.getChildAt(i), text) != null) {
+                if (AppHost.findText(list.getChildAt(i), text) != null) {
                     found[0] = list.getChildAt(i);
                 }
             }
@@ -166,10 +165,10 @@ public class CommentsTest {
         Intent intent = new Intent(AppHost.context(), MangaSectionActivity.class).putExtra("id", 101);
         Activity sections = host.open(intent);
         // newest first, then oldest first
-        assertTrue(AppHost.waitFor(() -> findText(sections.getWindow().getDecorView(), "Ch.4:Ashes") != null));
+        assertTrue(AppHost.waitFor(() -> AppHost.findText(sections.getWindow().getDecorView(), "Ch.4:Ashes") != null));
         host.show(sections);
         sections.findViewById(R.id.iv_reverse_sort).performClick();
-        assertTrue(AppHost.waitFor(() -> findText(sections.getWindow().getDecorView(), "Ch.1:The Forge") != null));
+        assertTrue(AppHost.waitFor(() -> AppHost.findText(sections.getWindow().getDecorView(), "Ch.1:The Forge") != null));
         DetailActivityTest.tapText(sections.getWindow().getDecorView(), "Ch.1:The Forge");
         assertTrue(sections.isFinishing());
         assertEquals(10101, org.robolectric.Shadows.shadowOf(sections).getResultIntent().getIntExtra("sectionId", 0));

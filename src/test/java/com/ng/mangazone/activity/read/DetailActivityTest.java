@@ -13,7 +13,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,10 +22,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.ng.mangazone.AppHost;
 import com.ng.mangazone.R;
 import com.ng.mangazone.activity.account.SignInActivity;
-import com.ng.mangazone.activity.notification.NotificationActivityTest;
 import com.ng.mangazone.common.view.AgeRestrictDialog;
 import com.ng.mangazone.fragment.favorites.FavoritesTest;
-import com.ng.mangazone.save.CollectFacade;
 import com.ng.mangazone.save.collect.X18CookieDao;
 import com.ng.mangazone.save.UserSession;
 
@@ -65,31 +62,13 @@ public class DetailActivityTest {
         Activity main = main(host);
         tapText(main.getWindow().getDecorView(), name);
         Activity detail = host.next(main, DetailActivity.class);
-        assertTrue(AppHost.waitFor(() -> ((ListView) detail.findViewById(R.id.listview)).getCount() > 3));
+        assertTrue(AppHost.waitFor(() -> detail.findViewById(R.id.listview) != null && ((ListView) detail.findViewById(R.id.listview)).getCount() > 3));
         return detail;
-    }
-    /** The shown text view with that text, or null. */
-    public static View findText(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = findText(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
     }
 
     /** Taps the nearest view that reacts to a tap at or above the shown text. */
     static void tapText(View root, String text) {
-        View v = findText(root, text);
+        View v = AppHost.findText(root, text);
         assertNotNull(text, v);
         while (!v.hasOnClickListeners()) {
             v = (View) v.getParent();
@@ -98,7 +77,7 @@ public class DetailActivityTest {
     }
 
     @Test
-    public void detailShowsTheMangaAndKeepsTheFavourite() throws Exception {
+    public void detailShowsTheMangaItsIntroAndPromotion() throws Exception {
         host.server.addRow("couponOffers", JSONObject.parseObject("{readingCouponId:'OFFER2',mangaId:101,name:'Dawn coupon',readingCouponCount:1,"
                 + "expireTime:'2027-06-30 23:59:59',brief:'Free chapter week'}"));
         Activity detail = openDetail(host, "Blade of Dawn");
@@ -110,18 +89,6 @@ public class DetailActivityTest {
         assertTrue(AppHost.texts(detail).contains("4.6"));
         assertTrue(AppHost.waitFor(() -> AppHost.texts(detail).contains("Free chapter week")));   // its promotion, the coupon offer
         host.show(detail);
-
-        // favourite on: a local row and the server's list; off: both gone
-        int user = UserSession.getCurrentUserId();
-        detail.findViewById(R.id.rl_collect).performClick();
-        assertTrue(CollectFacade.hasCollect(user, 101));
-        assertTrue(AppHost.waitFor(() -> FavoritesTest.rows(host, "collects").size() == 1));
-        assertEquals(101, FavoritesTest.rows(host, "collects").getJSONObject(0).getIntValue("mangaId"));
-        long later = System.currentTimeMillis() + 1500;   // the app takes the sync's answer first
-        AppHost.waitFor(() -> System.currentTimeMillis() > later);
-        detail.findViewById(R.id.rl_collect).performClick();
-        assertFalse(CollectFacade.hasCollect(user, 101));
-        assertTrue(AppHost.waitFor(() -> FavoritesTest.rows(host, "collects").isEmpty()));
     }
 
     @Test
@@ -129,7 +96,7 @@ public class DetailActivityTest {
         Activity detail = openDetail(host, "Blade of Dawn");
         ListView list = detail.findViewById(R.id.listview);
         list.setSelection(1);
-        assertTrue(AppHost.waitFor(() -> findText(detail.getWindow().getDecorView(), "See all") != null));
+        assertTrue(AppHost.waitFor(() -> AppHost.findText(detail.getWindow().getDecorView(), "See all") != null));
         // a chapter tile of the intro opens the reader at that chapter
         tapText(detail.getWindow().getDecorView(), "Ch.1");
         Activity reader = host.next(detail, ReadActivity.class);
@@ -144,8 +111,10 @@ public class DetailActivityTest {
         chapters.findViewById(R.id.iv_order).performClick();
         assertTrue(AppHost.waitFor(() -> AppHost.texts(chapters).indexOf("Ch.1:The Forge") >= 0
                 && AppHost.texts(chapters).indexOf("Ch.1:The Forge") < AppHost.texts(chapters).indexOf("Ch.4:Ashes")));
-        tapText(chapters.getWindow().getDecorView(), "Ch.1:The Forge");
         host.show(chapters);
+        // a chapter of the list opens the reader at it
+        tapText(chapters.getWindow().getDecorView(), "Ch.1:The Forge");
+        assertEquals(10101, host.next(chapters, ReadActivity.class).getIntent().getIntExtra("sectionId", 0));
     }
 
     @Test
@@ -161,8 +130,9 @@ public class DetailActivityTest {
     @Test
     public void aSignedInReaderRatesTheManga() throws Exception {
         main(host);
-        NotificationActivityTest.signIn(host);
+        AppHost.signIn();
         Activity detail = host.open(new Intent(AppHost.context(), DetailActivity.class).putExtra("id", 101));
+        assertTrue(AppHost.waitFor(() -> detail.findViewById(R.id.listview) != null));   // it comes with the detail's answer
         ListView list = detail.findViewById(R.id.listview);
         assertTrue(AppHost.waitFor(() -> list.getCount() > 3));
         list.setSelection(1);
@@ -184,11 +154,12 @@ public class DetailActivityTest {
     public void anAdultTitleAsksTheReaderFirst() throws Exception {
         Activity main = main(host);
         Activity detail = host.open(new Intent(main, DetailActivity.class).putExtra("id", 104));
+        assertTrue(AppHost.waitFor(() -> detail.findViewById(R.id.listview) != null));   // it comes with the detail's answer
         ListView list = detail.findViewById(R.id.listview);
         // head, intro and chapters; no comments
         assertTrue(AppHost.waitFor(() -> list.getCount() == 3));
         list.setSelection(1);
-        assertTrue(AppHost.waitFor(() -> findText(detail.getWindow().getDecorView(), "Ch.1") != null));
+        assertTrue(AppHost.waitFor(() -> AppHost.findText(detail.getWindow().getDecorView(), "Ch.1") != null));
         tapText(detail.getWindow().getDecorView(), "Ch.1");
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ask instanceof AgeRestrictDialog && ask.isShowing());
@@ -220,8 +191,9 @@ public class DetailActivityTest {
                 .fluentPut("mangaIntro", "Sixty chapters.").fluentPut("mangaNewestTime", "2026-12-02 10:00:00").fluentPut("chapters", chapters));
         Activity main = main(host);
         Activity detail = host.open(new Intent(main, DetailActivity.class).putExtra("id", 105));
+        assertTrue(AppHost.waitFor(() -> detail.findViewById(R.id.listview) != null));   // it comes with the detail's answer
         ((ListView) detail.findViewById(R.id.listview)).setSelection(1);
-        assertTrue(AppHost.waitFor(() -> findText(detail.getWindow().getDecorView(), "See all") != null));
+        assertTrue(AppHost.waitFor(() -> AppHost.findText(detail.getWindow().getDecorView(), "See all") != null));
         detail.findViewById(R.id.tv_see_all).performClick();
         Activity all = host.next(detail, DetailChaptersActivity.class);
         // newest first

@@ -18,12 +18,10 @@ import com.ng.mangazone.R;
 import com.ng.mangazone.activity.account.SignInActivity;
 import com.ng.mangazone.activity.pay.AutoPurchaseActivity;
 import com.ng.mangazone.activity.pay.CoinsShopActivity;
-import com.ng.mangazone.bean.account.UserBean;
 import com.ng.mangazone.bean.read.GetBalanceBean;
 import com.ng.mangazone.manga.ChapterPayHelper;
 import com.ng.mangazone.request.ApiRequests;
 import com.ng.mangazone.request.callback.MHRCallbackListener;
-import com.ng.mangazone.request.signing.Crypto;
 import com.ng.mangazone.save.UserSession;
 import com.ng.mangazone.widget.ReadPurchaseDialog;
 
@@ -139,33 +137,9 @@ public class PurchaseTest {
         return read;
     }
 
-    /** Signs in the seeded reader the way LoginActivity does: the login request, then the user saved. */
-    private static void signIn() {
-        UserBean[] user = new UserBean[1];
-        String email = "reader@example.com";
-        String password = "secret123";
-        try {
-            email = Crypto.encrypt(email, "<ENCRYPTION_KEY>");
-            password = Crypto.encrypt(password, "<ENCRYPTION_KEY>");
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-        ApiRequests.login(email, password, new MHRCallbackListener<UserBean>() {
-            @Override
-            public void onSuccess(UserBean bean, boolean cache) {
-                UserSession.saveUser(bean);
-                user[0] = bean;
-            }
-
-            @Override
-            public void onCustomException(String code, String message) {
-            }
-
-            @Override
-            public void onFailure(HttpException e) {
-            }
-        });
-        assertTrue(AppHost.waitFor(() -> user[0] != null));
+    /** Signs in the seeded reader; what an earlier test in this process bought is forgotten. */
+    private static void signIn() throws Exception {
+        AppHost.signIn();
         if (ChapterPayHelper.getCache() != null) {
             ChapterPayHelper.getCache().clear(); // what an earlier test in this process bought
         }

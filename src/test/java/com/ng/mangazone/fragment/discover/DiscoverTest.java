@@ -14,7 +14,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.ng.mangazone.AppHost;
@@ -132,16 +131,6 @@ public class DiscoverTest {
         return null;
     }
 
-    /** The shown text view with the given text under a view. */
-    public static View withText(View view, String text) {
-        return find(view, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
-    }
-
-    public static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? "" : ((TextView) toast.getView().findViewById(R.id.tv_toast)).getText().toString();
-    }
-
     /** Lets the answers that may still come in arrive (1.5 s). */
     public static void settle() {
         long end = System.currentTimeMillis() + 1500;
@@ -209,7 +198,7 @@ public class DiscoverTest {
         assertEquals(4, count(main, R.id.recycler_discover_all));
         main.findViewById(R.id.ll_genre).performClick();
         View genres = popup();
-        ((View) withText(genres.findViewById(R.id.scroll_view_demographic), "Romance").getParent()).performClick();
+        ((View) AppHost.findText(genres.findViewById(R.id.scroll_view_demographic), "Romance").getParent()).performClick();
         genres.findViewById(R.id.tv_done).performClick();
         assertTrue(AppHost.waitFor(() -> count(main, R.id.recycler_discover_all) == 1));
         assertTrue(AppHost.texts(main).contains("Letters in Spring"));
@@ -261,8 +250,8 @@ public class DiscoverTest {
         main.findViewById(R.id.tv_discover_all).performClick();
         main.findViewById(R.id.ll_genre).performClick();
         View genres = popup();
-        View fantasy = (View) withText(genres.findViewById(R.id.scroll_view_genre), "Fantasy").getParent();
-        View all = (View) withText(genres.findViewById(R.id.scroll_view_genre), "All").getParent();
+        View fantasy = (View) AppHost.findText(genres.findViewById(R.id.scroll_view_genre), "Fantasy").getParent();
+        View all = (View) AppHost.findText(genres.findViewById(R.id.scroll_view_genre), "All").getParent();
         fantasy.performClick();
         assertFalse(all.isSelected());
         fantasy.performClick();
@@ -282,7 +271,7 @@ public class DiscoverTest {
         ShadowToast.reset();
         row(main, R.id.recycler_discover_latest, 3);
         pullUp((View) main.findViewById(R.id.recycler_discover_latest).getParent());
-        assertTrue(AppHost.waitFor(() -> !toast().isEmpty()));
+        assertTrue(AppHost.waitFor(() -> !AppHost.toast().isEmpty()));
         assertEquals(4, count(main, R.id.recycler_discover_latest));
     }
 

@@ -38,7 +38,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -161,11 +160,6 @@ public class DownloadTest {
         }
     }
 
-    /** The text of the app's last toast (its own view). */
-    static String toast() {
-        return ((android.widget.TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast)).getText().toString();
-    }
-
     @Test
     public void serviceRefusesOverMobileDataAndWithoutCard() {
         Intent add = new Intent(RuntimeEnvironment.getApplication(), DownloadService.class).putExtra("actionDownload", "downloadAdd")
@@ -173,12 +167,12 @@ public class DownloadTest {
         // Wi-Fi only (the default) and on mobile data, not confirmed by the user
         AppConfig.mobileDownloadConfirmed = false;
         Robolectric.buildService(DownloadService.class, add).create().startCommand(0, 1);
-        assertEquals("Download over WiFi Only", toast());
+        assertEquals("Download over WiFi Only", AppHost.toast());
         // confirmed, but no card
         AppConfig.mobileDownloadConfirmed = true;
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
         Robolectric.buildService(DownloadService.class, add).create().startCommand(0, 1);
-        assertEquals("Check SD Card", toast());
+        assertEquals("Check SD Card", AppHost.toast());
         assertFalse(DownloadManager.getInstance().isDownloading());
     }
 }
