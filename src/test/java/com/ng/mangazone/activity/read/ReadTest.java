@@ -135,7 +135,7 @@ public class ReadTest {
         host.show(settings);
         AppHost.tap(rowOf(list, "Turn the page with the volume key"));
         assertFalse(ReadConfig.isVolumePage());
-        ViewPager pages = read.findViewById(R.id.vp_right_read);
+        ViewPager pages = read.findViewById(R.id.vp_left_read);
         settle(500);
         int page = pages.getCurrentItem();
         read.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));

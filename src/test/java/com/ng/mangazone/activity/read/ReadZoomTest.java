@@ -61,23 +61,26 @@ public class ReadZoomTest {
         // the tips of the paged reader go away on a tap
         tapAt(read, 540, 960);
         assertEquals(View.GONE, read.findViewById(R.id.v_read_tip).getVisibility());
-        ViewPager pages = read.findViewById(R.id.vp_right_read);
+        ViewPager pages = read.findViewById(R.id.vp_left_read);
         ImageView image = pages.findViewWithTag(pages.getCurrentItem()).findViewById(R.id.pv_read);
         int[] at = new int[2];
         image.getLocationInWindow(at);
         float x = at[0] + image.getWidth() / 2f, y = at[1] + image.getHeight() / 2f;
+        // the page fills the screen's width: its 360-pixel image is drawn three times as wide
+        float fit = values(image)[Matrix.MSCALE_X];
+        assertEquals(3f, fit, 0.01f);
         // a double tap zooms the page in about the tap
         doubleTap(read, x, y);
-        assertTrue(values(image)[Matrix.MSCALE_X] > 1.5f);
+        assertTrue(values(image)[Matrix.MSCALE_X] > 1.5f * fit);
         // a drag moves the zoomed page and leaves the page where it is
         float left = values(image)[Matrix.MTRANS_X];
         swipe(read, x, y, x + 100, y + 100);
         assertTrue(values(image)[Matrix.MTRANS_X] > left + 50);
         assertEquals("1/4", text(read, R.id.tv_progress_info));
-        // a second double tap fits it again, and a swipe over the fitted page turns the page
+        // a second double tap fits it again, and a swipe over the fitted page turns the page (read from right to left, a swipe to the right)
         doubleTap(read, x, y);
-        assertEquals(1f, values(image)[Matrix.MSCALE_X], 0.01f);
-        swipe(read, x + 150, y, x - 350, y);
+        assertEquals(fit, values(image)[Matrix.MSCALE_X], 0.01f);
+        swipe(read, x - 150, y, x + 350, y);
         assertEquals("2/4", text(read, R.id.tv_progress_info));
         host.show(read);
     }
