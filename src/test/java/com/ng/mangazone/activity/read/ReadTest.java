@@ -41,7 +41,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -178,12 +177,12 @@ public class ReadTest {
         AppHost.waitFor(() -> pageBitmapWidth(read.findViewById(R.id.view_top_down_recycler)) == 360);
         tapAt(read, 540, 960);
         read.findViewById(R.id.iv_read_section_left).performClick();
-        assertEquals("First chapter reached", toast());
+        assertEquals("First chapter reached", AppHost.toast());
         read.findViewById(R.id.iv_read_section_right).performClick();
         assertTrue(AppHost.waitFor(() -> text(read, R.id.tv_title).startsWith("Ch.2")));
         settle(500);
         read.findViewById(R.id.iv_read_section_right).performClick();
-        assertEquals("Last chapter reached", toast());
+        assertEquals("Last chapter reached", AppHost.toast());
     }
 
     // ------------------------------------------------------------------ helpers
@@ -199,34 +198,13 @@ public class ReadTest {
         return read;
     }
 
-    static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), text);
-            if (f != null) {
-                return f;
-            }
-        }
-        return null;
-    }
-
     static View rowOf(ListView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (find(list.getChildAt(i), text) != null) {
+            if (AppHost.findText(list.getChildAt(i), text) != null) {
                 return list.getChildAt(i);
             }
         }
         throw new AssertionError("no row " + text);
-    }
-
-    /** The text of the latest toast (ToastUtils shows it in its own view). */
-    static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast)).getText().toString();
     }
 
     static String text(Activity a, int id) {
