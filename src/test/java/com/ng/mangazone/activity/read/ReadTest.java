@@ -102,13 +102,7 @@ public class ReadTest {
     public void pagedModeBrightnessAndSettingsAreKept() throws Exception {
         Activity read = openChapter(host, 101, 10101);
         AppHost.waitFor(() -> pageBitmapWidth(read.findViewById(R.id.view_top_down_recycler)) == 360);
-        // bars, setup panel, "swipe right": the paged reader shows the same pages
-        tapAt(read, 540, 960);
-        read.findViewById(R.id.btn_b_setup).performClick();
-        settle(500);
-        read.findViewById(R.id.rl_read_gesture_right).performClick();
-        LeftRightReadView paged = read.findViewById(R.id.v_left_right);
-        assertTrue(AppHost.waitFor(() -> paged.getVisibility() == View.VISIBLE && pageBitmapWidth(paged) == 360));
+        paged(read);
         assertEquals(2, ReadConfig.getReadMode());
         host.show(read);
         // side taps and swipes turn the pages as a finger does; read from right to left, the left side goes on
@@ -196,6 +190,17 @@ public class ReadTest {
         assertTrue(AppHost.waitFor(() -> pageBitmapWidth(read.findViewById(android.R.id.content)) == 360));
         settle(1000);
         return read;
+    }
+
+    /** Bars, setup panel, "swipe right": the paged reader shows the same pages. */
+    static LeftRightReadView paged(Activity read) {
+        tapAt(read, 540, 960);
+        read.findViewById(R.id.btn_b_setup).performClick();
+        settle(500);
+        read.findViewById(R.id.rl_read_gesture_right).performClick();
+        LeftRightReadView paged = read.findViewById(R.id.v_left_right);
+        assertTrue(AppHost.waitFor(() -> paged.getVisibility() == View.VISIBLE && pageBitmapWidth(paged) == 360));
+        return paged;
     }
 
     static View rowOf(ListView list, String text) {

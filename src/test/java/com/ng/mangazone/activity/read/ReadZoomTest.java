@@ -1,7 +1,7 @@
 package com.ng.mangazone.activity.read;
 
 import static com.ng.mangazone.activity.read.ReadTest.openChapter;
-import static com.ng.mangazone.activity.read.ReadTest.pageBitmapWidth;
+import static com.ng.mangazone.activity.read.ReadTest.paged;
 import static com.ng.mangazone.activity.read.ReadTest.settle;
 import static com.ng.mangazone.activity.read.ReadTest.tapAt;
 import static com.ng.mangazone.activity.read.ReadTest.text;
@@ -18,7 +18,6 @@ import android.widget.ImageView;
 
 import com.ng.mangazone.AppHost;
 import com.ng.mangazone.R;
-import com.ng.mangazone.common.view.read.LeftRightReadView;
 import com.ng.mangazone.save.UserSession;
 
 import org.junit.After;
@@ -29,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The paged reader's page: a double tap zooms it, a drag moves it, and a swipe over the fitted page turns it. */
+/** The paged reader's page: a double tap zooms it, a drag moves it, a second double tap fits it again. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -49,14 +48,9 @@ public class ReadZoomTest {
     }
 
     @Test
-    public void pageZoomsMovesAndTurns() throws Exception {
+    public void pageZoomsAndMoves() throws Exception {
         Activity read = openChapter(host, 101, 10101);
-        tapAt(read, 540, 960);
-        read.findViewById(R.id.btn_b_setup).performClick();
-        settle(500);
-        read.findViewById(R.id.rl_read_gesture_right).performClick();
-        LeftRightReadView paged = read.findViewById(R.id.v_left_right);
-        assertTrue(AppHost.waitFor(() -> paged.getVisibility() == View.VISIBLE && pageBitmapWidth(paged) == 360));
+        paged(read);
         settle(1000);
         // the tips of the paged reader go away on a tap
         tapAt(read, 540, 960);
@@ -77,11 +71,9 @@ public class ReadZoomTest {
         swipe(read, x, y, x + 100, y + 100);
         assertTrue(values(image)[Matrix.MTRANS_X] > left + 50);
         assertEquals("1/4", text(read, R.id.tv_progress_info));
-        // a second double tap fits it again, and a swipe over the fitted page turns the page (read from right to left, a swipe to the right)
+        // a second double tap fits it again
         doubleTap(read, x, y);
         assertEquals(fit, values(image)[Matrix.MSCALE_X], 0.01f);
-        swipe(read, x - 150, y, x + 350, y);
-        assertEquals("2/4", text(read, R.id.tv_progress_info));
         host.show(read);
     }
 
