@@ -144,6 +144,7 @@ public class AccountTest {
         click(main.findViewById(R.id.button_state5));
         click(main.findViewById(R.id.tv_an_account));
         Activity signIn = host.next(main, SignInActivity.class);
+        assertTrue(host.show(signIn).containsAll(java.util.Arrays.asList("Facebook", "Twitter")));
         click(signIn.findViewById(R.id.iv_sign_in_face));
         assertTrue(AppHost.waitFor(() -> ShadowToast.shownToastCount() == 1));
         assertEquals("authorization fail", AppHost.toast());
