@@ -44,6 +44,7 @@ public class CouponActivity extends BaseTitleActivity {
         setTitle("Coupon");
         setBackVisible(true);
         setRightImage(R.mipmap.ic_pay_invalid_coupon_btn);
+        setForwardText("Invalid");
 
         initViews();
         initPager();
