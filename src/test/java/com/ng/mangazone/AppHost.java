@@ -35,6 +35,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import stubserver.StubServer;
 
@@ -156,21 +157,23 @@ public class AppHost {
         return texts;
     }
 
-    /** The shown text view with that text at or under the view, or null. */
-    public static View findText(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
+    /** The first shown view at or under a view that matches, or null. */
+    public static View find(View view, Predicate<View> match) {
+        if (view.isShown() && match.test(view)) {
+            return view;
         }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View v = findText(((ViewGroup) root).getChildAt(i), text);
-            if (v != null) {
-                return v;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), match);
+            if (found != null) {
+                return found;
             }
         }
         return null;
+    }
+
+    /** The shown text view with that text at or under the view, or null. */
+    public static View findText(View root, String text) {
+        return find(root, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString().trim()));
     }
 
     /** The text of the latest toast, "" if none (ToastUtils shows it in its own view). */

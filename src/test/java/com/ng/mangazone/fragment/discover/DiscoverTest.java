@@ -12,7 +12,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -23,7 +22,6 @@ import com.ng.mangazone.activity.MainActivity;
 import com.ng.mangazone.activity.read.DetailActivity;
 import com.ng.mangazone.entity.discover.BannerCommView;
 
-import java.util.function.Predicate;
 
 import org.junit.After;
 import org.junit.Before;
@@ -117,20 +115,6 @@ public class DiscoverTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
-    /** The first shown view at or under a view that matches. */
-    public static View find(View view, Predicate<View> match) {
-        if (view.isShown() && match.test(view)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), match);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** Lets the answers that may still come in arrive (1.5 s). */
     public static void settle() {
         long end = System.currentTimeMillis() + 1500;
@@ -159,7 +143,7 @@ public class DiscoverTest {
         host.show(main);
         // the banner that the server sent for Blade of Dawn opens its detail
         View banners = row(main, R.id.recycler_discover_four_u, 0);
-        assertTrue(AppHost.tap(find(banners, v -> v instanceof BannerCommView)));
+        assertTrue(AppHost.tap(AppHost.find(banners, v -> v instanceof BannerCommView)));
         openedDetail(main, 101);
         // the server's sections in its order; a manga of one opens its detail
         View popular = row(main, R.id.recycler_discover_four_u, 1);
