@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -179,6 +180,36 @@ public class ReadTest {
         assertEquals("Last chapter reached", AppHost.toast());
     }
 
+    @Test
+    public void pageZoomsAndMoves() throws Exception {
+        Activity read = openChapter(host, 101, 10101);
+        paged(read);
+        settle(1000);
+        // the paged page: a double tap zooms it, a drag moves it, a second double tap fits it again; the tips go on a tap
+        tapAt(read, 540, 960);
+        assertEquals(View.GONE, read.findViewById(R.id.v_read_tip).getVisibility());
+        ViewPager pages = read.findViewById(R.id.vp_left_read);
+        ImageView image = pages.findViewWithTag(pages.getCurrentItem()).findViewById(R.id.pv_read);
+        int[] at = new int[2];
+        image.getLocationInWindow(at);
+        float x = at[0] + image.getWidth() / 2f, y = at[1] + image.getHeight() / 2f;
+        // the page fills the screen's width: its 360-pixel image is drawn three times as wide
+        float fit = values(image)[Matrix.MSCALE_X];
+        assertEquals(3f, fit, 0.01f);
+        // a double tap zooms the page in about the tap
+        doubleTap(read, x, y);
+        assertTrue(values(image)[Matrix.MSCALE_X] > 1.5f * fit);
+        // a drag moves the zoomed page and leaves the page where it is
+        float left = values(image)[Matrix.MTRANS_X];
+        drag(read, x, y, x + 100, y + 100);
+        assertTrue(values(image)[Matrix.MTRANS_X] > left + 50);
+        assertEquals("1/4", text(read, R.id.tv_progress_info));
+        // a second double tap fits it again
+        doubleTap(read, x, y);
+        assertEquals(fit, values(image)[Matrix.MSCALE_X], 0.01f);
+        host.show(read);
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** Opens the reader with the extras that the detail's chapter tap (DetailActivity.openSection) passes. */
@@ -279,5 +310,36 @@ public class ReadTest {
         }
         decor.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x2, 960, 0));
         settle(1200);
+    }
+
+    private static float[] values(ImageView image) {
+        float[] values = new float[9];
+        image.getImageMatrix().getValues(values);
+        return values;
+    }
+
+    private static void touch(Activity a, long down, long time, int action, float x, float y) {
+        a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(down, time, action, x, y, 0));
+    }
+
+    /** Two taps 150 ms apart, then the zoom's animation. */
+    private static void doubleTap(Activity a, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        touch(a, t, t, MotionEvent.ACTION_DOWN, x, y);
+        touch(a, t, t + 50, MotionEvent.ACTION_UP, x, y);
+        touch(a, t + 150, t + 150, MotionEvent.ACTION_DOWN, x, y);
+        touch(a, t + 150, t + 200, MotionEvent.ACTION_UP, x, y);
+        settle(1000);
+    }
+
+    /** A finger moved from one point to another in ten steps of 10 ms. */
+    private static void drag(Activity a, float fromX, float fromY, float toX, float toY) {
+        long t = SystemClock.uptimeMillis();
+        touch(a, t, t, MotionEvent.ACTION_DOWN, fromX, fromY);
+        for (int i = 1; i <= 10; i++) {
+            touch(a, t, t + 10 * i, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 10, fromY + (toY - fromY) * i / 10);
+        }
+        touch(a, t, t + 110, MotionEvent.ACTION_UP, toX, toY);
+        settle(1000);
     }
 }
