@@ -144,8 +144,8 @@ public class MainActivityTest {
         dialog.findViewById(R.id.tv_update).performClick();
         Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals("mangazone-1.1", download.getStringExtra("downloadId"));
-        Robolectric.buildService(MHRDownloadService.class, download).create().startCommand(0, 1);
         File apk = new File(DownloadHelper.getInstance(AppHost.context()).getDownloadInfo("mangazone-1.1").getDownFile());
+        Robolectric.buildService(MHRDownloadService.class, download).create().startCommand(0, 1);
         assertTrue(AppHost.waitFor(apk::exists));
         dialog.findViewById(R.id.iv_close).performClick();
         assertTrue(AppHost.waitFor(() -> SettingsStore.getInt("version_showtimes_config") == 1));
