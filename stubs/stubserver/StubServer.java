@@ -1272,8 +1272,10 @@ public class StubServer {
             JSONObject u = c.account();
             JSONObject m = manga(c.i("mangaId", 0));
             JSONObject r = cost(u, m, chaptersOf(m, c.p.containsKey("chapterIds") ? c.p.get("chapterIds") : c.p.get("sectionIds")));
-            r.put("status", r.getIntValue("isLackOfBalance") == 1 ? 0 : 1);
-            return r.fluentPut("userAccountInfo", balance(u)).fluentPut("downpaychapter", (JSONObject) r.clone());
+            // the app reads the status beside the balance: 1 nothing to pay, 2 too few coins, 3 enough coins (as getChapterStatus)
+            int status = r.getIntValue("mangaCoin") == 0 ? 1 : r.getIntValue("isLackOfBalance") == 1 ? 2 : 3;
+            return r.fluentPut("userAccountInfo", o("remainingMangaCoin", r.get("remainingMangaCoin"), "remainingGiftCoin", r.get("remainingGiftCoin"),
+                    "readingCouponCount", r.get("readingCouponCount"), "status", status)).fluentPut("downpaychapter", (JSONObject) r.clone());
         });
         r("user/modifyMangaAutoPayed", c -> {
             JSONObject u = c.account();

@@ -138,7 +138,7 @@ public class PurchaseTest {
     }
 
     /** Signs in the seeded reader; what an earlier test in this process bought is forgotten. */
-    private static void signIn() throws Exception {
+    public static void signIn() throws Exception {
         AppHost.signIn();
         if (ChapterPayHelper.getCache() != null) {
             ChapterPayHelper.getCache().clear(); // what an earlier test in this process bought
@@ -146,7 +146,7 @@ public class PurchaseTest {
     }
 
     /** The user's coin balance as the server reports it. */
-    private static float balance() {
+    public static float balance() {
         GetBalanceBean[] got = new GetBalanceBean[1];
         ApiRequests.getBalance(new MHRCallbackListener<GetBalanceBean>() {
             @Override

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
@@ -20,6 +21,7 @@ import com.ng.mangazone.R;
 import com.ng.mangazone.fragment.discover.DiscoverTest;
 import com.ng.mangazone.activity.download.DownloadActivity;
 import com.ng.mangazone.activity.download.OfflineDetailActivity;
+import com.ng.mangazone.activity.read.PurchaseTest;
 import com.ng.mangazone.activity.read.ReadActivity;
 import com.ng.mangazone.activity.read.ReadTest;
 import com.ng.mangazone.common.ChapterCachePaths;
@@ -27,6 +29,7 @@ import com.ng.mangazone.common.download.DownloadManager;
 import com.ng.mangazone.common.service.DownloadService;
 import com.ng.mangazone.config.AppConfig;
 import com.ng.mangazone.fragment.recent.RecentTest;
+import com.ng.mangazone.widget.DownloadPurchaseDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,12 +72,16 @@ public class DownloadTest {
         }
     }
 
-    @Test
-    public void chaptersDownloadedAndReadOffline() throws Exception {
-        // a device with a mounted card with free space
+    /** The app on a device with a mounted card with free space. */
+    static AppHost startWithCard() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
-        AppHost host = AppHost.start();
+        return AppHost.start();
+    }
+
+    @Test
+    public void chaptersDownloadedAndReadOffline() throws Exception {
+        AppHost host = startWithCard();
         try {
             Activity main = DiscoverTest.main(host);
             // as the detail page's download button opens it
@@ -118,11 +125,39 @@ public class DownloadTest {
         }
     }
 
+    /** A paid chapter is bought, at the price the dialog shows, before it is queued and fetched. */
+    @Test
+    public void paidChapterIsBoughtBeforeItDownloads() throws Exception {
+        AppHost host = startWithCard();
+        try {
+            PurchaseTest.signIn();
+            host.server.setCoins(500, 100);
+            Activity main = DiscoverTest.main(host);
+            Activity dl = host.open(new Intent(main, DownloadActivity.class).putExtra("id", 101).putExtra("title", "Blade of Dawn"));
+            assertTrue(AppHost.waitFor(() -> AppHost.texts(dl).contains("Ch.3 The Duel")));
+            // newest first: Ch.4, Ch.3
+            AppHost.tap(firstList(dl.getWindow().getDecorView()).getChildAt(1));
+            dl.findViewById(R.id.dtv_confirm_download).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_right).performClick();
+            assertTrue(AppHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof DownloadPurchaseDialog));
+            Dialog pay = ShadowDialog.getLatestDialog();
+            assertEquals("30", ((TextView) pay.findViewById(R.id.tv_cur_coin)).getText().toString());
+            assertEquals("100", ((TextView) pay.findViewById(R.id.tv_remaining_coin_total)).getText().toString());
+            assertEquals("Buy and download", ((TextView) pay.findViewById(R.id.tv_purchase)).getText().toString());
+            pay.findViewById(R.id.tv_purchase).performClick();
+            host.next(dl, OfflineDetailActivity.class);
+            assertEquals(70, PurchaseTest.balance(), 0);
+            runServices();
+            File page = new File(ChapterCachePaths.buildChapterPath(101, 10103, 2));
+            assertTrue(AppHost.waitFor(() -> page.length() > 0));
+        } finally {
+            host.stop();
+        }
+    }
+
     @Test
     public void chapterPausedAndResumedFromOfflineDetail() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
-        AppHost host = AppHost.start();
+        AppHost host = startWithCard();
         try {
             Activity main = DiscoverTest.main(host);
             Activity dl = host.open(new Intent(main, DownloadActivity.class).putExtra("id", 102).putExtra("title", "Letters in Spring"));
