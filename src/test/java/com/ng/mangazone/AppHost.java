@@ -50,7 +50,8 @@ public class AppHost {
     public final StubServer server = new StubServer();
     /** The test class that started the host: its pictures carry its name, so a run keeps every screen. */
     private final String owner = new Throwable().getStackTrace()[2].getClassName().replaceAll(".*\\.", "");
-    private static int shots;   // one JVM a test class: its pictures are numbered through all its tests
+    private static int shots;
+    private final List<Activity> opened = new ArrayList<>();   // one JVM a test class: its pictures are numbered through all its tests
 
     public static AppHost start() throws Exception {
         if (Boolean.getBoolean("applog")) {
@@ -71,8 +72,15 @@ public class AppHost {
         return host;
     }
 
+    /** Stops the server and takes the test's windows off the screen, so that no late layout of theirs runs in the next test. */
     public void stop() {
         server.stop();
+        for (Activity activity : opened) {
+            View decor = activity.getWindow().getDecorView();
+            if (decor.isAttachedToWindow()) {
+                activity.getWindowManager().removeViewImmediate(decor);
+            }
+        }
     }
 
     public static Context context() {
@@ -88,7 +96,9 @@ public class AppHost {
     @SuppressWarnings("unchecked")
     public Activity open(Intent intent) throws Exception {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        opened.add(activity);
+        return activity;
     }
 
     /** Runs the main looper (and so the answers of the background requests) until the condition holds. */

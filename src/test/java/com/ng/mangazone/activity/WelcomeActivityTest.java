@@ -84,7 +84,7 @@ public class WelcomeActivityTest {
     /** Without the server the user is told there is no connection; Exit leaves the app. */
     @Test
     public void noServerShowsErrorAndExitCloses() throws Exception {
-        host.stop();
+        host.server.stop();
         Activity welcome = host.launch();
         assertTrue(AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null));
 

@@ -111,7 +111,7 @@ public class DownloadTest {
             host.show(main);
 
             // offline: the downloaded chapter opens in the reader
-            host.stop();
+            host.server.stop();
             offline.findViewById(R.id.iv_show_cover).performClick();
             Intent read = RecentTest.started(ReadActivity.class);
             assertEquals(101, read.getIntExtra("id", -1));
