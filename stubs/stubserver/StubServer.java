@@ -391,6 +391,20 @@ public class StubServer {
             return l.subList(0, Math.min(l.size(), Math.max(1, i("limit", 20))));
         }
 
+        /** A page of the rows after the one whose id is the "start" cursor (0: the first page; an id not there: none). */
+        List<JSONObject> after(List<JSONObject> all, String idKey, int limit) {
+            int from = 0;
+            if (i("start", 0) > 0) {
+                from = all.size();
+                for (int k = 0; k < all.size(); k++) {
+                    if (all.get(k).getIntValue(idKey) == i("start", 0)) {
+                        from = k + 1;
+                    }
+                }
+            }
+            return new ArrayList<>(all.subList(from, Math.min(all.size(), from + Math.max(1, i("limit", limit)))));
+        }
+
         <T> List<T> page(List<T> all, String startKey, String limitKey, int limit) {
             int start = Math.max(0, i(startKey, 0));
             int end = Math.min(all.size(), start + Math.max(1, i(limitKey, limit)));
@@ -478,6 +492,7 @@ public class StubServer {
         c.remove("chapters");
         JSONArray chs = m.getJSONArray("chapters");
         JSONObject last = chs.getJSONObject(chs.size() - 1);
+        JSONObject hidden = find("hidden", "mangaId", m.get("mangaId"));
         String cover = base + "img/cover/" + m.get("mangaId") + ".png";
         for (String k : Arrays.asList("mangaCoverimageUrl", "mangaPicimageUrl", "mangaCoverImageUrl", "mangaPicUrl", "imageUrl")) {
             c.put(k, cover);
@@ -487,7 +502,7 @@ public class StubServer {
                 .fluentPut("mangaNewsectionTitle", last.get("sectionTitle")).fluentPut("mangaNewestContent", last.get("sectionName"))
                 .fluentPut("mangaLastUpdatetime", m.get("mangaNewestTime")).fluentPut("mangaIsSerialize", 1 - m.getIntValue("mangaIsOver"))
                 .fluentPut("mangaIsNewest", 0).fluentPut("sectionIsNewest", 0)
-                .fluentPut("mangaSectionType", find("hidden", "mangaId", m.get("mangaId")) == null ? 0 : 2)
+                .fluentPut("mangaSectionType", hidden == null ? 0 : 2).fluentPut("mangaHideReason", hidden == null ? "" : hidden.get("hideReason"))
                 .fluentPut("mangaDescription", m.get("mangaIntro")).fluentPut("mangaNameHtml", m.get("mangaName"));
         return c;
     }
@@ -1126,11 +1141,11 @@ public class StubServer {
         r("manga/getComment", c -> {
             List<JSONObject> l = comments(r -> r.getIntValue("mangaId") == c.i("mangaId", 0), optionalUser(c),
                     c.i("sort", 0) == 1 ? HOTTEST : NEWEST);
-            return o("commentCount", l.size(), "comments", c.page(l, "start", "limit", 20));
+            return o("commentCount", l.size(), "comments", c.after(l, "commentId", 20));
         });
         r("manga/getCommentByChapter", c -> {
             List<JSONObject> l = comments(r -> r.getIntValue("chapterId") == c.i("chapterId", 0), optionalUser(c), NEWEST);
-            return o("commentCount", l.size(), "comments", c.page(l, "start", "limit", 20));
+            return o("commentCount", l.size(), "comments", c.after(l, "commentId", 20));
         });
         r("manga/chapter/GetChapterCommentCount", c -> o("commentCount", String.valueOf(
                 rows("comments", r -> r.getIntValue("chapterId") == c.i("sectionId", 0)).size())));
@@ -1178,8 +1193,9 @@ public class StubServer {
             for (JSONObject cm : l) {
                 cm.put("mangaInfo", manga(cm.getIntValue("mangaId")).getString("mangaName"));
             }
-            List<JSONObject> p = c.page(l, "start", "limit", 20);
-            return o("comments", p, "endId", p.isEmpty() ? 0 : p.get(p.size() - 1).get("commentId"));
+            List<JSONObject> p = c.after(l, "commentId", 20);
+            // the last id shown while older comments remain, else 0 (no more)
+            return o("comments", p, "endId", p.isEmpty() || l.indexOf(p.get(p.size() - 1)) == l.size() - 1 ? 0 : p.get(p.size() - 1).get("commentId"));
         });
         r("manga/praiseComment", c -> praise(c, true));
         r("manga/cancelCommentPraise", c -> praise(c, false));
@@ -1187,10 +1203,10 @@ public class StubServer {
             JSONObject u = c.account();
             JSONObject cm = find("comments", "commentId", c.s("commentId"));
             if (cm == null || cm.getIntValue("userId") != u.getIntValue("userId")) {
-                return o("issuccess", 0, "mess", "not your comment");
+                throw new Fail(40003, "not your comment");
             }
             t("comments").removeAll(rows("comments", r -> r == cm || r.getIntValue("topicId") == cm.getIntValue("commentId")));
-            return o("issuccess", 1, "mess", "deleted");
+            return o("issuccess", 1, "mess", "deleted", "message", "Deleted");
         });
 
         // messages and notifications
@@ -1293,12 +1309,13 @@ public class StubServer {
         r("wallet/gainReadingCoupon", c -> {
             JSONObject u = c.account();
             JSONObject cp = find("couponOffers", "readingCouponId", c.s("readingCouponId"));
+            // 0 gained, 1 no such offer, 2 gained before
             if (cp == null || find("coupons", "offer", cp.get("readingCouponId") + "/" + u.get("userId")) != null) {
-                return o("gainStatus", 0);
+                return o("gainStatus", cp == null ? 1 : 2);
             }
             add("coupons", ((JSONObject) cp.clone()).fluentPut("userId", u.get("userId")).fluentPut("offer", cp.get("readingCouponId") + "/" + u.get("userId"))
                     .fluentPut("getTime", now()));
-            return o("gainStatus", 1);
+            return o("gainStatus", 0);
         });
         r("wallet/getReadingCoupons", c -> couponPage(c, 0));
         r("wallet/getExpiredReadingCoupons", c -> couponPage(c, 2));
@@ -1411,7 +1428,7 @@ public class StubServer {
                     .fluentPut("routeUrl", "").fluentPut("routeParams", ""));
         }
         int size = Math.max(1, c.i("pageSize", 20));
-        int from = Math.min(l.size(), Math.max(0, c.i("pageIndex", 1) - 1) * size);
+        int from = Math.min(l.size(), Math.max(0, c.i("pageIndex", 0)));   // the rows the app already shows
         return o("version", "1", "items", l.subList(from, Math.min(l.size(), from + size)));
     }
 }

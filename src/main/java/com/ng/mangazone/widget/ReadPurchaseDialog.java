@@ -509,7 +509,7 @@ public class ReadPurchaseDialog extends BaseDialog implements View.OnClickListen
                 if (useCouponRoot.isSelected() && ((tag.getRemainingMangaCoin() + tag.getRemainingGiftCoin()) >= tag.getChapterCost().getReadingCouponMangaCoin())) {
                     allChaptersRoot.setOnClickListener(null);
                     //走购买流程
-                    purchaseChapters(mangaId, toIntegerArray(tag.getChapterCost().getChapterIds()), false, 0);
+                    purchaseChapters(mangaId, toIntegerArray(tag.getChapterCost().getChapterIds()), false, 1);
                     purchaseButton.setText(R.string.purchase);
                     return;
                 } else {

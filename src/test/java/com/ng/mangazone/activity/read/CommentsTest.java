@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Comments: on the detail (send with emoji, praise, reply), the reply dialog and a chapter's comments. */
@@ -97,6 +98,21 @@ public class CommentsTest {
         ListView list = detail.findViewById(R.id.listview);
         HotCommentAdapter2 comments = (HotCommentAdapter2) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         assertTrue(AppHost.waitFor(() -> comments.getItems().stream().anyMatch(c -> "Great (^_^)".equals(c.getCommentContent()))));
+    }
+
+    /** Another reader's comment is not deleted: the server's refusal shows and the comment stays. */
+    @Test
+    public void anotherReadersCommentIsNotDeleted() throws Exception {
+        AppHost.signIn();
+        host.server.addRow("comments", JSONObject.parseObject("{commentId:7,mangaId:101,chapterId:0,topicId:0,userId:501,userName:'Kai',"
+                + "commentContent:'Sparks everywhere.',commentTime:'2026-12-03 08:00:00',praise:[]}"));
+        Activity detail = openDetail(host, "Blade of Dawn");
+        ListView list = detail.findViewById(R.id.listview);
+        list.setSelection(4);
+        row(detail, list, "Sparks everywhere.").findViewById(R.id.iv_delete_comment).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_right_btn).performClick();
+        assertTrue(AppHost.waitFor(() -> "not your comment".equals(AppHost.toast())));
+        assertTrue(comment("Sparks everywhere.") != null && AppHost.findText(list, "Sparks everywhere.") != null);
     }
 
     @Test

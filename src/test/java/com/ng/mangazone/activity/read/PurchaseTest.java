@@ -94,6 +94,22 @@ public class PurchaseTest {
         assertEquals(0, balance(), 0);
     }
 
+    /** All the paid chapters, with the coupon row on: the coupon pays one, coins the rest. */
+    @Test
+    public void allChaptersAreBoughtWithTheCouponAndCoins() throws Exception {
+        signIn();
+        host.server.setCoins(500, 40);
+        Activity read = openPaidChapter(101, 10103);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.rl_all_published_chapters_root).performClick();
+        dialog.findViewById(R.id.ll_use_coupon_root).performClick();
+        assertEquals("30", ((TextView) dialog.findViewById(R.id.tv_cur_coin)).getText().toString());
+        dialog.findViewById(R.id.tv_purchase).performClick();
+        assertTrue(AppHost.waitFor(() -> text(read, R.id.tv_title).startsWith("Ch.3")
+                && pageBitmapWidth(read.findViewById(R.id.view_top_down_recycler)) == 360));
+        assertEquals(10, balance(), 0);
+    }
+
     @Test
     public void autoPurchaseBuysTheNextPaidChapterByItself() throws Exception {
         signIn();

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSON;
 import com.ng.mangazone.AppHost;
 import com.ng.mangazone.R;
 import com.ng.mangazone.fragment.discover.DiscoverTest;
@@ -56,6 +57,26 @@ public class RecentTest {
             list.performItemClick(item, row, list.getItemIdAtPosition(row));
             main.findViewById(R.id.tv_recent_un_favorites).performClick();
             assertTrue(AppHost.waitFor(() -> FavoritesTest.rows(host, "history").isEmpty()));
+        } finally {
+            host.stop();
+        }
+    }
+
+    /** A manga taken down since it was read gives the server's reason instead of opening. */
+    @Test
+    public void aHiddenMangaGivesItsReason() throws Exception {
+        AppHost host = AppHost.start();
+        try {
+            Activity main = DiscoverTest.main(host);
+            ReadHistoryRecorder.recordReadHistory(102, "Letters in Spring", "Ch.1", "The Library", 10201, 1, 3, 0, true);
+            host.server.addRow("hidden", JSON.parseObject("{mangaId:102,hideTitle:'No longer available',hideReason:'Removed at the publisher\\'s request.',recommend:[]}"));
+            main.findViewById(R.id.button_state3).performClick();
+            assertTrue(AppHost.waitFor(() -> AppHost.texts(main).contains("Letters in Spring")));
+            DiscoverTest.settle();
+            ListView list = main.findViewById(R.id.lv_content);
+            View item = AppHost.find(list, v -> v.getParent() == list && AppHost.findText(v, "Letters in Spring") != null);
+            list.performItemClick(item, list.getPositionForView(item), 0);
+            assertEquals("Removed at the publisher's request.", AppHost.toast());
         } finally {
             host.stop();
         }
