@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,6 +26,7 @@ import com.mainiway.imagepicker.ui.ImageCropActivity;
 import com.mainiway.imagepicker.ui.ImageGridActivity;
 import com.ng.mangazone.AppHost;
 import com.ng.mangazone.R;
+import com.ng.mangazone.fragment.discover.DiscoverTest;
 import com.ng.mangazone.activity.MainActivity;
 import com.ng.mangazone.activity.notification.NotificationActivity;
 import com.ng.mangazone.activity.pay.AutoPurchaseActivity;
@@ -256,6 +258,10 @@ public class AccountTest {
         click(row(main, "My comments"));
         Activity list = host.next(main, MyCommentsActivity.class);
         assertTrue(AppHost.waitFor(() -> AppHost.texts(list).contains("The forge scene is great.")));
+        // pulled up at the end, the list adds nothing twice
+        DiscoverTest.pullUp(list.findViewById(R.id.refreshLayout));
+        DiscoverTest.settle();
+        assertEquals(2, ((RecyclerView) list.findViewById(R.id.recycler_my_comments)).getAdapter().getItemCount());
         click(row(list, "The forge scene is great."));
         Activity details = host.next(list, MyCommentsDetailsActivity.class);
         assertTrue(AppHost.waitFor(() -> AppHost.texts(details).contains("Blade of Dawn")));

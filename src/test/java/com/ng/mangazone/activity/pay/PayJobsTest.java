@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.brinotor.http.exception.HttpException;
 import com.ng.mangazone.AppHost;
 import com.ng.mangazone.R;
+import com.ng.mangazone.fragment.discover.DiscoverTest;
 import com.ng.mangazone.request.ApiRequests;
 import com.ng.mangazone.request.callback.MHRCallbackListener;
 import com.ng.mangazone.save.UserSession;
@@ -122,6 +124,10 @@ public class PayJobsTest {
 
         Activity coupons = open(CouponActivity.class);
         assertTrue(shows(coupons, "Blade of Dawn chapter coupon"));
+        // pulled up at the end, the list adds nothing twice
+        DiscoverTest.pullUp(AppHost.find(coupons.getWindow().getDecorView(), v -> v.getId() == R.id.refreshLayout));
+        DiscoverTest.settle();
+        assertEquals(1, ((RecyclerView) AppHost.find(coupons.getWindow().getDecorView(), v -> v.getId() == R.id.recyclerView)).getAdapter().getItemCount());
         host.show(coupons);
     }
 

@@ -18,6 +18,8 @@ import com.ng.mangazone.activity.read.ReadActivity;
 import com.ng.mangazone.fragment.favorites.FavoritesTest;
 import com.ng.mangazone.utils.ReadHistoryRecorder;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,57 +31,59 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RecentTest {
 
+    AppHost host;
+    Activity main;
+
+    @Before
+    public void start() throws Exception {
+        host = AppHost.start();
+        main = DiscoverTest.main(host);
+    }
+
+    @After
+    public void stop() {
+        host.stop();
+    }
+
     @Test
     public void historyListedContinuedAndDeleted() throws Exception {
-        AppHost host = AppHost.start();
-        try {
-            Activity main = DiscoverTest.main(host);
-            // the reader saves where it stopped: Ch.2, page 3
-            ReadHistoryRecorder.recordReadHistory(101, "Blade of Dawn", "Ch.2", "First Light", 10102, 3, 3, 0, true);
-            assertTrue(AppHost.waitFor(() -> FavoritesTest.rows(host, "history").size() == 1));
+        // the reader saves where it stopped: Ch.2, page 3
+        ReadHistoryRecorder.recordReadHistory(101, "Blade of Dawn", "Ch.2", "First Light", 10102, 3, 3, 0, true);
+        assertTrue(AppHost.waitFor(() -> FavoritesTest.rows(host, "history").size() == 1));
 
-            main.findViewById(R.id.button_state3).performClick();
-            assertTrue(AppHost.waitFor(() -> AppHost.texts(main).contains("Blade of Dawn")));
-            host.show(main);
-            ListView list = main.findViewById(R.id.lv_content);
-            int row = 0;
-            while (list.getChildAt(row).findViewById(R.id.iv_arrow) == null) {
-                row++;
-            }
-            list.getChildAt(row).findViewById(R.id.iv_arrow).performClick();
-            Intent read = started(ReadActivity.class);
-            assertEquals(101, read.getIntExtra("id", -1));
-            assertEquals(10102, read.getIntExtra("sectionId", -1));
-            assertEquals(3, read.getIntExtra("appReadPage", -1));
-
-            main.findViewById(R.id.iv_recent_edit).performClick();
-            View item = list.getChildAt(row);
-            list.performItemClick(item, row, list.getItemIdAtPosition(row));
-            main.findViewById(R.id.tv_recent_un_favorites).performClick();
-            assertTrue(AppHost.waitFor(() -> FavoritesTest.rows(host, "history").isEmpty()));
-        } finally {
-            host.stop();
+        main.findViewById(R.id.button_state3).performClick();
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(main).contains("Blade of Dawn")));
+        host.show(main);
+        ListView list = main.findViewById(R.id.lv_content);
+        int row = 0;
+        while (list.getChildAt(row).findViewById(R.id.iv_arrow) == null) {
+            row++;
         }
+        list.getChildAt(row).findViewById(R.id.iv_arrow).performClick();
+        Intent read = started(ReadActivity.class);
+        assertEquals(101, read.getIntExtra("id", -1));
+        assertEquals(10102, read.getIntExtra("sectionId", -1));
+        assertEquals(3, read.getIntExtra("appReadPage", -1));
+
+        main.findViewById(R.id.iv_recent_edit).performClick();
+        View item = list.getChildAt(row);
+        list.performItemClick(item, row, list.getItemIdAtPosition(row));
+        main.findViewById(R.id.tv_recent_un_favorites).performClick();
+        assertTrue(AppHost.waitFor(() -> FavoritesTest.rows(host, "history").isEmpty()));
     }
 
     /** A manga taken down since it was read gives the server's reason instead of opening. */
     @Test
     public void aHiddenMangaGivesItsReason() throws Exception {
-        AppHost host = AppHost.start();
-        try {
-            Activity main = DiscoverTest.main(host);
-            ReadHistoryRecorder.recordReadHistory(102, "Letters in Spring", "Ch.1", "The Library", 10201, 1, 3, 0, true);
-            host.server.addRow("hidden", JSON.parseObject("{mangaId:102,hideTitle:'No longer available',hideReason:'Removed at the publisher\\'s request.',recommend:[]}"));
-            main.findViewById(R.id.button_state3).performClick();
-            assertTrue(AppHost.waitFor(() -> AppHost.texts(main).contains("Letters in Spring")));
-            DiscoverTest.settle();
-            ListView list = main.findViewById(R.id.lv_content);
-            View item = AppHost.find(list, v -> v.getParent() == list && AppHost.findText(v, "Letters in Spring") != null);
-            list.performItemClick(item, list.getPositionForView(item), 0);
-            assertEquals("Removed at the publisher's request.", AppHost.toast());
-        } finally {
-            host.stop();
-        }
+        ReadHistoryRecorder.recordReadHistory(102, "Letters in Spring", "Ch.1", "The Library", 10201, 1, 3, 0, true);
+        host.server.addRow("hidden", JSON.parseObject("{mangaId:102,hideTitle:'No longer available',hideReason:'Removed at the publisher\\'s request.',recommend:[]}"));
+        main.findViewById(R.id.button_state3).performClick();
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(main).contains("Letters in Spring")));
+        DiscoverTest.settle();
+        ListView list = main.findViewById(R.id.lv_content);
+        View item = AppHost.find(list, v -> v.getParent() == list && AppHost.findText(v, "Letters in Spring") != null);
+        list.performItemClick(item, list.getPositionForView(item), 0);
+        assertEquals("Removed at the publisher's request.", AppHost.toast());
     }
 
     public static Intent started(Class<?> type) {
