@@ -71,7 +71,7 @@ public class CommentsTest {
         facials.performItemClick(null, 0, 0);
     }
 
-    /** The list row that shows the text, once the list has scrolled to it. */
+    /** The list row that shows the text, the list moved on a row at a time until it shows it (its rows may come in late). */
     static View row(Activity activity, ListView list, String text) {
         View[] found = new View[1];
         assertTrue(text, AppHost.waitFor(() -> {
@@ -79,6 +79,9 @@ public class CommentsTest {
                 if (AppHost.findText(list.getChildAt(i), text) != null) {
                     found[0] = list.getChildAt(i);
                 }
+            }
+            if (found[0] == null && list.getCount() > 0) {
+                list.setSelection((list.getFirstVisiblePosition() + 1) % list.getCount());
             }
             return found[0] != null;
         }));
