@@ -50,8 +50,8 @@ public class AppHost {
     public final StubServer server = new StubServer();
     /** The test class that started the host: its pictures carry its name, so a run keeps every screen. */
     private final String owner = new Throwable().getStackTrace()[2].getClassName().replaceAll(".*\\.", "");
-    private static int shots;
-    private final List<Activity> opened = new ArrayList<>();   // one JVM a test class: its pictures are numbered through all its tests
+    private static int shots;   // one JVM a test class: its pictures are numbered through all its tests
+    private final List<Activity> opened = new ArrayList<>();
 
     public static AppHost start() throws Exception {
         if (Boolean.getBoolean("applog")) {
