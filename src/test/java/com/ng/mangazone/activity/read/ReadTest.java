@@ -152,11 +152,13 @@ public class ReadTest {
         read.findViewById(R.id.rl_auto_read).performClick();
         assertEquals(View.VISIBLE, read.findViewById(R.id.view_read_automatic_bottom).getVisibility());
         // the scroller moves the list a little on every frame and posts itself again, so frames are run one by one
+        // a frame moves it 15 px: in 150 frames the second page comes in whole and is counted
         int before = ((RecyclerView) list).computeVerticalScrollOffset();
-        for (int i = 0; i < 60; i++) {
+        for (int i = 0; i < 150; i++) {
             shadowOf(Looper.getMainLooper()).runOneTask();
         }
         assertTrue(((RecyclerView) list).computeVerticalScrollOffset() > before);
+        assertEquals("2/3", text(read, R.id.tv_progress_info));
         // quitting stops the scrolling
         read.findViewById(R.id.tv_b_s_automatic_quit).performClick();
         settle(300);

@@ -332,10 +332,10 @@ public class VerticalRecyclerView extends RecyclerView {
     }
 
     /**
-     * @return whether the list is being dragged or is still settling
+     * @return whether the list is being dragged, is still settling or is moved by a running auto-scroll
      */
     public boolean isScrolling() {
-        return getScrollState() != SCROLL_STATE_IDLE;
+        return getScrollState() != SCROLL_STATE_IDLE || (autoScrolling && !autoScrollPaused);
     }
 
     /**
