@@ -952,8 +952,11 @@ public class StubServer {
         });
         r("manga/getMangaPromotionActivity", c -> {
             JSONObject cp = find("couponOffers", "mangaId", c.s("mangaId"));
-            return cp == null ? new JSONObject() : o("readingCouponActivity", o("readingCouponId", cp.get("readingCouponId"),
+            JSONObject a = find("mangaActivities", "mangaId", c.s("mangaId"));
+            JSONObject r = cp == null ? new JSONObject() : o("readingCouponActivity", o("readingCouponId", cp.get("readingCouponId"),
                     "readingCouponContent", cp.get("name"), "imageUrl", base + "img/banner/c" + cp.get("readingCouponId") + ".png"));
+            // the manga's own promotion: the reader shows its image and opens its route
+            return a == null ? r : r.fluentPut("mangaActivity", ((JSONObject) a.clone()).fluentPut("imageUrl", base + a.get("imageUrl")));
         });
         // a hidden manga (section type 2) gives its reason and the manga recommended instead
         r("manga/getMangaHideDetail", c -> {

@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import com.ng.mangazone.AppHost;
 import com.ng.mangazone.R;
+import com.ng.mangazone.activity.pay.CoinsShopActivity;
 import com.ng.mangazone.common.view.read.LeftRightReadView;
 import com.ng.mangazone.config.ReadConfig;
 import com.ng.mangazone.entity.read.ReadhistoryInfoEntity;
@@ -74,6 +75,11 @@ public class ReadTest {
         // the loaded page hides its loading ring
         RecyclerView list = read.findViewById(R.id.view_top_down_recycler);
         assertTrue(pageCoversItsRing(list));
+        // with the bars, the manga's promotion picture (120 px wide), which opens its route, the coins shop
+        View promotion = read.findViewById(R.id.iv_buy_book);
+        assertTrue(AppHost.waitFor(() -> pageBitmapWidth(promotion) == 120));
+        promotion.performClick();
+        host.next(read, CoinsShopActivity.class);
         // a tap on the right third turns the page down by two thirds of the screen (a page is taller than the screen;
         // the first tap closes the first-use tip), and the page shown is counted and kept in the history as after a swipe
         tapAt(read, 1000, 960);
