@@ -81,6 +81,8 @@ public class StubServer {
     private final Map<String, JSONArray> db = new HashMap<>();
     private final Map<String, Route> routes = new HashMap<>();
     private final AtomicInteger nextId = new AtomicInteger(10000);
+    /** Uploaded pictures by the path they are served at. */
+    private final Map<String, byte[]> uploads = new HashMap<>();
     private volatile HttpServer http;
     private String base;
 
@@ -137,6 +139,14 @@ public class StubServer {
         u.put("coins", coins);
     }
 
+    /** Sets a user's paid and bonus coins (tests only); the bonus is listed as a gift received. */
+    public synchronized void setCoins(int userId, int coins, int giftCoins) {
+        setCoins(userId, coins);
+        find("users", "userId", userId).put("giftCoins", giftCoins);
+        add("giftCoins", o("id", "B" + nextId.incrementAndGet(), "userId", userId, "bizInfo", "Bonus coins", "orignalAmount", String.valueOf(giftCoins),
+                "availableAmount", String.valueOf(giftCoins), "brief", "", "getTime", now(), "getTimestamp", System.currentTimeMillis(), "status", 0));
+    }
+
     /** Adds a row to a table (tests only: e.g. more manga than one page holds, to page through). */
     public synchronized void addRow(String table, Map<String, Object> row) {
         add(table, new JSONObject(row));
@@ -155,7 +165,7 @@ public class StubServer {
                         + "</script></body></html>").getBytes(StandardCharsets.UTF_8);
                 type = "text/html; charset=UTF-8";
             } else if (path.startsWith("img/")) {
-                out = png(path);
+                out = uploads.get(path) != null ? uploads.get(path) : png(path);
                 type = "image/png";
             } else {
                 out = JSON.toJSONString(api(ex, path)).getBytes(StandardCharsets.UTF_8);
@@ -184,7 +194,8 @@ public class StubServer {
         }
         // a raw GET param string keeps "+" as it is; an encoded one turns spaces into "+"
         Map<String, String> query = parse(ex.getRequestURI().getRawQuery(), false);
-        String body = read(ex.getRequestBody());
+        byte[] raw = read(ex.getRequestBody());
+        String body = new String(raw, StandardCharsets.UTF_8);
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
         // an upload with files is signed without its body (MHRCallbackListener.onAsyncLastParams)
         boolean multipart = type.startsWith("multipart/");
@@ -199,10 +210,14 @@ public class StubServer {
         Call c = new Call();
         c.p.putAll(query);
         if (multipart) {
-            for (String part : body.split("--" + type.replaceAll(".*boundary=", ""))) {
+            // the parts read a char a byte (ISO-8859-1), so that a file keeps its bytes
+            for (String part : new String(raw, StandardCharsets.ISO_8859_1).split("--" + type.replaceAll(".*boundary=", ""))) {
                 Matcher m = FIELD.matcher(part);
+                Matcher file = FILE.matcher(part);
                 if (m.find()) {
-                    c.p.put(m.group(1), m.group(2));
+                    c.p.put(m.group(1), new String(m.group(2).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+                } else if (file.find()) {
+                    c.p.put(file.group(1), file.group(2).getBytes(StandardCharsets.ISO_8859_1));
                 }
             }
         } else if (body.trim().startsWith("{")) {
@@ -224,6 +239,8 @@ public class StubServer {
 
     /** A multipart form field that is not a file. */
     private static final Pattern FIELD = Pattern.compile("name=\"([^\"]+)\"(?!; filename)[^\r\n]*\r\n\r\n(.*)\r\n$", Pattern.DOTALL);
+    /** A multipart file: its field name and its bytes (after its Content-Type line). */
+    private static final Pattern FILE = Pattern.compile("name=\"([^\"]+)\"; filename[^\r\n]*\r\n[^\r\n]*\r\n\r\n(.*)\r\n$", Pattern.DOTALL);
 
     private static JSONObject error(int code, String message) {
         return o("errorResponse", o("code", code, "subCode", "", "message", message));
@@ -312,13 +329,13 @@ public class StubServer {
         return sb.append('}').toString();
     }
 
-    private static String read(InputStream in) throws IOException {
+    private static byte[] read(InputStream in) throws IOException {
         ByteArrayOutputStream bo = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         for (int n; (n = in.read(buf)) > 0; ) {
             bo.write(buf, 0, n);
         }
-        return new String(bo.toByteArray(), StandardCharsets.UTF_8);
+        return bo.toByteArray();
     }
 
     /** A plain placeholder image whose colour and size follow from its path. */
@@ -485,6 +502,12 @@ public class StubServer {
         throw new Fail(40004, "no such chapter");
     }
 
+    /** 1 for a manga whose newest chapter came out in the last 7 days: the manga is newest, and so is that chapter. */
+    private static int newest(JSONObject m) {
+        String weekAgo = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 7L * 24 * 3600 * 1000));
+        return m.getString("mangaNewestTime").compareTo(weekAgo) >= 0 ? 1 : 0;
+    }
+
     /** A manga as the list beans read it. */
     private JSONObject card(JSONObject m) {
         JSONObject c = new JSONObject(true);
@@ -501,7 +524,7 @@ public class StubServer {
                 .fluentPut("mangaNewsectionId", last.get("sectionId")).fluentPut("mangaNewsectionName", last.get("sectionName"))
                 .fluentPut("mangaNewsectionTitle", last.get("sectionTitle")).fluentPut("mangaNewestContent", last.get("sectionName"))
                 .fluentPut("mangaLastUpdatetime", m.get("mangaNewestTime")).fluentPut("mangaIsSerialize", 1 - m.getIntValue("mangaIsOver"))
-                .fluentPut("mangaIsNewest", 0).fluentPut("sectionIsNewest", 0)
+                .fluentPut("mangaIsNewest", newest(m)).fluentPut("sectionIsNewest", newest(m))
                 .fluentPut("mangaSectionType", hidden == null ? 0 : 2).fluentPut("mangaHideReason", hidden == null ? "" : hidden.get("hideReason"))
                 .fluentPut("mangaDescription", m.get("mangaIntro")).fluentPut("mangaNameHtml", m.get("mangaName"));
         return c;
@@ -542,7 +565,7 @@ public class StubServer {
             JSONObject ch = (JSONObject) o;
             int paid = ch.getIntValue("coin") > 0 ? 1 : 0;
             list.add(0, o("sectionId", ch.get("sectionId"), "sectionName", ch.get("sectionName"), "sectionTitle", ch.get("sectionTitle"), "sectionShortName", ch.get("sectionName"),
-                    "sectionSort", ++sort, "sectionType", 0, "isMustPay", paid, "authority", paid, "mangaIsVip", 0,
+                    "sectionSort", ++sort, "sectionIsNewest", sort == m.getJSONArray("chapters").size() ? newest(m) : 0, "sectionType", 0, "isMustPay", paid, "authority", paid, "mangaIsVip", 0,
                     "imageUrl", base + "img/cover/" + m.get("mangaId") + ".png", "releaseTime", m.get("mangaNewestTime")));
             if (paid == 1 && owns(u, ch)) {
                 payed.put(ch.getString("sectionId"), 1);
@@ -590,6 +613,11 @@ public class StubServer {
         return o("mangaCoinBalance", u.getIntValue("coins"), "giftCoinBalance", u.getIntValue("giftCoins"), "coupons", coupons);
     }
 
+    /** The coins a user can spend: paid and bonus ones. */
+    private static int allCoins(JSONObject u) {
+        return u.getIntValue("coins") + u.getIntValue("giftCoins");
+    }
+
     /** Valid coupons of a user: state 0 usable, 1 used up, 2 expired. */
     private List<JSONObject> coupons(JSONObject u, int state) {
         String today = now();
@@ -607,7 +635,7 @@ public class StubServer {
                 .fluentPut("replyCount", rows("comments", r -> r.getIntValue("topicId") == cm.getIntValue("commentId")).size())
                 // a reply or a commented comment is part of a conversation, which "View all replies" opens
                 .fluentPut("isShowDialog", cm.getIntValue("topicId") != 0 || c.getIntValue("replyCount") > 0 ? 1 : 0)
-                .fluentPut("userHeadimageUrl", base + "img/avatar/" + cm.get("userId") + ".png").fluentPut("commentArea", "");
+                .fluentPut("userHeadimageUrl", avatar(cm.get("userId"))).fluentPut("commentArea", "");
         if (cm.getIntValue("chapterId") != 0) {   // a chapter's comment links to that chapter's comments
             c.fluentPut("sectionId", cm.get("chapterId")).fluentPut("sectionTopicName", chapter(cm.getIntValue("chapterId")).get("sectionName"));
         }
@@ -673,10 +701,12 @@ public class StubServer {
             }
         }
         JSONObject payed = new JSONObject();
-        if (cost > u.getIntValue("coins")) {
+        if (cost > allCoins(u)) {
             return o("status", 0, "mangaCoinBalance", u.getIntValue("coins"), "giftCoinBalance", u.getIntValue("giftCoins"), "payedList", payed);
         }
-        u.put("coins", u.getIntValue("coins") - cost);
+        int gift = Math.min(cost, u.getIntValue("giftCoins"));   // bonus coins first, then paid ones
+        u.put("giftCoins", u.getIntValue("giftCoins") - gift);
+        u.put("coins", u.getIntValue("coins") - cost + gift);
         int used = couponUses;
         for (JSONObject cp : usable) {
             int take = Math.min(couponUses, cp.getIntValue("readingCouponCount"));
@@ -692,7 +722,7 @@ public class StubServer {
         }
         if (!todo.isEmpty()) {
             add("payHistory", o("userId", u.get("userId"), "orderId", "P" + nextId.incrementAndGet(), "name", m.get("mangaName"),
-                    "brief", todo.size() + " chapter(s)", "mangaCoinAmount", cost, "giftCoinAmount", 0, "readingCoupons", used,
+                    "brief", todo.size() + " chapter(s)", "mangaCoinAmount", cost - gift, "giftCoinAmount", gift, "readingCoupons", used,
                     "payDescription", "", "payTime", now(), "payTimestamp", System.currentTimeMillis(), "canViewDetail", 0));
         }
         JSONObject r = balance(u);
@@ -712,7 +742,7 @@ public class StubServer {
         int withCoupons = chs.stream().filter(ch -> !owns(u, ch)).skip(coupons).mapToInt(ch -> ch.getIntValue("coin")).sum();
         return o("mangaCoin", coin, "originalMangaCoin", coin, "readingCouponMangaCoin", withCoupons, "readingCouponCount", coupons,
                 "remainingMangaCoin", u.getIntValue("coins"), "remainingGiftCoin", u.getIntValue("giftCoins"), "chapterCount", chs.size(),
-                "isLackOfBalance", coin > u.getIntValue("coins") ? 1 : 0, "showPromotionTimeType", 0, "promotionDescription", "");
+                "isLackOfBalance", coin > allCoins(u) ? 1 : 0, "showPromotionTimeType", 0, "promotionDescription", "");
     }
 
     /** Every paid chapter of a manga that the user lacks, priced as purchase() would charge them, with and without coupons. */
@@ -740,10 +770,16 @@ public class StubServer {
         return l;
     }
 
+    /** A user's avatar address; it changes with each upload, so that no cached picture stands in for the new one. */
+    private String avatar(Object userId) {
+        JSONObject u = find("users", "userId", userId);
+        return base + "img/avatar/" + userId + "-" + (u == null ? 0 : u.getIntValue("avatarVersion")) + ".png";
+    }
+
     private JSONObject user(JSONObject u) {
         return o("userId", u.get("userId"), "userName", u.get("userName"), "nickName", u.get("nickname"), "nickname", u.get("nickname"),
-                "userType", u.get("userType"), "userHeadimageUrl", base + "img/avatar/" + u.get("userId") + ".png",
-                "headimageUrl", base + "img/avatar/" + u.get("userId") + ".png", "needMerge", 0, "authorityType", 0, "tokenResult", token(u));
+                "userType", u.get("userType"), "userHeadimageUrl", avatar(u.get("userId")),
+                "headimageUrl", avatar(u.get("userId")), "needMerge", 0, "authorityType", 0, "tokenResult", token(u));
     }
 
     /** Favourites or reading history of a user, as the sync calls send and read them. */
@@ -787,6 +823,7 @@ public class StubServer {
     private List<JSONObject> messagePage(Call c, String kind) {
         List<JSONObject> l = messages(c.me(), kind);
         l.removeIf(m -> c.i("startid", 0) > 0 && m.getIntValue("id") >= c.i("startid", 0));
+        l.replaceAll(m -> ((JSONObject) m.clone()).fluentPut("userHeadimageUrl", avatar(m.get("userId"))));   // the sender's, as comments give it
         return l.subList(0, Math.min(l.size(), Math.max(1, c.i("limit", 20))));
     }
 
@@ -1023,14 +1060,14 @@ public class StubServer {
             JSONObject anon = find("users", "userId", c.s("anonyUserId"));
             JSONObject r = o("message", "ok", "isAllowMerge", 0);
             if (anon != null) {
-                r.fluentPut("nickname", anon.get("nickname")).fluentPut("headimageUrl", base + "img/avatar/" + anon.get("userId") + ".png")
+                r.fluentPut("nickname", anon.get("nickname")).fluentPut("headimageUrl", avatar(anon.get("userId")))
                         .fluentPutAll(balance(anon)).putAll(unread(anon));
             }
             return r;
         });
         r("user/getUserInfo", c -> {
             JSONObject u = c.me();
-            return o("userName", u.get("userName"), "nickname", u.get("nickname"), "headimageUrl", base + "img/avatar/" + u.get("userId") + ".png");
+            return o("userName", u.get("userName"), "nickname", u.get("nickname"), "headimageUrl", avatar(u.get("userId")));
         });
         r("user/getaccount", c -> {
             JSONObject u = c.account();
@@ -1042,12 +1079,13 @@ public class StubServer {
             if (!c.s("nickname").trim().isEmpty()) {
                 u.put("nickname", c.s("nickname").trim());
             }
-            return o("headimageUrl", base + "img/avatar/" + u.get("userId") + ".png", "nickname", u.get("nickname"));
+            return o("headimageUrl", avatar(u.get("userId")), "nickname", u.get("nickname"));
         });
         r("user/saveHeadimage", c -> {
             JSONObject u = c.account();
             u.put("avatarVersion", u.getIntValue("avatarVersion") + 1);
-            return o("userId", u.get("userId"), "message", "ok", "headimageUrl", base + "img/avatar/" + u.get("userId") + ".png");
+            uploads.put(avatar(u.get("userId")).substring(base.length()), (byte[]) c.p.get("h"));   // the picked picture, the app's file "h"
+            return o("userId", u.get("userId"), "message", "ok", "headimageUrl", avatar(u.get("userId")));
         });
         // a guest's records may go over to the signed-in caller (the app then moves and syncs its own)
         r("user/merge", c -> {
@@ -1269,7 +1307,7 @@ public class StubServer {
             } else if (auto && c.i("autoPayIfAllowed", 0) == 1 && purchase(u, m, Collections.singletonList(ch), 1).getIntValue("status") == 1) {
                 status = 4;
             } else {
-                status = ch.getIntValue("coin") > u.getIntValue("coins") ? 2 : 3;
+                status = ch.getIntValue("coin") > allCoins(u) ? 2 : 3;
             }
             return cost(u, m, Collections.singletonList(ch)).fluentPut("status", status).fluentPut("chapterId", ch.get("sectionId"))
                     .fluentPut("isAutoPay", auto ? 1 : 0).fluentPut("isUserSet", u.containsKey("autoPay") ? 1 : 0).fluentPut("defaultAutoPay", 0)

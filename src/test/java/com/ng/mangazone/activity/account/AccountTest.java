@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -226,8 +228,10 @@ public class AccountTest {
         // a picture on the device for the picker to offer
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         pictures.mkdirs();
+        Bitmap me = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        me.eraseColor(Color.rgb(30, 120, 200));
         try (FileOutputStream out = new FileOutputStream(new File(pictures, "me.png"))) {
-            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            me.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         Activity main = signIn("reader@example.com", "secret123");
         assertTrue(AppHost.waitFor(() -> AppHost.texts(main).contains("Reader")));
@@ -250,6 +254,15 @@ public class AccountTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
         assertTrue(AppHost.waitFor(() -> AppHost.texts(main).contains("NightReader")));
+        // and the picked picture, as the server gives it back (its colour, through the JPEG of the crop)
+        ImageView head = main.findViewById(R.id.iv_head);
+        assertTrue(AppHost.waitFor(() -> head.getDrawable() instanceof BitmapDrawable && near(((BitmapDrawable) head.getDrawable()).getBitmap(), Color.rgb(30, 120, 200))));
+    }
+
+    /** Whether the picture's centre shows the colour, give or take what a JPEG changes. */
+    private static boolean near(Bitmap picture, int colour) {
+        int c = picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2);
+        return Math.abs(Color.red(c) - Color.red(colour)) + Math.abs(Color.green(c) - Color.green(colour)) + Math.abs(Color.blue(c) - Color.blue(colour)) < 12;
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -62,6 +63,12 @@ public class NotificationActivityTest {
         return Robolectric.buildActivity(NotificationActivity.class, started[0]).setup();
     }
 
+    /** Whether a message's head shows the picture that the server sent for its sender, not the default head. */
+    static boolean showsAvatar(ImageView head) {
+        return AppHost.waitFor(() -> head.getDrawable() != null
+                && head.getDrawable().getConstantState() != head.getContext().getDrawable(R.mipmap.ic_account_default_head).getConstantState());
+    }
+
     @Test
     public void signedInUserReadsNotificationsMessagesAndLikes() throws Exception {
         // an older reply and like beside the seed's: leaving a tab marks all up to its newest read
@@ -96,6 +103,7 @@ public class NotificationActivityTest {
         notifications.findViewById(R.id.tv_comment_tab).performClick();
         View reply = row(notifications, "Agreed, a gentle read.");
         assertTrue(((TextView) AppHost.findText(reply, "Agreed, a gentle read.")).getPaint().isFakeBoldText());
+        assertTrue(showsAvatar(reply.findViewById(R.id.iv_comment_head)));   // Kai's, not the default head
         assertEquals(View.GONE, notifications.findViewById(R.id.tv_comment_unread).getVisibility());
         reply.performClick();
         Activity comment = host.next(notifications, MyCommentsDetailsActivity.class);
@@ -124,6 +132,7 @@ public class NotificationActivityTest {
         again.findViewById(R.id.tv_like_tab).performClick();
         View like = row(again, "Such quiet letters.");
         assertTrue(((TextView) AppHost.findText(like, "Kai")).getPaint().isFakeBoldText());
+        assertTrue(showsAvatar(like.findViewById(R.id.iv_praise_head)));
         host.show(again);
         like.performClick();
         assertEquals(3, host.next(again, MyCommentsDetailsActivity.class).getIntent().getIntExtra("commentId", 0));

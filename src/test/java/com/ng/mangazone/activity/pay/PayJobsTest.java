@@ -107,7 +107,7 @@ public class PayJobsTest {
     @Test
     public void historyPurchasedAndCouponsListWhatTheServerHolds() throws Exception {
         AppHost.signIn();
-        host.server.setCoins(500, 100);
+        host.server.setCoins(500, 10, 20);
         buy(101, 10103, 0);
         // the coins shop's title button opens the history
         Activity shop = open(CoinsShopActivity.class);
@@ -115,12 +115,17 @@ public class PayJobsTest {
         Activity history = host.next(shop, TransactionHistoryActivity.class);
         AppHost.tap(history.findViewById(R.id.tv_expend));
         assertTrue(shows(history, "Blade of Dawn"));
+        assertTrue(AppHost.texts(history).contains("-10"));   // the paid coins; the bonus ones under Bonus used
         host.show(history);
         // the sort dialog switches to the purchased manga
         AppHost.tap(history.findViewById(R.id.ll_sort_by));
         Dialog dialog = ShadowDialog.getLatestDialog();
         AppHost.tap(dialog.findViewById(R.id.rl_purchased_items_root));
         assertTrue(AppHost.waitFor(() -> AppHost.texts(history).contains("[list of 1]")));
+        AppHost.tap(history.findViewById(R.id.tv_bonus));
+        AppHost.waitFor(() -> history.findViewById(R.id.tv_bonus_used) != null);
+        AppHost.tap(history.findViewById(R.id.tv_bonus_used));
+        assertTrue(shows(host.next(history, BonusUsedActivity.class), "-20 Bonus"));
 
         Activity coupons = open(CouponActivity.class);
         assertTrue(shows(coupons, "Blade of Dawn chapter coupon"));

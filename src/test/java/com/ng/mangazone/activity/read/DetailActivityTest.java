@@ -93,10 +93,14 @@ public class DetailActivityTest {
 
     @Test
     public void chapterListSortsAndOpensTheReader() throws Exception {
+        FavoritesTest.newChapterOut(host, 101);
         Activity detail = openDetail(host, "Blade of Dawn");
         ListView list = detail.findViewById(R.id.listview);
         list.setSelection(1);
         assertTrue(AppHost.waitFor(() -> AppHost.findText(detail.getWindow().getDecorView(), "See all") != null));
+        // the newest chapter, just out, is tagged "New" among the intro's chapters
+        View newest = (View) AppHost.find(detail.getWindow().getDecorView(), v -> v.getId() == R.id.tv_content && "Ch.4".equals(((TextView) v).getText().toString())).getParent();
+        assertEquals(View.VISIBLE, newest.findViewById(R.id.tv_new).getVisibility());
         // a chapter tile of the intro opens the reader at that chapter
         tapText(detail.getWindow().getDecorView(), "Ch.1");
         Activity reader = host.next(detail, ReadActivity.class);

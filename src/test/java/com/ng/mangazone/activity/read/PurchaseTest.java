@@ -58,7 +58,7 @@ public class PurchaseTest {
     @Test
     public void paidChapterIsBoughtWithCoinsAndOpens() throws Exception {
         signIn();
-        host.server.setCoins(500, 100);
+        host.server.setCoins(500, 10, 90);
         Activity read = openPaidChapter(101, 10103);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof ReadPurchaseDialog);
@@ -69,7 +69,7 @@ public class PurchaseTest {
         assertTrue(AppHost.waitFor(() -> text(read, R.id.tv_title).startsWith("Ch.3")
                 && pageBitmapWidth(read.findViewById(R.id.view_top_down_recycler)) == 360));
         assertFalse(dialog.isShowing());
-        assertEquals(70, balance(), 0);
+        assertEquals(10, balance(), 0);   // the bonus coins paid for it
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.ng.mangazone.AppHost;
 import com.ng.mangazone.R;
 import com.ng.mangazone.fragment.discover.DiscoverTest;
@@ -29,8 +30,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -54,6 +57,18 @@ public class FavoritesTest {
         }
     }
 
+    /** A new chapter of the manga comes out now, after what the test did before: the server's row takes its time. */
+    public static void newChapterOut(AppHost host, int mangaId) throws InterruptedException {
+        Thread.sleep(1000);   // the server's times go by the second
+        synchronized (host.server) {
+            for (Object m : rows(host, "mangas")) {
+                if (((JSONObject) m).getIntValue("mangaId") == mangaId) {
+                    ((JSONObject) m).put("mangaNewestTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                }
+            }
+        }
+    }
+
     @Test
     public void favouriteListedSyncedAndRemoved() throws Exception {
         AppHost host = AppHost.start();
@@ -63,6 +78,7 @@ public class FavoritesTest {
             AppHost.waitFor(() -> AppHost.texts(detail).contains("Blade of Dawn"));
             detail.findViewById(R.id.rl_collect).performClick();
             assertTrue(AppHost.waitFor(() -> rows(host, "collects").size() == 1));
+            newChapterOut(host, 101);
 
             // back on the main screen, the Favourites tab
             main.findViewById(R.id.button_state2).performClick();
@@ -71,8 +87,13 @@ public class FavoritesTest {
             main.findViewById(R.id.button_state2).performClick();
             // listed with its update state: the newest chapter the server sent
             assertTrue(String.valueOf(AppHost.texts(main)), AppHost.waitFor(() -> AppHost.texts(main).contains("Blade of Dawn") && AppHost.texts(main).contains("Unread | Ch.4")));
-            host.show(main);
             RecyclerView list = main.findViewById(R.id.recycler_favorites);
+            // its newest chapter came out after the favourite: the row's dot shows, and the Updated filter lists it
+            assertTrue(AppHost.waitFor(() -> list.getChildCount() == 1 && list.getChildAt(0).findViewById(R.id.tv_point).getVisibility() == View.VISIBLE));
+            main.findViewById(R.id.ll_filter_root).performClick();
+            DiscoverTest.popup().findViewById(R.id.rl_filter_updated).performClick();
+            assertTrue(AppHost.waitFor(() -> list.getAdapter().getItemCount() == 1 && AppHost.texts(main).contains("Blade of Dawn")));
+            host.show(main);
             main.findViewById(R.id.iv_favorites_edit).performClick();
             // nothing picked yet: unfavourite removes nothing
             main.findViewById(R.id.tv_favorites_un_favorites).performClick();

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.ng.mangazone.AppHost;
@@ -50,15 +51,19 @@ public class RecentTest {
         // the reader saves where it stopped: Ch.2, page 3
         ReadHistoryRecorder.recordReadHistory(101, "Blade of Dawn", "Ch.2", "First Light", 10102, 3, 3, 0, true);
         assertTrue(AppHost.waitFor(() -> FavoritesTest.rows(host, "history").size() == 1));
+        FavoritesTest.newChapterOut(host, 101);
 
         main.findViewById(R.id.button_state3).performClick();
         assertTrue(AppHost.waitFor(() -> AppHost.texts(main).contains("Blade of Dawn")));
-        host.show(main);
         ListView list = main.findViewById(R.id.lv_content);
         int row = 0;
         while (list.getChildAt(row).findViewById(R.id.iv_arrow) == null) {
             row++;
         }
+        // its newest chapter came out after the reading: the row says "updated"
+        View updated = list.getChildAt(row).findViewById(R.id.tv_newest);
+        assertTrue(AppHost.waitFor(() -> updated.getVisibility() == View.VISIBLE && "updated".equals(((TextView) updated).getText().toString())));
+        host.show(main);
         list.getChildAt(row).findViewById(R.id.iv_arrow).performClick();
         Intent read = started(ReadActivity.class);
         assertEquals(101, read.getIntExtra("id", -1));
