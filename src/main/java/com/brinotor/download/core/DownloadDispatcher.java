@@ -48,6 +48,7 @@ public class DownloadDispatcher implements TaskCallback {
 
     @Override
     public void onFileSizeKnown(DownloadFileConfiguration fileConfiguration, long fileSize) {
+        fileConfiguration.getDownloadEntity().setSize(fileSize);
         Message msg = handler.obtainMessage();
         msg.what = 3;
         msg.obj = fileConfiguration;
@@ -62,11 +63,9 @@ public class DownloadDispatcher implements TaskCallback {
 
     @Override
     public void onProgress(DownloadFileConfiguration fileConfiguration, long fileSize, long current) {
-        // An unknown or zero size becomes 1 so the division cannot fail, for example current 500
-        // then gives percent 50000.
-        if (fileSize <= 0) fileSize = 1;
+        // An unknown or zero size leaves the percent at 0 so the division cannot fail.
         // The multiplication is done in long: 100*300/1200 gives 25.
-        int percent = (int) (100 * current / fileSize);
+        int percent = fileSize > 0 ? (int) (100 * current / fileSize) : 0;
         fileConfiguration.getDownloadEntity().setStatus(0);
         fileConfiguration.getDownloadEntity().setSize(fileSize);
         fileConfiguration.getDownloadEntity().setPercent(percent);
