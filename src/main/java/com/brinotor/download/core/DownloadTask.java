@@ -34,8 +34,8 @@ public class DownloadTask implements DownloadSegmentListener, Runnable {
     protected DownloadFileConfiguration configuration;
     private TaskCallback listener;
     protected DownloadEntity entity;
-    private boolean finished = false;
-    private boolean failed = false;
+    private volatile boolean finished = false;
+    private volatile boolean failed = false;
     private boolean[] taskFinished;
     private long[] taskProgress;
 
@@ -98,7 +98,7 @@ public class DownloadTask implements DownloadSegmentListener, Runnable {
                 // there.
                 connection.setRequestProperty("Referer", configuration.getReferer());
                 // 续传的 RANGE 要在连接前设置，连接后再设置请求头会抛出 IllegalStateException
-                if (configuration.isResume() && path != null && configuration.getDownloadTaskSize() <= 1) {
+                if (configuration.isResume() && !entity.isJson() && path != null && configuration.getDownloadTaskSize() <= 1) {
                     File part = new File(configuration.getFailureCount() < 3 && configuration.isDownloadTmp() ? path + ".downloading" : path);
                     if (part.isFile() && part.length() > 0) {
                         connection.setRequestProperty("RANGE", "bytes=" + part.length() + "-");
@@ -171,12 +171,16 @@ public class DownloadTask implements DownloadSegmentListener, Runnable {
                 }
                 if (conditionalGet && file != null) {
                     file.delete();
+                } else {
+                    conditionalGet = false;
                 }
             } while (conditionalGet);
             if (status < 200 || status > 299) {
                 String errMsg = "response status error code:"+status;
                 failed = true;
+                entity.setStatus(6);
                 listener.onError(configuration, new DownloadException(0, errMsg));
+                return;
             }
             if (configuration.getDownloadTaskSize() <= 1) {
                 writeResponseToFile(connection, path);
@@ -316,7 +320,8 @@ public class DownloadTask implements DownloadSegmentListener, Runnable {
                 out = (FileOutputStream) settings.getContext().getContentResolver().openOutputStream(tmpDocFile.getUri());
                 isAppend = false;
             } else {
-                if (configuration.isResume()) {
+                // A JSON body is checked whole from memory, so it is written afresh, never resumed.
+                if (configuration.isResume() && !entity.isJson()) {
                     // The cast to int limits the resumed offset count to files under 2 GiB.
                     int position = (int)tmpFile.length();
                     totalSize += position;
@@ -340,8 +345,9 @@ public class DownloadTask implements DownloadSegmentListener, Runnable {
             in = connection.getInputStream();
             // With a range request, the content length covers only the remaining bytes, so the
             // bytes already on disk are added back. For example, 1000 on disk plus 4000 remaining
-            // gives 5000. If the length is unknown, the sum is -1 plus the bytes already on disk.
-            long fileSize = connection.getContentLength() + totalSize;
+            // gives 5000. If the length is unknown, the size stays -1.
+            int contentLength = connection.getContentLength();
+            long fileSize = contentLength < 0 ? -1l : contentLength + totalSize;
 
             entity.setSize(fileSize);
             listener.onFileSizeKnown(configuration, fileSize);
@@ -491,8 +497,8 @@ public class DownloadTask implements DownloadSegmentListener, Runnable {
             // The ".downloading" file is sized to the full length up front, so each range thread
             // can write at its own offset.
             RandomAccessFile tmpFile = new RandomAccessFile(path+".downloading", "rw");
-            // With a size of zero or less, no segment threads are started, and the file is left
-            // open and unsized.
+            // With a size of zero or less, no segment threads are started, the file is closed
+            // unsized and the task fails.
             if (entity.getSize() > 0) {
                 tmpFile.setLength(entity.getSize());
                 tmpFile.close();
@@ -509,6 +515,11 @@ public class DownloadTask implements DownloadSegmentListener, Runnable {
                 RangeDownloadThread downloadThread = new RangeDownloadThread(this, path, sizePerTask * (configuration.getDownloadTaskSize() - 1), entity.getSize() - 1,
                         configuration.getDownloadTaskSize() - 1);
                 downloadThread.start();
+            } else {
+                tmpFile.close();
+                failed = true;
+                entity.setStatus(6);
+                listener.onError(configuration, new DownloadException(11, "download errors"));
             }
         } catch (FileNotFoundException e) {
             failed = false;
@@ -548,7 +559,7 @@ public class DownloadTask implements DownloadSegmentListener, Runnable {
     }
 
     @Override
-    public void onSegmentStatus(int id, int status) {
+    public synchronized void onSegmentStatus(int id, int status) {
         // Segment status 6 is ignored here, because segment failures arrive through
         // onSegmentError.
         if (status == 6) {
@@ -563,6 +574,7 @@ public class DownloadTask implements DownloadSegmentListener, Runnable {
         for (boolean i : this.taskFinished) {
             if (!i) return;
         }
+        if (finished) return;
         finished = true;
         String filePath = resolveFilePath();
         boolean ok = false;
