@@ -236,9 +236,10 @@ public class HttpUrlConnectionStack implements HttpExecutor {
 	private static void writeBody(HttpURLConnection connection, Request request)
 			throws IOException, HttpException {
 		byte[] body;
-		// This assumes request.params is not null; a POST without params throws
-		// NullPointerException, which execute reports as code 11.
-		if (request.getBodyType() == 2) {
+		// A POST without params is sent with no body.
+		if (request.params == null) {
+			body = null;
+		} else if (request.getBodyType() == 2) {
 			body = request.params.getJsonBytes();
 			if (body != null) {
 				HttpLog.logBody(new String(body));
