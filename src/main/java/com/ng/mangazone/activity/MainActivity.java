@@ -214,6 +214,7 @@ public class MainActivity extends BaseActivity implements TabAnimatorView.OnTabC
 
                 @Override
                 public void onError(Throwable e) {
+                    onDone(false);
                 }
 
                 @Override
