@@ -108,23 +108,6 @@ public class WelcomeActivity extends BaseActivity {
 
 	private void checkPhonePermission() {
 		currentDate = DateUtils.today();
-		if (AppUtils.isAtLeastMarshmallow()) {
-			if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE)
-					!= PackageManager.PERMISSION_GRANTED) {
-				ActivityCompat.requestPermissions(this,
-						new String[]{Manifest.permission.READ_PHONE_STATE},
-						1);
-				// Returns before the push extras are read; with this path they stay null, so push
-				// data is not passed on after a permission prompt.
-				return;
-			} else {
-				UserSession.getDeviceInfo();
-				loadAnonymousUser();
-			}
-		} else {
-			UserSession.getDeviceInfo();
-			loadAnonymousUser();
-		}
 
 		//push notification
 		Bundle extras = getIntent().getExtras();
@@ -134,6 +117,23 @@ public class WelcomeActivity extends BaseActivity {
 			if (!StringUtils.isBlank(extras.getString("action", ""))) {
 				pushExtras = extras;
 			}
+		}
+
+		if (AppUtils.isAtLeastMarshmallow()) {
+			if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE)
+					!= PackageManager.PERMISSION_GRANTED) {
+				ActivityCompat.requestPermissions(this,
+						new String[]{Manifest.permission.READ_PHONE_STATE},
+						1);
+				// Returns here; the anonymous user is loaded from onRequestPermissionsResult.
+				return;
+			} else {
+				UserSession.getDeviceInfo();
+				loadAnonymousUser();
+			}
+		} else {
+			UserSession.getDeviceInfo();
+			loadAnonymousUser();
 		}
 	}
 
@@ -345,7 +345,7 @@ public class WelcomeActivity extends BaseActivity {
 			// The stored count starts at 0 on the first recorded show and grows by one per later
 			// show, so "count >= limit - 1" stops once the day's shows reach the limit; e.g. limit
 			// 3 allows counts 0 and 1, then skips on 2. A record from another date is ignored
-			// here, and its count is only reset to 0 when no record exists at all.
+			// here, and its count is reset to 0 when no record exists or it is from another date.
 			if (startPageAdLimit != null
 					&& currentDate.equals(startPageAdLimit.getDate())
 					&& startPageAdLimit.getShowLimitNum() >= adShowLimit - 1) {
@@ -427,7 +427,7 @@ public class WelcomeActivity extends BaseActivity {
 				frameLayout.addView(googleAdView);
 
 				StartPageAdLimitBean startPageAdLimit = CacheStore.loadStartPageAdLimit();
-				if (startPageAdLimit != null) {
+				if (startPageAdLimit != null && DateUtils.today().equals(startPageAdLimit.getDate())) {
 					int limitNum = startPageAdLimit.getShowLimitNum();
 					StartPageAdLimitBean adLimit = new StartPageAdLimitBean();
 					adLimit.setDate(DateUtils.today());
@@ -566,7 +566,7 @@ public class WelcomeActivity extends BaseActivity {
 				showFacebookAd(facebookAd, layout);    
 
 				StartPageAdLimitBean startPageAdLimit = CacheStore.loadStartPageAdLimit();
-				if (startPageAdLimit != null) {
+				if (startPageAdLimit != null && DateUtils.today().equals(startPageAdLimit.getDate())) {
 					int limitNum = startPageAdLimit.getShowLimitNum();
 					StartPageAdLimitBean adLimit = new StartPageAdLimitBean();
 					adLimit.setDate(DateUtils.today());
@@ -677,6 +677,10 @@ public class WelcomeActivity extends BaseActivity {
 	}
 
 	private void goToMain() {
+		if (pageDone) {
+			return;
+		}
+		pageDone = true;
 		Intent intent = new Intent(WelcomeActivity.this, MainActivity.class);
 		if (pushExtras != null) {
 			intent.putExtra("push_backstage_msg", pushExtras);
