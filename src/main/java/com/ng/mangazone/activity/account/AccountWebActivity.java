@@ -1,6 +1,7 @@
 package com.ng.mangazone.activity.account;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.MailTo;
@@ -443,7 +444,10 @@ public class AccountWebActivity extends BaseTitleActivity {
 
 			if (url.startsWith("tel:")) {
 				Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException ex) {
+				}
 				return true;
 			}
 
@@ -454,7 +458,10 @@ public class AccountWebActivity extends BaseTitleActivity {
 				intent.putExtra(Intent.EXTRA_EMAIL, new String[] { mailTo.getTo() });
 				intent.putExtra(Intent.EXTRA_SUBJECT, mailTo.getSubject());
 				intent.putExtra(Intent.EXTRA_TEXT, mailTo.getBody());
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException ex) {
+				}
 				return true;
 			}
 
