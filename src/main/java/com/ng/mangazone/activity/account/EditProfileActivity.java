@@ -338,7 +338,8 @@ public class EditProfileActivity extends BaseTitleActivity {
             }
             case 10011: {
                 // If request is cancelled, the result arrays are empty.
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 2 && grantResults[1] == PackageManager.PERMISSION_GRANTED
+                        && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
                     openAlbum();
                 } else {
                     showToast(getResources().getString(R.string.unable_to_get_handset_album_privileges));
