@@ -451,6 +451,7 @@ public class MyCommentsDetailsActivity extends BaseTitleActivity implements MyCo
                 // before any reply arrives.
                 hideSoftKeyboard(commentInput);
                 commentInput.setHint(MyCommentsDetailsActivity.this.getResources().getString(R.string.write_a_comment));//还原评论框的内容
+                replyCommentId = commentId;
                 break;
             default:
                 break;
