@@ -97,7 +97,7 @@ public class BookListSectionListActivity extends BaseTitleActivity implements Bo
                 // For a load-more, a null response or empty page returns before the list is
                 // touched, so the current books stay shown.
                 if (isLoadMore){
-                    if (response == null || response.getBooks().size() <= 0){
+                    if (response == null || response.getBooks() == null || response.getBooks().size() <= 0){
                         refreshLayout.finishLoadMoreWithNoMoreData();
                         refreshLayout.setNoMoreData(false);
                         return;
@@ -110,18 +110,19 @@ public class BookListSectionListActivity extends BaseTitleActivity implements Bo
                     adapter.setBooks(books);
                     return;
                 }
-                // The field now refers to the response's list, so the next load-more offset counts
-                // that list after filtering.
-                books  = response.getBooks();
-                if (books != null){
+                // The response's list is filtered and appended to the field, so the next load-more
+                // offset counts all books held after filtering.
+                List<BookListSectionListBean.Book> newBooks = response.getBooks();
+                if (newBooks != null){
                     // 去掉没有漫画的书单
-                    for (int i = 0; i < books.size(); i++){
-                        List<BookListSectionListBean.Book.MangaItem> items = books.get(i).getMangaItems();
+                    for (int i = 0; i < newBooks.size(); i++){
+                        List<BookListSectionListBean.Book.MangaItem> items = newBooks.get(i).getMangaItems();
                         if (items == null || items.size() == 0){
-                            books.remove(i);
+                            newBooks.remove(i);
                             i--;
                         }
                     }
+                    books.addAll(newBooks);
                 }
                 adapter.setBooks(books);
             }
