@@ -66,6 +66,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     private int pageStart = 0;
     private int pageSize = 18;
+    private int searchSerial = 0;
     private String[] hotKeys;
     private String[] recentKeywords;
 
@@ -238,12 +239,20 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             pageStart = mangaResults.size();
         } else {
             pageStart = 0;
+            searchSerial++;
             mangaResults.clear();
             mangaAdapter.notifyDataSetChanged();
         }
+        final int serial = searchSerial;
         ApiRequests.searchManga(pageStart, pageSize, keyword, new MHRCallbackListener<SearchMangaBean>() {
             @Override
             public void onSuccess(SearchMangaBean result, boolean isUseCache) {
+                if (serial != searchSerial) {
+                    if (isLoadMore) {
+                        refreshLayout.finishLoadMore();
+                    }
+                    return;
+                }
                 // The keyboard is hidden only once a search answers successfully, so it stays up
                 // on failure.
                 hideKeyboard();
@@ -285,10 +294,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onFailure(HttpException e) {
-                // Only a load-more failure needs handling on the refresh layout; a failed fresh
-                // search leaves the screen as it was.
+                // A load-more failure is finished on the refresh layout; a failed current fresh
+                // search shows the no-data layout.
                 if (isLoadMore) {
                     refreshLayout.finishLoadMore(false);
+                } else if (serial == searchSerial) {
+                    showSearchFailed();
                 }
             }
 
@@ -296,6 +307,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             public void onCustomException(String errorCode, String message) {
                 if (isLoadMore) {
                     refreshLayout.finishLoadMore(false);
+                } else if (serial == searchSerial) {
+                    showSearchFailed();
                 }
             }
         });
@@ -466,6 +479,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         }
     }
 
+
+    private void showSearchFailed() {
+        noDataLayout.setVisibility(View.VISIBLE);
+        flowLayoutRoot.setVisibility(View.GONE);
+        listLayout.setVisibility(View.GONE);
+        keywordRecycler.setVisibility(View.GONE);
+    }
 
     /**
      * 隐藏输入法
