@@ -337,6 +337,15 @@ public class DownloadActivity extends BaseActivity {
             }
 
             @Override
+            public void onSuccess(GetSectionsBean bean) {
+                // A reply with no data reaches no onCustomData, so the load ends here.
+                if (bean == null) {
+                    hideLoading();
+                    firstLoad = false;
+                }
+            }
+
+            @Override
             public void onCustomData(Object object, boolean fromNetwork) {
                 if (object == null) {
                     return;
@@ -345,7 +354,7 @@ public class DownloadActivity extends BaseActivity {
 
                 // The tabs are built only once. Later loads, such as those from onResume, refill
                 // the existing adapters in place so the tab views and jump tables stay the same.
-                if (isFirst || firstLoad) {
+                if (isFirst || firstLoad || sectionAdapters == null) {
                     buildTabs();
                     resetDownloadButton();
                 } else {
@@ -357,6 +366,7 @@ public class DownloadActivity extends BaseActivity {
                             // entities to carry their selection over to the new ones.
                             keepSelection(chapterSections, sectionsEntity.getMangaWords());
                             chapterAdapter.clearItems();
+                            setSectionType(sectionsEntity.getMangaWords(), 1);
                             chapterAdapter.addItems(sectionsEntity.getMangaWords());
 
                             // New data comes in ascending order, so it is flipped again to match
@@ -377,6 +387,7 @@ public class DownloadActivity extends BaseActivity {
                             ArrayList<MangaSectionEntity> epiduSections = (ArrayList<MangaSectionEntity>) epiduAdapter.getItems();
                             keepSelection(epiduSections, sectionsEntity.getMangaEpisode());
                             epiduAdapter.clearItems();
+                            setSectionType(sectionsEntity.getMangaEpisode(), 2);
                             epiduAdapter.addItems(sectionsEntity.getMangaEpisode());
 
                             reverseIfDescending(epiduAdapter);
