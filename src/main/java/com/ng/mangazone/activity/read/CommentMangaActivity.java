@@ -631,6 +631,9 @@ public class CommentMangaActivity extends BaseActivity {
                         }
 
                         if (result == null) {
+                            if (footView != null) {
+                                footView.showError();
+                            }
                             if (commentListView != null) {
                                 stopRefreshing();
                             }
