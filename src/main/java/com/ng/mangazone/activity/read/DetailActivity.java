@@ -284,6 +284,7 @@ public class DetailActivity extends BaseActivity {
 
     private void clearState() {
         detailEntity = null;
+        coverPending = true;
         if (commentViews != null) {
             commentViews.clear();
         }
@@ -730,8 +731,10 @@ public class DetailActivity extends BaseActivity {
                 // the stored index into the ChapterPayHelper cache so paid state survives offline
                 // loads.
                 if (isNetWork) {
-                    ChapterPayHelper.saveCache(entity.getPayedList(), mangaId);
-                    ChapterIndexFacade.replaceChapterIndex(UserSession.getUserId(), mangaId, entity.getPayedList());
+                    if (entity != null) {
+                        ChapterPayHelper.saveCache(entity.getPayedList(), mangaId);
+                        ChapterIndexFacade.replaceChapterIndex(UserSession.getUserId(), mangaId, entity.getPayedList());
+                    }
                 } else {
                     ChapterPayHelper.saveCache(ChapterIndexFacade.loadChapterIndexMap(UserSession.getUserId(), mangaId), mangaId);
                 }
