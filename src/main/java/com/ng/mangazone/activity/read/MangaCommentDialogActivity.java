@@ -76,7 +76,6 @@ public class MangaCommentDialogActivity extends BaseActivity {
 		setupStatusBar();
 		initViews();
 		bindListeners();
-		initData();
 		
 	}
 	
@@ -96,10 +95,8 @@ public class MangaCommentDialogActivity extends BaseActivity {
 		iv_left.setVisibility(View.VISIBLE);
         tv_title.setVisibility(View.VISIBLE);
 		
-        // initData also runs from onCreate after bindListeners. Each run builds a new adapter and
-        // footer, adds one more footer view, starts another first-page load and adds another
-        // keyboard listener. Listeners bound in between belong to the adapter and footer that get
-        // replaced.
+        // initData runs once, here, before bindListeners, so the listeners bind to the adapter
+        // and footer it builds.
         initData();
 		FacialHelper.addFacialEmojis(facialView.getDescriptor());
 	}
@@ -211,10 +208,9 @@ public class MangaCommentDialogActivity extends BaseActivity {
 					CommentDialogEntity item = (CommentDialogEntity) commentAdapter.getItem(commentAdapter.getCount() - 1);
 					int lastCommentId = item.getCommentId();
 					if(lastCommentId > 0) {
-						// Here the last comment's id is passed both as the start and as the
-						// comment id, while the footer click passes mangaCommentId as the comment
-						// id.
-						loadComments(lastCommentId, pageSize, lastCommentId, mangaTopicId, false);
+						// The last comment's id is the start, and mangaCommentId stays the
+						// comment id, as in the footer click.
+						loadComments(lastCommentId, pageSize, mangaCommentId, mangaTopicId, false);
 					}
 				}
 			}
@@ -511,6 +507,9 @@ public class MangaCommentDialogActivity extends BaseActivity {
 			public void onSuccess(GetCommentDialogBean result) {
 				hideLoading();
 				if (result == null) {
+					if(footView != null) {
+						footView.showError();
+					}
 					if (lv_comment != null) {
 						hideRefreshingLayout();
 					}
