@@ -539,10 +539,11 @@ public class MyCommentsDetailsAdapter extends RecyclerView.Adapter {
 
             @Override
             public void onCustomException(String code, String msg) {
-                // On a cancel error there is no notifyDataSetChanged, unlike requestPraise. The
-                // optimistic cancelled state stays on screen until the rows are bound again.
+                // As in requestPraise, a full rebind throws away the optimistic cancelled state
+                // and shows the entity's last state again.
                 praiseAllowed = true;
                 ToastUtils.show(StringUtils.toStringOrEmpty(msg), ToastUtils.ToastPersonType.FAILURE);
+                notifyDataSetChanged();//控件动画操作恢复
             }
 
             @Override
@@ -550,6 +551,7 @@ public class MyCommentsDetailsAdapter extends RecyclerView.Adapter {
                 praiseAllowed = true;
                 if (error != null)
                     ToastUtils.show(StringUtils.toStringOrEmpty(error.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
+                notifyDataSetChanged();//控件动画操作恢复
             }
         });
     }
