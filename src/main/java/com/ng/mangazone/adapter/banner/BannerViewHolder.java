@@ -64,6 +64,22 @@ public class BannerViewHolder extends RecyclerView.ViewHolder {
         viewPager = root.findViewById(R.id.vp_content);
         pointContainer = root.findViewById(R.id.ll_point);
 
+        root.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (section != null && section.isBanner()
+                        && StringUtils.isIndexInRange(section.getPosition(), section.getBannerEntities().size())) {
+                    handler.removeCallbacks(autoScrollTask);
+                    handler.postDelayed(autoScrollTask, section.getBannerEntities().get(section.getPosition()).getShowDurationMillisecond());
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                handler.removeCallbacks(autoScrollTask);
+            }
+        });
+
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
@@ -370,12 +386,8 @@ public class BannerViewHolder extends RecyclerView.ViewHolder {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            if (StringUtils.isEmpty(bannerViews) || !StringUtils.isIndexInRange(position, bannerViews.size())) {
-                return;
-            }
-
-            container.removeView(bannerViews.get(position));
-            removeFromContainers(section, bannerViews.get(position));
+            container.removeView((View) object);
+            removeFromContainers(section, (BannerCommView) object);
         }
 
         @Override
@@ -388,9 +400,8 @@ public class BannerViewHolder extends RecyclerView.ViewHolder {
             if (container != null) {
                 container.removeView(bannerView);
                 container.addView(bannerView);
+                section.getContainer().put((long) System.identityHashCode(container), container);
             }
-
-            section.getContainer().containsValue(container);
 
             bannerView.showAd();
             return bannerView;
