@@ -269,10 +269,9 @@ public class BookListSectionAdapter extends RecyclerView.Adapter<BookListSection
 
                         @Override
                         public void onComplete() {
-                            // The row may have been rebound to another manga by now, and this
-                            // would then put this manga's history on it.
-                            readLayout.setTag(info);
-                            if (info != null){
+                            // The row may have been rebound to another manga by now, so the label
+                            // is only set while the row still holds this history entry.
+                            if (readLayout.getTag() == info){
                                 readTextView.setText(context.getResources().getString(R.string.read_to) + " " + info.getSectionName());
                             }
                         }
@@ -280,6 +279,7 @@ public class BookListSectionAdapter extends RecyclerView.Adapter<BookListSection
         }else {
             // Clears any tag left from a recycled row so its click does not resume another manga.
             readLayout.setTag(null);
+            readTextView.setText((CharSequence) readTextView.getTag());
         }
     }
 
@@ -315,6 +315,7 @@ public class BookListSectionAdapter extends RecyclerView.Adapter<BookListSection
             // created, not on every bind.
             ShapeUtils.applyRoundedBackground(readLayout,context.getResources().getColor(R.color.violet_A52FFF),context.getResources().getColor(R.color.violet_A52FFF),context.getResources().getDimension(R.dimen.space_25));
             readTextView = (TextView) itemView.findViewById(R.id.tv_read_txt);
+            readTextView.setTag(readTextView.getText());
         }
     }
 }
