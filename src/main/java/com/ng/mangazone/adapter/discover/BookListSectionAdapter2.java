@@ -52,9 +52,9 @@ public class BookListSectionAdapter2 extends RecyclerView.Adapter<BookListSectio
         bookSectionViewHolder.content.setText(StringUtils.toStringOrEmpty((Object) books.get(i).getContent()));
 
         // Each branch sets the visibility of all three covers, so a holder recycled from a
-        // three-cover entry does not keep stale images visible. Lists longer than three match no
-        // branch and leave the covers as they were.
-        if(books.get(i).getMangaItems() != null && books.get(i).getMangaItems().size() == 3){
+        // three-cover entry does not keep stale images visible. Lists longer than three show
+        // their first three covers.
+        if(books.get(i).getMangaItems() != null && books.get(i).getMangaItems().size() >= 3){
             new GlideImageHelper().loadImage(context, StringUtils.toStringOrEmpty((Object) books.get(i).getMangaItems().get(0).getMangaCoverImageUrl()), bookSectionViewHolder.coverOne);
             new GlideImageHelper().loadImage(context, StringUtils.toStringOrEmpty((Object) books.get(i).getMangaItems().get(1).getMangaCoverImageUrl()), bookSectionViewHolder.coverTwo);
             new GlideImageHelper().loadImage(context, StringUtils.toStringOrEmpty((Object) books.get(i).getMangaItems().get(2).getMangaCoverImageUrl()), bookSectionViewHolder.coverThree);
