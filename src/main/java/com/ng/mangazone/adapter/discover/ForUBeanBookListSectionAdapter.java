@@ -48,8 +48,8 @@ public class ForUBeanBookListSectionAdapter extends RecyclerView.Adapter<ForUBea
         bookSectionViewHolder.content.setText(StringUtils.toStringOrEmpty((Object) items.get(i).getContent()));
 
         // Each sized branch sets all three covers' visibility so that a recycled holder shows only
-        // as many covers as the entry has. Sizes above three match no branch.
-        if(items.get(i).getMangaItems() != null && items.get(i).getMangaItems().size() == 3){
+        // as many covers as the entry has. Sizes above three show the first three.
+        if(items.get(i).getMangaItems() != null && items.get(i).getMangaItems().size() >= 3){
             new GlideImageHelper().loadImage(context, StringUtils.toStringOrEmpty((Object) items.get(i).getMangaItems().get(0).getMangaCoverImageUrl()), bookSectionViewHolder.coverOne);
             new GlideImageHelper().loadImage(context, StringUtils.toStringOrEmpty((Object) items.get(i).getMangaItems().get(1).getMangaCoverImageUrl()), bookSectionViewHolder.coverTwo);
             new GlideImageHelper().loadImage(context, StringUtils.toStringOrEmpty((Object) items.get(i).getMangaItems().get(2).getMangaCoverImageUrl()), bookSectionViewHolder.coverThree);
@@ -68,7 +68,10 @@ public class ForUBeanBookListSectionAdapter extends RecyclerView.Adapter<ForUBea
             bookSectionViewHolder.coverTwo.setVisibility(View.INVISIBLE);
             bookSectionViewHolder.coverThree.setVisibility(View.INVISIBLE);
         }else if(items.get(i).getMangaItems() == null || items.get(i).getMangaItems().size() == 0){
-            // no covers to show; their visibility is left unchanged
+            // no covers to show; all three are hidden
+            bookSectionViewHolder.coverOne.setVisibility(View.INVISIBLE);
+            bookSectionViewHolder.coverTwo.setVisibility(View.INVISIBLE);
+            bookSectionViewHolder.coverThree.setVisibility(View.INVISIBLE);
         }
     }
 
