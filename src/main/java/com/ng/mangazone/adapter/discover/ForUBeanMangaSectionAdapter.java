@@ -87,7 +87,11 @@ public class ForUBeanMangaSectionAdapter extends RecyclerView.Adapter<ForUBeanMa
                 // IllegalArgumentException.
                 String strColor = "#"+ StringUtils.toStringOrEmpty((Object) item.getMangaLogo().getColor());
                 String logo = StringUtils.toStringOrEmpty((Object) item.getMangaLogo().getContent());
-                discount.setBackgroundColor(Color.parseColor(strColor));
+                try {
+                    discount.setBackgroundColor(Color.parseColor(strColor));
+                } catch (IllegalArgumentException e) {
+                    discount.setVisibility(View.GONE);
+                }
                 discount.setText(logo);
             }else{
                 discount.setVisibility(View.GONE);
