@@ -223,8 +223,7 @@ public class CollectAdapter extends RecyclerView.Adapter<CollectAdapter.CollectV
                 ));
                 overView.setVisibility(entity.getBookCollectInfo().getBookIsOver() == 0 ? View.GONE : View.VISIBLE);
                 if (editMode) {//处于编辑模式
-                    // Unlike the manga branch, this branch never sets the time view or its text,
-                    // so both stay as left by the previous bind.
+                    // The time view follows the point view, as in the manga branch.
                     pointView.setVisibility(View.GONE);
                 } else {//处于非编辑模式
                     if (overView.getVisibility() == View.VISIBLE) {// 已完结
@@ -237,6 +236,8 @@ public class CollectAdapter extends RecyclerView.Adapter<CollectAdapter.CollectV
                         pointView.setVisibility(entity.getBookCollectInfo().getBookIsNewest() == 1 && hasNewest ? View.VISIBLE : View.GONE);
                     }
                 }
+                timeView.setVisibility(pointView.getVisibility());
+                timeView.setText(DateUtils.formatDateFromTimestamp(entity.getBookCollectInfo().getBookLastUpdateTime()));
                 //根据轻小说的章节类型设置锁定状态和背景。
                 if (entity.getBookCollectInfo().getBookSectionType() == 2 || entity.getBookCollectInfo().getBookSectionType() == 3) {//锁定
                     lockIcon.setVisibility(View.VISIBLE);
