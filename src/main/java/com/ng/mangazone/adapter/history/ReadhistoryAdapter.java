@@ -208,8 +208,8 @@ public class ReadhistoryAdapter extends ViewHolderListAdapter<ChangedReadhistory
 
     @Override
     public boolean isItemPinned(int position) {
-        // Only position 1 is pinned as the sticky section header.
-        return position == 1 ? true : false;
+        // Only date title rows are pinned as the sticky section header.
+        return getItemViewType(position) == 1;
     }
 
     @Override
