@@ -84,11 +84,13 @@ public class ReadingCouponAdapter extends RecyclerView.Adapter{
 
             mangaNameText.setText(StringUtils.toStringOrEmpty(item.getName()));
 
-            // A blank expire time leaves the text unchanged, so a recycled holder can keep the
+            // A blank expire time clears the text, so a recycled holder does not keep the
             // previous coupon's date.
             if(!StringUtils.isBlank(item.getExpireTime())) {
                 expireTimeText.setText(StringUtils.toStringOrEmpty(item.getExpireTime()));
 
+            } else {
+                expireTimeText.setText("");
             }
 
             // Displayed as "X 3" for a count of 3.
