@@ -264,7 +264,7 @@ public class HotCommentAdapter2 extends ViewHolderListAdapter<HotCommentEntity>
                 @Override
                 public void onClick(View view) {
                     final InfoDialog infoDialog = new InfoDialog(view.getContext());
-                    infoDialog.setInfo(root.getContext().getResources().getString(R.string.view_all_replies));
+                    infoDialog.setInfo(root.getContext().getResources().getString(R.string.delete_comment_confirm));
                     infoDialog.setLeftButton(root.getContext().getResources().getString(R.string.cancel), new View
                             .OnClickListener() {
                         @Override
