@@ -138,6 +138,7 @@ public class SectionListAdapter extends ViewHolderListAdapter<MangaSectionEntity
             noPicSectionViewHolder.newTag.setVisibility(View.GONE);
             noPicSectionViewHolder.newTag.setText(LocaleUtils.translate("New"));
             noPicSectionViewHolder.promotionDescription.setVisibility(View.GONE);
+            noPicSectionViewHolder.promotionDescription.setText("");
             noPicSectionViewHolder.costLayout.setVisibility(View.GONE);
             // 处理锁提示
             boolean hasLockIcon = data.getOfflineState() != 4 && data.getOfflineState()
@@ -152,6 +153,7 @@ public class SectionListAdapter extends ViewHolderListAdapter<MangaSectionEntity
                             noPicSectionViewHolder.icon.setVisibility(View.VISIBLE);
                             noPicSectionViewHolder.icon.setImageResource(R.mipmap.d_icon_limt_free);
                             if (!StringUtils.isBlank(data.getBeFreeSince())) {
+                                noPicSectionViewHolder.promotionDescription.setVisibility(View.VISIBLE);
                                 noPicSectionViewHolder.promotionDescription.setText(DateUtils.formatElapsed(data
                                         .getBeFreeSince()) + MyApplication.getInstance().getString(R.string
                                         .str_d_befreeSince));
@@ -177,6 +179,7 @@ public class SectionListAdapter extends ViewHolderListAdapter<MangaSectionEntity
                                 noPicSectionViewHolder.icon.setVisibility(View.VISIBLE);
                                 noPicSectionViewHolder.icon.setImageResource(R.mipmap.d_icon_limt_free);
                                 if (!StringUtils.isBlank(data.getBeFreeSince())) {
+                                    noPicSectionViewHolder.promotionDescription.setVisibility(View.VISIBLE);
                                     noPicSectionViewHolder.promotionDescription.setText(DateUtils
                                             .formatElapsed(data.getBeFreeSince()) + MyApplication.getInstance()
                                             .getString(R.string.str_d_befreeSince));
@@ -238,7 +241,7 @@ public class SectionListAdapter extends ViewHolderListAdapter<MangaSectionEntity
                 if (detail != null && detail.getPromotionList() != null && detail
                         .getPromotionList().containsKey(data.getSectionId())
                         && detail.getPromotionList().get(data.getSectionId()) != null) {
-                    noPicSectionViewHolder.sectionName.setVisibility(View.VISIBLE);
+                    noPicSectionViewHolder.promotionDescription.setVisibility(View.VISIBLE);
                     // A promotion price of 0 coins shows the "free now" label in place of the
                     // current price.
                     if (detail.getPromotionList().get(data.getSectionId()).getMangaCoin() == 0) {
