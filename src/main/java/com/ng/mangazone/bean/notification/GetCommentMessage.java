@@ -27,7 +27,7 @@ public class GetCommentMessage implements Serializable {
      * One reply to a comment. The commentId and replycommentId fields link the original comment to
      * the reply.
      */
-    public static class Message {
+    public static class Message implements Serializable {
         private int id;
         private int commentId;
         /**
