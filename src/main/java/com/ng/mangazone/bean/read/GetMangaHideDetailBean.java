@@ -3,10 +3,6 @@ package com.ng.mangazone.bean.read;
 import java.io.Serializable;
 import java.util.List;
 
-/**
- * The nested MangasBean and AppDiversion are not shown as Serializable here, so Java serialization
- * of a bean with a non-empty list can fail unless those types are serializable.
- */
 public class GetMangaHideDetailBean implements Serializable {
     private static final long serialVersionUID = 5161416547788258945L;
     /**
@@ -52,7 +48,7 @@ public class GetMangaHideDetailBean implements Serializable {
      * Declared static, so unlike the inner classes in the sibling beans it holds no reference to
      * an enclosing GetMangaHideDetailBean and can be created on its own.
      */
-    public static class MangasBean {
+    public static class MangasBean implements Serializable {
         /**
          * 漫画的名字
          */
