@@ -22,8 +22,8 @@ public class ImageProcessor extends BasePostprocessor {
         int[] pixels = new int[width * height];
         bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
         int[] buffer = new int[width * height];
-        boxBlur(pixels, buffer, width, height, 1, width);
-        boxBlur(buffer, pixels, height, width, width, 1);
+        boxBlur(pixels, buffer, height, width, 1, width);
+        boxBlur(buffer, pixels, width, height, width, 1);
         bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
     }
 
