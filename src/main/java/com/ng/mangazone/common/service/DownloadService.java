@@ -333,7 +333,10 @@ public class DownloadService extends Service {
                     return;
                 }
                 ReadChapterBean readChapterBean = downUrlBean.getSectionItem();
-                if (readChapterBean == null) return;
+                if (readChapterBean == null) {
+                    onDownloadFailed(mangaId, sectionId, getString(R.string.str_download_failure));
+                    return;
+                }
                 String sectionKey = DownloadManager.buildSectionKey(mangaId, sectionId);
                 // A reply is dropped when its section is no longer the one downloading, so a late
                 // answer for a cancelled or replaced section starts no page tasks.
@@ -482,7 +485,7 @@ public class DownloadService extends Service {
 
             @Override
             public void onComplete() {
-
+                startNextDownload();
             }
         };
         // Runs on an Rx worker thread because it copies files; each e.onNext(queueBean) goes to the
@@ -558,8 +561,8 @@ public class DownloadService extends Service {
                 MangaStateFacade.setStateValue(mangaId, sectionId, queueBean.doneSize);
 
                 // When every page came from a local source, the section is finished here: state 6
-                // is stored, the slot is cleared and the stream completes without starting any
-                // download.
+                // is stored, the slot is cleared and the stream completes, which starts the next
+                // queued section.
                 if (pageCount == queueBean.doneSize) {
                     queueBean.downloadState = 6;
                     MangaStateFacade.setState(mangaId, sectionId);
