@@ -184,6 +184,7 @@ public class AppUpdateDialog extends BaseDialog {
                     if (file.exists()) {
                         Uri uri = Uri.fromFile(file);
                         Intent intent = new Intent(Intent.ACTION_VIEW);
+                        intent.setDataAndType(uri, "application/vnd.android.package-archive");
                         pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
                         notification = NotificationHelper.buildNotification(getContext(), getContext().getString(R.string.app_name), getContext().getString(R.string.str_download_install), pendingIntent);
                         notificationManager.notify(notificationId, notification);
