@@ -652,17 +652,18 @@ public class DHeadView extends BaseCustomRlView implements View.OnClickListener{
 
     /**
      * Inflates the header on the first call that has a detail bean, then rebinds the entity on
-     * every call. If the first call lacks the bean, needsInit is still cleared and the header is
-     * never inflated. The result is always false.
+     * every call. Until a call has the bean, needsInit stays set and nothing is bound. The result
+     * is always false.
      */
     public boolean updateData() {
         if (getDescriptor().getDetailEntity() == null) {
             return false;
         }
         if (needsInit) {
-            if (getDescriptor().getDetailBean() != null) {
-                inflateHeader(getDescriptor().getDetailBean());
+            if (getDescriptor().getDetailBean() == null) {
+                return false;
             }
+            inflateHeader(getDescriptor().getDetailBean());
             needsInit = false;
         }
         bindDetail(getDescriptor().getDetailEntity());
