@@ -284,7 +284,7 @@ public class DIntroView extends BaseCustomRlView implements View.OnClickListener
         }
         sections = list;
         statusTv.setVisibility(View.VISIBLE);
-        updateTimeTv.setVisibility(View.GONE);
+        updateTimeTv.setVisibility(View.VISIBLE);
         seeAllTv.setVisibility(View.VISIBLE);
         chapterCatalogue.setVisibility(View.VISIBLE);
         catalogueLine.setVisibility(View.VISIBLE);
