@@ -53,6 +53,7 @@ public class MHRMediaView extends FrameLayout implements MediaPlayer.OnCompletio
     private Sensor orientationSensor;
     private OrientationListener orientationListener;
     private Timer timer = new Timer();
+    private boolean progressScheduled;
     private OnPlaybackResetListener titleListener;
 
     /**
@@ -178,6 +179,30 @@ public class MHRMediaView extends FrameLayout implements MediaPlayer.OnCompletio
         // The child views exist only after inflation, so a view created in code without inflation
         // has null fields and every control method would fail.
         initView();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (progressScheduled) {
+            timer = new Timer();
+            progressTask = new TimerTask() {
+                @Override
+                public void run() {
+                    mediaHandler.sendEmptyMessage(8888);
+                }
+            };
+            timer.schedule(progressTask, 0, 500);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        timer.cancel();
+        if (mediaHandler != null) {
+            mediaHandler.removeMessages(8888);
+        }
+        super.onDetachedFromWindow();
     }
 
     /**
@@ -510,6 +535,7 @@ public class MHRMediaView extends FrameLayout implements MediaPlayer.OnCompletio
             try {
                 timer.schedule(progressTask, 0, 500);
             } catch (IllegalStateException e) {}
+            progressScheduled = true;
         }
     }
 
