@@ -44,6 +44,8 @@ public class RotateLoading extends View {
 
     private boolean started = false;
 
+    private AnimatorSet scaleOutSet;
+
     public RotateLoading(Context context) {
         super(context);
         init(context, null);
@@ -134,7 +136,7 @@ public class RotateLoading extends View {
                 invalidate();
             }
         } else {
-            if (sweepAngle > speed) {
+            if (sweepAngle > 10) {
                 // Shrinking is twice as fast as growing; e.g. with step 2 the arc loses 4 degrees
                 // per frame.
                 sweepAngle -= (step * 2);
@@ -158,6 +160,9 @@ public class RotateLoading extends View {
     }
 
     public void startLoading() {
+        if (scaleOutSet != null) {
+            scaleOutSet.cancel();
+        }
         playScaleIn();
         started = true;
         invalidate();
@@ -195,6 +200,7 @@ public class RotateLoading extends View {
         scaleYAnimator.setInterpolator(new LinearInterpolator());
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(scaleXAnimator, scaleYAnimator);
+        scaleOutSet = animatorSet;
         animatorSet.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
