@@ -80,8 +80,8 @@ public final class SitemajiAdView extends WebView {
                 super.onPageFinished(view, url);
 
                 if (adLoadListener != null) {
-                    // hasError is never reset, so after one error every later page finish reports
-                    // failure.
+                    // hasError is cleared at the start of each loadUrl, so it reflects only the
+                    // current load.
                     if (hasError) {
                         adLoadListener.onAdFailed();
                     } else {
@@ -127,6 +127,7 @@ public final class SitemajiAdView extends WebView {
             return;
         }
 
+        hasError = false;
         super.loadUrl(url);
     }
 }
