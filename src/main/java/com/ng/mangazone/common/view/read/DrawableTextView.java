@@ -40,8 +40,10 @@ public class DrawableTextView extends TextView {
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
         textWidth = getPaint().measureText(getText().toString());
-        // Index 0 is the left drawable, read from the array captured by initDrawables.
+        // Index 0 is the left drawable, read again so drawables set after construction are used.
+        initDrawables();
         Drawable drawable = compoundDrawables[0];
+        totalWidth = textWidth;
         if (drawable != null) {
             int drawableWidth = drawable.getIntrinsicWidth();
             int drawablePadding = getCompoundDrawablePadding();
