@@ -230,7 +230,7 @@ public class LeftRightReadView extends BaseCustomRlView {
         if (leftRightMode && (rightPager.getCurrentItem() < 2 || rightPager.getCurrentItem() > rightAdapter.getCount() - 2)) {
             recommendFlag = true;
             // notifyDataSetChanged() is called on the adapter to trigger getItemPosition. With recommendFlag set, the
-            // first foot page it sees returns UNCHANGED and clears the flag.
+            // first foot page it sees returns NONE, so it is rebuilt, and clears the flag.
             rightAdapter.notifyDataSetChanged();
         } else if (!leftRightMode && (leftPager.getCurrentItem() < 2 || leftPager.getCurrentItem() > leftAdapter.getCount() - 2)) {
             recommendFlag = true;
@@ -537,13 +537,13 @@ public class LeftRightReadView extends BaseCustomRlView {
                     needReset = false;
                     entities.clear();
                     descriptor.setPrevEntities(descriptor.getNextEntities());
-                    descriptor.getNextEntities().clear();
                     setCurrentInterstitial(null);
                     setRecommendEntity(null);
                     reloadEntities();
                     if (recommendListener != null) {
                         recommendListener.onClick(IReadRecommendListener.ClickType.RESET, entity.getMangaId());
                     }
+                    descriptor.getNextEntities().clear();
                     return;
                 }
                 // The left pager is reversed, so position 0 is the foot page and the last position
@@ -560,7 +560,7 @@ public class LeftRightReadView extends BaseCustomRlView {
                 } else if (position == rightAdapter.getCount() - 1) {
                     mangaCurrentListener.onEntityReady(entity);
                 } else {
-                    if (entity.getLoadType() == 3 && readingAd.getAds() != null) {
+                    if (entity.getLoadType() == 3 && readingAd != null && readingAd.getAds() != null) {
                         readingAd.getAds().getAdAfterLastPage();
                     }
                     mangaCurrentListener.onEntityChanged(entity);
@@ -601,7 +601,7 @@ public class LeftRightReadView extends BaseCustomRlView {
         /**
          * A null or empty list and refreshFlag force every page to be rebuilt. Views without a
          * numeric position tag, or whose tag is beyond the current list, are kept. Ad pages and
-         * head/foot pages are always rebuilt, except a foot page during a recommend refresh. Other
+         * head/foot pages are always rebuilt. Other
          * pages are kept only while their tagged entity still equals the entity now at that
          * position.
          */
@@ -641,7 +641,7 @@ public class LeftRightReadView extends BaseCustomRlView {
                     if (recommendFlag && tag.getLoadType() == 2) {
                         // 刷新推荐
                         recommendFlag = false;
-                        return POSITION_UNCHANGED;
+                        return POSITION_NONE;
                     }
                     return POSITION_NONE;
                 }
@@ -834,7 +834,7 @@ public class LeftRightReadView extends BaseCustomRlView {
                     if (recommendFlag && tag.getLoadType() == 2) {
                         // 刷新推荐
                         recommendFlag = false;
-                        return POSITION_UNCHANGED;
+                        return POSITION_NONE;
                     }
                     return POSITION_NONE;
                 }
@@ -982,13 +982,12 @@ public class LeftRightReadView extends BaseCustomRlView {
         rightAdapter.notifyDataSetChanged();
         leftAdapter.notifyDataSetChanged();
         // After the first fill, the right pager skips the head page to position 1.
-        // handlePageSelected is called with false (left-pager indexing) for topEntities, and with
-        // leftRightMode otherwise.
+        // handlePageSelected is called with leftRightMode (right-pager indexing) in both cases.
         if (needReset && leftRightMode && entities.size() > 0 && entities.get(0).getLoadType() == 1) {
             needReset = false;
             rightPager.setCurrentItem(1);
             if (topEntities) {
-                handlePageSelected(1, false);
+                handlePageSelected(1, leftRightMode);
             } else {
                 handlePageSelected(1, leftRightMode);
             }
