@@ -217,9 +217,10 @@ public class ReadBottomView extends BaseCustomLlView {
             setProgress(entity);
             slicePage = entity.getAppCurRead();
         } else {
-            // Server mode sets max from the server count minus 1 but passes the server current
-            // page as progress without subtracting 1, and it leaves the original-length tag and
-            // the text label unchanged.
+            // Server mode sets max from the server count minus 1 and passes the server current
+            // page (0-based) as progress, and it sets both tags as setProgress does but leaves the
+            // text label unchanged.
+            progressBar.setTag(R.id.tag_read_original, entity.getSeeOriginalReadLen());
             progressBar.setTag(entity.getSeeReadLen());
             slicePage = entity.getServerCurRead();
             progressBar.setMax(entity.getServerReadCount() - 1);
