@@ -235,7 +235,7 @@ public class SliceReadView extends BaseCustomRlView {
         if (descriptor.getEntities() != null &&
                 descriptor.getEntities().size() > 0 &&
                 descriptor.getCurrentPosition() >= 0 &&
-                descriptor.getCurrentPosition() <= descriptor.getEntities().size()) {
+                descriptor.getCurrentPosition() < descriptor.getEntities().size()) {
             int thirdPosition = 0;
             int secondPosition = 0;
             int firstPosition = 0;
@@ -534,7 +534,7 @@ public class SliceReadView extends BaseCustomRlView {
                 }
                 final ReadPositionState descriptor = SliceReadView.this.getDescriptor();
 
-                int index = 0;
+                int index = -1;
                 if (newEntities.size() > 0) {
                     for (int i = 0; i < descriptor.getEntities().size(); i++) {
                         if (descriptor.getEntities().get(i).equals(entity)) {
@@ -557,7 +557,7 @@ public class SliceReadView extends BaseCustomRlView {
                             // position shifts by the added count. For example, splitting index 2
                             // into 4 slices while at position 5 moves it to 8, so the same page
                             // stays shown.
-                            if (insertAt != 0 &&
+                            if (insertAt >= 0 &&
                                     insertAt < SliceReadView.this.getDescriptor().getCurrentPosition()) {
                                 descriptor.setCurrentPosition(SliceReadView.this.getDescriptor().getCurrentPosition()
                                         + newEntities.size() - 1);
