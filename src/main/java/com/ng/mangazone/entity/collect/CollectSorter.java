@@ -33,9 +33,11 @@ public class CollectSorter {
                             && bean2.getMangaCollectInfo().getMangaLastUpdatetime() != null && bean1.getMangaCollectInfo().getMangaLastUpdatetime() != null){
                         return bean2.getMangaCollectInfo().getMangaLastUpdatetime().compareTo(bean1.getMangaCollectInfo().getMangaLastUpdatetime());
                     }else{
-                        // Any entry with missing data makes the comparison return -1, so the first
-                        // argument is ranked before the second.
-                        return -1;
+                        // Entries with missing data are ranked after complete ones and count as
+                        // equal to each other.
+                        boolean has1 = bean1 != null && bean1.getMangaCollectInfo() != null && bean1.getMangaCollectInfo().getMangaLastUpdatetime() != null;
+                        boolean has2 = bean2 != null && bean2.getMangaCollectInfo() != null && bean2.getMangaCollectInfo().getMangaLastUpdatetime() != null;
+                        return has1 == has2 ? 0 : (has1 ? -1 : 1);
                     }
                 }
             });
@@ -64,7 +66,9 @@ public class CollectSorter {
                         return Collator.getInstance(Locale.ENGLISH).compare(bean1.getMangaCollectInfo().getMangaName(), bean2.getMangaCollectInfo().getMangaName());
 
                     }else{
-                        return -1;
+                        boolean has1 = bean1 != null && bean1.getMangaCollectInfo() != null && bean1.getMangaCollectInfo().getMangaName() != null;
+                        boolean has2 = bean2 != null && bean2.getMangaCollectInfo() != null && bean2.getMangaCollectInfo().getMangaName() != null;
+                        return has1 == has2 ? 0 : (has1 ? -1 : 1);
                     }
                 }
             });
@@ -93,7 +97,9 @@ public class CollectSorter {
                             && bean2.getMangaCollectInfo().getLastUpdatetime() != null && bean1.getMangaCollectInfo().getLastUpdatetime() != null){
                         return bean2.getMangaCollectInfo().getLastUpdatetime().compareTo(bean1.getMangaCollectInfo().getLastUpdatetime());
                     }else{
-                        return -1;
+                        boolean has1 = bean1 != null && bean1.getMangaCollectInfo() != null && bean1.getMangaCollectInfo().getLastUpdatetime() != null;
+                        boolean has2 = bean2 != null && bean2.getMangaCollectInfo() != null && bean2.getMangaCollectInfo().getLastUpdatetime() != null;
+                        return has1 == has2 ? 0 : (has1 ? -1 : 1);
                     }
                 }
             });
