@@ -4,6 +4,8 @@ import android.view.ViewGroup;
 
 import com.ng.mangazone.bean.discover.ForUBean;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -19,8 +21,8 @@ public class ForUEntityBannerSection implements Serializable {
     private boolean banner = true;
     private int position;
     //banner数据
-    private HashMap<Long, ViewGroup> container = new HashMap<>();
-    private ArrayList<BannerCommView> listViews;
+    private transient HashMap<Long, ViewGroup> container = new HashMap<>();
+    private transient ArrayList<BannerCommView> listViews;
     private ArrayList<BannerEntity> bannerEntities;
     /**
      * Kept apart from bannerEntities. Nothing in this class moves items between the two lists.
@@ -77,9 +79,14 @@ public class ForUEntityBannerSection implements Serializable {
         this.bannerEntitiesSurplus = bannerEntitiesSurplus;
     }
 
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        container = new HashMap<>();
+    }
+
     /**
      * An inner, non-static class, so each instance keeps a reference to its enclosing section.
-     * Serializing an item therefore also pulls in the section, including its ViewGroup map.
+     * Serializing an item therefore also pulls in the section, though not its views.
      */
     public class BannerEntity implements Serializable{
 
