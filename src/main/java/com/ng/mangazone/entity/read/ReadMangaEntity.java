@@ -118,6 +118,7 @@ public class ReadMangaEntity implements Parcelable, Serializable, Cloneable {
         secondaryProgress = in.readInt();
         topY = in.readInt();
         bottomY = in.readInt();
+        picLocation = (ReadLocationType) in.readSerializable();
         // A null hostList written with writeStringList comes back as null here.
         hostList = in.createStringArrayList();
         hostCurCount = in.readInt();
@@ -191,6 +192,7 @@ public class ReadMangaEntity implements Parcelable, Serializable, Cloneable {
         dest.writeInt(secondaryProgress);
         dest.writeInt(topY);
         dest.writeInt(bottomY);
+        dest.writeSerializable(picLocation);
         dest.writeStringList(hostList);
         dest.writeInt(hostCurCount);
         dest.writeString(readPic);
