@@ -161,7 +161,7 @@ public class AccountFragment extends BaseFragment implements AccountListAdapter.
         // appears.
         filter.addAction("com.ng.mangazone.fragment.account.AccountFragment");
         // The receiver is registered only when a context exists. That is why unregistering in
-        // onStop() must tolerate a receiver that was never registered.
+        // onDestroyView() must tolerate a receiver that was never registered.
         if (getActivity() != null) {
             getActivity().registerReceiver(receiver, filter);
         }
@@ -705,7 +705,7 @@ public class AccountFragment extends BaseFragment implements AccountListAdapter.
             MyApplication.getInstance().imageLoader.clearDiskCache();
             //删除剩余的子文件夹
             File[] files = new File(AppConfig.userHeadImage).listFiles();
-            for (File file : files) {
+            for (File file : files != null ? files : new File[0]) {
                 if (file.isDirectory()) {
                     FileUtil.deleteFolder(file.getAbsolutePath());
                 }
@@ -812,6 +812,11 @@ public class AccountFragment extends BaseFragment implements AccountListAdapter.
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
         // unregisterReceiver throws IllegalArgumentException for a receiver that is not
         // registered, for example when registration was skipped for lack of a context. That
         // exception is swallowed here.
