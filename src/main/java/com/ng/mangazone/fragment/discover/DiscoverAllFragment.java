@@ -399,7 +399,9 @@ public class DiscoverAllFragment extends BaseFragment implements
                 }
 
                 firstLoad = false;
-                mangas.addAll(data.getMangas());
+                if (data.getMangas() != null) {
+                    mangas.addAll(data.getMangas());
+                }
                 adapter.setMangas(mangas);
                 updateEmptyState();
 
