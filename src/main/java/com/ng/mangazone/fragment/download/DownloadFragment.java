@@ -413,12 +413,12 @@ public class DownloadFragment extends BaseFragment implements View.OnClickListen
 
             @Override
             public void onSuccess(GetBatchDetailBean response, boolean cache) {
-                // Redraws only for a cached response that has mangas. Rows are already patched in
+                // Redraws for a response that has mangas or books. Rows are already patched in
                 // onAsyncPreSuccess.
-                if (response == null || !cache) {
+                if (response == null) {
                     return;
                 }
-                if (!StringUtils.isEmpty(response.getMangas())) {
+                if (!StringUtils.isEmpty(response.getMangas()) || !StringUtils.isEmpty(response.getBooks())) {
                     if (adapter != null) {
                         adapter.notifyDataSetChanged();
                     }
