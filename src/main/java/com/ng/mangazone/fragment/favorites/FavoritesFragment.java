@@ -491,7 +491,7 @@ public class FavoritesFragment extends BaseFragment implements View.OnClickListe
             return;
         }
 
-        ArrayList<ChangedCollectEntity> detailBeanArr = getDetailRange(getFavoritesData().getCollectList(), firstVisibleItem, lastVisibleItem);
+        ArrayList<ChangedCollectEntity> detailBeanArr = getDetailRange(new ArrayList<ChangedCollectEntity>(adapter.getItems()), firstVisibleItem, lastVisibleItem);
         if (!StringUtils.isEmpty(detailBeanArr)) {
             requestBatchDetail(null, detailBeanArr);
         }
@@ -599,8 +599,8 @@ public class FavoritesFragment extends BaseFragment implements View.OnClickListe
 
             @Override
             public void onSuccess(GetBatchDetailBean data, boolean isCache) {
-                // The list is rebuilt only for the cached callback. onAsyncPreSuccess has already
-                // written the fresh fields into the shared entities.
+                // The list is rebuilt only for the network callback, which comes with the flag
+                // true. onAsyncPreSuccess has already written the fresh fields into the entities.
                 if (data == null || !isCache) {
                     return;
                 }
@@ -1061,6 +1061,7 @@ public class FavoritesFragment extends BaseFragment implements View.OnClickListe
         getMainActivity().setBottomTabHidden(false);
         editIcon.setImageResource(R.mipmap.ic_favorites_edit);
         setFilterEnabled(true);
+        sortByRoot.setVisibility(adapter.getSize() > 0 ? View.VISIBLE : View.GONE);
     }
 
     // 过滤弹窗
