@@ -131,11 +131,23 @@ public class CommentFragment extends BaseFragment implements CommentMessageAdapt
 
             @Override
             public void onCustomException(String code, String msg) {
+                if (isRefresh) {
+                    refreshLayout.finishRefresh();
+                }
+                if (isLoadMore) {
+                    refreshLayout.finishLoadMore();
+                }
                 updateEmptyView();
             }
 
             @Override
             public void onFailure(HttpException throwable) {
+                if (isRefresh) {
+                    refreshLayout.finishRefresh();
+                }
+                if (isLoadMore) {
+                    refreshLayout.finishLoadMore();
+                }
                 updateEmptyView();
             }
         });
