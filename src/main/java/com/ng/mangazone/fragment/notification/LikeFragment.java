@@ -126,11 +126,15 @@ public class LikeFragment extends BaseFragment implements LikeMessageAdapter.OnL
 
             @Override
             public void onCustomException(String code, String msg) {
+                if (isRefresh) refreshLayout.finishRefresh(false);
+                if (isLoadMore) refreshLayout.finishLoadMore(false);
                 updateEmptyView();
             }
 
             @Override
             public void onFailure(HttpException throwable) {
+                if (isRefresh) refreshLayout.finishRefresh(false);
+                if (isLoadMore) refreshLayout.finishLoadMore(false);
                 updateEmptyView();
             }
         });
