@@ -127,11 +127,15 @@ public class NotificationFragment extends BaseFragment implements NotificationAd
 
             @Override
             public void onCustomException(String code, String msg) {
+                if (isRefresh) refreshLayout.finishRefresh();
+                if (isLoadMore) refreshLayout.finishLoadMore();
                 updateEmptyView();
             }
 
             @Override
             public void onFailure(HttpException throwable) {
+                if (isRefresh) refreshLayout.finishRefresh();
+                if (isLoadMore) refreshLayout.finishLoadMore();
                 updateEmptyView();
             }
         });
