@@ -122,7 +122,7 @@ public class UserSession {
 
     /**
      * When no user is cached, the existing fields are left unchanged; clearUser is what resets
-     * them. userName is not set here.
+     * them.
      */
     public static void refreshUser() {
         UserBean user = getUser();
@@ -136,6 +136,7 @@ public class UserSession {
             } else {
                 token = "";
             }
+            userName = StringUtils.toStringOrEmpty((Object) user.getUserName());
             nickName = StringUtils.toStringOrEmpty((Object) user.getNickName());
             vip = user.getVip();
         }
@@ -258,13 +259,14 @@ public class UserSession {
             anonyUser = u;
             return u;
         }
-        // An older visitor record is converted and the old record cleared, but the converted bean
-        // is not saved, so it lives only in memory until saveAnonyUser is called.
+        // An older visitor record is converted, saved in the new format and then the old record
+        // cleared.
         VisiterBean _visiterBean = CacheStore.loadVisitor();
         if (_visiterBean != null) {
             AnonyUserBean anonyUserBean = new AnonyUserBean();
             anonyUserBean.setUserId(_visiterBean.getU());
             anonyUserBean.setUserName(_visiterBean.getUn());
+            CacheStore.saveAnonyUser(anonyUserBean);
             CacheStore.clearVisitor();
             anonyUser = anonyUserBean;
             return anonyUserBean;
