@@ -80,7 +80,7 @@ public class CollectDao extends DbUtils {
                             new String[]{String.valueOf(userId),
                                     String.valueOf(collectBean.getMangaId()),
                                     collectBean.getLastUpdateTimestamp(),
-                                    collectBean.getMangaLastUpdatetime()});
+                                    String.valueOf(DateUtils.parseDateTimeMillis(collectBean.getMangaLastUpdatetime()))});
 
                     // A row was deleted because it was stale, so the fresh copy takes its place.
                     if (number > 0) {
@@ -462,7 +462,7 @@ public class CollectDao extends DbUtils {
                 db.endTransaction();
             DatabaseManager.getInstance().closeDatabase();
         }
-        return false;
+        return true;
     }
 
     // 更新收藏漫画信息
