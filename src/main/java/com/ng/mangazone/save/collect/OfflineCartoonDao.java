@@ -129,7 +129,7 @@ public class OfflineCartoonDao extends DbUtils {
 
     /**
      * Finds a preceding section with state 6 and a smaller sectionsort. The result is ordered by
-     * sectionid descending, so it is the closest one only when ids rise with sort order.
+     * sectionsort descending, so it is the closest one by sort order.
      */
     public static int getPrevSectionId(int mangaId, int sectionId, int offlineType) {
         int sectionSort = getSectionSort(mangaId, sectionId, offlineType);
@@ -140,7 +140,7 @@ public class OfflineCartoonDao extends DbUtils {
         Cursor cursor = null;
         SQLiteDatabase db = getDatabase();
         String sql = "SELECT sectionid FROM offline_cartoon_table WHERE offlinetype = ? AND cartoonid = ? AND sectionsort < "
-                + sectionSort + " AND offlinestate = ? order by sectionid desc";
+                + sectionSort + " AND offlinestate = ? order by sectionsort desc";
         String[] args = {String.valueOf(offlineType), String.valueOf(mangaId), String.valueOf(6)};
         try {
             cursor = db.rawQuery(sql, args);
