@@ -77,7 +77,7 @@ public class TxtCollectDao extends DbUtils {
                     // TxtCollectInfoEntity.
                     value.put("collecttype", 1);
                     // 删除比服务器旧的数据
-                    updateRow = db.delete("txtcollect_table", "txtuserid = ? AND txtbookid =? AND (txtsync_time <? or txtupdate_time < ? ) ", new String[]{String.valueOf(userId), String.valueOf(collectInfoBean.getBookId()), collectInfoBean.getLastUpdateTimestamp(), collectInfoBean.getBookLastUpdatetime()});
+                    updateRow = db.delete("txtcollect_table", "txtuserid = ? AND txtbookid =? AND (txtsync_time <? or txtupdate_time < ? ) ", new String[]{String.valueOf(userId), String.valueOf(collectInfoBean.getBookId()), collectInfoBean.getLastUpdateTimestamp(), String.valueOf(DateUtils.parseDateTimeMillis(collectInfoBean.getBookLastUpdatetime()))});
                     // 存在可以修改的数据，插入一条新的数据
                     if (updateRow > 0) {
                         // A stale row was just removed, so this insert replaces it with the server
