@@ -91,7 +91,7 @@ public class AppDiversionHelper {
                         intent.putExtra("appReadPage", appReadPage);
                         intent.putExtra("remoteReadPage", remoteReadPage);
                         intent.putExtra("sectionId", sectionId);
-                        intent.putExtra("isMustPay", mangaId);
+                        intent.putExtra("isMustPay", MangaPayHelper.getMustPayFlag(mangaId));
                         context.startActivity(intent);
                         if (context instanceof DetailChaptersActivity) {
                             ((DetailChaptersActivity) context).finish();
