@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 
 /**
- * Finds blank side margins of a page image by sampling every 10th pixel in both directions.
+ * Finds blank side margins of a page image by sampling every 10th pixel in both directions by default.
  */
 public class BitmapMarginDetector {
 
@@ -13,8 +13,8 @@ public class BitmapMarginDetector {
     }
 
     public static int[] detectMargins(Bitmap bitmap, int pixelStep, float threshold) {
-        int leftMargin = findLeftMargin(bitmap);
-        int rightMargin = findRightMargin(bitmap);
+        int leftMargin = findLeftMargin(bitmap, pixelStep, threshold);
+        int rightMargin = findRightMargin(bitmap, pixelStep, threshold);
         if (leftMargin < 0) {
             leftMargin = 0;
         }
@@ -49,23 +49,23 @@ public class BitmapMarginDetector {
      * Scans columns inward from the left edge, up to a third of the sampled columns. The first
      * column where at least 5% of sampled rows are not pure white ends the margin.
      */
-    private static int findLeftMargin(Bitmap bitmap) {
+    private static int findLeftMargin(Bitmap bitmap, int pixelStep, float threshold) {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
-        int maxCols = width / 10;
+        int maxCols = width / pixelStep;
 
         for (int col = 1; col < maxCols / 3; col++) {
             int whiteCount = 0;
-            for (int row = 1; row < height / 10; row++) {
-                int pixel = bitmap.getPixel(col * 10, row * 10);
+            for (int row = 1; row < height / pixelStep; row++) {
+                int pixel = bitmap.getPixel(col * pixelStep, row * pixelStep);
                 if (pixel != Color.WHITE) {
                     whiteCount++;
-                    float ratio = (float) whiteCount / (height / 10);
+                    float ratio = (float) whiteCount / (height / pixelStep);
                     // With height 1000, there are 100 sampled rows, so 5 non-white samples
                     // qualify. If column 4 qualifies first, the margin is 30. No qualifying
                     // column, or a height under 20, gives 0.
-                    if (ratio >= 0.05F) {
-                        return (col - 1) * 10;
+                    if (ratio >= threshold) {
+                        return (col - 1) * pixelStep;
                     }
                 }
             }
@@ -73,21 +73,21 @@ public class BitmapMarginDetector {
         return 0;
     }
 
-    private static int findRightMargin(Bitmap bitmap) {
+    private static int findRightMargin(Bitmap bitmap, int pixelStep, float threshold) {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
-        int maxCols = width / 10;
+        int maxCols = width / pixelStep;
 
         for (int col = 1; col < maxCols / 3; col++) {
             int whiteCount = 0;
-            for (int row = 1; row < height / 10; row++) {
-                // Same scan mirrored from the right edge. Sample x is width minus col×10.
-                int pixel = bitmap.getPixel(width - col * 10, row * 10);
+            for (int row = 1; row < height / pixelStep; row++) {
+                // Same scan mirrored from the right edge. Sample x is width minus col×step.
+                int pixel = bitmap.getPixel(width - col * pixelStep, row * pixelStep);
                 if (pixel != Color.WHITE) {
                     whiteCount++;
-                    float ratio = (float) whiteCount / (height / 10);
-                    if (ratio >= 0.05F) {
-                        return (col - 1) * 10;
+                    float ratio = (float) whiteCount / (height / pixelStep);
+                    if (ratio >= threshold) {
+                        return (col - 1) * pixelStep;
                     }
                 }
             }
