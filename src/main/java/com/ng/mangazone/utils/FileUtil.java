@@ -9,6 +9,8 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class FileUtil {
 
@@ -228,7 +230,7 @@ public class FileUtil {
     public static double convertSize(long fileSize, int sizeType) throws Exception {
         // Rounds to two decimals and parses the result back. For example, 1572864 bytes with
         // sizeType 3 gives "1.50", returned as 1.5.
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
         double result;
         switch (sizeType) {
             case 1:
