@@ -33,7 +33,10 @@ public class FragmentSwitcher {
             } else {
                 // Switching to the fragment already shown only merges args into its existing
                 // arguments. No transaction is committed.
-                to.getArguments().putAll(args);
+                Bundle toArgs = to.getArguments();
+                if (toArgs != null && args != null) {
+                    toArgs.putAll(args);
+                }
             }
         } else {
             try {
