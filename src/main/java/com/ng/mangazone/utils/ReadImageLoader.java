@@ -212,12 +212,14 @@ public class ReadImageLoader {
             try {
                 ArrayList<int[]> tt = BitmapCropper.cropAndSplit(temp, cutHeight);
                 // Only the first rectangle is emitted, and only if it has 4 values (x, y, width,
-                // height). A null listener or null result emits nothing.
-                if (listener != null && tt != null) {
+                // height). A null result emits nothing.
+                if (tt != null) {
                     if (e.isDisposed()) {
                         return;
                     }
-                    listener.onPointsReceived(tt);
+                    if (listener != null) {
+                        listener.onPointsReceived(tt);
+                    }
                     if (tt != null && tt.size() > 0) {
                         int[] pos = tt.get(0);
                         if (pos.length == 4) {
