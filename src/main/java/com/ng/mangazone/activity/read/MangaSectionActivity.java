@@ -402,6 +402,14 @@ public class MangaSectionActivity extends BaseActivity {
                 return entity;
             }
 
+            @Override
+            public void onSuccess(GetSectionsBean data) {
+                // A reply with no data reaches no onCustomData, so the loading ends here.
+                if (data == null) {
+                    hideLoading();
+                }
+            }
+
             /**
              * 数据回调
              */
