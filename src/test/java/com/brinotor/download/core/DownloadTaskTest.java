@@ -43,6 +43,8 @@ public class DownloadTaskTest {
     private HttpServer server;
     private final byte[] content = new byte[50000];
     private final List<String> ranges = new CopyOnWriteArrayList<>();
+    /** The server sends no content length (chunked). */
+    private volatile boolean chunked;
 
     @Before
     public void setUp() throws Exception {
@@ -59,9 +61,9 @@ public class DownloadTaskTest {
                 from = Integer.parseInt(range.substring(6, range.indexOf('-')));
                 exchange.getResponseHeaders().add("Content-Range",
                         "bytes " + from + "-" + (content.length - 1) + "/" + content.length);
-                exchange.sendResponseHeaders(206, content.length - from);
+                exchange.sendResponseHeaders(206, chunked ? 0 : content.length - from);
             } else {
-                exchange.sendResponseHeaders(200, content.length);
+                exchange.sendResponseHeaders(200, chunked ? 0 : content.length);
             }
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(content, from, content.length - from);
@@ -106,6 +108,23 @@ public class DownloadTaskTest {
         assertEquals(content.length, last[1]);
     }
 
+    @Test
+    public void resumesWhenServerSendsNoLength() throws Exception {
+        chunked = true;
+        File target = new File(folder.getRoot(), "chunked/file.bin");
+        target.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(target.getPath() + ".downloading")) {
+            out.write(content, 0, 1000);
+        }
+        Recorder recorder = download("chunked", target, true);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(4, recorder.finalStatus);
+        assertEquals("bytes=1000-", ranges.get(0));
+        assertArrayEquals(content, Files.readAllBytes(target.toPath()));
+        assertTrue("percent " + recorder.percent, recorder.percent <= 100);
+    }
+
     private Recorder download(String id, File target, boolean resume) throws InterruptedException {
         DownloadEntity entity = new DownloadEntity();
         entity.setId("DownloadTaskTest_" + id);
@@ -128,6 +147,7 @@ public class DownloadTaskTest {
 
     private static class Recorder implements DownloadCallback {
         volatile int finalStatus = -1;
+        volatile int percent;
         final List<long[]> progress = new ArrayList<>();
 
         @Override
@@ -153,6 +173,7 @@ public class DownloadTaskTest {
 
         @Override
         public void onProgressUpdated(DownloadFileConfiguration fileConfiguration, long fileSize, long current) {
+            percent = fileConfiguration.getDownloadEntity().getPercent();
         }
 
         @Override
