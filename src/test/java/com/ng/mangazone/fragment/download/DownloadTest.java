@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.nio.file.Files;
 
 /** Download: chapters picked and queued, fetched by the service, listed offline, read with the server stopped. */
 @RunWith(RobolectricTestRunner.class)
@@ -190,6 +191,37 @@ public class DownloadTest {
             runServices();
             assertTrue(AppHost.waitFor(() -> page2.length() > 0 && ((TextView) ch2.findViewById(R.id.tv_down_manga_progress)).getText().toString().equals("3 pages")));
             host.show(offline);
+        } finally {
+            host.stop();
+        }
+    }
+
+    /** A queued chapter whose pages are all on the card already ends at once, and the one behind it still downloads. */
+    @Test
+    public void chapterAlreadyOnCardLetsTheNextOneDownload() throws Exception {
+        AppHost host = startWithCard();
+        try {
+            Activity main = DiscoverTest.main(host);
+            Activity dl = host.open(new Intent(main, DownloadActivity.class).putExtra("id", 104).putExtra("title", "Iron Tides"));
+            assertTrue(AppHost.waitFor(() -> AppHost.texts(dl).contains("Ch.2 Storm")));
+            dl.findViewById(R.id.iv_reverse_sort).performClick();
+            assertTrue(AppHost.waitFor(() -> AppHost.texts(dl).contains("Ch.1 Harbour")));
+            AppHost.tap(firstList(dl.getWindow().getDecorView()).getChildAt(0));
+            AppHost.tap(firstList(dl.getWindow().getDecorView()).getChildAt(1));
+            dl.findViewById(R.id.dtv_confirm_download).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_right).performClick();
+            Activity offline = host.next(dl, OfflineDetailActivity.class);
+            // Ch.1, first in the queue, has its three pages on the card
+            for (int i = 0; i < 3; i++) {
+                File kept = new File(ChapterCachePaths.buildChapterPath(104, 10401, i));
+                kept.getParentFile().mkdirs();
+                Files.write(kept.toPath(), new byte[]{1});
+            }
+            runServices();
+            File page = new File(ChapterCachePaths.buildChapterPath(104, 10402, 2));
+            assertTrue(AppHost.waitFor(() -> page.length() > 0));
+            View ch2 = ((GridView) offline.findViewById(R.id.gv_offline_detail)).getChildAt(1);
+            assertTrue(AppHost.waitFor(() -> ((TextView) ch2.findViewById(R.id.tv_down_manga_progress)).getText().toString().equals("3 pages")));
         } finally {
             host.stop();
         }
