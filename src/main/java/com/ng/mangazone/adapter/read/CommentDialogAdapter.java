@@ -323,6 +323,7 @@ public class CommentDialogAdapter extends HolderListAdapter<CommentDialogEntity>
             @Override
             public void onCustomException(String errorNo, String errorMsg) {
                 ToastUtils.show(StringUtils.toStringOrEmpty(errorMsg), ToastUtils.ToastPersonType.FAILURE);
+                notifyDataSetChanged();
             }
 
             @Override
@@ -330,6 +331,7 @@ public class CommentDialogAdapter extends HolderListAdapter<CommentDialogEntity>
                 if (error != null) {
                     ToastUtils.show(StringUtils.toStringOrEmpty(error.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
                 }
+                notifyDataSetChanged();
             }
         });
     }
