@@ -83,6 +83,22 @@ public class AccountTest {
     }
 
     @Test
+    public void signingInOffersToImportTheGuestData() throws Exception {
+        Activity main = main(host);
+        Activity login = enterEmail(main, "reader@example.com", LoginActivity.class);
+        // the sign-in screens cover the main screen, which stops until the user is back
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(main);
+        type(login, R.id.et_enter_password, "secret123");
+        click(login.findViewById(R.id.tv_sign_in));
+        host.next(login, MainActivity.class);
+        InstrumentationRegistry.getInstrumentation().callActivityOnRestart(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnStart(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        assertTrue(AppHost.waitFor(() -> main.getString(R.string.account_import_pre_login).equals(dialogTitle())));
+    }
+
+    @Test
     @SuppressWarnings("unchecked")
     public void accountMenuOpensItsScreens() throws Exception {
         Activity main = signIn("reader@example.com", "secret123");
