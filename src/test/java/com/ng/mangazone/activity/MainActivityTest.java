@@ -189,6 +189,20 @@ public class MainActivityTest {
         assertEquals("Blade of Dawn", SectionFacade.loadDownloadBean(101).getMangaName());
     }
 
+    /** An old database that cannot be moved over in full: the progress bar still goes and the main screen shows. */
+    @Test
+    public void failedMigrationStillShowsMain() throws Exception {
+        ContentValues history = new ContentValues();
+        history.put("id", "102");
+        history.put("name", "Letters in Spring");   // opened, but no chapter recorded
+        MangaDatabaseHelper.getInstance(AppHost.context()).getWritableDatabase().insert(MangaDatabaseHelper.READ_HISTORY_TABLE, null, history);
+        MangaDatabaseHelper.instance = null;
+
+        MainActivity main = start();
+        View bar = main.findViewById(R.id.ll_upgrade_root);
+        assertTrue(AppHost.waitFor(() -> bar.getVisibility() == View.GONE));
+    }
+
     // ------------------------------------------------------------------ rules
 
     /** The popup keeps to its limits: not again today past the day limit, not for three days after "don't show". */
@@ -240,6 +254,14 @@ public class MainActivityTest {
         assertEquals("Ch.9 Sealed", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
         dialog.findViewById(R.id.tv_update_btn).performClick();
         assertTrue(AppHost.waitFor(() -> "Download started".equals(AppHost.toast())));
+        // once it is down, the package goes to the installer
+        Intent[] install = new Intent[1];
+        assertTrue(AppHost.waitFor(() -> {
+            Intent started = shadowOf(main).getNextStartedActivity();
+            install[0] = started != null && Intent.ACTION_VIEW.equals(started.getAction()) ? started : install[0];
+            return install[0] != null;
+        }));
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
     }
 
     /** Back once does not leave: the user is asked to press again. */
