@@ -5,6 +5,7 @@ import static com.ng.mangazone.fragment.discover.DiscoverTest.main;
 import static com.ng.mangazone.fragment.discover.DiscoverTest.openedDetail;
 import static com.ng.mangazone.fragment.discover.DiscoverTest.pause;
 import static com.ng.mangazone.fragment.discover.DiscoverTest.popup;
+import static com.ng.mangazone.fragment.discover.DiscoverTest.pullUp;
 import static com.ng.mangazone.fragment.discover.DiscoverTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -88,6 +90,20 @@ public class SectionListsTest {
         assertTrue(host.show(details).contains("Blade of Dawn"));
         row(details, R.id.recycler_view_book_list_details, 1).findViewById(R.id.iv_book_details_pic).performClick();
         openedDetail(details, 104);
+    }
+
+    @Test
+    public void bookListsLoadMoreOnPullUp_andKeepTheFirstPage() throws Exception {
+        for (int id = 3; id <= 19; id++) {
+            host.server.addRow("bookLists", JSON.parseObject("{\"id\":" + id + ",\"title\":\"List " + id + "\",\"content\":\"\",\"mangaIds\":[101]}"));
+        }
+        Activity lists = host.open(new Intent(AppHost.context(), BookListSectionListActivity.class).putExtra("title", "Book lists").putExtra("id", 91));
+        assertTrue(AppHost.waitFor(() -> count(lists, R.id.recycler_rank_list) == 18));
+        row(lists, R.id.recycler_rank_list, 17);
+        pullUp((View) lists.findViewById(R.id.recycler_rank_list).getParent());
+        assertTrue(AppHost.waitFor(() -> count(lists, R.id.recycler_rank_list) == 19));
+        row(lists, R.id.recycler_rank_list, 0);
+        assertTrue(host.show(lists).contains("Rainy day reads"));
     }
 
     // ------------------------------------------------------------ rules
