@@ -6,6 +6,7 @@ import static com.ng.mangazone.fragment.discover.DiscoverTest.main;
 import static com.ng.mangazone.fragment.discover.DiscoverTest.openedDetail;
 import static com.ng.mangazone.fragment.discover.DiscoverTest.pullUp;
 import static com.ng.mangazone.fragment.discover.DiscoverTest.row;
+import static com.ng.mangazone.fragment.discover.DiscoverTest.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -129,6 +130,17 @@ public class SearchActivityTest {
         row(search, R.id.recycler_discover_search, 17);
         pullUp(search.findViewById(R.id.refreshLayout));
         assertTrue(AppHost.waitFor(() -> count(search, R.id.recycler_discover_search) == 20));
+    }
+
+    @Test
+    public void searchTappedTwiceListsEachResultOnce() throws Exception {
+        Activity search = openSearch();
+        type(search, "blade");
+        search.findViewById(R.id.tv_discover_right_button).performClick();
+        search.findViewById(R.id.tv_discover_right_button).performClick();
+        assertTrue(AppHost.waitFor(() -> count(search, R.id.recycler_discover_search) == 1));
+        settle();
+        assertEquals(1, count(search, R.id.recycler_discover_search));
     }
 
     @Test
