@@ -157,6 +157,18 @@ public class DiscoverTest {
     }
 
     @Test
+    public void forYouLeavesOutABadgeWhoseColourIsEmpty() throws Exception {
+        host.server.addRow("mangas", JSON.parseObject("{\"mangaId\":201,\"mangaName\":\"On Sale\",\"mangaAuthor\":\"Extra\",\"categoryId\":1,\"tagId\":1,"
+                + "\"mangaIntro\":\"\",\"mangaIsOver\":0,\"mangaHot\":1,\"mangaNewestTime\":\"2026-01-01 00:00:00\",\"mangaLogo\":{\"content\":\"-50%\",\"color\":\"\"},"
+                + "\"chapters\":[{\"sectionId\":20001,\"sectionName\":\"Ch.1\",\"sectionTitle\":\"\",\"pages\":1,\"coin\":0}]}"));
+        host.server.addRow("sections", JSON.parseObject("{\"id\":3,\"title\":\"Deals\",\"mangaIds\":[201]}"));
+        main = main(host);
+        View deals = row(main, R.id.recycler_discover_four_u, 3);
+        assertEquals("Deals", ((TextView) deals.findViewById(R.id.tv_manga_section_title)).getText().toString());
+        assertEquals(View.GONE, row(deals, R.id.recycler_manga_section, 0).findViewById(R.id.tv_discount).getVisibility());
+    }
+
+    @Test
     public void latestLoadsMoreOnPullUp() throws Exception {
         addManga(host, 20);
         main = main(host);
