@@ -1,6 +1,7 @@
 package com.ng.mangazone.fragment.favorites;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,16 +13,21 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.ng.mangazone.AppHost;
 import com.ng.mangazone.R;
 import com.ng.mangazone.fragment.discover.DiscoverTest;
 import com.ng.mangazone.activity.read.DetailActivity;
+import com.ng.mangazone.bean.read.CollectInfoBean;
+import com.ng.mangazone.bean.read.GetCollectBean;
 import com.ng.mangazone.common.view.MangaShieldDialog;
 import com.ng.mangazone.entity.read.CollectInfoEntity;
 import com.ng.mangazone.entity.collect.CollectSorter;
 import com.ng.mangazone.entity.read.ChangedCollectEntity;
+import com.ng.mangazone.save.CollectFacade;
+import com.ng.mangazone.save.CollectSyncFacade;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -146,6 +152,20 @@ public class FavoritesTest {
         } finally {
             host.stop();
         }
+    }
+
+    /** A favourite removed here and not sent yet stays removed when the server's older copy of it comes in. */
+    @Test
+    public void anUnsentRemovalOutlivesTheServersOlderCopy() {
+        int user = 9001;
+        CollectInfoBean blade = JSON.parseObject("{\"mangaId\":101,\"mangaName\":\"Blade of Dawn\",\"mangaLastUpdatetime\":\"2026-12-01 10:00:00\","
+                + "\"lastUpdateTimestamp\":\"" + (System.currentTimeMillis() - 60000) + "\"}", CollectInfoBean.class);
+        assertTrue(CollectFacade.saveCollectInfo(user, blade));
+        CollectFacade.updateCollectIds(user, new ArrayList<>(Arrays.asList(101)));
+        GetCollectBean fromServer = JSON.parseObject("{\"changedCollectInfo\":[{\"collectType\":0,\"mangaCollectInfo\":" + JSON.toJSONString(blade) + "}]}",
+                GetCollectBean.class);
+        CollectSyncFacade.syncCollect(fromServer, user);
+        assertFalse(CollectFacade.hasCollect(user, 101));
     }
 
     @Test
