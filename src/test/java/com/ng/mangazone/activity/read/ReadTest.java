@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -165,6 +166,10 @@ public class ReadTest {
         }
         assertTrue(((RecyclerView) list).computeVerticalScrollOffset() > before);
         assertEquals("2/3", text(read, R.id.tv_progress_info));
+        // the quit button shows its label from its left edge, not shifted out by half its width
+        View quit = read.findViewById(R.id.tv_b_s_automatic_quit);
+        int first = firstDrawnColumn(quit);
+        assertTrue(first >= 0 && first < quit.getWidth() / 4);
         // quitting stops the scrolling
         read.findViewById(R.id.tv_b_s_automatic_quit).performClick();
         settle(300);
@@ -318,6 +323,20 @@ public class ReadTest {
         }
         decor.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x2, 960, 0));
         settle(1200);
+    }
+
+    /** The leftmost column of the view where it draws anything, or -1. */
+    static int firstDrawnColumn(View v) {
+        Bitmap drawn = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(drawn));
+        for (int x = 0; x < drawn.getWidth(); x++) {
+            for (int y = 0; y < drawn.getHeight(); y++) {
+                if (Color.alpha(drawn.getPixel(x, y)) != 0) {
+                    return x;
+                }
+            }
+        }
+        return -1;
     }
 
     private static float[] values(ImageView image) {
