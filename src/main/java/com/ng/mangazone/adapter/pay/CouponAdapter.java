@@ -106,10 +106,12 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.CouponView
             // views.
             new GlideImageHelper().loadImage(context, StringUtils.toStringOrEmpty(coupon.getCoverImageUrl()), coverImage);
             nameText.setText(StringUtils.toStringOrEmpty(coupon.getName()));
-            // The expiry text is set only when a value is present. A blank expiry leaves whatever
-            // text the view already holds.
+            // A blank expiry clears the text, so a recycled row does not keep another coupon's
+            // date.
             if (!StringUtils.isBlank(coupon.getExpireTime()))
                 expireTimeText.setText(StringUtils.toStringOrEmpty(coupon.getExpireTime()));
+            else
+                expireTimeText.setText("");
             // Shown with a space, for example 3 becomes "X 3".
             countText.setText("X " + StringUtils.toStringOrEmpty(coupon.getReadingCouponCount()));
         }
