@@ -8,6 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -143,5 +147,30 @@ public class NotificationActivityTest {
         third.findViewById(R.id.tv_like_tab).performClick();
         View older = row(third, "The forge scene is great.");
         assertFalse(((TextView) AppHost.findText(older, "Kai")).getPaint().isFakeBoldText());
+    }
+
+    /** A pull to refresh that fails (the server gone) ends on every tab: no header keeps spinning. */
+    @Test
+    public void aFailedRefreshStopsSpinning() throws Exception {
+        main(host);
+        AppHost.signIn();
+        NotificationActivity notifications = (NotificationActivity) host.open(new Intent(AppHost.context(), NotificationActivity.class));
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(notifications).contains("New chapters")));
+        host.server.stop();
+        for (int tab : new int[]{R.id.tv_notification_tab, R.id.tv_comment_tab, R.id.tv_like_tab}) {
+            notifications.findViewById(tab).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            View shown = notifications.getSupportFragmentManager().getFragments().stream()
+                    .filter(Fragment::getUserVisibleHint).findFirst().get().getView();
+            View layout = shown.findViewById(R.id.refreshLayout);
+            // a user's drag downwards over the list
+            long t = SystemClock.uptimeMillis();
+            float[] ys = {100, 160, 1000, 1000};
+            int[] moves = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+            for (int i = 0; i < moves.length; i++) {
+                layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, moves[i], layout.getWidth() / 2f, ys[i], 0));
+            }
+            assertTrue(AppHost.waitFor(() -> AppHost.findText(shown, "Refresh completed") != null));
+        }
     }
 }
