@@ -113,6 +113,9 @@ public class CommentsTest {
         ListView list = detail.findViewById(R.id.listview);
         list.setSelection(4);
         row(detail, list, "Sparks everywhere.").findViewById(R.id.iv_delete_comment).performClick();
+        // the dialog asks about the deletion
+        assertEquals(detail.getString(R.string.delete_comment_confirm),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_info)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_right_btn).performClick();
         assertTrue(AppHost.waitFor(() -> "not your comment".equals(AppHost.toast())));
         assertTrue(comment("Sparks everywhere.") != null && AppHost.findText(list, "Sparks everywhere.") != null);
