@@ -88,6 +88,7 @@ public class DetailActivityTest {
         assertTrue(AppHost.waitFor(() -> AppHost.texts(detail).contains("A young smith forges a blade that wakes the sun.")));
         assertTrue(AppHost.texts(detail).contains("4.6"));
         assertTrue(AppHost.waitFor(() -> AppHost.texts(detail).contains("Free chapter week")));   // its promotion, the coupon offer
+        assertTrue(AppHost.texts(detail).contains("2026-12-01 10:00:00 updates"));   // the intro's newest update
         host.show(detail);
     }
 
