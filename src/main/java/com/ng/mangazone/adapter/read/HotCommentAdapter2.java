@@ -690,8 +690,9 @@ public class HotCommentAdapter2 extends ViewHolderListAdapter<HotCommentEntity>
             @Override
             public void onCustomException(String code, String message) {
                 praiseEnabled = true;
-                // Failure here re-enables liking and shows a toast, with no redraw.
                 ToastUtils.show(StringUtils.toStringOrEmpty(message), ToastUtils.ToastPersonType.FAILURE);
+                // As in praiseComment, the redraw shows the entity's unchanged state again.
+                notifyDataSetChanged();
             }
 
             @Override
@@ -700,6 +701,7 @@ public class HotCommentAdapter2 extends ViewHolderListAdapter<HotCommentEntity>
                 if (e != null) {
                     ToastUtils.show(StringUtils.toStringOrEmpty(e.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
                 }
+                notifyDataSetChanged();
             }
         });
 
