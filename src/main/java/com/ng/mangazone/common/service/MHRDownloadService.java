@@ -167,6 +167,7 @@ public class MHRDownloadService extends Service {
                             buildNotification();
                             Uri uri = Uri.fromFile(downloadFile);
                             Intent intent = new Intent(Intent.ACTION_VIEW);
+                            intent.setDataAndType(uri, "application/vnd.android.package-archive");
                             pendingIntent = PendingIntent.getActivity(MHRDownloadService.this, 0, intent, 0);
 
                             notification = NotificationHelper.buildNotification(getApplicationContext(), getString(R.string.app_name), getString(R.string.str_download_install), pendingIntent);//通知栏
