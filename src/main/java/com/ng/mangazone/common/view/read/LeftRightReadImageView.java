@@ -303,19 +303,19 @@ public class LeftRightReadImageView extends ImageView implements IPhotoView {
     }
 
     public PhotoViewAttacher.OnPhotoGestureListener getOnPhotoGestureListener() {
-        return photoViewAttacher.l();
+        return photoViewAttacher.getOnPhotoGestureListener();
     }
 
     public void setOnPhotoGestureListener(PhotoViewAttacher.OnPhotoGestureListener listener) {
-        photoViewAttacher.a(listener);
+        photoViewAttacher.setOnPhotoGestureListener(listener);
     }
 
-    public void setOnPhotoTouchListener(PhotoViewAttacher.f listener) {
-        photoViewAttacher.a(listener);
+    public void setOnPhotoTouchListener(PhotoViewAttacher.OnPhotoTouchListener listener) {
+        photoViewAttacher.setOnPhotoTouchListener(listener);
     }
 
-    public PhotoViewAttacher.f getOnPhotoTouchListener() {
-        return photoViewAttacher.m();
+    public PhotoViewAttacher.OnPhotoTouchListener getOnPhotoTouchListener() {
+        return photoViewAttacher.getOnPhotoTouchListener();
     }
 
     public void setOnViewTapListener(PhotoViewAttacher.OnViewTapListener listener) {
@@ -544,51 +544,51 @@ public class LeftRightReadImageView extends ImageView implements IPhotoView {
 
     public void setIsClipWhite(boolean isClipWhite) {
         if (photoViewAttacher != null) {
-            photoViewAttacher.a(isClipWhite);
+            photoViewAttacher.setClipWhite(isClipWhite);
         }
     }
 
     public void setTransformValues(int surroundLineThickness, float surroundLineTotalAlpha, float bgRectLineThickness, float bgRectLineTotalAlpha, float cellCornerRadiusAlpha, float lineColorAlpha, boolean isForceUpdate) {
         if (photoViewAttacher != null) {
-            photoViewAttacher.a(surroundLineThickness, surroundLineTotalAlpha, bgRectLineThickness, bgRectLineTotalAlpha, cellCornerRadiusAlpha, lineColorAlpha, isForceUpdate);
+            photoViewAttacher.setWhiteMargins(surroundLineThickness, surroundLineTotalAlpha, bgRectLineThickness, bgRectLineTotalAlpha, cellCornerRadiusAlpha, lineColorAlpha, isForceUpdate);
         }
     }
 
     public void stopFling() {
         if (photoViewAttacher != null) {
-            photoViewAttacher.u();
+            photoViewAttacher.stopFling();
         }
     }
 
     public void cancelFling() {
         if (photoViewAttacher != null) {
-            photoViewAttacher.s();
+            photoViewAttacher.cancelFling();
         }
     }
 
     public void stopAnimation() {
         if (photoViewAttacher != null) {
-            photoViewAttacher.t();
+            photoViewAttacher.stopAnimation();
         }
     }
 
     public void setIsScaleType(boolean isScaleType) {
         if (photoViewAttacher != null) {
-            photoViewAttacher.b(isScaleType);
+            photoViewAttacher.setCropFromTopLeft(isScaleType);
         }
     }
 
     public boolean canScrollLeft() {
         if (photoViewAttacher != null) {
             // With no attacher, scrolling is reported as possible in both directions.
-            return photoViewAttacher.a();
+            return photoViewAttacher.canScrollLeft();
         }
         return true;
     }
 
     public boolean canScrollRight() {
         if (photoViewAttacher != null) {
-            return photoViewAttacher.b();
+            return photoViewAttacher.canScrollRight();
         }
         return true;
     }

@@ -197,22 +197,22 @@ public class LeftRightReadView extends BaseCustomRlView {
 
         @Override
         public boolean onSingleTapConfirmed(MotionEvent e) {
-            photoTouchListener.a();
-            photoTouchListener.a((int) e.getX(), (int) e.getY());
+            photoTouchListener.onTouch();
+            photoTouchListener.onSingleTap((int) e.getX(), (int) e.getY());
             return true;
         }
     };
 
-    PhotoViewAttacher.f photoTouchListener = new PhotoViewAttacher.f() {
+    PhotoViewAttacher.OnPhotoTouchListener photoTouchListener = new PhotoViewAttacher.OnPhotoTouchListener() {
         @Override
-        public void a() {
+        public void onTouch() {
             if (mangaTouchListener != null) {
                 mangaTouchListener.onTouch(IReadMangaTouchListener.ReadMangaTouch.TOUCH);
             }
         }
 
         @Override
-        public void a(int width, int
+        public void onSingleTap(int width, int
                 height) {
             ReadTouchDispatcher.dispatchTouch(width, height, false, mangaTouchListener);
         }
@@ -716,16 +716,16 @@ public class LeftRightReadView extends BaseCustomRlView {
                     final TextView textView = (TextView) item.findViewById(R.id.tv_number);
                     textView.setVisibility(View.VISIBLE);
                     textView.setText(StringUtils.toStringOrEmpty(entity.getAppCurRead()));
-                    imageView.setOnPhotoTouchListener(new PhotoViewAttacher.f() {
+                    imageView.setOnPhotoTouchListener(new PhotoViewAttacher.OnPhotoTouchListener() {
                         @Override
-                        public void a() {
+                        public void onTouch() {
                             if (mangaTouchListener != null) {
                                 mangaTouchListener.onTouch(IReadMangaTouchListener.ReadMangaTouch.TOUCH);
                             }
                         }
 
                         @Override
-                        public void a(int width, int
+                        public void onSingleTap(int width, int
                                 height) {
                             ReadTouchDispatcher.dispatchTouch(width, height, false, mangaTouchListener);
                         }
@@ -900,16 +900,16 @@ public class LeftRightReadView extends BaseCustomRlView {
                     final TextView textView = (TextView) item.findViewById(R.id.tv_number);
                     textView.setVisibility(View.VISIBLE);
                     textView.setText(StringUtils.toStringOrEmpty(entity.getAppCurRead()));
-                    imageView.setOnPhotoTouchListener(new PhotoViewAttacher.f() {
+                    imageView.setOnPhotoTouchListener(new PhotoViewAttacher.OnPhotoTouchListener() {
                         @Override
-                        public void a() {
+                        public void onTouch() {
                             if (mangaTouchListener != null) {
                                 mangaTouchListener.onTouch(IReadMangaTouchListener.ReadMangaTouch.TOUCH);
                             }
                         }
 
                         @Override
-                        public void a(int width, int
+                        public void onSingleTap(int width, int
                                 height) {
                             ReadTouchDispatcher.dispatchTouch(width, height, false, mangaTouchListener);
                         }

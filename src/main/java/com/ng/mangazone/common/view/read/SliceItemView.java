@@ -136,9 +136,9 @@ public class SliceItemView extends BaseCustomRlView {
             }
         });
 
-        imageView.setOnPhotoTouchListener(new PhotoViewAttacher.f() {
+        imageView.setOnPhotoTouchListener(new PhotoViewAttacher.OnPhotoTouchListener() {
             @Override
-            public void a(int x, int y) {
+            public void onSingleTap(int x, int y) {
                 ReadTouchDispatcher.dispatchTouch(x, y, true, new IReadMangaTouchListener() {
                     @Override
                     public void onEntityTouch(ReadMangaEntity entity) {
@@ -159,13 +159,13 @@ public class SliceItemView extends BaseCustomRlView {
             }
 
             @Override
-            public void a() {
+            public void onTouch() {
                 if (touchListener != null) touchListener.onTouch(ReadMangaTouch.TOUCH);
             }
         });
         imageView.setOnPhotoGestureListener(new PhotoViewAttacher.OnPhotoGestureListener() {
             @Override
-            public void a(Gesture gesture) {
+            public void onGesture(Gesture gesture) {
                 if (Gesture.UP_WARD == gesture) {
                     handleLeftTouch();
                 } else if (Gesture.DOWN_WARD == gesture) {
