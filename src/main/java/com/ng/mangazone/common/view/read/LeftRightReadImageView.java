@@ -548,9 +548,9 @@ public class LeftRightReadImageView extends ImageView implements IPhotoView {
         }
     }
 
-    public void setTransformValues(int surroundLineThickness, float surroundLineTotalAlpha, float bgRectLineThickness, float bgRectLineTotalAlpha, float cellCornerRadiusAlpha, float lineColorAlpha, boolean isForceUpdate) {
+    public void setTransformValues(int clipMode, float marginRatio, float bitmapWidth, float unused, float leftMargin, float rightMargin, boolean forceUpdate) {
         if (photoViewAttacher != null) {
-            photoViewAttacher.setWhiteMargins(surroundLineThickness, surroundLineTotalAlpha, bgRectLineThickness, bgRectLineTotalAlpha, cellCornerRadiusAlpha, lineColorAlpha, isForceUpdate);
+            photoViewAttacher.setWhiteMargins(clipMode, marginRatio, bitmapWidth, unused, leftMargin, rightMargin, forceUpdate);
         }
     }
 
