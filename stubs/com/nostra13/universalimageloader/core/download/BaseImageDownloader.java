@@ -1,6 +1,6 @@
 // Stand-in for Universal Image Loader 1.9.5's BaseImageDownloader, shadowing the jar's class (same name,
 // so it wins): the reader was built against the maker's modified UIL, whose downloader sends the Referer
-// that the reader sets through the static a(String) before each page (the image hosts ask for it). The
+// that the reader sets through the static setReferer(String) before each page (the image hosts ask for it). The
 // jar makes it with new BaseImageDownloader(Context) and calls getStream(uri, extra).
 package com.nostra13.universalimageloader.core.download;
 
@@ -32,7 +32,7 @@ public class BaseImageDownloader implements ImageDownloader {
     }
 
     /** Network images requested from now on carry this Referer; null or blank sends none. */
-    public static void a(String value) {
+    public static void setReferer(String value) {
         referer = value == null ? "" : value.trim();
     }
 

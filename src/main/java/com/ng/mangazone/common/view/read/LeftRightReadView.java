@@ -1807,7 +1807,7 @@ public class LeftRightReadView extends BaseCustomRlView {
     private void loadPageImage(final View item, final TextView textView, final LeftRightReadImageView imageView, final String url, final ReadMangaEntity entity) {
         // The referer for the download is set globally before the request, so it applies to this
         // page's URL.
-        com.nostra13.universalimageloader.core.download.BaseImageDownloader.a(entity.getReferer());
+        com.nostra13.universalimageloader.core.download.BaseImageDownloader.setReferer(entity.getReferer());
         imageView.setLocation(entity.getPicLocation());
         imageView.setTopY(entity.getTopY());
         imageView.setUrl(url);

@@ -649,7 +649,7 @@ public class VerticalReadController {
       }
 
       // The referer is set before the request, so the download uses this page's referer.
-      com.nostra13.universalimageloader.core.download.BaseImageDownloader.a(entity.getReferer());
+      com.nostra13.universalimageloader.core.download.BaseImageDownloader.setReferer(entity.getReferer());
       com.nostra13.universalimageloader.core.assist.ImageSize size = new com.nostra13.universalimageloader.core.assist.ImageSize(entity.getWidth(), entity.getHeight());
       // The page's location decides the scale type; the whole page is cached for every location.
       if (entity.getPicLocation() == ReadLocationType.LEFT) {

@@ -402,7 +402,7 @@ public class VerticalRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
 
         // The referer is set globally before each request, so it must happen before the load call
         // below.
-        com.nostra13.universalimageloader.core.download.BaseImageDownloader.a(entity.getReferer());
+        com.nostra13.universalimageloader.core.download.BaseImageDownloader.setReferer(entity.getReferer());
 
         // Each location uses its own scale type; the view cuts out its part (for TOP the slice's
         // topY and bottomY stored above).
