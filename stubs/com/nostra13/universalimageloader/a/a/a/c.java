@@ -25,7 +25,7 @@ public class c {
     }
 
     /** Records the file of a page that has just been saved in the folder, then trims the folder. */
-    public synchronized void a(int sectionId, int page, File file) {
+    public synchronized void addPage(int sectionId, int page, File file) {
         String key = sectionId + "/" + page;
         pages.remove(key);
         pages.put(key, file);

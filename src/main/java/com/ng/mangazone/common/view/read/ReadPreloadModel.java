@@ -134,7 +134,7 @@ public class ReadPreloadModel {
             @Override
             public void onFinished(DownloadFileConfiguration configuration, int progress) {
                 try {
-                    imageCache.a(entity.getSectionId(), entity.getAppCurRead() - 1, new File(path));
+                    imageCache.addPage(entity.getSectionId(), entity.getAppCurRead() - 1, new File(path));
                     if (getInstance() != null && getInstance().listener != null) {
                         getInstance().listener.onPageLoaded(index, entity.getSectionId(), entity.getAppCurRead() - 1);
                     }
