@@ -10,7 +10,7 @@ public class ReadTouchDispatcher {
      * Splits the width into thirds: left third, right third, center. In landscape reading, the
      * larger screen side is used as the width.
      */
-    public static void dispatchTouch(float value,float y,boolean horizontal,IReadMangaTouchListener listener) {
+    public static void dispatchTouch(float x,float y,boolean horizontal,IReadMangaTouchListener listener) {
         int maxWidth = MyApplication.getScreenWidth();
         int maxHeight = MyApplication.getScreenHeight();
 
@@ -20,13 +20,13 @@ public class ReadTouchDispatcher {
         // For example, a 1080px width gives touchSize 360: x<360 is left, x>720 is right, and the
         // rest is center.
         int touchSize = maxWidth / 3;
-        if (value < touchSize) {
+        if (x < touchSize) {
             if (listener != null) {
                 listener.onTouch(IReadMangaTouchListener.ReadMangaTouch.TOUCH_LEFT);
             }
         }
 
-        else if (value > touchSize * 2) {
+        else if (x > touchSize * 2) {
             if (listener != null) {
                 listener.onTouch(IReadMangaTouchListener.ReadMangaTouch.TOUCH_RIGHT);
             }
