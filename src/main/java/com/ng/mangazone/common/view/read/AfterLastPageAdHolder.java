@@ -180,7 +180,7 @@ public class AfterLastPageAdHolder extends RecyclerView.ViewHolder {
         itemView.setVisibility(View.VISIBLE);
     }
 
-    private void reportAdPrimary(AdCommDetailBean bean, boolean isPlatform) {
+    private void reportAdClick(AdCommDetailBean bean, boolean isPlatform) {
         if (bean == null) return;
         String startTimeKey = adHelper.getAdKey(bean, isPlatform);
         // All three report methods use the same fixed label and the vendor name of the bean, and
@@ -188,13 +188,13 @@ public class AfterLastPageAdHolder extends RecyclerView.ViewHolder {
         AdReportUtil.clickReadingLastPageAd(readActivity, startTimeKey, "上下模式-章节末广告", bean.getVendorName());
     }
 
-    private void reportAdSecondary(AdCommDetailBean bean, boolean isPlatform) {
+    private void reportAdRequest(AdCommDetailBean bean, boolean isPlatform) {
         if (bean == null) return;
         String startTimeKey = adHelper.getAdKey(bean, isPlatform);
         AdReportUtil.requestReadingLastPageAd(readActivity, startTimeKey, "上下模式-章节末广告", bean.getVendorName());
     }
 
-    private void reportAdTertiary(AdCommDetailBean bean, boolean isPlatform) {
+    private void reportAdShow(AdCommDetailBean bean, boolean isPlatform) {
         if (bean == null) return;
         String startTimeKey = adHelper.getAdKey(bean, isPlatform);
         AdReportUtil.showReadingLastPageAd(readActivity, startTimeKey, "上下模式-章节末广告", bean.getVendorName());
@@ -244,7 +244,7 @@ public class AfterLastPageAdHolder extends RecyclerView.ViewHolder {
             // vendor name "api".
             statisticsBean.setVendorPid(AdReportUtil.joinAdPlaceIds(batmaList));
             statisticsBean.setVendorName("api");
-            reportAdSecondary(statisticsBean, true);
+            reportAdRequest(statisticsBean, true);
             //-------------------------------------
 
             final int current = batmaList.size();
@@ -290,7 +290,7 @@ public class AfterLastPageAdHolder extends RecyclerView.ViewHolder {
                                     MyApplication.getInstance().imageLoader.displayImage(img, adImage, imageLoader);
 
                                     if (bean != null && bean.getAdType() == 1) {
-                                        reportAdTertiary(bean, true);
+                                        reportAdShow(bean, true);
                                         final AdCommDetailBean finalBean = bean;
                                         adImage.setOnClickListener(new View.OnClickListener() {
                                             @Override
@@ -307,7 +307,7 @@ public class AfterLastPageAdHolder extends RecyclerView.ViewHolder {
                                                 // only the first click reports false.
                                                 materialBean.setClicked(true);
                                                 AdClickHandler.handleClick(readActivity, finalBean.getVendorPid(), materialBean);
-                                                reportAdPrimary(finalBean, true);
+                                                reportAdClick(finalBean, true);
                                             }
                                         });
                                     } else {
@@ -388,7 +388,7 @@ public class AfterLastPageAdHolder extends RecyclerView.ViewHolder {
             imageView.setVisibility(View.VISIBLE);
             final GetAditemBean adItem = adItemMap.get(bean.getAdId());
 
-            reportAdTertiary(bean, false);
+            reportAdShow(bean, false);
 
             // The show is reported before this check, so it is counted even when no ad item exists
             // for the id.
@@ -402,7 +402,7 @@ public class AfterLastPageAdHolder extends RecyclerView.ViewHolder {
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        reportAdPrimary(bean, false);
+                        reportAdClick(bean, false);
                         LinkOpener.open(readActivity, "" + adItem.getAdId(), adItem.getAdRouteUrl(), adItem.getAdRouteParams());
                         adHelper.onNavigate(adItem.getAdRouteUrl());
                     }
@@ -412,14 +412,14 @@ public class AfterLastPageAdHolder extends RecyclerView.ViewHolder {
             }
         } else if (vendor == 7) { //讯飞
             loadXunfeiAd(itemView, imageView, oid, lastPageWidth, lastPageHeight, bean);
-            reportAdSecondary(bean, true);
+            reportAdRequest(bean, true);
         } else if (15 == vendor) {
             //隐藏广点通广告AD水印
             if (itemView.findViewById(R.id.iv_gdt_mark) != null) {
                 itemView.findViewById(R.id.iv_gdt_mark).setVisibility(View.GONE);
             }
             loadSitemajiAd(itemView, imageView, bean, oid);
-            reportAdSecondary(bean, true);
+            reportAdRequest(bean, true);
         } else if (vendor == 2) { //Google
             // Exceptions from building or starting the Google load are swallowed, so no fallback
             // runs in that case.
@@ -469,7 +469,7 @@ public class AfterLastPageAdHolder extends RecyclerView.ViewHolder {
 
                 //显示图片
                 imageView.setVisibility(View.VISIBLE);
-                reportAdTertiary(afterlast, true);
+                reportAdShow(afterlast, true);
                 if (afterlast != null) {
                     applyAdSize(imageView, (RelativeLayout.LayoutParams) imageView.getLayoutParams(), 1080, 1530, afterlast.getWidth(), afterlast.getHeight());
                 }
@@ -491,7 +491,7 @@ public class AfterLastPageAdHolder extends RecyclerView.ViewHolder {
                         }
                         materialBean.setClickFlag(true);
                         XFAdClickHandler.handleClick(readActivity, oid, materialBean);
-                        reportAdPrimary(afterlast, true);
+                        reportAdClick(afterlast, true);
                     }
                 });
             }
@@ -523,7 +523,7 @@ public class AfterLastPageAdHolder extends RecyclerView.ViewHolder {
         sitemajiAdView.setAdLoadListener(new SitemajiAdView.AdLoadListener() {
             @Override
             public void onAdLoaded() {
-                reportAdTertiary(bean, true);
+                reportAdShow(bean, true);
             }
 
             @Override
@@ -537,7 +537,7 @@ public class AfterLastPageAdHolder extends RecyclerView.ViewHolder {
 
             @Override
             public void onAdClicked(String url) {
-                reportAdPrimary(bean, true);
+                reportAdClick(bean, true);
                 Intent intent = new Intent(readActivity, MHRWebActivity.class);
                 intent.putExtra("webType", 3);
                 intent.putExtra("webAdUrl", StringUtils.toStringOrEmpty((Object) url));
