@@ -233,22 +233,22 @@ public class AfterLastPageAdHolder extends RecyclerView.ViewHolder {
         adPlaceholder.removeAllViews();
 
         //获取各个平台广告Id
-        ArrayList<HashMap<String, Object>> batmaList =
+        ArrayList<HashMap<String, Object>> adMaps =
                 adHelper.buildAdMaps(0, readingAd.getAds().getAdAfterLastPage());
         // When no platform maps are built, the first configured entry is loaded directly by its
         // vendor.
-        if (!StringUtils.isEmpty(batmaList)) {
+        if (!StringUtils.isEmpty(adMaps)) {
             //------------- AD统计--------------
             AdCommDetailBean statisticsBean = new AdCommDetailBean();
             // One request is reported for the whole batch, with the joined vendor pids and the
             // vendor name "api".
-            statisticsBean.setVendorPid(AdReportUtil.joinAdPlaceIds(batmaList));
+            statisticsBean.setVendorPid(AdReportUtil.joinAdPlaceIds(adMaps));
             statisticsBean.setVendorName("api");
             reportAdRequest(statisticsBean, true);
             //-------------------------------------
 
-            final int current = batmaList.size();
-            Request request = ApiRequests.fetchAds(batmaList, "0", "0", "0",
+            final int current = adMaps.size();
+            Request request = ApiRequests.fetchAds(adMaps, "0", "0", "0",
                     StringUtils.toStringOrEmpty(System.currentTimeMillis()), new MHRCallbackListener<MangaPlatformAdBean>() {
 
                         @Override
