@@ -90,14 +90,14 @@ public class IntroActivity extends BaseActivity {
         private IntroPagerAdapter() {
 
             // A missing id in the array is stored as 0, which is not a valid image resource.
-            TypedArray bottles = getResources().obtainTypedArray(R.array.intro_id_array);
-            int len = bottles.length();
+            TypedArray introIds = getResources().obtainTypedArray(R.array.intro_id_array);
+            int len = introIds.length();
             resourceIds = new int[len];
 
             for (int i = 0; i < len; i++) {
                 // Each entry's resource id is read by index, so page order follows the array
                 // order.
-                resourceIds[i] = bottles.getResourceId(i, 0);
+                resourceIds[i] = introIds.getResourceId(i, 0);
             }
 
         }
