@@ -33,10 +33,10 @@ public class FacialHelper {
         ArrayList<FacialBean> facials = new ArrayList<>();
         FacialDataHolder.FacialGroup group = holder.new FacialGroup();
         // The group title joins two string resources with no separator.
-        String gate = MyApplication.getInstance().getResources().getString(R.string.str_ic_yan_text)
+        String title = MyApplication.getInstance().getResources().getString(R.string.str_ic_yan_text)
                 + MyApplication.getInstance().getResources().getString(R.string.str_yan_text);
 
-        group.setTitle(gate);
+        group.setTitle(title);
         groups.add(group);
         // Each line of the asset becomes one facial, empty lines included; a missing or unreadable
         // asset yields an empty group, not null.
