@@ -909,16 +909,16 @@ public class MangaDetailCommentView extends BaseCustomRlView {
         for (int i=0;i<indexs.length;i++){
             for (int j=i+1;j<indexs.length;j++){
                 if (indexs[i]>indexs[j]){
-                    int temset=indexs[i];
+                    int tmp=indexs[i];
                     indexs[i] = indexs[j];
-                    indexs[j] = temset;
+                    indexs[j] = tmp;
                     // The ad swap is guarded because the ad list may be shorter than the position
                     // array. A swap that is skipped leaves that ad paired with a different
                     // position.
                     if (i<ads.size() && j<ads.size()){
-                        AdEntity.Ad setTem = ads.get(i);
+                        AdEntity.Ad tmpAd = ads.get(i);
                         ads.set(i,ads.get(j));
-                        ads.set(j,setTem);
+                        ads.set(j,tmpAd);
                     }
                 }
             }
