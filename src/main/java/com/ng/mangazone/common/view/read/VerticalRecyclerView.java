@@ -296,10 +296,10 @@ public class VerticalRecyclerView extends RecyclerView {
         public boolean onDoubleTap(MotionEvent event) {
             // Double tap cycles the zoom: below 1.75 goes to 1.75, below 3 goes to 3, and
             // otherwise back to 1.
-            float scale2 = scale < 1.75f ? 1.75f
+            float targetScale = scale < 1.75f ? 1.75f
                     : (scale < 3.0f ? 3f : 1f);
-            ZoomAnimator mHitmapReloader = new ZoomAnimator(scale, scale2);
-            post(mHitmapReloader);
+            ZoomAnimator zoomAnimator = new ZoomAnimator(scale, targetScale);
+            post(zoomAnimator);
             return true;
         }
     }
