@@ -178,7 +178,7 @@ public class DateUtils {
 			}
 			// True when the difference is under one day (86,400,000 ms).
 			boolean isDay = subTime / 86400000 == 0;
-			int predominance = Calendar.getInstance().get(Calendar.YEAR);
+			int currentYear = Calendar.getInstance().get(Calendar.YEAR);
 
 			boolean isMonth = false;
 			boolean isCurrentYear = false;
@@ -196,7 +196,7 @@ public class DateUtils {
 						// as another year than in GMT.
 						sdf.setTimeZone(TimeZone.getDefault());
 						int targetYear = Integer.valueOf(sdf.format(targetDate));
-						isCurrentYear = targetYear == predominance;
+						isCurrentYear = targetYear == currentYear;
 					} catch (Exception e) {
 						isCurrentYear = false;
 					}
