@@ -111,42 +111,42 @@ public class AppDiversionHelper {
         if (activity.isChapterReady) return true;
 
         if (!ReadState.isRefreshNeeded(mangaId) && diversionFlag == 1 && action != 2 && action != 3) {
-            AgeRestrictDialog awardDialog = new AgeRestrictDialog(activity, data);
+            AgeRestrictDialog ageRestrictDialog = new AgeRestrictDialog(activity, data);
             activity.isChapterReady = true;
             // The dismiss listener resets the flag. If the dialog was not confirmed it finishes
             // the activity; the cancel button also finishes it, so finish can be called twice.
-            awardDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            ageRestrictDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     activity.isChapterReady = false;
 
-                    if (!awardDialog.isConfirmed() && finishThis && null != activity) {
+                    if (!ageRestrictDialog.isConfirmed() && finishThis && null != activity) {
                         activity.finish();
                     }
                 }
             });
-            awardDialog.bindData(title, webURL, btnTxt);
-            awardDialog.setCancelClickListener(new View.OnClickListener() {
+            ageRestrictDialog.bindData(title, webURL, btnTxt);
+            ageRestrictDialog.setCancelClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    awardDialog.dismiss();
+                    ageRestrictDialog.dismiss();
                     if (finishThis && null != activity) {
                         activity.finish();
                     }
                 }
             });
-            awardDialog.setConfirmClickListener(new View.OnClickListener() {
+            ageRestrictDialog.setConfirmClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Marked confirmed before dismiss so the dismiss listener does not finish the
                     // activity.
-                    awardDialog.setConfirmed(true);
+                    ageRestrictDialog.setConfirmed(true);
                     ReadState.recordReadTime(UserSession.getCurrentUserId(), mangaId);
                     handleDiversionAction(activity, action, dialogText, dialogTitle, webUrl, finishThis, useUri, uri);
-                    awardDialog.dismiss();
+                    ageRestrictDialog.dismiss();
                 }
             });
-            awardDialog.show();
+            ageRestrictDialog.show();
             return true;
         }
         return false;
