@@ -261,9 +261,9 @@ public class ReadActivity extends BaseActivity {
         collectIcon = (ImageView) findViewById(R.id.iv_collect_icon);
         nightModeIcon = (ImageView) findViewById(R.id.iv_night_mode);
         nightModeIcon.setOnClickListener(v -> {
-            boolean z = ReadConfig.isShowNightMode();
-            ReadConfig.setShowNightMode(!z);
-            setNightMode(!z);
+            boolean nightMode = ReadConfig.isShowNightMode();
+            ReadConfig.setShowNightMode(!nightMode);
+            setNightMode(!nightMode);
             refreshNightMode();
         });
         int collectMangaId = getIntent().getIntExtra("id", -1);
@@ -1471,15 +1471,15 @@ public class ReadActivity extends BaseActivity {
             showToast("分享获取信息失败");
             return;
         }
-        Intent s = new Intent();
-        s.setAction(Intent.ACTION_SEND);
-        s.putExtra(Intent.EXTRA_SUBJECT, StringUtils.toStringOrEmpty(currentEntity.getMangaName()));
-        s.putExtra(Intent.EXTRA_TEXT, StringUtils.toStringOrEmpty(currentEntity.getShareContent())
+        Intent shareIntent = new Intent();
+        shareIntent.setAction(Intent.ACTION_SEND);
+        shareIntent.putExtra(Intent.EXTRA_SUBJECT, StringUtils.toStringOrEmpty(currentEntity.getMangaName()));
+        shareIntent.putExtra(Intent.EXTRA_TEXT, StringUtils.toStringOrEmpty(currentEntity.getShareContent())
                 + "\n" + StringUtils.toStringOrEmpty(currentEntity.getShareUrl()));
-        s.setType("text/plain");
+        shareIntent.setType("text/plain");
 
         try {
-            startActivity(Intent.createChooser(s, "分享到"));
+            startActivity(Intent.createChooser(shareIntent, "分享到"));
         } catch (ActivityNotFoundException e) {
             showToast("找不到该分享应用组件");
         }
