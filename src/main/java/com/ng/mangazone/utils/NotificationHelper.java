@@ -127,16 +127,16 @@ public class NotificationHelper{
      * Title and text go through toStringOrEmpty, so null values show as empty strings.
      */
     public static Notification buildNotification(Context context, String title, String text, PendingIntent intent) {
-        NotificationCompat.Builder d = new NotificationCompat.Builder(context, "manga_message");
-        d.setSmallIcon(R.mipmap.ic_notification_icon);
-        d.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));
-        d.setTicker(context.getString(R.string.app_name));
-        d.setPriority(1);
-        d.setContentTitle(StringUtils.toStringOrEmpty(title));
-        d.setContentText(StringUtils.toStringOrEmpty(text));
-        d.setWhen(System.currentTimeMillis());
-        d.setContentIntent(intent);
-        d.setAutoCancel(true);
-        return d.build();
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "manga_message");
+        builder.setSmallIcon(R.mipmap.ic_notification_icon);
+        builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));
+        builder.setTicker(context.getString(R.string.app_name));
+        builder.setPriority(1);
+        builder.setContentTitle(StringUtils.toStringOrEmpty(title));
+        builder.setContentText(StringUtils.toStringOrEmpty(text));
+        builder.setWhen(System.currentTimeMillis());
+        builder.setContentIntent(intent);
+        builder.setAutoCancel(true);
+        return builder.build();
     }
 }
