@@ -619,8 +619,8 @@ public class MHRWebActivity extends BaseActivity {
             webView.setVisibility(View.GONE);
             webView.stopLoading();
             webView.clearView();
-            boolean b = AppUtils.isNetworkConnected(MHRWebActivity.this);
-            if (!b) {
+            boolean connected = AppUtils.isNetworkConnected(MHRWebActivity.this);
+            if (!connected) {
                 showToast(LocaleUtils.translate("Service Abnormal"));
             }
         }
