@@ -39,7 +39,7 @@ public class HotCommentEntity implements Serializable {
     /**
      * Exposed as getAd/setAd. The constructor from a bean never sets it.
      */
-    private AdEntity.Ad ad2;
+    private AdEntity.Ad ad;
 
     private boolean spread;//是否展开
 
@@ -79,11 +79,11 @@ public class HotCommentEntity implements Serializable {
     }
 
     public AdEntity.Ad getAd() {
-        return ad2;
+        return ad;
     }
 
-    public void setAd(AdEntity.Ad ad2) {
-        this.ad2 = ad2;
+    public void setAd(AdEntity.Ad ad) {
+        this.ad = ad;
     }
 
     public HotCommentEntity() {
