@@ -264,7 +264,7 @@ public class MainActivity extends BaseActivity implements TabAnimatorView.OnTabC
                             } else {
                                 SettingsStore.setInt("version_showtimes_config", 1);
                             }
-                            ConfigStore.putString2("version_syn_config", upgradeInfo.getVersion());
+                            ConfigStore.putString("version_syn_config", upgradeInfo.getVersion());
                         }
                     });
                     if (!isFinishing()) {

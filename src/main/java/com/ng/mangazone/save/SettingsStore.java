@@ -19,8 +19,8 @@ import com.ng.mangazone.utils.StringUtils;
 import java.io.Serializable;
 
 /**
- * Static facade over ConfigStore and CacheStore. Two key-value families are mixed here: the *2
- * methods (putInt2, getString2 and so on) and the string config methods (setConfig/getConfig). A
+ * Static facade over ConfigStore and CacheStore. Two key-value families are mixed here: the preference
+ * methods (putInt, getString and so on) and the string config methods (setConfig/getConfig). A
  * value written through one family should be read back through the same one.
  */
 public class SettingsStore {
@@ -121,7 +121,7 @@ public class SettingsStore {
     }
 
     public static void setString(String key, String value) {
-        ConfigStore.putString2(key, value);
+        ConfigStore.putString(key, value);
     }
 
     public static String getString(String key) {
@@ -129,15 +129,15 @@ public class SettingsStore {
     }
 
     public static String getString(String key, String defaultValue) {
-        return ConfigStore.getString2(key, defaultValue);
+        return ConfigStore.getString(key, defaultValue);
     }
 
     public static boolean getBoolean(String key, boolean defaultValue) {
-        return ConfigStore.getBoolean2(key, defaultValue);
+        return ConfigStore.getBoolean(key, defaultValue);
     }
 
     public static void setInt(String key, int count) {
-        ConfigStore.putInt2(key, count);
+        ConfigStore.putInt(key, count);
     }
 
     public static int getInt(String key) {
@@ -145,11 +145,11 @@ public class SettingsStore {
     }
 
     public static int getInt(String key, int d) {
-        return ConfigStore.getInt2(key, d);
+        return ConfigStore.getInt(key, d);
     }
 
     public static void setLong(String key, long millis) {
-        ConfigStore.putLong2(key, millis);
+        ConfigStore.putLong(key, millis);
     }
 
     public static long getLong(String key) {
@@ -157,11 +157,11 @@ public class SettingsStore {
     }
 
     public static long getLong(String key, long d) {
-        return ConfigStore.getLong2(key, d);
+        return ConfigStore.getLong(key, d);
     }
 
     public static void setBoolean(String key, boolean b) {
-        ConfigStore.putBoolean2(key, b);
+        ConfigStore.putBoolean(key, b);
     }
 
     public static boolean getBoolean(String key) {

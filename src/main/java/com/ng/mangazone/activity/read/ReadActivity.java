@@ -2706,7 +2706,7 @@ public class ReadActivity extends BaseActivity {
                             } else {
                                 SettingsStore.setInt("version_showtimes_config", 1);
                             }
-                            ConfigStore.putString2("version_syn_config", bean.getVersion());
+                            ConfigStore.putString("version_syn_config", bean.getVersion());
                         }
                     });
                     if (!isFinishing()) {

@@ -90,41 +90,41 @@ public class ConfigStore {
         return PreferenceManager.getDefaultSharedPreferences(context);
     }
 
-    public static void putString2(String key, String value) {
+    public static void putString(String key, String value) {
         // commit writes synchronously and blocks the calling thread until the value is on disk.
         getPreferences(MyApplication.getInstance()).edit().putString(key, value).commit();
     }
 
     public static String getStringOrEmpty(String key) {
         // Returns an empty string, never null, for a missing key.
-        return getString2(key, "");
+        return getString(key, "");
     }
 
-    public static String getString2(String key, String defValue) {
+    public static String getString(String key, String defValue) {
         return getPreferences(MyApplication.getInstance()).getString(key, defValue);
     }
 
-    public static void putInt2(String key, int value) {
+    public static void putInt(String key, int value) {
         getPreferences(MyApplication.getInstance()).edit().putInt(key, value).commit();
     }
 
-    public static int getInt2(String key, int value) {
+    public static int getInt(String key, int value) {
         return getPreferences(MyApplication.getInstance()).getInt(key, value);
     }
 
-    public static void putLong2(String key, long value) {
+    public static void putLong(String key, long value) {
         getPreferences(MyApplication.getInstance()).edit().putLong(key, value).commit();
     }
 
-    public static long getLong2(String key, long value) {
+    public static long getLong(String key, long value) {
         return getPreferences(MyApplication.getInstance()).getLong(key, value);
     }
 
-    public static void putBoolean2(String key, boolean value) {
+    public static void putBoolean(String key, boolean value) {
         getPreferences(MyApplication.getInstance()).edit().putBoolean(key, value).commit();
     }
 
-    public static boolean getBoolean2(String key, boolean value) {
+    public static boolean getBoolean(String key, boolean value) {
         return getPreferences(MyApplication.getInstance()).getBoolean(key, value);
     }
 
