@@ -227,7 +227,7 @@ public class CollectDao extends DbUtils {
         values.put("collecttype", 0);
         // Update first, and insert only when no row matched. The result is true when a row was
         // updated or inserted, and false only when the insert fails.
-        number = update2("collect_table", values, whereClause, whereArgs);
+        number = update("collect_table", values, whereClause, whereArgs);
         if (number <= 0) {
             return insert("collect_table", null, values) > 0;
         }
@@ -426,7 +426,7 @@ public class CollectDao extends DbUtils {
         values.put("iscache", 1);
         values.put("sync_time", sync_time);
 
-        int number = update2("collect_table", values, whereClause, whereArgs);
+        int number = update("collect_table", values, whereClause, whereArgs);
         if (number <= 0)
             return false;
 

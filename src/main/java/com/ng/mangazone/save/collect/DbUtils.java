@@ -40,7 +40,7 @@ public class DbUtils {
     /**
      * Returns the number of rows changed, or -1 on any exception, which is logged and swallowed.
      */
-    public static int update2(String table, ContentValues values, String whereClause, String[] whereArgs) {
+    public static int update(String table, ContentValues values, String whereClause, String[] whereArgs) {
         int result = -1;
         SQLiteDatabase db = null;
         try {

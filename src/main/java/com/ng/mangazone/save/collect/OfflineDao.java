@@ -26,7 +26,7 @@ public class OfflineDao extends DbUtils {
                 sectionId = cursor.getInt(cursor.getColumnIndexOrThrow("sectionid"));
                 downState = cursor.getInt(cursor.getColumnIndexOrThrow("offlinestate"));
                 if (downState == 5 || downState == 4) {
-                    // saveSection opens the database again through update2 while this transaction
+                    // saveSection opens the database again through update while this transaction
                     // is still open; the update below writes the same row inside the transaction.
                     saveSection(cartoonId, sectionId, 3);
                     ContentValues values = new ContentValues();
@@ -183,6 +183,6 @@ public class OfflineDao extends DbUtils {
         values.put("cartoonid", cartoonId);
         values.put("sectionid", sectionId);
         values.put("offlinestate", state);
-        update2("offline_cartoon_table",values, "cartoonid =? AND sectionid =?", new String[]{String.valueOf(cartoonId), String.valueOf(sectionId)});
+        update("offline_cartoon_table",values, "cartoonid =? AND sectionid =?", new String[]{String.valueOf(cartoonId), String.valueOf(sectionId)});
     }
 }

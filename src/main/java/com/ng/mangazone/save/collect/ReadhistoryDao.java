@@ -188,7 +188,7 @@ public class ReadhistoryDao extends DbUtils {
         values.put("isover", item.getMangaIsOver());
         values.put("historytype", 0);//阅读历史
         // 尝试更新该手机上的本地缓存数据，
-        int updateCount = update2("history_table", values, whereClause, whereArgs);
+        int updateCount = update("history_table", values, whereClause, whereArgs);
         // A row is inserted only when no row matched the user and manga. Skipped blank fields then
         // take the column defaults.
         if (updateCount <= 0) {
