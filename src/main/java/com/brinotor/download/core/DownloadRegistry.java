@@ -81,7 +81,7 @@ public class DownloadRegistry extends Observable {
     // 开始任务
     protected void queueTask(String key) {
         // An unknown key leaves everything unchanged, but observers are still notified, with null.
-        setStatus2(key, 1);
+        setStatus(key, 1);
         setChanged();
         // This get runs outside configLock, while other threads may be writing the map.
         notifyObservers(configurations.get(key));
@@ -89,7 +89,7 @@ public class DownloadRegistry extends Observable {
 
     // 暂停任务
     protected void pauseTask(String key) {
-        setStatus2(key, 2);
+        setStatus(key, 2);
         setChanged();
         notifyObservers(configurations.get(key));
     }
@@ -123,7 +123,7 @@ public class DownloadRegistry extends Observable {
     }
 
     // 设置下载状态
-    private void setStatus2(String key, int status) {
+    private void setStatus(String key, int status) {
         // The lookup happens outside configLock, and only the write-back is guarded.
         DownloadFileConfiguration configuration = configurations.get(key);
         if (configuration == null) return;
