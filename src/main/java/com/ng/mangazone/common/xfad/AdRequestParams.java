@@ -49,7 +49,7 @@ public class AdRequestParams {
             params.put("imei", StringUtils.defaultIfBlank(getImei(), ""));                        //设备IMEI号
             params.put("mac", getMacAddress());                     //MAC地址
             params.put("appname", getAppName());                   //应用名称
-            params.put("pkgname", getPackageName2());               //应用包名
+            params.put("pkgname", getPackageName());                //应用包名
             params.put("operator", StringUtils.defaultIfBlank(getOperator(), "46000"));                  //运营商代码
             params.put("net", getNetworkType());                   //网络类型
             params.put("ip", getIp());
@@ -322,7 +322,7 @@ public class AdRequestParams {
     /**
      * 获取应用包名
      */
-    public static String getPackageName2() {
+    public static String getPackageName() {
         return MyApplication.getInstance().getPackageName();
     }
 
