@@ -71,7 +71,7 @@ public class DeviceUtils {
         return readSimSerial(MyApplication.getInstance());
     }
 
-    public static String getMacAddress2() {
+    public static String getMacAddress() {
         return readMacAddress(MyApplication.getInstance());
     }
 
