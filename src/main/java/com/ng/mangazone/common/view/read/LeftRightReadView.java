@@ -177,7 +177,7 @@ public class LeftRightReadView extends BaseCustomRlView {
     private boolean isLoadSuccess = false;
 
     // 是否已插入章节末广告页
-    private boolean addAd2;
+    private boolean addAd;
 
     // 是否显示VIP去广告（章节末广告），1：显示
     private int removeAdAfterLastPage;
@@ -263,7 +263,7 @@ public class LeftRightReadView extends BaseCustomRlView {
         }
         // Once chapter-end ad pages have been inserted, a new ReadingAdBean only updates the VIP
         // flags and does not rebuild the list.
-        if (!addAd2) {
+        if (!addAd) {
             reloadEntities();
         }
     }
@@ -1097,7 +1097,7 @@ public class LeftRightReadView extends BaseCustomRlView {
                     // clone copies the last page of the finished section.
                     if (temp != null && temp.getSectionId() != entities.get(i).getSectionId()) {
                         isNext = true;
-                        addAd2 = true;
+                        addAd = true;
                         ReadMangaEntity ad = (ReadMangaEntity) temp.clone();
                         ad.setLoadType(3);
                         temps.add(ad);
@@ -1121,11 +1121,11 @@ public class LeftRightReadView extends BaseCustomRlView {
                     }
                     temps.add(temp);
                 }
-                // A trailing ad is also added after the last section. addAd2 is set in both
+                // A trailing ad is also added after the last section. addAd is set in both
                 // places, which keeps later setReadingAdBean calls from rebuilding.
                 ReadMangaEntity ad = (ReadMangaEntity) temps.get(temps.size() - 1).clone();
                 if (ad != null) {
-                    addAd2 = true;
+                    addAd = true;
                     ad.setLoadType(3);
                     temps.add(ad);
                 }
@@ -1144,7 +1144,7 @@ public class LeftRightReadView extends BaseCustomRlView {
             if (nextId == -2 && AdConfig.interstitialEnabled && sectionIndex == 1 && sectionPosition == 1) {
                 ReadMangaEntity ad = (ReadMangaEntity) entities.get(entities.size() - 1).clone();
                 if (ad != null) {
-                    addAd2 = true;
+                    addAd = true;
                     ad.setLoadType(3);
                     this.entities.add(ad);
                 }
@@ -1432,7 +1432,7 @@ public class LeftRightReadView extends BaseCustomRlView {
         // Sets the shared AdConfig.interstitialEnabled to false, so every later rebuild also
         // leaves out ad pages. The list is rebuilt before the entity is checked, so a null entity
         // still removes the ads.
-        addAd2 = false;
+        addAd = false;
         AdConfig.interstitialEnabled = false;
         reloadEntities();
         if (entity == null) {
@@ -1560,12 +1560,12 @@ public class LeftRightReadView extends BaseCustomRlView {
         });
     }
 
-    public boolean isAddAd2() {
-        return addAd2;
+    public boolean isAddAd() {
+        return addAd;
     }
 
-    public void setAddAd2(boolean addAd2) {
-        this.addAd2 = addAd2;
+    public void setAddAd(boolean addAd) {
+        this.addAd = addAd;
     }
 
     private void bindRecommendPage(ViewGroup container, final int position, final GestureDetector
