@@ -212,9 +212,9 @@ public class LeftRightReadView extends BaseCustomRlView {
         }
 
         @Override
-        public void onSingleTap(int width, int
-                height) {
-            ReadTouchDispatcher.dispatchTouch(width, height, false, mangaTouchListener);
+        public void onSingleTap(int x, int
+                y) {
+            ReadTouchDispatcher.dispatchTouch(x, y, false, mangaTouchListener);
         }
     };
 
@@ -725,9 +725,9 @@ public class LeftRightReadView extends BaseCustomRlView {
                         }
 
                         @Override
-                        public void onSingleTap(int width, int
-                                height) {
-                            ReadTouchDispatcher.dispatchTouch(width, height, false, mangaTouchListener);
+                        public void onSingleTap(int x, int
+                                y) {
+                            ReadTouchDispatcher.dispatchTouch(x, y, false, mangaTouchListener);
                         }
                     });
                     // If the bitmap is recycled while the page is still attached, the same URL is
@@ -909,9 +909,9 @@ public class LeftRightReadView extends BaseCustomRlView {
                         }
 
                         @Override
-                        public void onSingleTap(int width, int
-                                height) {
-                            ReadTouchDispatcher.dispatchTouch(width, height, false, mangaTouchListener);
+                        public void onSingleTap(int x, int
+                                y) {
+                            ReadTouchDispatcher.dispatchTouch(x, y, false, mangaTouchListener);
                         }
                     });
                     imageView.setBitmapRecycledListener(new ActionListener() {
