@@ -133,7 +133,7 @@ public class FileUtil {
 
     }
 
-    public static boolean isFileFresh(String filePath, int minuteDiff) {
+    public static boolean isFileFresh(String filePath, int maxAgeMillis) {
         if (StringUtils.isBlank(filePath))
             return false;
         File file = new File(filePath);
@@ -141,8 +141,8 @@ public class FileUtil {
             return false;
         long curTime = System.currentTimeMillis();
         // The file is fresh when its modification time is not in the future and now minus
-        // lastModified, in milliseconds from System.currentTimeMillis, is at most minuteDiff.
-        return (curTime - file.lastModified() <= minuteDiff && file.lastModified() <= curTime);
+        // lastModified, in milliseconds from System.currentTimeMillis, is at most maxAgeMillis.
+        return (curTime - file.lastModified() <= maxAgeMillis && file.lastModified() <= curTime);
     }
 
     public static String formatDecimal(double d) {
