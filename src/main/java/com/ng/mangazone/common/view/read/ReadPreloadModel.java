@@ -14,7 +14,7 @@ import com.ng.mangazone.common.ChapterCachePaths;
 import com.ng.mangazone.config.AppConfig;
 import com.ng.mangazone.entity.read.ReadMangaEntity;
 import com.ng.mangazone.utils.FileUtil;
-import com.nostra13.universalimageloader.a.a.a.c;
+import com.nostra13.universalimageloader.a.a.a.PreloadFolderCache;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public class ReadPreloadModel {
     private int currentIndex = 0;
     private HandlerThread handlerThread;
     private static boolean cancelled;
-    private c imageCache = new c(new File(AppConfig.userEmail), (int) MyApplication.memoryCacheSize);
+    private PreloadFolderCache imageCache = new PreloadFolderCache(new File(AppConfig.userEmail), (int) MyApplication.memoryCacheSize);
 
     private static DownloadManager downloader;
 

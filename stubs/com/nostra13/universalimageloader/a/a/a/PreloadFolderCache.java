@@ -1,5 +1,5 @@
-// Stand-in for a disk cache of the maker's modified Universal Image Loader that UIL 1.9.5 lacks (named as
-// ReadPreloadModel names it): the reader's preload folder with a size limit. ReadPreloadModel makes it
+// Stand-in for a disk cache of the maker's modified Universal Image Loader that UIL 1.9.5 lacks (its package
+// as ReadPreloadModel imports it): the reader's preload folder with a size limit. ReadPreloadModel makes it
 // over that folder with the limit in bytes and reports each page it has downloaded there; the folder is
 // then brought under the limit by deleting the oldest pages first.
 package com.nostra13.universalimageloader.a.a.a;
@@ -11,7 +11,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-public class c {
+public class PreloadFolderCache {
 
     private final File directory;
     /** No limit when not above 0. */
@@ -19,7 +19,7 @@ public class c {
     /** The pages reported since start, oldest first, by section and page. */
     private final LinkedHashMap<String, File> pages = new LinkedHashMap<>();
 
-    public c(File directory, int maxSize) {
+    public PreloadFolderCache(File directory, int maxSize) {
         this.directory = directory;
         this.maxSize = maxSize;
     }
