@@ -202,12 +202,12 @@ public class MyApplication extends MultiDexApplication {
         ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         memoryClass = activityManager.getMemoryClass();
 
-        AppConfig.sectionSortType = AppUtils.getNetworkType(this);
+        AppConfig.netType = AppUtils.getNetworkType(this);
 
         // Falls back to the internal cache dir when the disk cache path is blank; always ends with
         // a separator.
-        AppConfig.userHeadImage = (StringUtils.isBlank(diskCache) ? getCacheDir().getAbsolutePath() : diskCache) + File.separator;
-        AppConfig.userEmail = AppConfig.userHeadImage + "/readBeforehandCache";
+        AppConfig.diskCacheDir = (StringUtils.isBlank(diskCache) ? getCacheDir().getAbsolutePath() : diskCache) + File.separator;
+        AppConfig.preloadCacheDir = AppConfig.diskCacheDir + "/readBeforehandCache";
 
         assignedUserId = SettingsStore.getStringOrDefault("assignUserID_config", "");
         pushToken = SettingsStore.getStringOrDefault("notification_app_token_config", "");
@@ -248,7 +248,7 @@ public class MyApplication extends MultiDexApplication {
 
     /**
      * Several fields are set twice; the later values win: version from appVersion, device from
-     * loadDeviceInfo, network from sectionSortType, resolution from the cached metrics.
+     * loadDeviceInfo, network from netType, resolution from the cached metrics.
      */
     private void initUserAgent() {
         YqUserAgentBean userAgent = new YqUserAgentBean();
@@ -277,7 +277,7 @@ public class MyApplication extends MultiDexApplication {
         userAgent.setNt(AppUtils.getNetworkType(MyApplication.instance));        //获取用户网络情况
         userAgent.setDm(Build.MODEL);        //获取用户手机设备信息
         userAgent.setSt(0);
-        userAgent.setNt(AppConfig.sectionSortType);
+        userAgent.setNt(AppConfig.netType);
         try {
             appVersion = AppUtils.getVersionName(this);
         } catch (Exception e) {
@@ -306,7 +306,7 @@ public class MyApplication extends MultiDexApplication {
         }
         userAgentBean.setDi(UserSession.getDeviceInfo());
         userAgentBean.setPi(pushToken);
-        userAgentBean.setNt(AppConfig.sectionSortType);
+        userAgentBean.setNt(AppConfig.netType);
 
         userAgentBean.setFcl(finalChannel);
         userAgentBean.setFut(assignedUserId);
@@ -459,9 +459,9 @@ public class MyApplication extends MultiDexApplication {
                 ",TYPE/" + Build.TYPE + ",USER/" + Build.USER +
                 ",VERSION.RELEASE/" + Build.VERSION.RELEASE + ",VERSION.SDK/" + Build.VERSION.SDK_INT;
         logRecord.setSystem(system);
-        logRecord.setNetType(AppUtils.getNetworkTypeName(AppConfig.sectionSortType));
+        logRecord.setNetType(AppUtils.getNetworkTypeName(AppConfig.netType));
         logRecord.setTime(System.currentTimeMillis() + "");
-        logRecord.setClient_ip(AppConfig.userNickname + "");
+        logRecord.setClient_ip(AppConfig.clientIp + "");
         logRecord.setServer_ip("http://api.example/");
         // Short side paired with full height, so in portrait both are the real size, but in
         // landscape width and height are swapped.

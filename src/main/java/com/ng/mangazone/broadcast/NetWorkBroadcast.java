@@ -21,15 +21,15 @@ public class NetWorkBroadcast extends BroadcastReceiver {
             int currentNetType = AppUtils.getNetworkType(context);
             // This branch only reads MyApplication.isRunning into a local variable and has no
             // other effect.
-            if (currentNetType != 1 && ((AppConfig.sectionSortType == -1 || AppConfig.sectionSortType == 1) && AppUtils.isNetworkConnected(context))) {
+            if (currentNetType != 1 && ((AppConfig.netType == -1 || AppConfig.netType == 1) && AppUtils.isNetworkConnected(context))) {
                 boolean isRunning = MyApplication.isRunning;
             }
-            // The new network type is stored in AppConfig.sectionSortType, and the download check
+            // The new network type is stored in AppConfig.netType, and the download check
             // below reads that updated value.
-            AppConfig.sectionSortType = currentNetType;
+            AppConfig.netType = currentNetType;
             // Downloads are cleared only while downloading with downloads enabled and a network
             // type other than 1 or -1.
-            if (DownloadManager.getInstance().isDownloading() && AppConfig.isDownloadEnabled && AppConfig.sectionSortType != 1 && AppConfig.sectionSortType != -1) {
+            if (DownloadManager.getInstance().isDownloading() && AppConfig.isDownloadEnabled && AppConfig.netType != 1 && AppConfig.netType != -1) {
                 DownloadController.getInstance(MyApplication.getInstance()).clearAll();
             }
             // Sync runs on every connectivity change, including a loss of network.

@@ -119,7 +119,7 @@ public class ChapterCachePaths {
     public static String getMhrFilePath(int mangaId, String title) {
         // Separators are stripped from the title so that it cannot add extra directory levels;
         // title must not be null.
-        return AppConfig.userEmail + File.separator + mangaId + "-" + title.replace(File.separator, "") + ".mhr";
+        return AppConfig.preloadCacheDir + File.separator + mangaId + "-" + title.replace(File.separator, "") + ".mhr";
     }
 
     /**
@@ -150,9 +150,9 @@ public class ChapterCachePaths {
                 }
             }
         }
-        // Returns true even if no bean was found, provided sectionSortType is not -1; the toast is
+        // Returns true even if no bean was found, provided netType is not -1; the toast is
         // shown only when both fail.
-        if (bean != null || AppConfig.sectionSortType != -1) {
+        if (bean != null || AppConfig.netType != -1) {
             return true;
         }
         ToastUtils.show(MyApplication.getInstance(), MyApplication.getInstance().getString(R.string.str_s_manga_no), ToastUtils.ToastPersonType.NONE);
@@ -161,9 +161,9 @@ public class ChapterCachePaths {
 
     public static boolean isChapterRecent(int mangaId, int chapterId) {
         String cached = chapterStoragePath(mangaId, chapterId);
-        // 86400000 ms is 24 hours; the path is AppConfig.userHeadImage joined directly to the
+        // 86400000 ms is 24 hours; the path is AppConfig.diskCacheDir joined directly to the
         // stored chapter path, with no separator added.
-        return FileUtil.isFileFresh(AppConfig.userHeadImage + cached, 86400000);
+        return FileUtil.isFileFresh(AppConfig.diskCacheDir + cached, 86400000);
     }
 
     public static String ensureTrailingSeparator(String input) {

@@ -14,9 +14,10 @@ public class AppConfig {
     public static boolean isCheckingUpdate;
     public static boolean isDownloadEnabled = true;
     /**
-     * -1 means no sort type has been chosen yet.
+     * Network from AppUtils.getNetworkType, set at start and on each network change: -1 none,
+     * 1 wifi, 2 mobile.
      */
-    public static int sectionSortType = -1;
+    public static int netType = -1;
 
     /**
      * Current network from AppUtils.getNetworkType: -1 none, 1 wifi, 2 mobile.
@@ -32,9 +33,9 @@ public class AppConfig {
      */
     public static boolean loginFromPurchase;
 
-    public static String userNickname = "";
-    public static String userEmail = "";
-    public static String userHeadImage = "";
+    public static String clientIp = "";
+    public static String preloadCacheDir = "";
+    public static String diskCacheDir = "";
     public static boolean isFirstLaunch;
     public static boolean isPushEnabled;
     /**

@@ -321,9 +321,9 @@ public class ApiRequests {
     public static HttpRequest getUpgradeInfo(int type, ResponseListener listener) {
         RequestParams params = new RequestParams();
         params.put("type", "" + type);
-        // The network type sent here is read from AppConfig.sectionSortType at call time, not
+        // The network type sent here is read from AppConfig.netType at call time, not
         // passed in, so it reflects whatever that field holds when the request is built.
-        params.put("netType", "" + AppConfig.sectionSortType);
+        params.put("netType", "" + AppConfig.netType);
         return ApiClient.request("public/getUpgradeInfo", params, listener);
 
     }
@@ -570,10 +570,10 @@ public class ApiRequests {
         RequestParams params = new RequestParams();
         params.put("mangaId", "" + mangaId);
         params.put("mangaSectionId", "" + sectionId);
-        // The "nt" value comes from AppConfig.sectionSortType at call time. Image quality "2" and
+        // The "nt" value comes from AppConfig.netType at call time. Image quality "2" and
         // loadreal "1" are fixed, and they match getRead so that downloaded and online pages use
         // the same request shape.
-        params.put("nt", "" + AppConfig.sectionSortType);
+        params.put("nt", "" + AppConfig.netType);
         params.put("imageQuality", "2");
         params.put("loadreal", "1");
         return ApiClient.get("manga/getSectionDownloadInfo", params, listener);
@@ -600,7 +600,7 @@ public class ApiRequests {
         params.put("mangaSectionId", "" + mangaSectionId);
         // Same fixed values as getSectionDownloadInfo. This request goes to the MANGA host
         // explicitly rather than the default base URL.
-        params.put("nt", "" + AppConfig.sectionSortType);
+        params.put("nt", "" + AppConfig.netType);
         params.put("imageQuality", "2");
         params.put("loadreal", "1");
         return ApiClient.getFromHost(ApiClient.HostType.MANGA, "manga/getRead", params, listener);

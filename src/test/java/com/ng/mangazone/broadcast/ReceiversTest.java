@@ -86,10 +86,10 @@ public class ReceiversTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, AppConfig.sectionSortType);
+        assertEquals(1, AppConfig.netType);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(-1, AppConfig.sectionSortType);
+        assertEquals(-1, AppConfig.netType);
     }
 }

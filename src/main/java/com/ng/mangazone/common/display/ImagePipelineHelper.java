@@ -75,7 +75,7 @@ public class ImagePipelineHelper {
             public MemoryCacheParams getPoolParams() {
                 return poolParams;
             }
-        }).setMainDiskCacheConfig(DiskCacheConfig.newBuilder(context).setBaseDirectoryPath(new File(AppConfig.userHeadImage))
+        }).setMainDiskCacheConfig(DiskCacheConfig.newBuilder(context).setBaseDirectoryPath(new File(AppConfig.diskCacheDir))
                 .setBaseDirectoryName("manga_cache")
                 .setMaxCacheSize(40L * 1024 * 1024).build());
     }
@@ -83,7 +83,7 @@ public class ImagePipelineHelper {
     private static void configureReadCache(ImagePipelineConfig.Builder builder, Context context) {
         // The small-image cache shares that directory but uses manga_read_cache, so the two 40 MB
         // caches never evict each other.
-        builder.setSmallImageDiskCacheConfig(DiskCacheConfig.newBuilder(context).setBaseDirectoryPath(new File(AppConfig.userHeadImage))
+        builder.setSmallImageDiskCacheConfig(DiskCacheConfig.newBuilder(context).setBaseDirectoryPath(new File(AppConfig.diskCacheDir))
                 .setBaseDirectoryName("manga_read_cache")
                 .setMaxCacheSize(40L * 1024 * 1024).build());
     }

@@ -699,18 +699,18 @@ public class AccountFragment extends BaseFragment implements AccountListAdapter.
         // main thread, where views can be touched.
         Observable.create((ObservableEmitter<String> emitter) -> {
             CacheManager.getInstance().clearCache(getActivity());          //清除 HTTP 缓存
-            FileUtil.deleteFolder(AppConfig.userHeadImage);
-            FileUtil.deleteFolder(AppConfig.userEmail);
+            FileUtil.deleteFolder(AppConfig.diskCacheDir);
+            FileUtil.deleteFolder(AppConfig.preloadCacheDir);
             com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().clearCaches();//清除 Fresco 缓存
             MyApplication.getInstance().imageLoader.clearDiskCache();
             //删除剩余的子文件夹
-            File[] files = new File(AppConfig.userHeadImage).listFiles();
+            File[] files = new File(AppConfig.diskCacheDir).listFiles();
             for (File file : files != null ? files : new File[0]) {
                 if (file.isDirectory()) {
                     FileUtil.deleteFolder(file.getAbsolutePath());
                 }
             }
-            FileUtil.formatFolderSizeMb(AppConfig.userHeadImage);
+            FileUtil.formatFolderSizeMb(AppConfig.diskCacheDir);
             // Completes without emitting anything, so only onComplete updates the row. An error
             // ends in the empty onError with no message and no size change.
             emitter.onComplete();
@@ -753,7 +753,7 @@ public class AccountFragment extends BaseFragment implements AccountListAdapter.
      */
     private void refreshCacheSize(final AccountEntity entity) {
         // Measures only the user head image folder. A blank result is shown as "0.00 MB".
-        Observable.create((ObservableEmitter<String> emitter) -> emitter.onNext(FileUtil.formatFolderSizeMb(AppConfig.userHeadImage))) //最後返回 用戶頭像文件夾大小
+        Observable.create((ObservableEmitter<String> emitter) -> emitter.onNext(FileUtil.formatFolderSizeMb(AppConfig.diskCacheDir))) //最後返回 用戶頭像文件夾大小
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
@@ -781,7 +781,7 @@ public class AccountFragment extends BaseFragment implements AccountListAdapter.
     @Override
     public void onResume() {
         super.onResume();
-        FileUtil.formatFolderSizeMb(AppConfig.userHeadImage);
+        FileUtil.formatFolderSizeMb(AppConfig.diskCacheDir);
         //-------------------个人中心---------------------
         int userId = UserSession.getCurrentUserId();
         int userType = UserSession.getUserType();

@@ -235,10 +235,10 @@ public class CacheStore {
     /**
      * 写入文件
      *
-     * @param relativePath 相对于AppConfig.userHeadImage的路径，如 /cache/readbook/books
+     * @param relativePath 相对于AppConfig.diskCacheDir的路径，如 /cache/readbook/books
      */
     public static boolean saveObjectToFile(Serializable serializable, String relativePath) {
-        String filePath = AppConfig.userHeadImage + relativePath;
+        String filePath = AppConfig.diskCacheDir + relativePath;
         File file = new File(filePath.substring(0, filePath.lastIndexOf("/")));
         if (!file.exists()) {
             file.mkdirs();
@@ -267,11 +267,11 @@ public class CacheStore {
     /**
      * 读取文件内容
      *
-     * @param relativePath    相对于AppConfig.userHeadImage的路径，如 /cache/readbook/books
+     * @param relativePath    相对于AppConfig.diskCacheDir的路径，如 /cache/readbook/books
      * @return 反序列化后的对象，如果对象不存在，返回null
      */
     public static Serializable loadObjectFromFile(String relativePath) {
-        String filePath = AppConfig.userHeadImage + relativePath;
+        String filePath = AppConfig.diskCacheDir + relativePath;
         File file = new File(filePath);
         if (!file.exists()) {
             return null;

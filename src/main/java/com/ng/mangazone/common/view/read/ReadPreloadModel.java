@@ -31,7 +31,7 @@ public class ReadPreloadModel {
     private int currentIndex = 0;
     private HandlerThread handlerThread;
     private static boolean cancelled;
-    private PreloadFolderCache imageCache = new PreloadFolderCache(new File(AppConfig.userEmail), (int) MyApplication.memoryCacheSize);
+    private PreloadFolderCache imageCache = new PreloadFolderCache(new File(AppConfig.preloadCacheDir), (int) MyApplication.memoryCacheSize);
 
     private static DownloadManager downloader;
 

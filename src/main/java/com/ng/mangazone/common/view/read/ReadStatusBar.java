@@ -88,9 +88,9 @@ public class ReadStatusBar {
         @Override
         public void run() {
             timeText.setText(DateUtils.formatHourMinute(new Date()));
-            // The label is chosen from AppConfig.sectionSortType; any value outside 0 to 4 shows
+            // The label is chosen from AppConfig.netType; any value outside 0 to 4 shows
             // the unstable-connection text.
-            switch (AppConfig.sectionSortType) {
+            switch (AppConfig.netType) {
                 case 0:
                     wifiText.setText("NET");
                     break;
