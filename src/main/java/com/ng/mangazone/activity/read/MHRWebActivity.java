@@ -21,6 +21,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.brinotor.http.core.RequestParams;
+import com.brinotor.http.util.FastJsonTools;
 import com.brinotor.http.util.HttpLog;
 import com.ng.mangazone.R;
 import com.ng.mangazone.activity.MyApplication;
@@ -703,6 +704,22 @@ public class MHRWebActivity extends BaseActivity {
             Intent i = new Intent(Intent.ACTION_VIEW);
             i.setData(Uri.parse(url));
             startActivity(Intent.createChooser(i, "请选择要查看的市场软件"));
+        }
+    }
+
+    static class ShareDetailTask implements Runnable {
+
+        String json;
+
+        MHRWebActivity activity;
+
+        @Override
+        public void run() {
+            activity.rightButton.setVisibility(View.INVISIBLE);
+            activity.rightButton.setVisibility(View.INVISIBLE);
+            activity.rightButton.setImageResource(R.mipmap.btn_black_share);
+            GetShareDetailBean shareDetailBean = FastJsonTools.fromJson(json, GetShareDetailBean.class);
+            activity.rightButton.setTag(shareDetailBean);
         }
     }
 }
