@@ -107,7 +107,7 @@ public class UserSession {
      * rather than "null".
      */
     private static String formatToken(TokenResultBean tokenResult) {
-        return StringUtils.toStringOrEmpty((Object) tokenResult.getScheme()) + " " + StringUtils.toStringOrEmpty((Object) tokenResult.getParameter());
+        return StringUtils.toStringOrEmpty(tokenResult.getScheme()) + " " + StringUtils.toStringOrEmpty(tokenResult.getParameter());
     }
 
 

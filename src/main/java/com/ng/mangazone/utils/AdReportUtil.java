@@ -26,7 +26,7 @@ public class AdReportUtil {
      * Only vendorName goes through this. adId and adDesc are stored as given, which may be null.
      */
     private static String safeString(String value) {
-        return StringUtils.toStringOrEmpty((Object) value);
+        return StringUtils.toStringOrEmpty(value);
     }
 
     /**
@@ -34,7 +34,7 @@ public class AdReportUtil {
      * StringUtils.toStringOrEmpty.
      */
     private static String getCurrentDate() {
-        return StringUtils.toStringOrEmpty((Object) DateUtils.getEmptyString());
+        return StringUtils.toStringOrEmpty(DateUtils.getEmptyString());
     }
 
     // ==================== 请求广告 ====================

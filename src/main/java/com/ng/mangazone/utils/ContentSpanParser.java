@@ -100,7 +100,7 @@ public class ContentSpanParser {
             if (!StringUtils.isBlank(bean.getType()) && "mention".equals(bean.getType())) {
 
                 int userId = bean.getUserId();
-                String userName = StringUtils.toStringOrEmpty((Object) bean.getUserName());
+                String userName = StringUtils.toStringOrEmpty(bean.getUserName());
 
                 String value = "";
                 if (bean.getIgnoreAtSymbol() == 0) {

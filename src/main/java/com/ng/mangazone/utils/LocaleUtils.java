@@ -6,7 +6,7 @@ public class LocaleUtils {
      * Applies StringUtils.toStringOrEmpty before trim and returns the trimmed text.
      */
     public static String trimString(String value) {
-        String result = StringUtils.toStringOrEmpty((Object) value).trim();
+        String result = StringUtils.toStringOrEmpty(value).trim();
         return result;
     }
 

@@ -124,8 +124,8 @@ public class AccountAndSecurityActivity extends BaseTitleActivity {
                     String id = jsonObject.optString("id");
                     String name = jsonObject.optString("name");
                     String headImageUrl = (jsonObject.optJSONObject("picture")).optJSONObject("data").optString("url");
-                    bindAccount(6/*FACEBOOK*/, StringUtils.toStringOrEmpty((Object) id),
-                            StringUtils.toStringOrEmpty((Object) name), StringUtils.toStringOrEmpty((Object) headImageUrl));
+                    bindAccount(6/*FACEBOOK*/, StringUtils.toStringOrEmpty(id),
+                            StringUtils.toStringOrEmpty(name), StringUtils.toStringOrEmpty(headImageUrl));
                 }
             }
         });
@@ -170,8 +170,8 @@ public class AccountAndSecurityActivity extends BaseTitleActivity {
                             User user = result.data;
                             if(user == null) return;
                             bindAccount(11/*TWITTER*/, StringUtils.toStringOrEmpty(user.id),
-                                    StringUtils.toStringOrEmpty((Object) user.screenName),
-                                    StringUtils.toStringOrEmpty((Object) user.profileImageUrl));
+                                    StringUtils.toStringOrEmpty(user.screenName),
+                                    StringUtils.toStringOrEmpty(user.profileImageUrl));
                         }
 
                         @Override
@@ -268,7 +268,7 @@ public class AccountAndSecurityActivity extends BaseTitleActivity {
                 }
 
                 if (isHasEmail == 1) {
-                    emailNameView.setText(StringUtils.toStringOrEmpty((Object) accountBean.getEmail()));
+                    emailNameView.setText(StringUtils.toStringOrEmpty(accountBean.getEmail()));
                     emailNameView.setTextColor(getResources().getColor(R.color.black_2D2D2D));
                     hasEmail = true;
                 } else {
@@ -278,7 +278,7 @@ public class AccountAndSecurityActivity extends BaseTitleActivity {
                 }
 
                 if (accountBean.getIsBindFb() == 1) {
-                    facebookNameView.setText(StringUtils.toStringOrEmpty((Object) accountBean.getFbName()));
+                    facebookNameView.setText(StringUtils.toStringOrEmpty(accountBean.getFbName()));
                     facebookNameView.setTextColor(getResources().getColor(R.color.black_2D2D2D));
                     facebookBound = true;
                 } else {
@@ -288,7 +288,7 @@ public class AccountAndSecurityActivity extends BaseTitleActivity {
                 }
 
                 if (accountBean.getIsBindTw() == 1) {
-                    twitterNameView.setText(StringUtils.toStringOrEmpty((Object) accountBean.getTwName()));
+                    twitterNameView.setText(StringUtils.toStringOrEmpty(accountBean.getTwName()));
                     twitterNameView.setTextColor(getResources().getColor(R.color.black_2D2D2D));
                     twitterBound = true;
                 } else {
@@ -301,14 +301,14 @@ public class AccountAndSecurityActivity extends BaseTitleActivity {
             @Override
             public void onCustomException(String code, String message) {
                 hideLoading();
-                showToast(StringUtils.toStringOrEmpty((Object) message));
+                showToast(StringUtils.toStringOrEmpty(message));
             }
 
             @Override
             public void onFailure(HttpException error) {
                 hideLoading();
                 if(error != null)
-                    showToast(StringUtils.toStringOrEmpty((Object) error.getErrorMessage()));
+                    showToast(StringUtils.toStringOrEmpty(error.getErrorMessage()));
             }
         });
     }
@@ -352,14 +352,14 @@ public class AccountAndSecurityActivity extends BaseTitleActivity {
             @Override
             public void onCustomException(String code, String message) {
                 hideLoading();
-                showToast(StringUtils.toStringOrEmpty((Object) message));
+                showToast(StringUtils.toStringOrEmpty(message));
             }
 
             @Override
             public void onFailure(HttpException error) {
                 hideLoading();
                 if(error != null)
-                    showToast(StringUtils.toStringOrEmpty((Object) error.getErrorMessage()));
+                    showToast(StringUtils.toStringOrEmpty(error.getErrorMessage()));
             }
         });
     }
@@ -400,14 +400,14 @@ public class AccountAndSecurityActivity extends BaseTitleActivity {
             @Override
             public void onCustomException(String code, String message) {
                 hideLoading();
-                showToast(StringUtils.toStringOrEmpty((Object) message));
+                showToast(StringUtils.toStringOrEmpty(message));
             }
 
             @Override
             public void onFailure(HttpException error) {
                 hideLoading();
                 if(error != null)
-                    showToast(StringUtils.toStringOrEmpty((Object) error.getErrorMessage()));
+                    showToast(StringUtils.toStringOrEmpty(error.getErrorMessage()));
             }
         });
     }

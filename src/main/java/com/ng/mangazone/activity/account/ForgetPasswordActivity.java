@@ -105,14 +105,14 @@ public class ForgetPasswordActivity extends BaseTitleActivity {
             @Override
             public void onCustomException(String errorCode, String errorMessage) {
                 verificationCodeImage.setClickable(true);
-                showToast(StringUtils.toStringOrEmpty((Object) errorMessage));
+                showToast(StringUtils.toStringOrEmpty(errorMessage));
             }
 
             @Override
             public void onFailure(HttpException error) {
                 verificationCodeImage.setClickable(true);
                 if (error != null) {
-                    showToast(StringUtils.toStringOrEmpty((Object) error.getErrorMessage()));
+                    showToast(StringUtils.toStringOrEmpty(error.getErrorMessage()));
                 }
             }
         });
@@ -154,14 +154,14 @@ public class ForgetPasswordActivity extends BaseTitleActivity {
             @Override
             public void onCustomException(String errorCode, String errorMessage) {
                 continueButton.setClickable(true);
-                showToast(StringUtils.toStringOrEmpty((Object) errorMessage));
+                showToast(StringUtils.toStringOrEmpty(errorMessage));
             }
 
             @Override
             public void onFailure(HttpException error) {
                 continueButton.setClickable(true);
                 if (error != null) {
-                    showToast(StringUtils.toStringOrEmpty((Object) error.getErrorMessage()));
+                    showToast(StringUtils.toStringOrEmpty(error.getErrorMessage()));
                 }
             }
         });

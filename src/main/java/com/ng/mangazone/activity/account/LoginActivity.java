@@ -173,7 +173,7 @@ public class LoginActivity extends BaseTitleActivity {
             @Override
             public void onCustomException(String errorCode, String errorMessage) {
                 hideLoading();
-                showToast(StringUtils.toStringOrEmpty((Object) errorMessage));
+                showToast(StringUtils.toStringOrEmpty(errorMessage));
                 // Clear password field value
                 if (loginInType.equals("0")) {
                     passwordInput.setText("");
@@ -188,7 +188,7 @@ public class LoginActivity extends BaseTitleActivity {
                 hideLoading();
                 // With a null error the button stays disabled and no toast appears.
                 if (error != null) {
-                    showToast(StringUtils.toStringOrEmpty((Object) error.getErrorMessage()));
+                    showToast(StringUtils.toStringOrEmpty(error.getErrorMessage()));
                     signInButton.setClickable(true);
                 }
             }

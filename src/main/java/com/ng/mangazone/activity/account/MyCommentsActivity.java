@@ -209,7 +209,7 @@ public class MyCommentsActivity extends BaseTitleActivity implements MyCommentAd
                 if (isLoadMore) {
                     refreshLayout.finishLoadMore(false);
                 }
-                showToast(StringUtils.toStringOrEmpty((Object) errorMessage));
+                showToast(StringUtils.toStringOrEmpty(errorMessage));
             }
 
             @Override
@@ -222,7 +222,7 @@ public class MyCommentsActivity extends BaseTitleActivity implements MyCommentAd
                     refreshLayout.finishLoadMore(false);
                 }
                 if (error != null) {
-                    showToast(StringUtils.toStringOrEmpty((Object) error.getErrorMessage()));
+                    showToast(StringUtils.toStringOrEmpty(error.getErrorMessage()));
                 }
             }
         });
@@ -268,14 +268,14 @@ public class MyCommentsActivity extends BaseTitleActivity implements MyCommentAd
             @Override
             public void onCustomException(String errorCode, String errorMessage) {
                 hideLoading();
-                showToast(StringUtils.toStringOrEmpty((Object) errorMessage));
+                showToast(StringUtils.toStringOrEmpty(errorMessage));
             }
 
             @Override
             public void onFailure(HttpException error) {
                 hideLoading();
                 if (error != null) {
-                    showToast(StringUtils.toStringOrEmpty((Object) error.getErrorMessage()));
+                    showToast(StringUtils.toStringOrEmpty(error.getErrorMessage()));
                 }
             }
         });

@@ -248,11 +248,11 @@ public class MyCommentsDetailsActivity extends BaseTitleActivity implements MyCo
                     for (int i = 0; i < manga.size(); i++) {
                         MyCommentsDetailsEntity entity = new MyCommentsDetailsEntity();
                         entity.setMangaId(StringUtils.toInt(manga.get(i).getMangaId()));
-                        entity.setMangaName(StringUtils.toStringOrEmpty((Object) manga.get(i).getMangaName()));
-                        entity.setMangaPicUrl(StringUtils.toStringOrEmpty((Object) manga.get(i).getMangaPicUrl()));
-                        entity.setMangaAuthor(StringUtils.toStringOrEmpty((Object) manga.get(i).getMangaAuthor()));
+                        entity.setMangaName(StringUtils.toStringOrEmpty(manga.get(i).getMangaName()));
+                        entity.setMangaPicUrl(StringUtils.toStringOrEmpty(manga.get(i).getMangaPicUrl()));
+                        entity.setMangaAuthor(StringUtils.toStringOrEmpty(manga.get(i).getMangaAuthor()));
                         entity.setChapterId(StringUtils.toInt(manga.get(i).getChapterId()));
-                        entity.setChapterName(StringUtils.toStringOrEmpty((Object) manga.get(i).getChapterName()));
+                        entity.setChapterName(StringUtils.toStringOrEmpty(manga.get(i).getChapterName()));
                         entity.setType(0);
                         entities.add(entity);
                     }
@@ -262,10 +262,10 @@ public class MyCommentsDetailsActivity extends BaseTitleActivity implements MyCo
                     for (int i = 0; i < comment.size(); i++) {
                         MyCommentsDetailsEntity entity = new MyCommentsDetailsEntity();
                         entity.setCommentId(comment.get(i).getCommentId());
-                        entity.setUserHeadimageUrl(StringUtils.toStringOrEmpty((Object) comment.get(i).getUserHeadimageUrl()));
-                        entity.setUserName(StringUtils.toStringOrEmpty((Object) comment.get(i).getUserName()));
-                        entity.setCommentTime(StringUtils.toStringOrEmpty((Object) comment.get(i).getCommentTime()));
-                        entity.setCommentContent(StringUtils.toStringOrEmpty((Object) comment.get(i).getCommentContent()));
+                        entity.setUserHeadimageUrl(StringUtils.toStringOrEmpty(comment.get(i).getUserHeadimageUrl()));
+                        entity.setUserName(StringUtils.toStringOrEmpty(comment.get(i).getUserName()));
+                        entity.setCommentTime(StringUtils.toStringOrEmpty(comment.get(i).getCommentTime()));
+                        entity.setCommentContent(StringUtils.toStringOrEmpty(comment.get(i).getCommentContent()));
                         entity.setReplyCount(comment.get(i).getReplyCount());
                         entity.setIsPraise(comment.get(i).getIsPraise());
                         entity.setCommentHots(comment.get(i).getCommentHots());
@@ -278,10 +278,10 @@ public class MyCommentsDetailsActivity extends BaseTitleActivity implements MyCo
                     for (int i = 0; i < replyComment.size(); i++) {
                         MyCommentsDetailsEntity entity = new MyCommentsDetailsEntity();
                         entity.setCommentId(replyComment.get(i).getCommentId());
-                        entity.setUserHeadimageUrl(StringUtils.toStringOrEmpty((Object) replyComment.get(i).getUserHeadimageUrl()));
-                        entity.setUserName(StringUtils.toStringOrEmpty((Object) replyComment.get(i).getUserName()));
-                        entity.setCommentTime(StringUtils.toStringOrEmpty((Object) replyComment.get(i).getCommentTime()));
-                        entity.setCommentContent(StringUtils.toStringOrEmpty((Object) replyComment.get(i).getCommentContent()));
+                        entity.setUserHeadimageUrl(StringUtils.toStringOrEmpty(replyComment.get(i).getUserHeadimageUrl()));
+                        entity.setUserName(StringUtils.toStringOrEmpty(replyComment.get(i).getUserName()));
+                        entity.setCommentTime(StringUtils.toStringOrEmpty(replyComment.get(i).getCommentTime()));
+                        entity.setCommentContent(StringUtils.toStringOrEmpty(replyComment.get(i).getCommentContent()));
                         entity.setIsPraise(replyComment.get(i).getIsPraise());
                         entity.setCommentHots(replyComment.get(i).getCommentHots());
                         entity.setType(2);
@@ -294,12 +294,12 @@ public class MyCommentsDetailsActivity extends BaseTitleActivity implements MyCo
             @Override
             public void onCustomException(String errorCode, String message) {
                 hideLoading();
-                showToast(StringUtils.toStringOrEmpty((Object) message));
+                showToast(StringUtils.toStringOrEmpty(message));
             }
             @Override
             public void onFailure(HttpException error) {
                 hideLoading();
-                if (error != null) showToast(StringUtils.toStringOrEmpty((Object) error.getErrorMessage()));
+                if (error != null) showToast(StringUtils.toStringOrEmpty(error.getErrorMessage()));
             }
         });
     }
@@ -326,12 +326,12 @@ public class MyCommentsDetailsActivity extends BaseTitleActivity implements MyCo
                 // Reloads the top comment, not replyCommentId, so the page stays on the same
                 // thread after replying to a nested row.
                 loadCommentDetail(commentId);
-                showToast(StringUtils.toStringOrEmpty((Object) result.getMessage()));
+                showToast(StringUtils.toStringOrEmpty(result.getMessage()));
             }
             @Override
             public void onCustomException(String errorCode, String message) {
                 hideLoading();
-                showToast(StringUtils.toStringOrEmpty((Object) message));
+                showToast(StringUtils.toStringOrEmpty(message));
                 // The input is cleared on every outcome, so text that failed to send is lost.
                 commentInput.setText("");
                 commentInput.setHint(MyCommentsDetailsActivity.this.getResources().getString(R.string.write_a_comment));//还原评论框的内容
@@ -341,7 +341,7 @@ public class MyCommentsDetailsActivity extends BaseTitleActivity implements MyCo
                 hideLoading();
                 commentInput.setText("");
                 commentInput.setHint(MyCommentsDetailsActivity.this.getResources().getString(R.string.write_a_comment));//还原评论框的内容
-                if (error != null) showToast(StringUtils.toStringOrEmpty((Object) error.getErrorMessage()));
+                if (error != null) showToast(StringUtils.toStringOrEmpty(error.getErrorMessage()));
             }
         });
     }

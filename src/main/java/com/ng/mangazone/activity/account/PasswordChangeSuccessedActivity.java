@@ -54,7 +54,7 @@ public class PasswordChangeSuccessedActivity extends BaseTitleActivity {
             @Override
             public void onSuccess(LogoutBean result, boolean cached) {
                 if (result == null) return;
-                showToast(StringUtils.toStringOrEmpty((Object) result.getMessage()));
+                showToast(StringUtils.toStringOrEmpty(result.getMessage()));
                 // Local login data is cleared only on success; on an error the user still goes to
                 // sign-in but the session is kept.
                 UserSession.clearUser();

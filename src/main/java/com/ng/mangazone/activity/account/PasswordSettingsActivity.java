@@ -101,12 +101,12 @@ public class PasswordSettingsActivity extends BaseTitleActivity {
                 confirmPasswordInput.setText("");
                 oldPasswordInput.requestFocus();
                 oldPasswordInput.findFocus();
-               showToast(StringUtils.toStringOrEmpty((Object) message));
+               showToast(StringUtils.toStringOrEmpty(message));
             }
 
             @Override
             public void onFailure(HttpException error) {
-                if (error != null) showToast(StringUtils.toStringOrEmpty((Object) error.getErrorMessage()));
+                if (error != null) showToast(StringUtils.toStringOrEmpty(error.getErrorMessage()));
             }
         });
     }
@@ -142,12 +142,12 @@ public class PasswordSettingsActivity extends BaseTitleActivity {
 
             @Override
             public void onCustomException(String errorCode, String message) {
-                showToast(StringUtils.toStringOrEmpty((Object) message));
+                showToast(StringUtils.toStringOrEmpty(message));
             }
 
             @Override
             public void onFailure(HttpException error) {
-                if (error != null) showToast(StringUtils.toStringOrEmpty((Object) error.getErrorMessage()));
+                if (error != null) showToast(StringUtils.toStringOrEmpty(error.getErrorMessage()));
             }
         });
     }

@@ -112,7 +112,7 @@ public class SignInActivity extends BaseActivity {
                 String id = jsonObject.optString("id");
                 String name = jsonObject.optString("name");
                 String imageUrl = jsonObject.optJSONObject("picture").optJSONObject("data").optString("url");
-                bindThirdPartyAccount(6, StringUtils.toStringOrEmpty((Object) id), StringUtils.toStringOrEmpty((Object) name), StringUtils.toStringOrEmpty((Object) imageUrl));
+                bindThirdPartyAccount(6, StringUtils.toStringOrEmpty(id), StringUtils.toStringOrEmpty(name), StringUtils.toStringOrEmpty(imageUrl));
             }
         });
 
@@ -162,7 +162,7 @@ public class SignInActivity extends BaseActivity {
                             String userNickname = user.screenName;
                             String avatarUrl = user.profileImageUrl;
 
-                            bindThirdPartyAccount(11, StringUtils.toStringOrEmpty(Long.valueOf(userId)), StringUtils.toStringOrEmpty((Object) userNickname), StringUtils.toStringOrEmpty((Object) avatarUrl));
+                            bindThirdPartyAccount(11, StringUtils.toStringOrEmpty(Long.valueOf(userId)), StringUtils.toStringOrEmpty(userNickname), StringUtils.toStringOrEmpty(avatarUrl));
                         }
 
                         @Override
@@ -237,7 +237,7 @@ public class SignInActivity extends BaseActivity {
             @Override
             public void onCustomException(String errorType, String errorMessage) {
                 hideLoading();//结束阻塞框
-                showToast(StringUtils.toStringOrEmpty((Object) errorMessage));
+                showToast(StringUtils.toStringOrEmpty(errorMessage));
             }
 
             @Override
@@ -246,7 +246,7 @@ public class SignInActivity extends BaseActivity {
                 if (error == null) {
                     return;
                 }
-                showToast(StringUtils.toStringOrEmpty((Object) error.getErrorMessage()));
+                showToast(StringUtils.toStringOrEmpty(error.getErrorMessage()));
             }
         });
     }

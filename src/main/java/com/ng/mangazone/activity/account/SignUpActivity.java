@@ -146,8 +146,8 @@ public class SignUpActivity extends BaseTitleActivity {
                 userInfo.setTokenResult(registerBean.getTokenResult());
                 userInfo.setUserId(registerBean.getUserId());
                 userInfo.setNeedMerge(needMerge);
-                userInfo.setUserName(StringUtils.toStringOrEmpty((Object) registerBean.getUserName()));
-                userInfo.setNickName(StringUtils.toStringOrEmpty((Object) registerBean.getNickname()));
+                userInfo.setUserName(StringUtils.toStringOrEmpty(registerBean.getUserName()));
+                userInfo.setNickName(StringUtils.toStringOrEmpty(registerBean.getNickname()));
                 broadcastLogin(userInfo);
                 UserSession.saveUser(userInfo);
                 if(AppConfig.isFirstLaunch){
@@ -166,7 +166,7 @@ public class SignUpActivity extends BaseTitleActivity {
             public void onCustomException(String errorType, String errorMessage) {
                 //失败之后隐去阻塞框
                 hideLoading();
-                showToast(StringUtils.toStringOrEmpty((Object) errorMessage));
+                showToast(StringUtils.toStringOrEmpty(errorMessage));
                 tvSignUpContinue.setClickable(true);
 
             }
@@ -179,7 +179,7 @@ public class SignUpActivity extends BaseTitleActivity {
                 if (error == null) {
                     return;
                 }
-                showToast(StringUtils.toStringOrEmpty((Object) error.getErrorMessage()));
+                showToast(StringUtils.toStringOrEmpty(error.getErrorMessage()));
             }
         });
     }

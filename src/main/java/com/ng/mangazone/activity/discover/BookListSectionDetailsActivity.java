@@ -119,7 +119,7 @@ public class BookListSectionDetailsActivity extends BaseActivity implements View
             String title = intent.getStringExtra("title");
             // Defaults to 0 when the extra is absent, and that 0 is then sent as the book id.
             bookId = intent.getIntExtra("id",0);
-            titleView.setText(StringUtils.toStringOrEmpty((Object) title));
+            titleView.setText(StringUtils.toStringOrEmpty(title));
         }
     }
 
@@ -152,7 +152,7 @@ public class BookListSectionDetailsActivity extends BaseActivity implements View
                     String url = mangas.get(0).getMangaCoverimageUrl();
                     new GlideImageHelper().loadBlurImage(BookListSectionDetailsActivity.this,url,backgroundView);
                 }
-                contentView.setText(StringUtils.toStringOrEmpty((Object) response.getContent()));
+                contentView.setText(StringUtils.toStringOrEmpty(response.getContent()));
                 adapter.setMangas(mangas);
                 // The indicator resets to the first item after each load, and shows "1/0" for an
                 // empty list.

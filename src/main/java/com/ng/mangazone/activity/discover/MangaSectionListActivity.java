@@ -169,7 +169,7 @@ public class MangaSectionListActivity extends BaseTitleActivity implements Manga
                     refreshLayout.finishLoadMore(false);
                 // No toast is shown when the error itself is null.
                 if (error != null)
-                    showToast(StringUtils.toStringOrEmpty((Object) error.getErrorMessage()));
+                    showToast(StringUtils.toStringOrEmpty(error.getErrorMessage()));
             }
 
             @Override
@@ -177,7 +177,7 @@ public class MangaSectionListActivity extends BaseTitleActivity implements Manga
                 hideLoading();
                 if(isLoadMore)
                     refreshLayout.finishLoadMore(false);
-                showToast(StringUtils.toStringOrEmpty((Object) errorMsg));
+                showToast(StringUtils.toStringOrEmpty(errorMsg));
             }
         });
     }

@@ -150,7 +150,7 @@ public class RankSectionListActivity extends BaseTitleActivity implements RankSe
                     refreshLayout.finishLoadMore(false);
                 // No toast is shown when the error itself is null.
                 if (error != null)
-                    showToast(StringUtils.toStringOrEmpty((Object) error.getErrorMessage()));
+                    showToast(StringUtils.toStringOrEmpty(error.getErrorMessage()));
             }
 
             @Override
@@ -158,7 +158,7 @@ public class RankSectionListActivity extends BaseTitleActivity implements RankSe
                 hideLoading();
                 if(isLoadMore)
                     refreshLayout.finishLoadMore(false);
-                showToast(StringUtils.toStringOrEmpty((Object) errorMsg));
+                showToast(StringUtils.toStringOrEmpty(errorMsg));
             }
         });
     }

@@ -152,8 +152,8 @@ public class DownloadActivity extends BaseActivity {
         bookView.init();
 
         mangaId = getIntent().getIntExtra("id", -1);
-        mangaCover = StringUtils.toStringOrEmpty((Object) getIntent().getStringExtra("mangaCover"));
-        mangaTitle = StringUtils.toStringOrEmpty((Object) getIntent().getStringExtra("title"));
+        mangaCover = StringUtils.toStringOrEmpty(getIntent().getStringExtra("mangaCover"));
+        mangaTitle = StringUtils.toStringOrEmpty(getIntent().getStringExtra("title"));
 
         loadSections(mangaId, true);
     }

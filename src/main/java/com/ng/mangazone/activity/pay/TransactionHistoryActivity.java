@@ -298,7 +298,7 @@ public class TransactionHistoryActivity extends BaseTitleActivity implements Pur
                 if (isLoadMore) {
                     purchasedItemsRefreshLayout.finishLoadMore(false);
                 }
-                showToast(StringUtils.toStringOrEmpty((Object) message));
+                showToast(StringUtils.toStringOrEmpty(message));
             }
 
             @Override
@@ -308,7 +308,7 @@ public class TransactionHistoryActivity extends BaseTitleActivity implements Pur
                 }
                 // A null exception shows no message at all.
                 if (e != null) {
-                    showToast(StringUtils.toStringOrEmpty((Object) e.getErrorMessage()));
+                    showToast(StringUtils.toStringOrEmpty(e.getErrorMessage()));
                 }
             }
         });

@@ -172,7 +172,7 @@ public class DetailChaptersActivity extends BaseActivity {
                 if (isLocal) {
                     GetSectionsBean sectionsBean = SectionsCache.getSectionsWithNewest(chapterId);
                     if (sectionsBean != null) {
-                        version = StringUtils.toStringOrEmpty((Object) sectionsBean.getMangaDetailVersion());
+                        version = StringUtils.toStringOrEmpty(sectionsBean.getMangaDetailVersion());
                     }
                     return sectionsBean;
                 }
@@ -283,7 +283,7 @@ public class DetailChaptersActivity extends BaseActivity {
 
             @Override
             public void onCustomException(String code, String message) {
-                HttpLog.d(StringUtils.toStringOrEmpty((Object) message));
+                HttpLog.d(StringUtils.toStringOrEmpty(message));
             }
         });
     }

@@ -245,7 +245,7 @@ public class MHRWebActivity extends BaseActivity {
         requestParams.addParam("gmsle", RequestSigner.signVersion + "");
         switch (webType) {
             case -1: {
-                titleView.setText(StringUtils.toStringOrEmpty((Object) getString(R.string.app_name)));
+                titleView.setText(StringUtils.toStringOrEmpty(getString(R.string.app_name)));
                 String webAdUrl = getIntent().getStringExtra("webAdUrl");
                 loadUrl(webView, webAdUrl, null);
                 break;
@@ -282,9 +282,9 @@ public class MHRWebActivity extends BaseActivity {
             case 3: {
                 String webAdUrl = getIntent().getStringExtra("webAdUrl");
                 String webAdTitle = getIntent().getStringExtra("webTitle");
-                titleView.setText(StringUtils.toStringOrEmpty((Object) webAdTitle));
+                titleView.setText(StringUtils.toStringOrEmpty(webAdTitle));
                 String url = buildUrl(requestParams,webAdUrl);
-                loadUrl(webView, StringUtils.toStringOrEmpty((Object) url), tokenHeader);
+                loadUrl(webView, StringUtils.toStringOrEmpty(url), tokenHeader);
                 break;
             }
 
@@ -337,7 +337,7 @@ public class MHRWebActivity extends BaseActivity {
             }
             case 7: { /** 意见反馈页面 */
                 titleView.setText(LocaleUtils.translate("Feedback"));
-                requestParams.addParam("deviceModel", StringUtils.toStringOrEmpty((Object) android.os.Build.MODEL));
+                requestParams.addParam("deviceModel", StringUtils.toStringOrEmpty(android.os.Build.MODEL));
                 requestParams.addParam("mlt", RequestSigner.signVersion + "");
                 String webAdUrl = getIntent().getStringExtra("webAdUrl");
                 HttpLog.debug("意见反馈--->>" + webAdUrl);
@@ -348,7 +348,7 @@ public class MHRWebActivity extends BaseActivity {
                 break;
             }
             default:
-                titleView.setText(StringUtils.toStringOrEmpty((Object) getString(R.string.app_name)));
+                titleView.setText(StringUtils.toStringOrEmpty(getString(R.string.app_name)));
                 String webAdUrl = getIntent().getStringExtra("webAdUrl");
                 String url = buildUrl(requestParams,webAdUrl);
                 loadUrl(webView, url, tokenHeader);
@@ -402,10 +402,10 @@ public class MHRWebActivity extends BaseActivity {
                 super.onReceivedTitle(view, title);
                 boolean blank = StringUtils.isBlank((Object) titleView.getText());
                 if (blank) {
-                    titleView.setText(StringUtils.toStringOrEmpty((Object) title));
+                    titleView.setText(StringUtils.toStringOrEmpty(title));
                 }
                 if (webType == 8) {
-                    titleView.setText(StringUtils.toStringOrEmpty((Object) title));
+                    titleView.setText(StringUtils.toStringOrEmpty(title));
                 }
             }
         });

@@ -129,16 +129,16 @@ public class MyCommentAdapter extends RecyclerView.Adapter<MyCommentAdapter.Comm
             this.position = position;
             // A null or blank avatar URL falls back to the default head image instead of starting
             // a load.
-            if (StringUtils.isBlank(StringUtils.toStringOrEmpty((Object) comment.getUserHeadimageUrl()))) {
+            if (StringUtils.isBlank(StringUtils.toStringOrEmpty(comment.getUserHeadimageUrl()))) {
                 avatarView.setImageResource(R.mipmap.ic_account_default_head);
             } else {
                 new GlideImageHelper().loadHeadImage(
                         context, StringUtils.toStringOrEmpty(
-                                (Object) comment.getUserHeadimageUrl()),
+                                comment.getUserHeadimageUrl()),
                         avatarView);
             }
-            nameView.setText(StringUtils.toStringOrEmpty((Object) comment.getUserName()));
-            timeView.setText(DateUtils.formatRelativeTime(StringUtils.toStringOrEmpty((Object) comment.getCommentTime())));
+            nameView.setText(StringUtils.toStringOrEmpty(comment.getUserName()));
+            timeView.setText(DateUtils.formatRelativeTime(StringUtils.toStringOrEmpty(comment.getCommentTime())));
             // 解码 Unicode 转义序列
             String content = comment.getCommentContent();
             // The raw content is passed without the null-to-empty conversion the other fields get.
@@ -148,7 +148,7 @@ public class MyCommentAdapter extends RecyclerView.Adapter<MyCommentAdapter.Comm
             contentView.setText(decodedContent);
             // The count is boxed so the same string helper can format it; zero shows as "0".
             replyCountView.setText(StringUtils.toStringOrEmpty(Integer.valueOf(comment.getReplyCount())));
-            chapterView.setText(StringUtils.toStringOrEmpty((Object) comment.getMangaInfo()));
+            chapterView.setText(StringUtils.toStringOrEmpty(comment.getMangaInfo()));
         }
 
         // 处理评论项点击事件

@@ -90,15 +90,15 @@ private Context context;
         public void bind(AllGetCategoryBean.Manga manga){
             this.manga = manga;
 
-            new GlideImageHelper().loadImage(context,StringUtils.toStringOrEmpty((Object) manga.getMangaCoverimageUrl()),coverView);
+            new GlideImageHelper().loadImage(context,StringUtils.toStringOrEmpty(manga.getMangaCoverimageUrl()),coverView);
 
-            nameView.setText(StringUtils.toStringOrEmpty((Object) manga.getMangaName()));
+            nameView.setText(StringUtils.toStringOrEmpty(manga.getMangaName()));
 
             // Only the value 1 counts as finished; any other value shows the newest chapter text.
             if(manga.getMangaIsOver() == 1){
                 timeView.setText(R.string.Completed);
             }else{
-                timeView.setText(context.getString(R.string.up_to) + " " +StringUtils.toStringOrEmpty((Object) manga.getMangaNewestContent()));
+                timeView.setText(context.getString(R.string.up_to) + " " +StringUtils.toStringOrEmpty(manga.getMangaNewestContent()));
             }
         }
 

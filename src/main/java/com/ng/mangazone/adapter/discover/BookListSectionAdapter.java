@@ -83,13 +83,13 @@ public class BookListSectionAdapter extends RecyclerView.Adapter<BookListSection
         int width = ScreenSize.getWidth(context);
         holder.rootLayout.getLayoutParams().width = width * 87/100;
 
-        holder.nameView.setText(StringUtils.toStringOrEmpty((Object) mangas.get(position).getMangaName()));
+        holder.nameView.setText(StringUtils.toStringOrEmpty(mangas.get(position).getMangaName()));
 
-        holder.authorView.setText(StringUtils.toStringOrEmpty((Object) mangas.get(position).getMangaAuthor()));
+        holder.authorView.setText(StringUtils.toStringOrEmpty(mangas.get(position).getMangaAuthor()));
 
-        holder.contentView.setText(StringUtils.toStringOrEmpty((Object) mangas.get(position).getMangaContent()));
+        holder.contentView.setText(StringUtils.toStringOrEmpty(mangas.get(position).getMangaContent()));
 
-        new GlideImageHelper().loadImage(context,StringUtils.toStringOrEmpty((Object) mangas.get(position).getMangaCoverimageUrl()),holder.coverView);
+        new GlideImageHelper().loadImage(context,StringUtils.toStringOrEmpty(mangas.get(position).getMangaCoverimageUrl()),holder.coverView);
 
         // Favorite state comes from local storage for the current user on every bind, so recycled
         // rows do not keep another item's state.
@@ -135,7 +135,7 @@ public class BookListSectionAdapter extends RecyclerView.Adapter<BookListSection
                     // 阅段章节节Id
                     intent.putExtra("sectionId",info.getSectionId());
                     // 记录应用内阅读页码
-                    intent.putExtra("mangaName", StringUtils.toStringOrEmpty((Object) info.getMangaName()));
+                    intent.putExtra("mangaName", StringUtils.toStringOrEmpty(info.getMangaName()));
                     intent.putExtra("appReadPage", info.getSectionApppage());
                     intent.putExtra("remoteReadPage", info.getSectionPage());
                     context.startActivity(intent);
@@ -167,8 +167,8 @@ public class BookListSectionAdapter extends RecyclerView.Adapter<BookListSection
             CollectInfoBean collectInfoBean = new CollectInfoBean();
             collectInfoBean.setMangaId(StringUtils.toInt(manga.getMangaId()));
             collectInfoBean.setMangaIsSerialize(manga.getMangaIsOver());
-            collectInfoBean.setMangaCoverimageUrl(StringUtils.toStringOrEmpty((Object) manga.getMangaCoverimageUrl()));
-            collectInfoBean.setMangaName(StringUtils.toStringOrEmpty((Object) manga.getMangaName()));
+            collectInfoBean.setMangaCoverimageUrl(StringUtils.toStringOrEmpty(manga.getMangaCoverimageUrl()));
+            collectInfoBean.setMangaName(StringUtils.toStringOrEmpty(manga.getMangaName()));
             collectInfoBean.setMangaIsNewest(manga.getMangaIsNewest());
             // Timestamp uses server time so it can be compared with times from other devices
             // during sync.

@@ -48,7 +48,7 @@ public class BookListSectionAdapter2 extends RecyclerView.Adapter<BookListSectio
     public void onBindViewHolder (BookSectionViewHolder bookSectionViewHolder, int i) {
         // Every bind rewrites all fields, because a recycled holder still shows the previous
         // entry's text and covers.
-        bookSectionViewHolder.title.setText(StringUtils.toStringOrEmpty((Object) books.get(i).getTitle()));
+        bookSectionViewHolder.title.setText(StringUtils.toStringOrEmpty(books.get(i).getTitle()));
         bookSectionViewHolder.content.setText(StringUtils.toStringOrEmpty((Object) books.get(i).getContent()));
 
         // Each branch sets the visibility of all three covers, so a holder recycled from a
@@ -62,15 +62,15 @@ public class BookListSectionAdapter2 extends RecyclerView.Adapter<BookListSectio
             bookSectionViewHolder.coverTwo.setVisibility(View.VISIBLE);
             bookSectionViewHolder.coverThree.setVisibility(View.VISIBLE);
         }else if(books.get(i).getMangaItems() != null && books.get(i).getMangaItems().size() == 2){
-            new GlideImageHelper().loadImage(context, StringUtils.toStringOrEmpty((Object) books.get(i).getMangaItems().get(0).getMangaCoverImageUrl()), bookSectionViewHolder.coverOne);
-            new GlideImageHelper().loadImage(context, StringUtils.toStringOrEmpty((Object) books.get(i).getMangaItems().get(1).getMangaCoverImageUrl()), bookSectionViewHolder.coverTwo);
+            new GlideImageHelper().loadImage(context, StringUtils.toStringOrEmpty(books.get(i).getMangaItems().get(0).getMangaCoverImageUrl()), bookSectionViewHolder.coverOne);
+            new GlideImageHelper().loadImage(context, StringUtils.toStringOrEmpty(books.get(i).getMangaItems().get(1).getMangaCoverImageUrl()), bookSectionViewHolder.coverTwo);
             bookSectionViewHolder.coverOne.setVisibility(View.VISIBLE);
             bookSectionViewHolder.coverTwo.setVisibility(View.VISIBLE);
             // INVISIBLE rather than GONE keeps the slot's space, so covers stay in fixed columns
             // whatever the count.
             bookSectionViewHolder.coverThree.setVisibility(View.INVISIBLE);
         }else if(books.get(i).getMangaItems() != null && books.get(i).getMangaItems().size() == 1){
-            new GlideImageHelper().loadImage(context, StringUtils.toStringOrEmpty((Object) books.get(i).getMangaItems().get(0).getMangaCoverImageUrl()), bookSectionViewHolder.coverOne);
+            new GlideImageHelper().loadImage(context, StringUtils.toStringOrEmpty(books.get(i).getMangaItems().get(0).getMangaCoverImageUrl()), bookSectionViewHolder.coverOne);
             bookSectionViewHolder.coverOne.setVisibility(View.VISIBLE);
             bookSectionViewHolder.coverTwo.setVisibility(View.INVISIBLE);
             bookSectionViewHolder.coverThree.setVisibility(View.INVISIBLE);

@@ -44,7 +44,7 @@ public class ForUBeanBookListSectionAdapter extends RecyclerView.Adapter<ForUBea
     @Override
     public void onBindViewHolder(BookSectionItemViewHolder bookSectionViewHolder, int i) {
 
-        bookSectionViewHolder.title.setText(StringUtils.toStringOrEmpty((Object) items.get(i).getTitle()));
+        bookSectionViewHolder.title.setText(StringUtils.toStringOrEmpty(items.get(i).getTitle()));
         bookSectionViewHolder.content.setText(StringUtils.toStringOrEmpty((Object) items.get(i).getContent()));
 
         // Each sized branch sets all three covers' visibility so that a recycled holder shows only
@@ -57,13 +57,13 @@ public class ForUBeanBookListSectionAdapter extends RecyclerView.Adapter<ForUBea
             bookSectionViewHolder.coverTwo.setVisibility(View.VISIBLE);
             bookSectionViewHolder.coverThree.setVisibility(View.VISIBLE);
         }else if(items.get(i).getMangaItems() != null && items.get(i).getMangaItems().size() == 2){
-            new GlideImageHelper().loadImage(context, StringUtils.toStringOrEmpty((Object) items.get(i).getMangaItems().get(0).getMangaCoverImageUrl()), bookSectionViewHolder.coverOne);
-            new GlideImageHelper().loadImage(context, StringUtils.toStringOrEmpty((Object) items.get(i).getMangaItems().get(1).getMangaCoverImageUrl()), bookSectionViewHolder.coverTwo);
+            new GlideImageHelper().loadImage(context, StringUtils.toStringOrEmpty(items.get(i).getMangaItems().get(0).getMangaCoverImageUrl()), bookSectionViewHolder.coverOne);
+            new GlideImageHelper().loadImage(context, StringUtils.toStringOrEmpty(items.get(i).getMangaItems().get(1).getMangaCoverImageUrl()), bookSectionViewHolder.coverTwo);
             bookSectionViewHolder.coverOne.setVisibility(View.VISIBLE);
             bookSectionViewHolder.coverTwo.setVisibility(View.VISIBLE);
             bookSectionViewHolder.coverThree.setVisibility(View.INVISIBLE);
         }else if(items.get(i).getMangaItems() != null && items.get(i).getMangaItems().size() == 1){
-            new GlideImageHelper().loadImage(context, StringUtils.toStringOrEmpty((Object) items.get(i).getMangaItems().get(0).getMangaCoverImageUrl()), bookSectionViewHolder.coverOne);
+            new GlideImageHelper().loadImage(context, StringUtils.toStringOrEmpty(items.get(i).getMangaItems().get(0).getMangaCoverImageUrl()), bookSectionViewHolder.coverOne);
             bookSectionViewHolder.coverOne.setVisibility(View.VISIBLE);
             bookSectionViewHolder.coverTwo.setVisibility(View.INVISIBLE);
             bookSectionViewHolder.coverThree.setVisibility(View.INVISIBLE);

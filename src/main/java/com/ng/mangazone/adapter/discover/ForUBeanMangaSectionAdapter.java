@@ -69,13 +69,13 @@ public class ForUBeanMangaSectionAdapter extends RecyclerView.Adapter<ForUBeanMa
 
         public void bind(ForUBeanMangaSection.Items item) {
             this.item = item;
-            new GlideImageHelper().loadImage(context, StringUtils.toStringOrEmpty((Object) item.getMangaPicimageUrl()), cover);
-            name.setText(StringUtils.toStringOrEmpty((Object) item.getMangaName()));
+            new GlideImageHelper().loadImage(context, StringUtils.toStringOrEmpty(item.getMangaPicimageUrl()), cover);
+            name.setText(StringUtils.toStringOrEmpty(item.getMangaName()));
             // A value of 1 shows Completed; otherwise "up to" and the newest content.
             if (item.getMangaIsOver() == 1){
                 newestContent.setText(R.string.Completed);
             }else{
-                newestContent.setText(context.getString(R.string.up_to)+" "+ StringUtils.toStringOrEmpty((Object) item.getMangaNewestContent()));
+                newestContent.setText(context.getString(R.string.up_to)+" "+ StringUtils.toStringOrEmpty(item.getMangaNewestContent()));
             }
             // The badge is hidden with GONE when there is no logo, and each bind sets it one way
             // or the other so a recycled row loses any stale badge.

@@ -75,10 +75,10 @@ public class ForUBeanRankSectionAdapter extends RecyclerView.Adapter<ForUBeanRan
             rankings.setText(i+1 + "");
 
             rankings.setTextColor(context.getResources().getColor(R.color.gray_E1E1E1));
-            name.setText(StringUtils.toStringOrEmpty((Object) item.getMangaName()));
+            name.setText(StringUtils.toStringOrEmpty(item.getMangaName()));
             // The author field shows the manga's tags string.
-            author.setText(StringUtils.toStringOrEmpty((Object) item.getMangaTags()));
-            new GlideImageHelper().loadImage(context, StringUtils.toStringOrEmpty((Object) item.getMangaPicimageUrl()), cover);
+            author.setText(StringUtils.toStringOrEmpty(item.getMangaTags()));
+            new GlideImageHelper().loadImage(context, StringUtils.toStringOrEmpty(item.getMangaPicimageUrl()), cover);
         }
         @Override
         public void onClick(View v) {

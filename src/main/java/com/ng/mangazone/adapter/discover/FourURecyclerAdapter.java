@@ -119,7 +119,7 @@ public class FourURecyclerAdapter extends RecyclerView.Adapter
             // removed, so positions stay equal to list indices.
             mangaHolder.rootLayout.setVisibility(items != null && items.size() >= 1 ? View.VISIBLE : View.GONE);
 
-            mangaHolder.titleText.setText(StringUtils.toStringOrEmpty((Object) mangaSection.getTitle()));
+            mangaHolder.titleText.setText(StringUtils.toStringOrEmpty(mangaSection.getTitle()));
             // Show-more equal to 1 both shows the "more" text and makes its container clickable.
             // Any other value disables both.
             if (mangaSection.getShowMore() == 1) {
@@ -146,7 +146,7 @@ public class FourURecyclerAdapter extends RecyclerView.Adapter
             List<ForUBeanBookListSection.Items> items = bookListSection.getItems();
             bookListHolder.rootLayout.setVisibility(items != null && items.size() >= 1 ? View.VISIBLE : View.GONE);
             bookListHolder.moreTitleText.setText(R.string.popular_manga_here);
-            bookListHolder.titleText.setText(StringUtils.toStringOrEmpty((Object) bookListSection.getTitle()));
+            bookListHolder.titleText.setText(StringUtils.toStringOrEmpty(bookListSection.getTitle()));
             if (bookListSection.getShowMore() == 1) {
                 bookListHolder.moreText.setVisibility(View.VISIBLE);
                 bookListHolder.moreLayout.setClickable(true);
@@ -167,7 +167,7 @@ public class FourURecyclerAdapter extends RecyclerView.Adapter
             ForUBeanRankSection rankSection = sections.get(position).getRankSection();
             List<ForUBeanRankSection.Items> items = rankSection.getItems();
             rankHolder.rootLayout.setVisibility(items != null && items.size() >= 1 ? View.VISIBLE : View.GONE);
-            rankHolder.titleText.setText(StringUtils.toStringOrEmpty((Object) rankSection.getTitle()));
+            rankHolder.titleText.setText(StringUtils.toStringOrEmpty(rankSection.getTitle()));
             if (rankSection.getShowMore() == 1) {
                 rankHolder.moreText.setVisibility(View.VISIBLE);
                 rankHolder.moreLayout.setClickable(true);

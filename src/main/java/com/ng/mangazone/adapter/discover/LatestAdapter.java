@@ -91,15 +91,15 @@ public class LatestAdapter extends RecyclerView.Adapter<LatestAdapter.LatestHold
             // fallback.
             new GlideImageHelper().loadImage(context,manga.getMangaCoverimageUrl(),coverView);
 
-            nameView.setText(StringUtils.toStringOrEmpty((Object) manga.getMangaName()));
+            nameView.setText(StringUtils.toStringOrEmpty(manga.getMangaName()));
 
-            timeView.setText(StringUtils.toStringOrEmpty((Object) manga.getMangaNewestTime()));
+            timeView.setText(StringUtils.toStringOrEmpty(manga.getMangaNewestTime()));
 
             // Only 1 marks a finished series; every other value shows the newest chapter text.
             if(manga.getMangaIsOver() == 1){
                 contentView.setText(R.string.Completed);
             }else {
-                contentView.setText(context.getString(R.string.up_to) + " " +StringUtils.toStringOrEmpty((Object) manga.getMangaNewestContent()));
+                contentView.setText(context.getString(R.string.up_to) + " " +StringUtils.toStringOrEmpty(manga.getMangaNewestContent()));
             }
         }
 

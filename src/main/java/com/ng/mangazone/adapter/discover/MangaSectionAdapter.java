@@ -83,9 +83,9 @@ public class MangaSectionAdapter extends RecyclerView.Adapter<MangaSectionAdapte
             if (manga.getMangaIsOver() == 1){
                 newestContent.setText(R.string.Completed);
             }else{
-                newestContent.setText(context.getString(R.string.up_to)+" "+ StringUtils.toStringOrEmpty((Object) manga.getMangaNewestContent()));
+                newestContent.setText(context.getString(R.string.up_to)+" "+ StringUtils.toStringOrEmpty(manga.getMangaNewestContent()));
             }
-            new GlideImageHelper().loadImage(context, StringUtils.toStringOrEmpty((Object) manga.getMangaCoverimageUrl()), cover);
+            new GlideImageHelper().loadImage(context, StringUtils.toStringOrEmpty(manga.getMangaCoverimageUrl()), cover);
         }
 
 

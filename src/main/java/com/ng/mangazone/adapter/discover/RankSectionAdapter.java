@@ -73,15 +73,15 @@ public class RankSectionAdapter extends RecyclerView.Adapter<RankSectionAdapter.
 
         public void bind(RankSectionListBean.Manga manga) {
             this.manga = manga;
-            name.setText(StringUtils.toStringOrEmpty((Object) manga.getMangaName()));
+            name.setText(StringUtils.toStringOrEmpty(manga.getMangaName()));
             // A value of 1 means the series is finished; other values show "up to" plus the newest
             // content.
             if (manga.getMangaIsOver() == 1){
                 newestContent.setText(R.string.Completed);
             }else{
-                newestContent.setText(context.getString(R.string.up_to)+" "+ StringUtils.toStringOrEmpty((Object) manga.getMangaNewestContent()));
+                newestContent.setText(context.getString(R.string.up_to)+" "+ StringUtils.toStringOrEmpty(manga.getMangaNewestContent()));
             }
-            new GlideImageHelper().loadImage(context, StringUtils.toStringOrEmpty((Object) manga.getMangaCoverimageUrl()), cover);
+            new GlideImageHelper().loadImage(context, StringUtils.toStringOrEmpty(manga.getMangaCoverimageUrl()), cover);
         }
 
 

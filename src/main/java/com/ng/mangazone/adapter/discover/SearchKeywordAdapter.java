@@ -82,7 +82,7 @@ public class SearchKeywordAdapter extends RecyclerView.Adapter<SearchKeywordAdap
             // Stored so the click reports the item bound to this row.
             this.keywordItem = Item;
 
-            keywordView.setText(StringUtils.toStringOrEmpty((Object) Item.getMangaName()));
+            keywordView.setText(StringUtils.toStringOrEmpty(Item.getMangaName()));
         }
 
         @Override

@@ -87,11 +87,11 @@ public class SearchMangaAdapter extends RecyclerView.Adapter<SearchMangaAdapter.
         public void bind(SearchMangaBean.result manga){
             this.manga = manga;
 
-            new GlideImageHelper().loadImage(context,StringUtils.toStringOrEmpty((Object) manga.getMangaCoverimageUrl()),coverView);
+            new GlideImageHelper().loadImage(context,StringUtils.toStringOrEmpty(manga.getMangaCoverimageUrl()),coverView);
 
-            nameView.setText(StringUtils.toStringOrEmpty((Object) manga.getMangaName()));
+            nameView.setText(StringUtils.toStringOrEmpty(manga.getMangaName()));
 
-            authorView.setText(StringUtils.toStringOrEmpty(((Object) manga.getMangaAuthor())));
+            authorView.setText(StringUtils.toStringOrEmpty(manga.getMangaAuthor()));
         }
 
         @Override

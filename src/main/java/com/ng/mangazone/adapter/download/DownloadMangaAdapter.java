@@ -105,7 +105,7 @@ public class DownloadMangaAdapter extends HolderListAdapter<MangaDownloadBean> {
                 if (bean.getOfflineType() == 0) {
                     Intent readIntent = new Intent(holder.getContext(), ReadActivity.class);
                     readIntent.putExtra("id", bean.getMangaId());
-                    readIntent.putExtra("mangaName", StringUtils.toStringOrEmpty((Object) bean.getMangaName()));
+                    readIntent.putExtra("mangaName", StringUtils.toStringOrEmpty(bean.getMangaName()));
                     
                     readIntent.putExtra("sectionId", StringUtils.toIntOrDefault(bean.getReadHistorySectionId(), -1));
                     readIntent.putExtra("appReadPage", StringUtils.toIntOrDefault(bean.getReadHistorySectionAppPage(), 0));
@@ -120,14 +120,14 @@ public class DownloadMangaAdapter extends HolderListAdapter<MangaDownloadBean> {
         });
         
         if (!StringUtils.isBlank(bean.getMangaPic())) {
-            imageLoader.displayImage(StringUtils.toStringOrEmpty((Object) bean.getMangaPic()), ivMangaCover, DisplayOptions.coverOptions());
+            imageLoader.displayImage(StringUtils.toStringOrEmpty(bean.getMangaPic()), ivMangaCover, DisplayOptions.coverOptions());
         } else {
             ivMangaCover.setImageResource(R.mipmap.ic_default_cover);
         }
         
         
         // bind data
-        tvName.setText(StringUtils.toStringOrEmpty((Object) bean.getMangaName()));
+        tvName.setText(StringUtils.toStringOrEmpty(bean.getMangaName()));
         // Downloading total is pending plus completed, e.g. 3 pending and 7 done shows "7/10".
         int allCount = bean.getDownCount() + bean.getDownComplete();
         int comCount = bean.getDownComplete();
@@ -161,7 +161,7 @@ public class DownloadMangaAdapter extends HolderListAdapter<MangaDownloadBean> {
                 tvDownProgress.setVisibility(View.GONE);
                 
                 tvSize.setVisibility(View.VISIBLE);
-                String changeText = "Used " + StringUtils.toStringOrEmpty((Object) bean.getDownFileSize()) + "M";
+                String changeText = "Used " + StringUtils.toStringOrEmpty(bean.getDownFileSize()) + "M";
                 tvSize.setText(changeText);
             }
         } else {

@@ -126,7 +126,7 @@ public class OfflineDetailAdapter extends ViewHolderListAdapter<OfflineDetailBea
 
         String imageUri = StringUtils.isBlank((Object) coverPath) ? bean.getShowCover() : coverPath;
 
-        imageLoader.displayImage(StringUtils.toStringOrEmpty((Object) imageUri),
+        imageLoader.displayImage(StringUtils.toStringOrEmpty(imageUri),
                 holder.coverView,
                 DisplayOptions.plainOptions(),
                 new ImageLoadingListener() {
@@ -142,7 +142,7 @@ public class OfflineDetailAdapter extends ViewHolderListAdapter<OfflineDetailBea
                         if (bitmap == null
                                 || bitmap.isRecycled()
                                 || bitmap.getHeight() > MyApplication.getScreenHeight() * 2) {
-                            imageLoader.displayImage(StringUtils.toStringOrEmpty((Object) fallbackCover), holder.coverView);
+                            imageLoader.displayImage(StringUtils.toStringOrEmpty(fallbackCover), holder.coverView);
                         }
                     }
 
@@ -156,7 +156,7 @@ public class OfflineDetailAdapter extends ViewHolderListAdapter<OfflineDetailBea
                 });
 
         // bind data
-        holder.sectionName.setText(StringUtils.toStringOrEmpty((Object) bean.getSectionName()));
+        holder.sectionName.setText(StringUtils.toStringOrEmpty(bean.getSectionName()));
 
         String onLinePicString = "";
         // Complete chapters show just the count, e.g. "12 pages"; partial ones "5/12 pages".
@@ -285,7 +285,7 @@ public class OfflineDetailAdapter extends ViewHolderListAdapter<OfflineDetailBea
                                     && readingSectionId == o.getSectionId()) {
                                 readIntent.putExtra("appReadPage",readHistory.getSectionApppage());
                                 readIntent.putExtra("remoteReadPage",readHistory.getSectionPage());
-                                readIntent.putExtra("mangaName",StringUtils.toStringOrEmpty((Object) readHistory.getMangaName()));
+                                readIntent.putExtra("mangaName",StringUtils.toStringOrEmpty(readHistory.getMangaName()));
                             }
                             readIntent.putExtra("id",o.getMangaId());
                             readIntent.putExtra("sectionId",o.getSectionId());

@@ -148,19 +148,19 @@ public class CollectAdapter extends RecyclerView.Adapter<CollectAdapter.CollectV
                 if (StringUtils.isBlank(entity.getMangaCollectInfo().getMangaCoverimageUrl())) {
                     coverImage.setImageResource(R.mipmap.ic_default_cover);
                 } else {
-                    imageLoader.displayImage(StringUtils.toStringOrEmpty((Object) entity.getMangaCollectInfo().getMangaCoverimageUrl()),
+                    imageLoader.displayImage(StringUtils.toStringOrEmpty(entity.getMangaCollectInfo().getMangaCoverimageUrl()),
                             coverImage, DisplayOptions.coverNoScaleOptions());
                 }
-                nameView.setText(StringUtils.toStringOrEmpty((Object) entity.getMangaCollectInfo().getMangaName()));
+                nameView.setText(StringUtils.toStringOrEmpty(entity.getMangaCollectInfo().getMangaName()));
                 if (TextUtils.isEmpty(entity.getMangaCollectInfo().getReadHistorySection())) {
                     // Writes the placeholder back into the entity, so later reads of the read
                     // section see it as well.
                     entity.getMangaCollectInfo().setReadHistorySection(LocaleUtils.translate("Unread"));
                 }
                 sectionView.setText(StringUtils.toStringOrEmpty(
-                        (Object) entity.getMangaCollectInfo().getReadHistorySection()
+                        entity.getMangaCollectInfo().getReadHistorySection()
                 ) + " | " + StringUtils.toStringOrEmpty(
-                        (Object) entity.getMangaCollectInfo().getMangaNewsectionName()
+                        entity.getMangaCollectInfo().getMangaNewsectionName()
                 ));
                 // Any value other than 0 counts as completed.
                 overView.setVisibility(entity.getMangaCollectInfo().getMangaIsOver() == 0 ? View.GONE : View.VISIBLE);
@@ -192,7 +192,7 @@ public class CollectAdapter extends RecyclerView.Adapter<CollectAdapter.CollectV
                     favoritesBackground.setVisibility(View.VISIBLE);
                     pointView.setVisibility(View.GONE);
                     sectionView.setText(StringUtils.toStringOrEmpty(
-                            (Object) entity.getMangaCollectInfo().getReadHistorySection()
+                            entity.getMangaCollectInfo().getReadHistorySection()
                     ) + " | " + LocaleUtils.translate("Blocked"));
                 } else {
                     lockIcon.setVisibility(View.GONE);
@@ -209,17 +209,17 @@ public class CollectAdapter extends RecyclerView.Adapter<CollectAdapter.CollectV
                 if (StringUtils.isBlank(entity.getBookCollectInfo().getBookCoverimageUrl())) {
                     coverImage.setImageResource(R.mipmap.ic_default_cover);
                 } else {
-                    imageLoader.displayImage(StringUtils.toStringOrEmpty((Object) entity.getBookCollectInfo().getBookCoverimageUrl()),
+                    imageLoader.displayImage(StringUtils.toStringOrEmpty(entity.getBookCollectInfo().getBookCoverimageUrl()),
                             coverImage, DisplayOptions.coverNoScaleOptions());
                 }
-                nameView.setText(StringUtils.toStringOrEmpty((Object) entity.getBookCollectInfo().getBookName()));
+                nameView.setText(StringUtils.toStringOrEmpty(entity.getBookCollectInfo().getBookName()));
                 if (TextUtils.isEmpty(entity.getBookCollectInfo().getReadHistorySection())) {
                     entity.getBookCollectInfo().setReadHistorySection(MyApplication.getInstance().getResources().getString(R.string.str_not_read));
                 }
                 sectionView.setText(StringUtils.toStringOrEmpty(
-                        (Object) entity.getBookCollectInfo().getReadHistorySection()
+                        entity.getBookCollectInfo().getReadHistorySection()
                 ) + "/" + StringUtils.toStringOrEmpty(
-                        (Object) entity.getBookCollectInfo().getBookNewsectionName()
+                        entity.getBookCollectInfo().getBookNewsectionName()
                 ));
                 overView.setVisibility(entity.getBookCollectInfo().getBookIsOver() == 0 ? View.GONE : View.VISIBLE);
                 if (editMode) {//处于编辑模式
@@ -244,7 +244,7 @@ public class CollectAdapter extends RecyclerView.Adapter<CollectAdapter.CollectV
                     favoritesBackground.setVisibility(View.VISIBLE);
                     pointView.setVisibility(View.GONE);
                     sectionView.setText(StringUtils.toStringOrEmpty(
-                            (Object) entity.getBookCollectInfo().getReadHistorySection()
+                            entity.getBookCollectInfo().getReadHistorySection()
                     ) + "|" + context.getString(R.string.str_lock));
                 } else {
                     lockIcon.setVisibility(View.GONE);

@@ -105,19 +105,19 @@ public class CommentMessageAdapter extends RecyclerView.Adapter<CommentMessageAd
         public void bind(GetCommentMessage.Message message, int position) {
             this.message = message;
             this.position = position;
-            if (StringUtils.isBlank(StringUtils.toStringOrEmpty((Object) message.getUserHeadimageUrl()))) {
+            if (StringUtils.isBlank(StringUtils.toStringOrEmpty(message.getUserHeadimageUrl()))) {
                 avatarView.setImageResource(R.mipmap.ic_account_default_head);
             } else {
                 new GlideImageHelper().loadHeadImage(
                         context, StringUtils.toStringOrEmpty(
-                                (Object) message.getUserHeadimageUrl()),
+                                message.getUserHeadimageUrl()),
                         avatarView);
             }
-            nameView.setText(StringUtils.toStringOrEmpty((Object) message.getUserName()));
-            timeView.setText(DateUtils.formatRelativeTime(StringUtils.toStringOrEmpty((Object) message.getReplycommentTime())));
+            nameView.setText(StringUtils.toStringOrEmpty(message.getUserName()));
+            timeView.setText(DateUtils.formatRelativeTime(StringUtils.toStringOrEmpty(message.getReplycommentTime())));
 
             // 解码 Unicode 转义序列
-            String content = StringUtils.toStringOrEmpty((Object) message.getReplycommentContent());
+            String content = StringUtils.toStringOrEmpty(message.getReplycommentContent());
             String decodedContent = StringUtils.decodeUnicodeEscapes(content);
             contentView.setText(decodedContent);
 
@@ -135,7 +135,7 @@ public class CommentMessageAdapter extends RecyclerView.Adapter<CommentMessageAd
             }
 
             // 解码 Unicode 转义序列
-            String cContent = StringUtils.toStringOrEmpty((Object) message.getCommentContent());
+            String cContent = StringUtils.toStringOrEmpty(message.getCommentContent());
             String cDecodedContent = StringUtils.decodeUnicodeEscapes(cContent);
 
             // The prefix is fixed English text, not localized like the other labels.

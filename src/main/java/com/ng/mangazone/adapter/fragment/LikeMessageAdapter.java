@@ -97,16 +97,16 @@ public class LikeMessageAdapter extends RecyclerView.Adapter<LikeMessageAdapter.
         public void bind(GetLikeMessageBean.Message message, int position) {
             this.message = message;
             this.position = position;
-            if (StringUtils.isBlank(StringUtils.toStringOrEmpty((Object) message.getUserHeadimageUrl()))) {
+            if (StringUtils.isBlank(StringUtils.toStringOrEmpty(message.getUserHeadimageUrl()))) {
                 avatarView.setImageResource(R.mipmap.ic_account_default_head);
             } else {
                 new GlideImageHelper().loadHeadImage(
                         context, StringUtils.toStringOrEmpty(
-                                (Object) message.getUserHeadimageUrl()),
+                                message.getUserHeadimageUrl()),
                         avatarView);
             }
-            nameView.setText(StringUtils.toStringOrEmpty((Object) message.getUserName()));
-            timeView.setText(DateUtils.formatRelativeTime(StringUtils.toStringOrEmpty((Object) message.getLikeTime())));
+            nameView.setText(StringUtils.toStringOrEmpty(message.getUserName()));
+            timeView.setText(DateUtils.formatRelativeTime(StringUtils.toStringOrEmpty(message.getLikeTime())));
 
             int read = message.getRead();
             // Here the name and like label carry the unread bold, not the content view.
@@ -125,7 +125,7 @@ public class LikeMessageAdapter extends RecyclerView.Adapter<LikeMessageAdapter.
 
             // The helper maps null to an empty string; an empty result skips decoding and clears
             // the text.
-            String content = StringUtils.toStringOrEmpty((Object) message.getCommentContent());
+            String content = StringUtils.toStringOrEmpty(message.getCommentContent());
 
             // 检查内容是否为空或为 null
             if (content == null || content.equals("")) {

@@ -94,12 +94,12 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         public void bind(NotificationBean.NotificationDto notification, int position) {
             this.notification = notification;
             this.position = position;
-            titleView.setText(StringUtils.toStringOrEmpty((Object) notification.getTitle()));
+            titleView.setText(StringUtils.toStringOrEmpty(notification.getTitle()));
             // The creation time is turned to text before relative formatting.
-            timeView.setText(DateUtils.formatRelativeTime(StringUtils.toStringOrEmpty((Object) notification.getCreateTime())));
+            timeView.setText(DateUtils.formatRelativeTime(StringUtils.toStringOrEmpty(notification.getCreateTime())));
             // The description is shown as is, without the Unicode decoding used in the comment
             // adapters.
-            descriptionView.setText(StringUtils.toStringOrEmpty((Object) notification.getDescription()));
+            descriptionView.setText(StringUtils.toStringOrEmpty(notification.getDescription()));
         }
 
         @Override

@@ -94,12 +94,12 @@ public class ReadhistoryAdapter extends ViewHolderListAdapter<ChangedReadhistory
                     if (StringUtils.isBlank(infoEntity.getMangaCoverimageUrl())) {
                         itemHolder.cover.setImageResource(R.mipmap.ic_default_cover);
                     } else {
-                        imageLoader.displayImage(StringUtils.toStringOrEmpty((Object) infoEntity.getMangaCoverimageUrl()), itemHolder.cover, DisplayOptions.coverNoScaleOptions());
+                        imageLoader.displayImage(StringUtils.toStringOrEmpty(infoEntity.getMangaCoverimageUrl()), itemHolder.cover, DisplayOptions.coverNoScaleOptions());
                     }
 
-                    itemHolder.mangaName.setText(StringUtils.toStringOrEmpty((Object) infoEntity.getMangaName()));
+                    itemHolder.mangaName.setText(StringUtils.toStringOrEmpty(infoEntity.getMangaName()));
                     if (!StringUtils.isBlank(infoEntity.getMangaNewsectionName())) {
-                        itemHolder.newestContent.setText(String.format("Update to %s", StringUtils.toStringOrEmpty((Object) infoEntity.getMangaNewsectionName())));
+                        itemHolder.newestContent.setText(String.format("Update to %s", StringUtils.toStringOrEmpty(infoEntity.getMangaNewsectionName())));
                     } else {
                         itemHolder.newestContent.setText("");
                     }
@@ -128,7 +128,7 @@ public class ReadhistoryAdapter extends ViewHolderListAdapter<ChangedReadhistory
                     }
                     itemHolder.newestLabel.setText(LocaleUtils.translate("updated"));
 
-                    itemHolder.readLabel.setText(String.format("Read to %s", StringUtils.toStringOrEmpty((Object) infoEntity.getSectionName())));
+                    itemHolder.readLabel.setText(String.format("Read to %s", StringUtils.toStringOrEmpty(infoEntity.getSectionName())));
                     // The text tag is hidden for manga and shown for books. It is set on both
                     // paths because the views are recycled.
                     itemHolder.txtTagIcon.setVisibility(View.GONE);
@@ -139,14 +139,14 @@ public class ReadhistoryAdapter extends ViewHolderListAdapter<ChangedReadhistory
                     if (StringUtils.isBlank(infoEntity.getBookCoverimageUrl())) {
                         itemHolder.cover.setImageResource(R.mipmap.ic_default_cover);
                     } else {
-                        imageLoader.displayImage(StringUtils.toStringOrEmpty((Object) infoEntity.getBookCoverimageUrl()), itemHolder.cover, DisplayOptions.coverNoScaleOptions());
+                        imageLoader.displayImage(StringUtils.toStringOrEmpty(infoEntity.getBookCoverimageUrl()), itemHolder.cover, DisplayOptions.coverNoScaleOptions());
                     }
 
-                    itemHolder.mangaName.setText(StringUtils.toStringOrEmpty((Object) infoEntity.getBookName()));
+                    itemHolder.mangaName.setText(StringUtils.toStringOrEmpty(infoEntity.getBookName()));
                     if (!StringUtils.isBlank(infoEntity.getBookNewsectionName())) {
                         // For books, the update prefix comes from a string resource, while manga
                         // rows use a fixed English format.
-                        itemHolder.newestContent.setText(MyApplication.getInstance().getResources().getString(R.string.str_b_update) + StringUtils.toStringOrEmpty((Object) infoEntity.getBookNewsectionName()));
+                        itemHolder.newestContent.setText(MyApplication.getInstance().getResources().getString(R.string.str_b_update) + StringUtils.toStringOrEmpty(infoEntity.getBookNewsectionName()));
                     } else {
                         itemHolder.newestContent.setText("");
                     }
@@ -166,7 +166,7 @@ public class ReadhistoryAdapter extends ViewHolderListAdapter<ChangedReadhistory
                         itemHolder.newestLabel.setVisibility(infoEntity.getBookIsNewest() == 1 && isUpdatedRecently ? View.VISIBLE : View.GONE);
                     }
 
-                    itemHolder.readLabel.setText(parent.getContext().getString(R.string.str_bh_goon) + StringUtils.toStringOrEmpty((Object) infoEntity.getSectionName()));
+                    itemHolder.readLabel.setText(parent.getContext().getString(R.string.str_bh_goon) + StringUtils.toStringOrEmpty(infoEntity.getSectionName()));
                     itemHolder.txtTagIcon.setVisibility(View.VISIBLE);
                 }
             }
@@ -190,7 +190,7 @@ public class ReadhistoryAdapter extends ViewHolderListAdapter<ChangedReadhistory
             itemHolder.arrowIcon.setClickable(true);
         } else if (1 == type) {
             // Title rows show only the entity's title text, the date heading of the group.
-            titleHolder.newestTime.setText(StringUtils.toStringOrEmpty((Object) entity.getTitleView()));
+            titleHolder.newestTime.setText(StringUtils.toStringOrEmpty(entity.getTitleView()));
         }
         return convertView;
     }

@@ -16,7 +16,7 @@ public class GameDownloadNotificationBean {
 
     public GameDownloadNotificationBean(String content) {
         // The single-argument form stores its content through StringUtils.toStringOrEmpty.
-        notificationContent = StringUtils.toStringOrEmpty((Object) content);
+        notificationContent = StringUtils.toStringOrEmpty(content);
     }
 
     public GameDownloadNotificationBean(String status, String msg) {

@@ -90,7 +90,7 @@ public class MHRDownloadService extends Service {
 
             MHRDownloadFileChanger.DownFileInfo info = downLoadFilesManager.getDownloadInfo(pauseId);
             if (info != null) {
-                downloadManager.startTask(StringUtils.toStringOrEmpty((Object) info.getUrl()));
+                downloadManager.startTask(StringUtils.toStringOrEmpty(info.getUrl()));
             }
         } else if ("downloadInstall".equals(key)) {
             final String installPath = intent.getStringExtra("downloadInstallPath");
@@ -119,8 +119,8 @@ public class MHRDownloadService extends Service {
         }
         DownloadFileConfiguration downloadConfig = new DownloadFileConfiguration();
         DownloadEntity downloadEntity = new DownloadEntity();
-        downloadEntity.setId(StringUtils.toStringOrEmpty((Object) downUrl));
-        downloadEntity.setUrl(StringUtils.toStringOrEmpty((Object) downUrl));
+        downloadEntity.setId(StringUtils.toStringOrEmpty(downUrl));
+        downloadEntity.setUrl(StringUtils.toStringOrEmpty(downUrl));
         downloadEntity.setPath(info.getDownFile());
         downloadConfig.setDownloadEntity(downloadEntity);
         downloadConfig.setResume(true);

@@ -87,7 +87,7 @@ public class UpdateDialog extends BaseDialog {
     }
 
     public void setTitleText(String title) {
-        titleView.setText(StringUtils.toStringOrEmpty((Object) title));
+        titleView.setText(StringUtils.toStringOrEmpty(title));
     }
 
     public void setVersionName(String version) {

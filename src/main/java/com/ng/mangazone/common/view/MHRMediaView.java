@@ -270,7 +270,7 @@ public class MHRMediaView extends FrameLayout implements MediaPlayer.OnCompletio
             // A null or empty URI only shows an error toast. The controls are still switched to
             // the playing state.
             if (uri == null || "".equals(uri.toString())) {
-                Toast.makeText(context, StringUtils.toStringOrEmpty((Object) getResources().getString(R.string.str_media_data_error)), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, StringUtils.toStringOrEmpty(getResources().getString(R.string.str_media_data_error)), Toast.LENGTH_SHORT).show();
             } else {
                 videoView.setTag(uri);
                 videoView.setVideoURI(uri);
@@ -485,7 +485,7 @@ public class MHRMediaView extends FrameLayout implements MediaPlayer.OnCompletio
     public boolean onError(MediaPlayer mp, int what, int extra) {
         // Returning true marks the error handled, so the completion callback is not also sent.
         resetPlayer(null);
-        Toast.makeText(context, StringUtils.toStringOrEmpty((Object) getResources().getString(R.string.str_media_error)), Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, StringUtils.toStringOrEmpty(getResources().getString(R.string.str_media_error)), Toast.LENGTH_SHORT).show();
         return true;
     }
 
@@ -496,8 +496,8 @@ public class MHRMediaView extends FrameLayout implements MediaPlayer.OnCompletio
      */
     private void showNetworkDialog(final int type, final Uri uri) {
         final InfoDialog dialog = new InfoDialog(context);
-        dialog.setInfo(StringUtils.toStringOrEmpty((Object) getResources().getString(R.string.str_media_network_error)));
-        dialog.setLeftButton(StringUtils.toStringOrEmpty((Object) getResources().getString(R.string.str_yes)), new View.OnClickListener() {
+        dialog.setInfo(StringUtils.toStringOrEmpty(getResources().getString(R.string.str_media_network_error)));
+        dialog.setLeftButton(StringUtils.toStringOrEmpty(getResources().getString(R.string.str_yes)), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -511,7 +511,7 @@ public class MHRMediaView extends FrameLayout implements MediaPlayer.OnCompletio
                 networkAllowed = true;
             }
         });
-        dialog.setRightButton(StringUtils.toStringOrEmpty((Object) getResources().getString(R.string.str_no)), new View.OnClickListener() {
+        dialog.setRightButton(StringUtils.toStringOrEmpty(getResources().getString(R.string.str_no)), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

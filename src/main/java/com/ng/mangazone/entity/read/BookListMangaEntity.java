@@ -38,17 +38,17 @@ public class BookListMangaEntity implements Serializable {
         if (manga == null)
             return;
         // The Object cast picks the Object overload of toStringOrEmpty.
-        mangaName = StringUtils.toStringOrEmpty((Object) manga.getMangaName());
-        mangaCoverimageUrl = StringUtils.toStringOrEmpty((Object) manga.getMangaCoverimageUrl());
+        mangaName = StringUtils.toStringOrEmpty(manga.getMangaName());
+        mangaCoverimageUrl = StringUtils.toStringOrEmpty(manga.getMangaCoverimageUrl());
         mangaId = manga.getMangaId();
-        mangaAuthor= StringUtils.toStringOrEmpty((Object) manga.getMangaAuthor());
+        mangaAuthor= StringUtils.toStringOrEmpty(manga.getMangaAuthor());
         mangaIsNewest = manga.getMangaIsNewest();
         mangaNewsectionId = manga.getMangaNewsectionId();
         mangaHot = manga.getMangaHot();
         mangaIsOver = manga.getMangaIsOver();
-        mangaNewestContent = StringUtils.toStringOrEmpty((Object) manga.getMangaNewestContent());
-        mangaContent = StringUtils.toStringOrEmpty((Object) manga.getMangaContent());
-        mangaTags = StringUtils.toStringOrEmpty((Object) manga.getMangaTags());
+        mangaNewestContent = StringUtils.toStringOrEmpty(manga.getMangaNewestContent());
+        mangaContent = StringUtils.toStringOrEmpty(manga.getMangaContent());
+        mangaTags = StringUtils.toStringOrEmpty(manga.getMangaTags());
         // Only the initial collect state comes from the response. Later toggles go through
         // set_isCollect.
         collect = manga.is_isCollect();

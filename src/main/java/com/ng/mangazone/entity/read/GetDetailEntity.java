@@ -117,32 +117,32 @@ public class GetDetailEntity implements Serializable {
             // toStringOrEmpty is applied to the text fields here so the views can show them
             // without a null check; the vulgar fields and mangaPicimageUrl further down are copied
             // raw and may be null.
-            this.mangaName = StringUtils.toStringOrEmpty((Object) bean.getMangaName());
-            this.mangaCoverimageUrl = StringUtils.toStringOrEmpty((Object) bean.getMangaCoverimageUrl());
+            this.mangaName = StringUtils.toStringOrEmpty(bean.getMangaName());
+            this.mangaCoverimageUrl = StringUtils.toStringOrEmpty(bean.getMangaCoverimageUrl());
             this.mangaId = bean.getMangaId();
-            this.mangaAuthor = StringUtils.toStringOrEmpty((Object) bean.getMangaAuthor());
-            this.mangaGrade = StringUtils.toStringOrEmpty((Object) bean.getMangaGrade());
-            this.mangaTheme = StringUtils.toStringOrEmpty((Object) bean.getMangaTheme());
+            this.mangaAuthor = StringUtils.toStringOrEmpty(bean.getMangaAuthor());
+            this.mangaGrade = StringUtils.toStringOrEmpty(bean.getMangaGrade());
+            this.mangaTheme = StringUtils.toStringOrEmpty(bean.getMangaTheme());
             this.mangaHot = bean.getMangaHot();
-            this.mangaIntro = StringUtils.toStringOrEmpty((Object) bean.getMangaIntro());
+            this.mangaIntro = StringUtils.toStringOrEmpty(bean.getMangaIntro());
             this.mangaIsNewest = bean.getMangaIsNewest();
             this.mangaIsOver = bean.getMangaIsOver();
-            this.mangaNewestTime = StringUtils.toStringOrEmpty((Object) bean.getMangaNewestTime());
+            this.mangaNewestTime = StringUtils.toStringOrEmpty(bean.getMangaNewestTime());
             this.mangaIsVulgar = bean.getMangaIsVulgar();
             this.mangaSectionType = bean.getMangaSectionType();
-            this.mangaHideReason = StringUtils.toStringOrEmpty((Object) bean.getMangaHideReason());
+            this.mangaHideReason = StringUtils.toStringOrEmpty(bean.getMangaHideReason());
             this.mangaStyle = bean.getMangaStyle();
             this.mangaDrama = bean.getMangaDrama();
             this.mangaWhoset = bean.getMangaWhoset();
             this.mangaConnotation = bean.getMangaConnotation();
             this.mangaWhoset=bean.getMangaWhoset();
-            this.shareUrl = StringUtils.toStringOrEmpty((Object) bean.getShareUrl());
-            this.shareContent = StringUtils.toStringOrEmpty((Object) bean.getShareContent());
-            this.mangaNewsectionName = StringUtils.toStringOrEmpty((Object) bean.getMangaNewsectionName());
-            this.mangaNewsectionTitle = StringUtils.toStringOrEmpty((Object) bean.getMangaNewsectionTitle());
-            this.mangaDetailVersion = StringUtils.toStringOrEmpty((Object) bean.getMangaDetailVersion());
+            this.shareUrl = StringUtils.toStringOrEmpty(bean.getShareUrl());
+            this.shareContent = StringUtils.toStringOrEmpty(bean.getShareContent());
+            this.mangaNewsectionName = StringUtils.toStringOrEmpty(bean.getMangaNewsectionName());
+            this.mangaNewsectionTitle = StringUtils.toStringOrEmpty(bean.getMangaNewsectionTitle());
+            this.mangaDetailVersion = StringUtils.toStringOrEmpty(bean.getMangaDetailVersion());
             this.isShowRelateClub = bean.getIsShowRelateClub();
-            this.relateClubId = StringUtils.toStringOrEmpty((Object) bean.getRelateClubId());
+            this.relateClubId = StringUtils.toStringOrEmpty(bean.getRelateClubId());
             // The bean's id is boxed and passed to toIntOrDefault with -1 as the fallback, so -1
             // is what callers should treat as "no read section".
             this.readSectionId = StringUtils.toIntOrDefault(Integer.valueOf(bean.getReadSectionId()), -1);
@@ -150,9 +150,9 @@ public class GetDetailEntity implements Serializable {
             this.readSectionApppage = bean.getReadSectionApppage();
             this.isFrame = bean.getIsFrame();
             this.isFrameApp = bean.getIsFrameApp();
-            this.frameAppUrl = StringUtils.toStringOrEmpty((Object) bean.getFrameAppUrl());
-            this.frameSource = StringUtils.toStringOrEmpty((Object) bean.getFrameSource());
-            this.frameSourceLogo = StringUtils.toStringOrEmpty((Object) bean.getFrameSourceLogo());
+            this.frameAppUrl = StringUtils.toStringOrEmpty(bean.getFrameAppUrl());
+            this.frameSource = StringUtils.toStringOrEmpty(bean.getFrameSource());
+            this.frameSourceLogo = StringUtils.toStringOrEmpty(bean.getFrameSourceLogo());
 
             // Each of the three section lists is wrapped only when the bean's list is non-empty.
             // An empty or null source list leaves the field null, not empty, so readers must
@@ -186,9 +186,9 @@ public class GetDetailEntity implements Serializable {
             this.video=bean.getVideo();
 
             this.mangaLabel = bean.getMangaLabel();
-            this.mangaFightingCapacity = StringUtils.toStringOrEmpty((Object) bean.getMangaFightingCapacity());
+            this.mangaFightingCapacity = StringUtils.toStringOrEmpty(bean.getMangaFightingCapacity());
             this.isShowFighting=bean.getIsShowFighting();
-            this.mangaReads = StringUtils.toStringOrEmpty((Object) bean.getMangaReads());
+            this.mangaReads = StringUtils.toStringOrEmpty(bean.getMangaReads());
             this.isMustPay = bean.getIsMustPay();
             this.authority=bean.getAuthority();
             this.payedList = bean.getPayedList();
@@ -216,22 +216,22 @@ public class GetDetailEntity implements Serializable {
         if(bean==null){
             return;
         }
-        this.mangaNewestTime = StringUtils.toStringOrEmpty((Object) bean.getMangaNewestTime());
+        this.mangaNewestTime = StringUtils.toStringOrEmpty(bean.getMangaNewestTime());
         // The section bean's newest-content text lands in mangaNewsectionName;
         // mangaNewsectionTitle is not refreshed here.
-        this.mangaNewsectionName = StringUtils.toStringOrEmpty((Object) bean.getMangaNewestContent());
+        this.mangaNewsectionName = StringUtils.toStringOrEmpty(bean.getMangaNewestContent());
         this.mangaIsOver = bean.getMangaIsOver();
         this.isFrame = bean.getIsFrame();
         this.isFrameApp = bean.getIsFrameApp();
-        this.frameAppUrl = StringUtils.toStringOrEmpty((Object) bean.getFrameAppUrl());
-        this.frameSource = StringUtils.toStringOrEmpty((Object) bean.getFrameSource());
-        this.frameSourceLogo = StringUtils.toStringOrEmpty((Object) bean.getFrameSourceLogo());
+        this.frameAppUrl = StringUtils.toStringOrEmpty(bean.getFrameAppUrl());
+        this.frameSource = StringUtils.toStringOrEmpty(bean.getFrameSource());
+        this.frameSourceLogo = StringUtils.toStringOrEmpty(bean.getFrameSourceLogo());
         // These references are replaced outright, so a null in the section bean clears the value
         // set by the constructor.
         this.mangaLabel = bean.getMangaLabel();
-        this.mangaFightingCapacity = StringUtils.toStringOrEmpty((Object) bean.getMangaFightingCapacity());
+        this.mangaFightingCapacity = StringUtils.toStringOrEmpty(bean.getMangaFightingCapacity());
         this.isShowFighting=bean.getIsShowFighting();
-        this.mangaReads = StringUtils.toStringOrEmpty((Object) bean.getMangaReads());
+        this.mangaReads = StringUtils.toStringOrEmpty(bean.getMangaReads());
         this.isMustPay = bean.getIsMustPay();
         this.authority=bean.getAuthority();
         this.payedList = bean.getPayedList();

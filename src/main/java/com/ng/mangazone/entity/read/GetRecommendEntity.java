@@ -31,7 +31,7 @@ public class GetRecommendEntity implements Serializable {
                     this.mangas.add(mangaitem);
                 }
             }
-            this.version = StringUtils.toStringOrEmpty((Object) bean.getVersion());
+            this.version = StringUtils.toStringOrEmpty(bean.getVersion());
         }
     }
 

@@ -117,9 +117,9 @@ public class GetSectionsEntity implements Serializable{
 		// reference. Those references are shared with the bean, so mutating them also changes the
 		// bean's data.
 		isDownloadSelectAll=bean.getIsDownloadSelectAll();
-		mangaNewestContent = StringUtils.toStringOrEmpty((Object) bean.getMangaNewestContent());
-		mangaNewestTime = StringUtils.toStringOrEmpty((Object) bean.getMangaNewestTime());
-		version = StringUtils.toStringOrEmpty((Object) bean.getMangaDetailVersion());
+		mangaNewestContent = StringUtils.toStringOrEmpty(bean.getMangaNewestContent());
+		mangaNewestTime = StringUtils.toStringOrEmpty(bean.getMangaNewestTime());
+		version = StringUtils.toStringOrEmpty(bean.getMangaDetailVersion());
 
 		// Each section list is rebuilt only when the source is non-empty. An empty or missing
 		// source leaves the field null rather than an empty list, so callers must null-check
@@ -151,14 +151,14 @@ public class GetSectionsEntity implements Serializable{
 		}
 		isFrame = bean.getIsFrame();
 		isFrameApp = bean.getIsFrameApp();
-		frameAppUrl = StringUtils.toStringOrEmpty((Object) bean.getFrameAppUrl());
-		frameSource = StringUtils.toStringOrEmpty((Object) bean.getFrameSource());
-		frameSourceLogo = StringUtils.toStringOrEmpty((Object) bean.getFrameSourceLogo());
+		frameAppUrl = StringUtils.toStringOrEmpty(bean.getFrameAppUrl());
+		frameSource = StringUtils.toStringOrEmpty(bean.getFrameSource());
+		frameSourceLogo = StringUtils.toStringOrEmpty(bean.getFrameSourceLogo());
 		// Not wrapped in a new list, so this is the bean's own list and may be null.
 		mangaLabel = bean.getMangaLabel();
-		mangaFightingCapacity = StringUtils.toStringOrEmpty((Object) bean.getMangaFightingCapacity());
+		mangaFightingCapacity = StringUtils.toStringOrEmpty(bean.getMangaFightingCapacity());
 		isShowFighting = bean.getIsShowFighting();
-		mangaReads = StringUtils.toStringOrEmpty((Object) bean.getMangaReads());
+		mangaReads = StringUtils.toStringOrEmpty(bean.getMangaReads());
 		mangaIsOver = bean.getMangaIsOver();
 
 		isMustPay = bean.getIsMustPay();

@@ -174,14 +174,14 @@ public class GetTxtDetailEntity implements Serializable {
 		if (null == bean) {
 			return;
 		}
-		bookNewestTime = StringUtils.toStringOrEmpty((Object) bean.getBookNewestTime());
+		bookNewestTime = StringUtils.toStringOrEmpty(bean.getBookNewestTime());
 		// The section bean's newest-content value goes into bookNewsectionName, not
 		// bookNewestContent. bookNewestContent keeps whatever the detail bean gave it.
-		bookNewsectionName = StringUtils.toStringOrEmpty((Object) bean.getBookNewestContent());
+		bookNewsectionName = StringUtils.toStringOrEmpty(bean.getBookNewestContent());
 		bookIsOver = bean.getBookIsOver();
-		bookFightingCapacity = StringUtils.toStringOrEmpty((Object) bean.getBookFightingCapacity());
+		bookFightingCapacity = StringUtils.toStringOrEmpty(bean.getBookFightingCapacity());
 		isShowFighting = bean.getIsShowFighting();
-		bookReads = StringUtils.toStringOrEmpty((Object) bean.getBookReads());
+		bookReads = StringUtils.toStringOrEmpty(bean.getBookReads());
 		isMustPay = bean.getIsMustPay();
 		authority = bean.getAuthority();
 		// Replaced outright, not merged. A null from the section bean clears the earlier paid

@@ -49,16 +49,16 @@ public class HomeMangaMoreResultEntity implements Serializable {
 		if(null==bean){
 			return;
 		}
-		mangaName= StringUtils.toStringOrEmpty((Object) bean.getBookName());
-		mangaCoverimageUrl= StringUtils.toStringOrEmpty((Object) bean.getBookCoverimageUrl());
+		mangaName= StringUtils.toStringOrEmpty(bean.getBookName());
+		mangaCoverimageUrl= StringUtils.toStringOrEmpty(bean.getBookCoverimageUrl());
 		mangaId=bean.getBookId();
-		mangaAuthor= StringUtils.toStringOrEmpty((Object) bean.getBookAuthor());
-		mangaNewestContent=StringUtils.toStringOrEmpty((Object) bean.getBookNewestContent());
+		mangaAuthor= StringUtils.toStringOrEmpty(bean.getBookAuthor());
+		mangaNewestContent=StringUtils.toStringOrEmpty(bean.getBookNewestContent());
 		mangaIsNewest=bean.getSectionIsNewest();
 		mangaNewsectionId=bean.getBookNewsectionId();
-		mangaNewestTime=StringUtils.toStringOrEmpty((Object) bean.getBookNewestTime());
+		mangaNewestTime=StringUtils.toStringOrEmpty(bean.getBookNewestTime());
 		mangaHot=bean.getSectionIsNewest();
-		mangaCreateTime=StringUtils.toStringOrEmpty((Object) bean.getBookCreateTime());
+		mangaCreateTime=StringUtils.toStringOrEmpty(bean.getBookCreateTime());
 		mangaIsOver=bean.getBookIsOver();
 	}
 	/**
@@ -69,17 +69,17 @@ public class HomeMangaMoreResultEntity implements Serializable {
 		if(null==bean){
 			return;
 		}
-		mangaName= StringUtils.toStringOrEmpty((Object) bean.getMangaName());
-		mangaCoverimageUrl= StringUtils.toStringOrEmpty((Object) bean.getMangaCoverimageUrl());
+		mangaName= StringUtils.toStringOrEmpty(bean.getMangaName());
+		mangaCoverimageUrl= StringUtils.toStringOrEmpty(bean.getMangaCoverimageUrl());
 		mangaId=bean.getMangaId();
-		mangaAuthor= StringUtils.toStringOrEmpty((Object) bean.getMangaAuthor());
-        mangaNewestContent=StringUtils.toStringOrEmpty((Object) bean.getMangaNewestContent());
+		mangaAuthor= StringUtils.toStringOrEmpty(bean.getMangaAuthor());
+        mangaNewestContent=StringUtils.toStringOrEmpty(bean.getMangaNewestContent());
 		mangaIsNewest=bean.getMangaIsNewest();
 		mangaNewsectionId=bean.getMangaNewsectionId();
-		mangaNewestTime=StringUtils.toStringOrEmpty((Object) bean.getMangaNewestTime());
+		mangaNewestTime=StringUtils.toStringOrEmpty(bean.getMangaNewestTime());
 		mangaHot=bean.getMangaHot();
 		isRead=bean.getIsRead();
-		mangaCreateTime=StringUtils.toStringOrEmpty((Object) bean.getMangaCreateTime());
+		mangaCreateTime=StringUtils.toStringOrEmpty(bean.getMangaCreateTime());
 		mangaIsOver=bean.getMangaIsOver();
 	}
 

@@ -437,8 +437,8 @@ public class AccountFragment extends BaseFragment implements AccountListAdapter.
                 if (response == null) {
                     return;
                 }
-                headImageUrl = StringUtils.toStringOrEmpty((Object) response.getHeadimageUrl());
-                nickname = StringUtils.toStringOrEmpty((Object) response.getNickname());
+                headImageUrl = StringUtils.toStringOrEmpty(response.getHeadimageUrl());
+                nickname = StringUtils.toStringOrEmpty(response.getNickname());
                 //头像URL
                 if (StringUtils.isBlank(headImageUrl)) {
                     headImage.setImageResource(R.mipmap.ic_account_default_head);
@@ -507,13 +507,13 @@ public class AccountFragment extends BaseFragment implements AccountListAdapter.
 
             @Override
             public void onCustomException(String code, String message) {
-                AccountFragment.this.showToast(StringUtils.toStringOrEmpty((Object) message));
+                AccountFragment.this.showToast(StringUtils.toStringOrEmpty(message));
             }
 
             @Override
             public void onFailure(HttpException e) {
                 if (e != null) {
-                    AccountFragment.this.showToast(StringUtils.toStringOrEmpty((Object) e.getErrorMessage()));
+                    AccountFragment.this.showToast(StringUtils.toStringOrEmpty(e.getErrorMessage()));
                 }
             }
         });
@@ -555,7 +555,7 @@ public class AccountFragment extends BaseFragment implements AccountListAdapter.
                 if (response == null) {
                     return;
                 }
-                AccountFragment.this.showToast(StringUtils.toStringOrEmpty((Object) response.getMessage()));
+                AccountFragment.this.showToast(StringUtils.toStringOrEmpty(response.getMessage()));
                 headImage.setImageResource(R.mipmap.ic_account_default_head);
                 // The session, the Facebook and Twitter logins and the user cache are all cleared
                 // before the view switches to the logged-out state.
@@ -576,14 +576,14 @@ public class AccountFragment extends BaseFragment implements AccountListAdapter.
             @Override
             public void onCustomException(String code, String message) {
                 AccountFragment.this.hideLoading();
-                AccountFragment.this.showToast(StringUtils.toStringOrEmpty((Object) message));          //退出失败
+                AccountFragment.this.showToast(StringUtils.toStringOrEmpty(message));          //退出失败
             }
 
             @Override
             public void onFailure(HttpException e) {
                 AccountFragment.this.hideLoading();
                 if (e != null) {
-                    AccountFragment.this.showToast(StringUtils.toStringOrEmpty((Object) e.getErrorMessage()));  //退出失败
+                    AccountFragment.this.showToast(StringUtils.toStringOrEmpty(e.getErrorMessage()));  //退出失败
                 }
             }
         });

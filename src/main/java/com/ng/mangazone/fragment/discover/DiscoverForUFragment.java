@@ -327,7 +327,7 @@ public class DiscoverForUFragment extends BaseFragment implements FourURecyclerA
                 // adapter's item order, banner slot included.
                 if (sections != null && sections.size() > 0) {
                     id = sections.get(position).getId();
-                    title = StringUtils.toStringOrEmpty((Object) sections.get(position).getMangaSection().getTitle());
+                    title = StringUtils.toStringOrEmpty(sections.get(position).getMangaSection().getTitle());
 
                     Intent intent = new Intent(getActivity(), MangaSectionListActivity.class);
                     intent.putExtra("title", title);
@@ -342,7 +342,7 @@ public class DiscoverForUFragment extends BaseFragment implements FourURecyclerA
                 if (sections != null && sections.size() > 0) {
                     // Only the title is passed for rankings, unlike manga and book-list sections,
                     // which also pass the id.
-                    title = StringUtils.toStringOrEmpty((Object) sections.get(position).getRankSection().getTitle());
+                    title = StringUtils.toStringOrEmpty(sections.get(position).getRankSection().getTitle());
 
                     Intent intent = new Intent(getActivity(), RankSectionListActivity.class);
                     intent.putExtra("title", title);
@@ -355,7 +355,7 @@ public class DiscoverForUFragment extends BaseFragment implements FourURecyclerA
             case R.id.rl_book_list_section_more:
                 if (sections != null && sections.size() > 0) {
                     id = sections.get(position).getId();
-                    title = StringUtils.toStringOrEmpty((Object) sections.get(position).getBookListSection().getTitle());
+                    title = StringUtils.toStringOrEmpty(sections.get(position).getBookListSection().getTitle());
 
                     Intent intent = new Intent(getActivity(), BookListSectionListActivity.class);
                     intent.putExtra("title", title);

@@ -224,7 +224,7 @@ public class DiscoverLatestFragment extends BaseFragment implements View.OnClick
                 if (isLoadMore) {
                     refreshLayout.finishLoadMore(false);
                 }
-                showToast(StringUtils.toStringOrEmpty((Object) msg));
+                showToast(StringUtils.toStringOrEmpty(msg));
             }
 
 
@@ -239,7 +239,7 @@ public class DiscoverLatestFragment extends BaseFragment implements View.OnClick
                 }
 
                 if (error != null) {
-                    showToast(StringUtils.toStringOrEmpty((Object) error.getErrorMessage()));
+                    showToast(StringUtils.toStringOrEmpty(error.getErrorMessage()));
                 }
 
             }

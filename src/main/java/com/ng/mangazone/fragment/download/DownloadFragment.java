@@ -378,7 +378,7 @@ public class DownloadFragment extends BaseFragment implements View.OnClickListen
                                         // value in place. The finished flag, section type and hide
                                         // reason are always overwritten.
                                         if (!StringUtils.isBlank(bean.getMangaName())) {
-                                            downBean.setMangaName(StringUtils.toStringOrEmpty((Object) bean.getMangaName()));
+                                            downBean.setMangaName(StringUtils.toStringOrEmpty(bean.getMangaName()));
                                         }
                                         if (!StringUtils.isBlank(bean.getMangaCoverimageUrl())) {
                                             downBean.setMangaPic(bean.getMangaCoverimageUrl());
@@ -396,7 +396,7 @@ public class DownloadFragment extends BaseFragment implements View.OnClickListen
                                 for (MangaDownloadBean downBean : adapter.getItems()) {
                                     if (bean.getBookId() == downBean.getMangaId() && downBean.getOfflineType() == 1) {
                                         if (!StringUtils.isBlank(bean.getBookName())) {
-                                            downBean.setMangaName(StringUtils.toStringOrEmpty((Object) bean.getBookName()));
+                                            downBean.setMangaName(StringUtils.toStringOrEmpty(bean.getBookName()));
                                         }
                                         if (!StringUtils.isBlank(bean.getBookCoverimageUrl())) {
                                             downBean.setMangaPic(bean.getBookCoverimageUrl());
@@ -621,7 +621,7 @@ public class DownloadFragment extends BaseFragment implements View.OnClickListen
                     }
                     //隐藏的
                     if (bean.getMangaSectionType() == 2 || bean.getMangaSectionType() == 3) {
-                        showToast(StringUtils.toStringOrEmpty((Object) bean.getMangaHideReason()));
+                        showToast(StringUtils.toStringOrEmpty(bean.getMangaHideReason()));
                         return;
                     }
 

@@ -329,7 +329,7 @@ public class FavoritesFragment extends BaseFragment implements View.OnClickListe
                         CollectSyncFacade.syncCollect(data, data.getCollectorId());
                     }
                     // 保存版本号
-                    JsonStoreFacade.saveJson(StringUtils.toStringOrEmpty((Object) data.getVersion()),
+                    JsonStoreFacade.saveJson(StringUtils.toStringOrEmpty(data.getVersion()),
                             11, data.getCollectorId());
                 }
                 super.onAsyncPreSuccess(data);
@@ -400,9 +400,9 @@ public class FavoritesFragment extends BaseFragment implements View.OnClickListe
                     // the cached version, and it passes needLocalData false so the local store is
                     // not replayed.
                     if (isCache && data.getIsAll() == 0) {
-                        requestCollect(StringUtils.toStringOrEmpty((Object) data.getVersion()), true, false);
+                        requestCollect(StringUtils.toStringOrEmpty(data.getVersion()), true, false);
                     } else if (isCache && data.getIsAll() == 1) {
-                        requestCollect(StringUtils.toStringOrEmpty((Object) data.getVersion()), false, true);
+                        requestCollect(StringUtils.toStringOrEmpty(data.getVersion()), false, true);
 
                         // 加载网络图片及详情
                         loadDetailsRange(0, 20);
@@ -577,10 +577,10 @@ public class FavoritesFragment extends BaseFragment implements View.OnClickListe
                                         // updated, because the loop breaks after it. A duplicate
                                         // entry for the same manga keeps its old fields.
                                         if (mangaCollectInfo.getMangaId() == detailBean.getMangaId()) {
-                                            mangaCollectInfo.setMangaName(StringUtils.toStringOrEmpty((Object) detailBean.getMangaName()));
-                                            mangaCollectInfo.setMangaCoverimageUrl(StringUtils.toStringOrEmpty((Object) detailBean.getMangaCoverimageUrl()));
-                                            mangaCollectInfo.setMangaNewsectionName(StringUtils.toStringOrEmpty((Object) detailBean.getMangaNewsectionName()));
-                                            mangaCollectInfo.setMangaNewsectionTitle(StringUtils.toStringOrEmpty((Object) detailBean.getMangaNewsectionTitle()));
+                                            mangaCollectInfo.setMangaName(StringUtils.toStringOrEmpty(detailBean.getMangaName()));
+                                            mangaCollectInfo.setMangaCoverimageUrl(StringUtils.toStringOrEmpty(detailBean.getMangaCoverimageUrl()));
+                                            mangaCollectInfo.setMangaNewsectionName(StringUtils.toStringOrEmpty(detailBean.getMangaNewsectionName()));
+                                            mangaCollectInfo.setMangaNewsectionTitle(StringUtils.toStringOrEmpty(detailBean.getMangaNewsectionTitle()));
                                             mangaCollectInfo.setMangaLastUpdatetime("" + DateUtils.parseDateTimeMillis(detailBean.getMangaNewestTime()));
                                             mangaCollectInfo.setMangaIsNewest(detailBean.getMangaIsNewest());
                                             mangaCollectInfo.setMangaHideReason(detailBean.getMangaHideReason());
@@ -932,7 +932,7 @@ public class FavoritesFragment extends BaseFragment implements View.OnClickListe
         boolean isDownloaded = DownloadFacade.checkDownloaded(ids);
         if (isDownloaded) {
             final FavoriteDeleteDialog dialog = new FavoriteDeleteDialog(getActivity());
-            dialog.setTitle(StringUtils.toStringOrEmpty((Object) getResources().getString(R.string.unfavorite_manga)));
+            dialog.setTitle(StringUtils.toStringOrEmpty(getResources().getString(R.string.unfavorite_manga)));
             // This choice also removes section caches for manga ids, downloads for book ids, and
             // each manga in the download controller, before removing the collects.
             dialog.setRightButton(getString(R.string.str_delete_collect_down_ok), new View.OnClickListener() {

@@ -137,7 +137,7 @@ public class AllPurposeCouponFragment extends BaseFragment implements ReadingCou
                 if (isLoadMore) {
                     refreshLayout.finishLoadMore(false);
                 }
-                showToast(StringUtils.toStringOrEmpty((Object) errorMessage));
+                showToast(StringUtils.toStringOrEmpty(errorMessage));
             }
 
             public void onFailure(HttpException exception) {
@@ -145,7 +145,7 @@ public class AllPurposeCouponFragment extends BaseFragment implements ReadingCou
                     refreshLayout.finishLoadMore(false);
                 }
                 if (exception != null) {
-                    showToast(StringUtils.toStringOrEmpty((Object) exception.getErrorMessage()));
+                    showToast(StringUtils.toStringOrEmpty(exception.getErrorMessage()));
                 }
             }
         });

@@ -137,7 +137,7 @@ public class CouponFragment extends BaseFragment implements CouponAdapter.Coupon
                 if (isLoadMore) {
                     refreshLayout.finishLoadMore(false);
                 }
-                showToast(StringUtils.toStringOrEmpty((Object) errorMessage));
+                showToast(StringUtils.toStringOrEmpty(errorMessage));
             }
 
             @Override
@@ -146,7 +146,7 @@ public class CouponFragment extends BaseFragment implements CouponAdapter.Coupon
                     refreshLayout.finishLoadMore(false);
                 }
                 if (exception != null) {
-                    showToast(StringUtils.toStringOrEmpty((Object) exception.getErrorMessage()));
+                    showToast(StringUtils.toStringOrEmpty(exception.getErrorMessage()));
                 }
             }
         });

@@ -124,7 +124,7 @@ public class ExpiredCouponFragment extends BaseFragment {
                 if (isLoadMore) {
                     refreshLayout.finishLoadMore(false);
                 }
-                showToast(StringUtils.toStringOrEmpty((Object) errorMessage));
+                showToast(StringUtils.toStringOrEmpty(errorMessage));
             }
 
             public void onFailure(HttpException exception) {
@@ -132,7 +132,7 @@ public class ExpiredCouponFragment extends BaseFragment {
                     refreshLayout.finishLoadMore(false);
                 }
                 if (exception != null) {
-                    showToast(StringUtils.toStringOrEmpty((Object) exception.getErrorMessage()));
+                    showToast(StringUtils.toStringOrEmpty(exception.getErrorMessage()));
                 }
             }
         });

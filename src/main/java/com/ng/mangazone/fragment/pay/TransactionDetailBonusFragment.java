@@ -134,7 +134,7 @@ public class TransactionDetailBonusFragment extends BaseFragment implements View
                 if (isLoadMore) {
                     refreshLayout.finishLoadMore(false);
                 }
-                showToast(StringUtils.toStringOrEmpty((Object) errorMessage));
+                showToast(StringUtils.toStringOrEmpty(errorMessage));
             }
 
             public void onFailure(HttpException exception) {
@@ -142,7 +142,7 @@ public class TransactionDetailBonusFragment extends BaseFragment implements View
                     refreshLayout.finishLoadMore(false);
                 }
                 if (exception != null) {
-                    showToast(StringUtils.toStringOrEmpty((Object) exception.getErrorMessage()));
+                    showToast(StringUtils.toStringOrEmpty(exception.getErrorMessage()));
                 }
             }
         });

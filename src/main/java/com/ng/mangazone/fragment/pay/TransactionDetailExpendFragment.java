@@ -128,7 +128,7 @@ public class TransactionDetailExpendFragment extends BaseFragment {
                 if (isLoadMore) {
                     refreshLayout.finishLoadMore(false);
                 }
-                showToast(StringUtils.toStringOrEmpty((Object) errorMessage));
+                showToast(StringUtils.toStringOrEmpty(errorMessage));
             }
 
             public void onFailure(HttpException exception) {
@@ -136,7 +136,7 @@ public class TransactionDetailExpendFragment extends BaseFragment {
                     refreshLayout.finishLoadMore(false);
                 }
                 if (exception != null) {
-                    showToast(StringUtils.toStringOrEmpty((Object) exception.getErrorMessage()));
+                    showToast(StringUtils.toStringOrEmpty(exception.getErrorMessage()));
                 }
             }
         });

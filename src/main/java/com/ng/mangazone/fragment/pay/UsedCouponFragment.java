@@ -139,7 +139,7 @@ public class UsedCouponFragment extends BaseFragment {
                 if (isLoadMore) {
                     refreshLayout.finishLoadMore(false);
                 }
-                showToast(StringUtils.toStringOrEmpty((Object) errorMessage));
+                showToast(StringUtils.toStringOrEmpty(errorMessage));
             }
 
             @Override
@@ -149,7 +149,7 @@ public class UsedCouponFragment extends BaseFragment {
                 }
                 // Transport failures show a toast only when an exception object is present.
                 if (e != null) {
-                    showToast(StringUtils.toStringOrEmpty((Object) e.getErrorMessage()));
+                    showToast(StringUtils.toStringOrEmpty(e.getErrorMessage()));
                 }
             }
         });

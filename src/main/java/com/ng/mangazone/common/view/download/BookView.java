@@ -145,7 +145,7 @@ public class BookView extends BaseCustomRlView {
                 if (labelViews != null && labelViews.size() > i && labelViews.get(i).getText() != null) {
                     Rect rect = new Rect();
                     Paint paint = labelViews.get(i).getPaint();
-                    String textString = StringUtils.toStringOrEmpty((Object) labelViews.get(i).getText().toString());
+                    String textString = StringUtils.toStringOrEmpty(labelViews.get(i).getText().toString());
                     paint.getTextBounds(textString, 0, textString.length(), rect);
                     int width = rect.width();
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) labelBg.getLayoutParams();

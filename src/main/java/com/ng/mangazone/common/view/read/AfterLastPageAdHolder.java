@@ -156,7 +156,7 @@ public class AfterLastPageAdHolder extends RecyclerView.ViewHolder {
                 if (1 == detailBean.getIsShowAdSign()) {
                     ivMark.setVisibility(View.VISIBLE);
                     if (!StringUtils.isBlank(detailBean.getAdSignUrl())) {
-                        MyApplication.getInstance().imageLoader.displayImage(StringUtils.toStringOrEmpty((Object) readingAd.getAds().getAdAfterLastPage().get(0).getAdSignUrl()), ivMark, imageLoader);
+                        MyApplication.getInstance().imageLoader.displayImage(StringUtils.toStringOrEmpty(readingAd.getAds().getAdAfterLastPage().get(0).getAdSignUrl()), ivMark, imageLoader);
                     }
                 }
                 //是否显示关闭图标
@@ -262,11 +262,11 @@ public class AfterLastPageAdHolder extends RecyclerView.ViewHolder {
                                 }
                                 final MangaPlatformAdBean.MaterialBean materialBean = mangaPlatformAdBean.getBatch_ma().get(0);
                                 if (materialBean != null && !StringUtils.isEmpty(materialBean.getImage_urls())) {
-                                    final String img = StringUtils.toStringOrEmpty((Object) materialBean.getImage_urls().get(0));
+                                    final String img = StringUtils.toStringOrEmpty(materialBean.getImage_urls().get(0));
                                     //来源标识
                                     TextView adSource = (TextView) itemView.findViewById(R.id.tv_ad_source);
                                     if (adSource != null && !StringUtils.isBlank((Object) materialBean.getAd_source_mark())) {
-                                        adSource.setText(StringUtils.toStringOrEmpty((Object) materialBean.getAd_source_mark()));
+                                        adSource.setText(StringUtils.toStringOrEmpty(materialBean.getAd_source_mark()));
                                         adSource.setVisibility(View.VISIBLE);
                                     }
 
@@ -397,7 +397,7 @@ public class AfterLastPageAdHolder extends RecyclerView.ViewHolder {
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             imageView.setBackgroundResource(R.color.white);
             itemView.findViewById(R.id.ll_text).setVisibility(View.GONE);
-            MyApplication.getInstance().imageLoader.displayImage(StringUtils.toStringOrEmpty((Object) adItem.getAdImage()), imageView, imageLoader);
+            MyApplication.getInstance().imageLoader.displayImage(StringUtils.toStringOrEmpty(adItem.getAdImage()), imageView, imageLoader);
             if (bean.getAdType() == 1) {
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -454,7 +454,7 @@ public class AfterLastPageAdHolder extends RecyclerView.ViewHolder {
                 //来源标识
                 TextView adSource = (TextView) itemView.findViewById(R.id.tv_ad_source);
                 if (adSource != null && !StringUtils.isBlank((Object) materialBean.getAd_source_mark())) {
-                    adSource.setText(StringUtils.toStringOrEmpty((Object) materialBean.getAd_source_mark()));
+                    adSource.setText(StringUtils.toStringOrEmpty(materialBean.getAd_source_mark()));
                     adSource.setVisibility(View.VISIBLE);
                 }
 
@@ -540,7 +540,7 @@ public class AfterLastPageAdHolder extends RecyclerView.ViewHolder {
                 reportAdClick(bean, true);
                 Intent intent = new Intent(readActivity, MHRWebActivity.class);
                 intent.putExtra("webType", 3);
-                intent.putExtra("webAdUrl", StringUtils.toStringOrEmpty((Object) url));
+                intent.putExtra("webAdUrl", StringUtils.toStringOrEmpty(url));
                 readActivity.startActivity(intent);
             }
         });
@@ -597,8 +597,8 @@ public class AfterLastPageAdHolder extends RecyclerView.ViewHolder {
         adView.setMediaView((MediaView) adView.findViewById(R.id.iv_image));
         adView.setCallToActionView((TextView) adView.findViewById(R.id.tv_ad_description));
 
-        ((TextView) adView.getHeadlineView()).setText(StringUtils.toStringOrEmpty((Object) nativeAd.getHeadline()));
-        ((TextView) adView.getBodyView()).setText(StringUtils.toStringOrEmpty((Object) nativeAd.getBody()));
+        ((TextView) adView.getHeadlineView()).setText(StringUtils.toStringOrEmpty(nativeAd.getHeadline()));
+        ((TextView) adView.getBodyView()).setText(StringUtils.toStringOrEmpty(nativeAd.getBody()));
 
         if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
@@ -679,9 +679,9 @@ public class AfterLastPageAdHolder extends RecyclerView.ViewHolder {
         TextView nativeAdSocialContext = (TextView) adView.findViewById(R.id.native_ad_sponsored_label);
         TextView nativeAdCallToAction = (TextView) adView.findViewById(R.id.native_ad_call_to_action);
 
-        nativeAdTitle.setText(StringUtils.toStringOrEmpty((Object) nativeAd.getAdvertiserName()));
-        nativeAdBody.setText(StringUtils.toStringOrEmpty((Object) nativeAd.getAdBodyText()));
-        nativeAdSocialContext.setText(StringUtils.toStringOrEmpty((Object) nativeAd.getAdSocialContext()));
+        nativeAdTitle.setText(StringUtils.toStringOrEmpty(nativeAd.getAdvertiserName()));
+        nativeAdBody.setText(StringUtils.toStringOrEmpty(nativeAd.getAdBodyText()));
+        nativeAdSocialContext.setText(StringUtils.toStringOrEmpty(nativeAd.getAdSocialContext()));
         List<View> eles = new ArrayList<>();
         eles.clear();
         // A clickMode of 1 makes every ad element clickable. Any other value makes only the

@@ -130,13 +130,13 @@ public class ReadStatusBar {
 
     public void setSectionText(String text) {
         if (sectionText != null) {
-            sectionText.setText(StringUtils.toStringOrEmpty((Object) text));
+            sectionText.setText(StringUtils.toStringOrEmpty(text));
         }
     }
 
     public void setProgressText(String text) {
         if (progressText != null) {
-            progressText.setText(StringUtils.toStringOrEmpty((Object) text));
+            progressText.setText(StringUtils.toStringOrEmpty(text));
         }
     }
 

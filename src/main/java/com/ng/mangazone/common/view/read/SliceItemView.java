@@ -233,7 +233,7 @@ public class SliceItemView extends BaseCustomRlView {
         pageNumberText.setVisibility(VISIBLE);
         loadingProgress.setVisibility(VISIBLE);
 
-        readView.loadImage(this, imageView, Uri.parse(StringUtils.toStringOrEmpty((Object) ReadImageLoader.getCachedReadImageUrl(entity, true))), entity, new BitmapLoadCallback() {
+        readView.loadImage(this, imageView, Uri.parse(StringUtils.toStringOrEmpty(ReadImageLoader.getCachedReadImageUrl(entity, true))), entity, new BitmapLoadCallback() {
             @Override
             public void onFailed(Throwable error) {
                 showRetry();

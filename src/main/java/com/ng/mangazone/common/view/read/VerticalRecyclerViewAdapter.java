@@ -326,7 +326,7 @@ public class VerticalRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
                 }
             }
             setItemHeight(entity, holder);
-            loadImage(holder.contentLayout, holder.imageView, StringUtils.toStringOrEmpty((Object) ReadImageLoader
+            loadImage(holder.contentLayout, holder.imageView, StringUtils.toStringOrEmpty(ReadImageLoader
                     .getReadImageUrl(entity, true)), entity);
         } else if (!(viewHolder instanceof AfterLastPageAdHolder)) {
             if (viewHolder instanceof LoadViewHolder) {
