@@ -823,7 +823,7 @@ public class StubServer {
     private List<JSONObject> messagePage(Call c, String kind) {
         List<JSONObject> l = messages(c.me(), kind);
         l.removeIf(m -> c.i("startid", 0) > 0 && m.getIntValue("id") >= c.i("startid", 0));
-        l.replaceAll(m -> ((JSONObject) m.clone()).fluentPut("userHeadimageUrl", avatar(m.get("userId"))));   // the sender's, as comments give it
+        l.replaceAll(m -> m.clone().fluentPut("userHeadimageUrl", avatar(m.get("userId"))));   // the sender's, as comments give it
         return l.subList(0, Math.min(l.size(), Math.max(1, c.i("limit", 20))));
     }
 
@@ -842,7 +842,7 @@ public class StubServer {
         List<JSONObject> l = new ArrayList<>();
         for (JSONObject n : rows("notifications", r -> (r.getIntValue("userId") == 0 || r.getIntValue("userId") == u.getIntValue("userId"))
                 && (removed == null || !removed.contains(r.getLongValue("id"))))) {
-            l.add(((JSONObject) n.clone()).fluentPut("isRead", n.getLongValue("id") <= u.getLongValue("readNotificationId") ? 1 : 0));
+            l.add(n.clone().fluentPut("isRead", n.getLongValue("id") <= u.getLongValue("readNotificationId") ? 1 : 0));
         }
         l.sort((a, b) -> Long.compare(b.getLongValue("id"), a.getLongValue("id")));
         return l;
@@ -871,10 +871,10 @@ public class StubServer {
         r("public/getUpgradeInfo", c -> {
             List<JSONObject> l = rows("upgrades", r -> true);
             l.sort((a, b) -> older(a.getString("version"), b.getString("version")) ? 1 : older(b.getString("version"), a.getString("version")) ? -1 : 0);
-            JSONObject u = (JSONObject) l.get(0).clone();
+            JSONObject u = l.get(0).clone();
             return u.fluentPut("isShow", older(c.appVersion(), u.getString("version")) ? 1 : 0);
         });
-        r("public/getGlobalConfig", c -> ((JSONObject) rows("globalConfig", r -> true).get(0).clone()).fluentPut("opinionConfig",
+        r("public/getGlobalConfig", c -> rows("globalConfig", r -> true).get(0).clone().fluentPut("opinionConfig",
                 o("readTips", base + "page/readtips/", "feedBack", base + "page/feedback/", "aboutUs", base + "page/aboutus/",
                         "disclaimer", base + "page/disclaimer/", "team", base + "page/terms/", "privacyPolicy", base + "page/privacy/",
                         "sign", base + "page/sign/")));
@@ -993,7 +993,7 @@ public class StubServer {
             JSONObject r = cp == null ? new JSONObject() : o("readingCouponActivity", o("readingCouponId", cp.get("readingCouponId"),
                     "readingCouponContent", cp.get("name"), "imageUrl", base + "img/banner/c" + cp.get("readingCouponId") + ".png"));
             // the manga's own promotion: the reader shows its image and opens its route
-            return a == null ? r : r.fluentPut("mangaActivity", ((JSONObject) a.clone()).fluentPut("imageUrl", base + a.get("imageUrl")));
+            return a == null ? r : r.fluentPut("mangaActivity", a.clone().fluentPut("imageUrl", base + a.get("imageUrl")));
         });
         // a hidden manga (section type 2) gives its reason and the manga recommended instead
         r("manga/getMangaHideDetail", c -> {

@@ -35,7 +35,7 @@ public class InputMethodLeakFixer {
                     continue;
 
                 View rootView = (View) obj_get;
-                Context viewContext = (Context) rootView.getContext();
+                Context viewContext = rootView.getContext();
                 // 存储的 View 持有的 Context 是当前 Context 时做修复，否则停止检查
                 if (viewContext == activity) {
                     fieldRootView.set(inputMethodManager, null);

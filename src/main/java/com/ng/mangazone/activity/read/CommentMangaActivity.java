@@ -353,8 +353,8 @@ public class CommentMangaActivity extends BaseActivity {
                 if (commentAdapter != null) {
                     // The cursor is the last item's commentId. Ids of 0 or less stop paging, so a
                     // malformed item ends the list.
-                    int lastCommenId = ((HotCommentEntity) commentAdapter.getItem(commentAdapter
-                            .getCount() - 1)).getCommentId();
+                    int lastCommenId = commentAdapter.getItem(commentAdapter
+                            .getCount() - 1).getCommentId();
 
                     if (lastCommenId > 0) {
                         loadComments(sectionId, lastCommenId, pageSize, false);
@@ -419,8 +419,8 @@ public class CommentMangaActivity extends BaseActivity {
                         if (commentAdapter.getItems().size() <= 0) {
                             loadComments(sectionId, 0, 20, false);
                         } else {
-                            int lastCommenId = ((HotCommentEntity) commentAdapter.getItem
-                                    (commentAdapter.getCount() - 1)).getCommentId();
+                            int lastCommenId = commentAdapter.getItem
+                                    (commentAdapter.getCount() - 1).getCommentId();
 
                             if (lastCommenId > 0) {
                                 loadComments(sectionId, lastCommenId, 20, false);

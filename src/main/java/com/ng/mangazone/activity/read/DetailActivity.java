@@ -532,10 +532,10 @@ public class DetailActivity extends BaseActivity {
         if (this.detailEntity != null && this.detailEntity.getMangaPicimageUrl() != null && !StringUtils.isBlank(this.detailEntity.getMangaCoverimageUrl())) {
             if (coverPending) {
                 // The cover is loaded through an ImageProcessor into the blurred background view.
-                coverController = ((PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setImageRequest(
+                coverController = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setImageRequest(
                         ImageRequestBuilder.newBuilderWithSource(Uri.parse(StringUtils.toStringOrEmpty(detailBean.getMangaCoverimageUrl())))
                                 .setPostprocessor(new ImageProcessor())
-                                .build())).build();
+                                .build()).build();
                 blurBackground.setController(coverController);
             }
             coverPending = false;
@@ -1404,11 +1404,11 @@ public class DetailActivity extends BaseActivity {
                 // 无阅读历史时打开最后一个章节
                 MangaSectionEntity sectionEntity = null;
                 if (!StringUtils.isEmpty(detailEntity.getMangaRolls())) {
-                    sectionEntity = (MangaSectionEntity) detailEntity.getMangaRolls().get(detailEntity.getMangaRolls().size() - 1);
+                    sectionEntity = detailEntity.getMangaRolls().get(detailEntity.getMangaRolls().size() - 1);
                 } else if (!StringUtils.isEmpty(detailEntity.getMangaWords())) {
-                    sectionEntity = (MangaSectionEntity) detailEntity.getMangaWords().get(detailEntity.getMangaWords().size() - 1);
+                    sectionEntity = detailEntity.getMangaWords().get(detailEntity.getMangaWords().size() - 1);
                 } else if (!StringUtils.isEmpty(detailEntity.getMangaEpisode())) {
-                    sectionEntity = (MangaSectionEntity) detailEntity.getMangaEpisode().get(detailEntity.getMangaEpisode().size() - 1);
+                    sectionEntity = detailEntity.getMangaEpisode().get(detailEntity.getMangaEpisode().size() - 1);
                 }
                 ChapterPayHelper.openSection(DetailActivity.this, mangaId, detailEntity.getMangaName(), sectionEntity, adClickCallback, getString(R.string.str_pay_go_login_toast1));
             } else {

@@ -270,7 +270,7 @@ public class MangaCommentDialogActivity extends BaseActivity {
 					if(commentAdapter.getItems().size() <= 0) {
 						loadComments(0, pageSize, mangaCommentId, mangaTopicId, false);
 					} else {
-						CommentDialogEntity item = (CommentDialogEntity) commentAdapter.getItem(commentAdapter.getCount() - 1);
+						CommentDialogEntity item = commentAdapter.getItem(commentAdapter.getCount() - 1);
 						int lastCommentId = item.getCommentId();
 						if(lastCommentId > 0) {
 							loadComments(lastCommentId, pageSize, mangaCommentId, mangaTopicId, false);

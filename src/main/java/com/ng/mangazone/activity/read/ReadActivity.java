@@ -558,7 +558,7 @@ public class ReadActivity extends BaseActivity {
                     afterSectionOnlySection = readingAdBean.getAdAfterLastPage().getOnlyInLastSection();
                     if (readingAdBean.getAds() != null && !StringUtils.isEmpty(readingAdBean.getAds().getAdAfterLastPage())) {
                         AdConfig.interstitialEnabled = AdConfig.isTimeExpired(SettingsStore.getLong("read_afterlastpage_close_config"),
-                                ((AdCommDetailBean) readingAdBean.getAds().getAdAfterLastPage().get(0)).getEffectiveCloseTime());
+                                readingAdBean.getAds().getAdAfterLastPage().get(0).getEffectiveCloseTime());
                     } else {
                         // Without after-last-page ad items, the position is turned off even when
                         // the strategy says open.
@@ -574,7 +574,7 @@ public class ReadActivity extends BaseActivity {
                 int adRecommend = readingAdBean.getAdRecommend();
                 if (readingAdBean.getAds() != null && !StringUtils.isEmpty(readingAdBean.getAds().getAdRecommend())) {
                     AdConfig.adEnabled = AdConfig.isTimeExpired(SettingsStore.getLong("read_read_recommend_close_config"),
-                            ((AdCommDetailBean) readingAdBean.getAds().getAdRecommend().get(0)).getEffectiveCloseTime());
+                            readingAdBean.getAds().getAdRecommend().get(0).getEffectiveCloseTime());
                     recommendPosition = adRecommend;
                 }
 
@@ -715,7 +715,7 @@ public class ReadActivity extends BaseActivity {
         if (sliceView.getVisibility() == View.VISIBLE) {
             ReadPositionState sliceDescriptor = sliceView.getDescriptor();
             if (sliceDescriptor.getEntities() != null && isValidIndex(sliceDescriptor.getCurrentPosition(), sliceDescriptor.getEntities().size())) {
-                current = (ReadMangaEntity) sliceDescriptor.getEntities().get(sliceDescriptor.getCurrentPosition());
+                current = sliceDescriptor.getEntities().get(sliceDescriptor.getCurrentPosition());
             }
         } else {
             if (topDownView.getRecyclerVisibility() == 0 && topDownView.isAutoScrolling()) {
@@ -890,12 +890,12 @@ public class ReadActivity extends BaseActivity {
         ReadMangaEntity target = null;
         int clipProgress = 0;
         if (progress < 0 && entities.size() > 0) {
-            target = (ReadMangaEntity) entities.get(0);
+            target = entities.get(0);
         } else if (progress >= entities.size() && entities.size() - 1 > 0) {
-            target = (ReadMangaEntity) entities.get(entities.size() - 1);
+            target = entities.get(entities.size() - 1);
             if (target.getPicLocation() == ReadLocationType.TOP) {
                 for (int position = entities.size() - 1; position >= 0; position--) {
-                    ReadMangaEntity readMangaEntity = (ReadMangaEntity) entities.get(position);
+                    ReadMangaEntity readMangaEntity = entities.get(position);
                     if (readMangaEntity.getSectionId() != target.getSectionId() || readMangaEntity.getServerCurRead() != target.getServerCurRead()) {
                         break;
                     }
@@ -903,10 +903,10 @@ public class ReadActivity extends BaseActivity {
                 }
             }
         } else if (progress >= 0 && entities.size() > 0 && progress < entities.size()) {
-            target = (ReadMangaEntity) entities.get(progress);
+            target = entities.get(progress);
             if (target.getPicLocation() == ReadLocationType.TOP) {
                 while (tempProgress >= 0) {
-                    ReadMangaEntity temp = (ReadMangaEntity) entities.get(tempProgress);
+                    ReadMangaEntity temp = entities.get(tempProgress);
                     if (temp.getSectionId() != target.getSectionId() || temp.getServerCurRead() != target.getServerCurRead()) {
                         break;
                     }
@@ -1046,7 +1046,7 @@ public class ReadActivity extends BaseActivity {
                         final int appChapterId = previousChapterId;
                         resetLoadState();
                         if (entities != null && entities.size() > 0) {
-                            ReadMangaEntity firstEntity = (ReadMangaEntity) entities.get(0);
+                            ReadMangaEntity firstEntity = entities.get(0);
                             clearEntities();
                             loadChapter(firstEntity.getMangaId(), appChapterId, true);
                         } else {
@@ -1109,7 +1109,7 @@ public class ReadActivity extends BaseActivity {
                         final int appChapterId = nextChapterId;
                         resetLoadState();
                         if (entities != null && entities.size() > 0) {
-                            ReadMangaEntity readMangaEntity = (ReadMangaEntity) entities.get(entities.size() - 1);
+                            ReadMangaEntity readMangaEntity = entities.get(entities.size() - 1);
                             clearEntities();
                             loadChapter(readMangaEntity.getMangaId(), appChapterId, true);
                         } else {
@@ -1176,7 +1176,7 @@ public class ReadActivity extends BaseActivity {
                                     || !isValidIndex(sliceView.getDescriptor().getCurrentPosition(), sliceView.getDescriptor().getEntities().size())) {
                                 return;
                             } else {
-                                loadChapter(((ReadMangaEntity) sliceView.getDescriptor().getEntities().get(sliceView.getDescriptor().getCurrentPosition())).getMangaId(),
+                                loadChapter(sliceView.getDescriptor().getEntities().get(sliceView.getDescriptor().getCurrentPosition()).getMangaId(),
                                         previousChapterId, false);
                                 return;
                             }
@@ -1205,7 +1205,7 @@ public class ReadActivity extends BaseActivity {
                                     || !isValidIndex(sliceView.getDescriptor().getCurrentPosition(), sliceView.getDescriptor().getEntities().size())) {
                                 return;
                             } else {
-                                loadChapter(((ReadMangaEntity) sliceView.getDescriptor().getEntities().get(sliceView.getDescriptor().getCurrentPosition())).getMangaId(),
+                                loadChapter(sliceView.getDescriptor().getEntities().get(sliceView.getDescriptor().getCurrentPosition()).getMangaId(),
                                         nextChapterId, true);
                                 return;
                             }
@@ -1277,7 +1277,7 @@ public class ReadActivity extends BaseActivity {
                                 return;
                             }
 
-                            ReadMangaEntity temp = (ReadMangaEntity) entities.get(index);
+                            ReadMangaEntity temp = entities.get(index);
                             if (temp == null) {
                                 return;
                             }
@@ -1645,7 +1645,7 @@ public class ReadActivity extends BaseActivity {
             readMangaEntity.setServerCurRead(i);
             readMangaEntity.setServerReadCount(totalPages);
             //服务器的为第几页的url
-            readMangaEntity.setReadPic((String) chapterBean.getMangaSectionImages().get(i));
+            readMangaEntity.setReadPic(chapterBean.getMangaSectionImages().get(i));
             //服务器当前访问的host的url -----start
             readMangaEntity.setHostCurCount(0);
             readMangaEntity.setHostList(chapterBean.getHostList());
@@ -1653,8 +1653,8 @@ public class ReadActivity extends BaseActivity {
             //------end
             readMangaEntity.setPicLocation(ReadLocationType.NORMAL);
             if (i < sliceCount) {
-                readMangaEntity.setType(((MHRImgSliceInfoBean) chapterBean.getImgSliceInfo().get(i)).getType());
-                readMangaEntity.setCoordinateInfo(((MHRImgSliceInfoBean) chapterBean.getImgSliceInfo().get(i)).getCoordinateInfo());
+                readMangaEntity.setType(chapterBean.getImgSliceInfo().get(i).getType());
+                readMangaEntity.setCoordinateInfo(chapterBean.getImgSliceInfo().get(i).getCoordinateInfo());
             }
             if (i < clipCount) {
                 readMangaEntity.setWidth(incisiveList.get(i).getWidth());
@@ -1843,7 +1843,7 @@ public class ReadActivity extends BaseActivity {
         int prev_len = entities.size();
         int new_len = vals.size();
         for (int y = 0; y < new_len; y++) {
-            ReadMangaEntity newEntry = (ReadMangaEntity) vals.get(y);
+            ReadMangaEntity newEntry = vals.get(y);
             newEntry.setAppReadCount(new_len);
             newEntry.setAppCurRead(y + 1);
             if (isNext) {
@@ -1859,8 +1859,8 @@ public class ReadActivity extends BaseActivity {
         // their stored absolute positions would point 20 entries too early in the example above.
         if (!isNext) {
             for (int x = 0; x < entities.size(); x++) {
-                ((ReadMangaEntity) entities.get(x)).setSeeReadLen(((ReadMangaEntity) entities.get(x)).getSeeReadLen() + new_len);
-                ((ReadMangaEntity) entities.get(x)).setCurReadProgress(((ReadMangaEntity) entities.get(x)).getCurReadProgress() + new_len);
+                entities.get(x).setSeeReadLen(entities.get(x).getSeeReadLen() + new_len);
+                entities.get(x).setCurReadProgress(entities.get(x).getCurReadProgress() + new_len);
             }
             entities.addAll(0, chapterEntries);
         } else {
@@ -2900,7 +2900,7 @@ public class ReadActivity extends BaseActivity {
             if (bottomView.getSlicePage() > key) {
                 i = sliceState.getCurrentPosition();
                 while (i >= 0) {
-                    ReadMangaEntity readMangaEntity = (ReadMangaEntity) sliceState.getEntities().get(i);
+                    ReadMangaEntity readMangaEntity = sliceState.getEntities().get(i);
                     if (!trySetSliceDescriptor(readMangaEntity, key, sliceState, i)) {
                         i--;
                     } else {
@@ -2910,7 +2910,7 @@ public class ReadActivity extends BaseActivity {
             } else if (bottomView.getSlicePage() < key) {
                 i = sliceState.getCurrentPosition();
                 while (i < sliceState.getEntities().size()) {
-                    ReadMangaEntity readMangaEntity = (ReadMangaEntity) sliceState.getEntities().get(i);
+                    ReadMangaEntity readMangaEntity = sliceState.getEntities().get(i);
                     if (!trySetSliceDescriptor(readMangaEntity, key, sliceState, i)) {
                         i++;
                     } else {

@@ -157,7 +157,7 @@ public class BannerViewHolder extends RecyclerView.ViewHolder {
             // fail when it is added again.
             viewPager.removeAllViews();
             for (Long key : section.getContainer().keySet()) {
-                ((ViewGroup) section.getContainer().get(key)).removeAllViews();
+                section.getContainer().get(key).removeAllViews();
             }
             section.getContainer().clear();
             pagerAdapter = new BannerPagerAdapter();
@@ -168,7 +168,7 @@ public class BannerViewHolder extends RecyclerView.ViewHolder {
             bannerViews = section.getListViews();
             viewPager.removeAllViews();
             for (Long key : section.getContainer().keySet()) {
-                ((ViewGroup) section.getContainer().get(key)).removeAllViews();
+                section.getContainer().get(key).removeAllViews();
             }
             section.getContainer().clear();
             pagerAdapter = new BannerPagerAdapter();
@@ -240,7 +240,7 @@ public class BannerViewHolder extends RecyclerView.ViewHolder {
                     return;
                 }
 
-                ForUEntityBannerSection.BannerEntity bannerEntity = (ForUEntityBannerSection.BannerEntity) section.getBannerEntities().get(position);
+                ForUEntityBannerSection.BannerEntity bannerEntity = section.getBannerEntities().get(position);
 
                 if (!ad.equals(bannerEntity.getAd())) {
                     return;
@@ -267,7 +267,7 @@ public class BannerViewHolder extends RecyclerView.ViewHolder {
                 try {
                     if (!StringUtils.isEmpty(section.getBannerEntities())
                             && StringUtils.isIndexInRange(position, section.getBannerEntities().size())) {
-                        ForUEntityBannerSection.BannerEntity bannerEntity = (ForUEntityBannerSection.BannerEntity) section.getBannerEntities().get(position);
+                        ForUEntityBannerSection.BannerEntity bannerEntity = section.getBannerEntities().get(position);
                         if (bannerEntity == null || !ad.equals(bannerEntity.getAd())) {
                             return;
                         }
@@ -411,7 +411,7 @@ public class BannerViewHolder extends RecyclerView.ViewHolder {
     private void removeFromContainers(ForUEntityBannerSection section, BannerCommView view) {
         if (section != null) {
             for (Long key : section.getContainer().keySet()) {
-                ((ViewGroup) section.getContainer().get(key)).removeView(view);
+                section.getContainer().get(key).removeView(view);
             }
         }
     }

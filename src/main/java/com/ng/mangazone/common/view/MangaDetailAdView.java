@@ -441,7 +441,7 @@ public class MangaDetailAdView extends BaseCustomRlView {
 					if (v instanceof ClickXYSimpleDraweeView) {
 						ParamMap paramMap = ((ClickXYSimpleDraweeView) v).getDescriptor();
 						if (paramMap.getMap().containsKey("IT_CLK_PNT_DOWN_X") && paramMap.getMap().containsKey("IT_CLK_PNT_DOWN_Y") && paramMap.getMap().containsKey("IT_CLK_PNT_UP_X") && paramMap.getMap().containsKey("IT_CLK_PNT_UP_Y")) {
-							XFAdClickHandler.trackClick(bean, (String) paramMap.getMap().get("IT_CLK_PNT_DOWN_X"), (String) paramMap.getMap().get("IT_CLK_PNT_DOWN_Y"), (String) paramMap.getMap().get("IT_CLK_PNT_UP_X"), (String) paramMap.getMap().get("IT_CLK_PNT_UP_Y"));
+							XFAdClickHandler.trackClick(bean, paramMap.getMap().get("IT_CLK_PNT_DOWN_X"), paramMap.getMap().get("IT_CLK_PNT_DOWN_Y"), paramMap.getMap().get("IT_CLK_PNT_UP_X"), paramMap.getMap().get("IT_CLK_PNT_UP_Y"));
 						}
 
 					}

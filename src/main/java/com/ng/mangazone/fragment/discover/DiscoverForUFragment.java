@@ -216,7 +216,7 @@ public class DiscoverForUFragment extends BaseFragment implements FourURecyclerA
 
                         // The ad is taken by the same index i as its position, so
                         // getAdIndexPosition() and getAds() are paired element by element.
-                        bannnerEntities.add(realIndex, bannerSection.new BannerEntity((ForUBean.BannerAd.Ad) forUBean.getBannerAd().getAds().get(i)));
+                        bannnerEntities.add(realIndex, bannerSection.new BannerEntity(forUBean.getBannerAd().getAds().get(i)));
                         // At most 5 banners stay in the main list; e.g. 5 banners plus one ad
                         // gives 6, and the last one moves to the surplus list.
                         if (bannnerEntities.size() > 5) { // 超过5个则移至多余集合中

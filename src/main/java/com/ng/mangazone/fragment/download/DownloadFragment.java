@@ -614,7 +614,7 @@ public class DownloadFragment extends BaseFragment implements View.OnClickListen
                     return;
                 }
                 if (!adapter.isEditMode()) {
-                    MangaDownloadBean bean = (MangaDownloadBean) adapter.getItem(pos);
+                    MangaDownloadBean bean = adapter.getItem(pos);
                     if (bean == null) {
                         showToast(getString(R.string.str_n_download_failure));
                         return;
@@ -633,7 +633,7 @@ public class DownloadFragment extends BaseFragment implements View.OnClickListen
                         getActivity().startActivity(intent);
                     }
                 } else {
-                    MangaDownloadBean downBean = (MangaDownloadBean)adapter.getItem(pos);
+                    MangaDownloadBean downBean = adapter.getItem(pos);
                     if ( downBean == null) {
                         return;
                     }

@@ -758,20 +758,20 @@ public class RecentFragment extends BaseFragment implements View.OnClickListener
             if (convertView.getTag() instanceof ReadhistoryAdapter.ItemHolder) {
                 if (adapter.isSelectMode()) {
                     if (adapter.getCount() > position) {
-                        ((ChangedReadhistoryEntity) adapter.getItem(position)).setSelect(!((ChangedReadhistoryEntity) adapter.getItem(position)).isSelect());
+                        adapter.getItem(position).setSelect(!adapter.getItem(position).isSelect());
 
                         ReadhistoryAdapter.ItemHolder holder = (ReadhistoryAdapter.ItemHolder) convertView.getTag();
                         if (holder != null) {
-                            holder.selectButton.setSelected(((ChangedReadhistoryEntity) adapter.getItem(position)).isSelect());
+                            holder.selectButton.setSelected(adapter.getItem(position).isSelect());
                         }
                         // The count is changed by +1 when the row became selected and by -1 when
                         // it was cleared. The entity's new state is read again after the toggle.
-                        updateSelectionCount(!((ChangedReadhistoryEntity) adapter.getItem(position)).isSelect() ? -1 : 1, false);
+                        updateSelectionCount(!adapter.getItem(position).isSelect() ? -1 : 1, false);
                     }
                 }
                 else {
                     if (adapter.getCount() > position) {
-                        ChangedReadhistoryEntity chrInfo = (ChangedReadhistoryEntity) adapter.getItem(position);
+                        ChangedReadhistoryEntity chrInfo = adapter.getItem(position);
                         if (chrInfo.getReadhistoryType() == 0) {
                             if (chrInfo.getMangaReadhistory() != null) {
                                 // Section types 2 and 3 block opening the title. The hide reason

@@ -200,7 +200,7 @@ public class BookView extends BaseCustomRlView {
         txt.getPaint().getTextBounds(maxLenString, 0, maxLenString.length(), rect);
         // Label width is the measured text width of the longest label plus one space_20 of
         // padding. For example, text 120 px plus padding 20 px gives 140 px.
-        labelWidth = (int) rect.width() + (int) MyApplication.getInstance().getResources().getDimension(R.dimen.space_20);
+        labelWidth = rect.width() + (int) MyApplication.getInstance().getResources().getDimension(R.dimen.space_20);
 
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) headLayout.getLayoutParams();
         params.width = labelWidth * descriptor.getLabels().size();

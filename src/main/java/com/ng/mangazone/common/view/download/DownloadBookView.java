@@ -194,7 +194,7 @@ public class DownloadBookView extends BaseCustomRlView {
         txt.getPaint().getTextBounds(maxLenString, 0, maxLenString.length(), rect);
         // Label width is the longest label's text width plus a space_20 margin. For example, 100
         // px plus 20 px gives 120 px per slot, and the header is that times the label count.
-        labelWidth = (int) rect.width() + (int) MyApplication.getInstance().getResources().getDimension(R.dimen.space_20);
+        labelWidth = rect.width() + (int) MyApplication.getInstance().getResources().getDimension(R.dimen.space_20);
 
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) headLayout.getLayoutParams();
         params.width = labelWidth * descriptor.getLabels().size();

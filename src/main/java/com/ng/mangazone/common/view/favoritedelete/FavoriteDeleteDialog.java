@@ -28,8 +28,8 @@ public class FavoriteDeleteDialog extends BaseDialog {
         // Sets the dialog to the display width so the sheet spans the screen.
         Display display = this.getWindow().getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams lp = this.getWindow().getAttributes();
-        lp.width = (int) display.getWidth();
-        this.getWindow().setAttributes((WindowManager.LayoutParams) lp);
+        lp.width = display.getWidth();
+        this.getWindow().setAttributes(lp);
         titleView = findViewById(R.id.tv_title);
         leftButton = findViewById(R.id.tv_left_btn);
         rightButton = findViewById(R.id.tv_right_btn);

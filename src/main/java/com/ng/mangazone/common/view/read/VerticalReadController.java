@@ -300,7 +300,7 @@ public class VerticalReadController {
          public void onItemLongPress(int position) {
             if (ReadConfig.isShowScrawl()) {
                if (StringUtils.isIndexInRange(position, VerticalReadController.this.entities.size())) {
-                  ReadMangaEntity entity = (ReadMangaEntity)VerticalReadController.this.entities.get(position);
+                  ReadMangaEntity entity = VerticalReadController.this.entities.get(position);
                   if (entity != null && entity.getLoadType() == 0 && VerticalReadController.this.touchListener != null) {
                      VerticalReadController.this.touchListener.onEntityTouch(entity);
                   }
@@ -629,7 +629,7 @@ public class VerticalReadController {
          return;
       }
 
-      ReadMangaEntity entity = (ReadMangaEntity)this.entities.get(position);
+      ReadMangaEntity entity = this.entities.get(position);
       if (entity == null || entity.getLoadType() != 0) {
          return;
       }
@@ -915,7 +915,7 @@ public class VerticalReadController {
                         // A section boundary is any change of section id between neighbouring
                         // pages. An ad clone of the previous page is inserted there, before the
                         // new section's first page.
-                        boolean sectionChanged = preMangaEntity != null && preMangaEntity.getSectionId() != ((ReadMangaEntity)source.get(e)).getSectionId();
+                        boolean sectionChanged = preMangaEntity != null && preMangaEntity.getSectionId() != source.get(e).getSectionId();
                         if (sectionChanged) {
                             this.hasAdInserted = true;
                             entity = (ReadMangaEntity) preMangaEntity.clone();
@@ -923,7 +923,7 @@ public class VerticalReadController {
                             list.add(entity);
                         }
 
-                        ReadMangaEntity tempMangaEntity = (ReadMangaEntity)source.get(e);
+                        ReadMangaEntity tempMangaEntity = source.get(e);
                         preMangaEntity = tempMangaEntity;
 
                         if (sectionChanged) {
@@ -960,7 +960,7 @@ public class VerticalReadController {
                } else {
                   // For prepends and appends only one trailing ad is added. It is appended to the
                   // caller's source list itself, not to a copy.
-                  ReadMangaEntity lastEntity = (ReadMangaEntity)((ReadMangaEntity)source.get(source.size() - 1)).clone();
+                  ReadMangaEntity lastEntity = (ReadMangaEntity)source.get(source.size() - 1).clone();
                   if (lastEntity != null) {
                      this.hasAdInserted = true;
                      lastEntity.setLoadType(3);
@@ -971,7 +971,7 @@ public class VerticalReadController {
          }
 
          if (loadMode == 0 || loadMode == 1) {
-            ReadMangaEntity firstEntity = (ReadMangaEntity)((ReadMangaEntity)source.get(0)).clone();
+            ReadMangaEntity firstEntity = (ReadMangaEntity)source.get(0).clone();
             if (firstEntity != null) {
                firstEntity.setLoadType(1);
             }
@@ -984,7 +984,7 @@ public class VerticalReadController {
 
                int index;
                for(index = 0; index < list.size(); ++index) {
-                  ReadMangaEntity item = (ReadMangaEntity)list.get(index);
+                  ReadMangaEntity item = list.get(index);
                   item.setSeeOriginalReadLen(item.getSeeReadLen());
                   item.setSeeReadLen(item.getSeeReadLen() + 1);
                }
@@ -997,7 +997,7 @@ public class VerticalReadController {
             // It goes before the trailing load item.
             if (this.interstitialState == -2 && AdConfig.interstitialEnabled && this.adMode == 1 && this.adPosition == 1) {
                list = source;
-               ReadMangaEntity lastAdEntity = (ReadMangaEntity)((ReadMangaEntity)source.get(list.size() - 1)).clone();
+               ReadMangaEntity lastAdEntity = (ReadMangaEntity)source.get(list.size() - 1).clone();
                if (lastAdEntity != null) {
                   this.hasAdInserted = true;
                   lastAdEntity.setLoadType(3);
@@ -1008,7 +1008,7 @@ public class VerticalReadController {
 
          if (loadMode == 0 || loadMode == 2) {
             list = source;
-            ReadMangaEntity lastLoadEntity = (ReadMangaEntity)((ReadMangaEntity)source.get(list.size() - 1)).clone();
+            ReadMangaEntity lastLoadEntity = (ReadMangaEntity)source.get(list.size() - 1).clone();
             if (lastLoadEntity != null) {
                if (this.interstitialState == -2) {
                   lastLoadEntity.setIsCurrentInterstitial(true);
@@ -1095,8 +1095,8 @@ public class VerticalReadController {
       if (!StringUtils.isEmpty(details) && StringUtils.isIndexInRange(index, details.size())) {
          ArrayList maps = new ArrayList();
 
-         for(; index < details.size() && ((AdCommDetailBean)details.get(index)).getIsIntergrated() == 1; ++index) {
-            AdCommDetailBean detail = (AdCommDetailBean)details.get(index);
+         for(; index < details.size() && details.get(index).getIsIntergrated() == 1; ++index) {
+            AdCommDetailBean detail = details.get(index);
             HashMap params = AdRequestParams.adWordParams(detail.getVendor(), detail.getVendorPid(), detail.getWidth(), detail.getHeight());
             if (params != null) {
                maps.add(params);
