@@ -54,9 +54,9 @@ public class AccountSession {
                         // A response lacking token, parameter or scheme is ignored, so the user
                         // keeps a null token and the refresh is tried again on a later call.
                         if (getRgtBean.getTokenResult() == null
-                                || StringUtils.isEmpty((Object) getRgtBean
+                                || StringUtils.isEmpty(getRgtBean
                                 .getTokenResult().getParameter())
-                                || StringUtils.isEmpty((Object) getRgtBean
+                                || StringUtils.isEmpty(getRgtBean
                                 .getTokenResult().getScheme())) {
                             return;
                         }
@@ -104,9 +104,9 @@ public class AccountSession {
                         }
 
                         if (getRgtBean.getTokenResult() == null
-                                || StringUtils.isEmpty((Object) getRgtBean
+                                || StringUtils.isEmpty(getRgtBean
                                 .getTokenResult().getParameter())
-                                || StringUtils.isEmpty((Object) getRgtBean
+                                || StringUtils.isEmpty(getRgtBean
                                 .getTokenResult().getScheme())) {
                             return;
                         }

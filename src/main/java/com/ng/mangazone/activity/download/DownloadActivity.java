@@ -200,7 +200,7 @@ public class DownloadActivity extends BaseActivity {
 
             // When the only tab is chapters, its label is replaced with the completed or ongoing
             // status.
-            if (titleList.size() == 1 && StringUtils.isEqual((Object) titleList.get(0), (Object) getResources().getString(R.string.chapters))) {
+            if (titleList.size() == 1 && StringUtils.isEqual(titleList.get(0), getResources().getString(R.string.chapters))) {
                 titleList.clear();
                 if (sectionsEntity.getMangaIsOver() == 1) {
                     titleList.add(getResources().getString(R.string.completed));

@@ -400,7 +400,7 @@ public class MHRWebActivity extends BaseActivity {
             @Override
             public void onReceivedTitle(WebView view, String title) {
                 super.onReceivedTitle(view, title);
-                boolean blank = StringUtils.isBlank((Object) titleView.getText());
+                boolean blank = StringUtils.isBlank(titleView.getText());
                 if (blank) {
                     titleView.setText(StringUtils.toStringOrEmpty(title));
                 }

@@ -1051,7 +1051,7 @@ public class DownloadService extends Service {
         android.support.v4.app.NotificationCompat.Builder builder = new android.support.v4.app.NotificationCompat.Builder(context);
         builder.setSmallIcon(R.mipmap.icon_down_sign);
         builder.setTicker(context.getString(R.string.app_name));
-        builder.setContentTitle((CharSequence) StringUtils.toStringOrEmpty(title));
+        builder.setContentTitle(StringUtils.toStringOrEmpty(title));
         builder.setContentText(StringUtils.toStringOrEmpty(content));
         builder.setWhen(System.currentTimeMillis());
         builder.setContentIntent(pendingIntent);
@@ -1065,7 +1065,7 @@ public class DownloadService extends Service {
                 (context, channelId);
         builder.setSmallIcon(R.mipmap.icon_down_sign);
         builder.setTicker(context.getString(R.string.app_name));
-        builder.setContentTitle((CharSequence) StringUtils.toStringOrEmpty(title));
+        builder.setContentTitle(StringUtils.toStringOrEmpty(title));
         builder.setContentText(StringUtils.toStringOrEmpty(content));
         builder.setWhen(System.currentTimeMillis());
         builder.setContentIntent(pendingIntent);

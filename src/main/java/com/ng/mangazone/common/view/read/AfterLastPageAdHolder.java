@@ -255,7 +255,7 @@ public class AfterLastPageAdHolder extends RecyclerView.ViewHolder {
                         public void onSuccess(MangaPlatformAdBean mangaPlatformAdBean) {
                             // Only an rc of "1000" with at least one material counts as success.
                             // Anything else falls through to the next entry.
-                            if (mangaPlatformAdBean != null && StringUtils.isEqual((Object) mangaPlatformAdBean.getRc(), (Object) "1000")
+                            if (mangaPlatformAdBean != null && StringUtils.isEqual(mangaPlatformAdBean.getRc(), "1000")
                                     && !StringUtils.isEmpty(mangaPlatformAdBean.getBatch_ma())) {
                                 if (itemView.findViewById(R.id.iv_gdt_mark) != null) {
                                     itemView.findViewById(R.id.iv_gdt_mark).setVisibility(View.GONE);
@@ -275,7 +275,7 @@ public class AfterLastPageAdHolder extends RecyclerView.ViewHolder {
                                         // Matches the returned material to its configured entry by
                                         // adplace id against vendor pid. With no match, the size
                                         // is not applied and the click listener is cleared.
-                                        if (StringUtils.isEqual((Object) materialBean.getAdplace_id(), (Object) b.getVendorPid())) {
+                                        if (StringUtils.isEqual(materialBean.getAdplace_id(), b.getVendorPid())) {
                                             bean = b;
                                             break;
                                         }
@@ -358,7 +358,7 @@ public class AfterLastPageAdHolder extends RecyclerView.ViewHolder {
             // it. If the bean is the last entry, or no entry matches, nothing more is shown. Any
             // exception or error thrown during the fallback is swallowed.
             for (int i = 0; i < readingAd.getAds().getAdAfterLastPage().size(); i++) {
-                if (StringUtils.isEqual((Object) bean.getVendorPid(), (Object) readingAd.getAds().getAdAfterLastPage().get(i).getVendorPid())) {
+                if (StringUtils.isEqual(bean.getVendorPid(), readingAd.getAds().getAdAfterLastPage().get(i).getVendorPid())) {
                     showAdAtIndex(i + 1, readingAd.getAds().getAdAfterLastPage(), itemView, adImageView);
                     break;
                 }
@@ -442,7 +442,7 @@ public class AfterLastPageAdHolder extends RecyclerView.ViewHolder {
             public void onSuccess(XFAdBean xfAdBean) {
                 // An unusable response returns here without trying the next vendor. Only
                 // onCustomException and onFailure fall through to showNextAd.
-                if (xfAdBean == null || !StringUtils.isEqual((Object) xfAdBean.getRc(), (Object) "1000") ||
+                if (xfAdBean == null || !StringUtils.isEqual(xfAdBean.getRc(), "1000") ||
                         StringUtils.isEmpty(xfAdBean.getBatch_ma())) {
                     return;
                 }

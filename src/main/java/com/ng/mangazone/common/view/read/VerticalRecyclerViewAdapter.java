@@ -471,14 +471,14 @@ public class VerticalRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
                     String url = ReadImageLoader.getReadImageUrlExcluding(entity, imageUri, true);
                     // Retrying only with a non-blank URL that differs from the failed one keeps a
                     // failure from looping on the same address.
-                    if (!StringUtils.isBlank(url) && !StringUtils.isEqual((Object) imageUri, (Object) url)) {
+                    if (!StringUtils.isBlank(url) && !StringUtils.isEqual(imageUri, url)) {
                         showLoadFailed = false;
                         imageView.setImageBitmap(null);
                         loadImage(layout, imageView, url, entity);
                     }
                 } else {
                     String url = ReadImageLoader.getReadImageUrl(entity, false);
-                    if (!StringUtils.isBlank(url) && !StringUtils.isEqual((Object) imageUri, (Object) url)) {
+                    if (!StringUtils.isBlank(url) && !StringUtils.isEqual(imageUri, url)) {
                         showLoadFailed = false;
                         imageView.setImageBitmap(null);
                         loadImage(layout, imageView, url, entity);
