@@ -106,10 +106,9 @@ public class FileUtil {
     //复制单个文件
     public static boolean copyFile(String from, String to) {
         int byteread = 0;
-        String fileo = to;
         // to must contain "/". The target's parent directory is created before copying, and a
         // missing source returns false.
-        String fileto = to.substring(0, fileo.lastIndexOf("/"));
+        String fileto = to.substring(0, to.lastIndexOf("/"));
         ensureDirectory(fileto);
         try {
             File oldfile = new File(from);

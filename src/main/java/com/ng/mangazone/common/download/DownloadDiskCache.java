@@ -34,11 +34,10 @@ public class DownloadDiskCache extends BaseDiskCache {
 
     public File getDownloadFile(String imageUri) {
         String fileName = fileNameGenerator.generate(imageUri);
-        File fileDirectory = directory;
         // Creates the directory on demand; the returned File may still not exist.
-        if (fileDirectory != null && !fileDirectory.exists()) {        // 目录不存在时创建
-            fileDirectory.mkdirs();
+        if (directory != null && !directory.exists()) {        // 目录不存在时创建
+            directory.mkdirs();
         }
-        return new File(fileDirectory, fileName);
+        return new File(directory, fileName);
     }
 }
