@@ -21,7 +21,7 @@ public class NetWorkBroadcast extends BroadcastReceiver {
             int currentNetType = AppUtils.getNetworkType(context);
             // This branch only reads MyApplication.isRunning into a local variable and has no
             // other effect.
-            if (currentNetType != 1 && ((AppConfig.netType == -1 || AppConfig.netType == 1) && AppUtils.isNetworkConnected(context))) {
+            if (currentNetType != AppUtils.NETWORK_WIFI && ((AppConfig.netType == AppUtils.NETWORK_NONE || AppConfig.netType == AppUtils.NETWORK_WIFI) && AppUtils.isNetworkConnected(context))) {
                 boolean isRunning = MyApplication.isRunning;
             }
             // The new network type is stored in AppConfig.netType, and the download check
@@ -29,7 +29,7 @@ public class NetWorkBroadcast extends BroadcastReceiver {
             AppConfig.netType = currentNetType;
             // Downloads are cleared only while downloading with downloads enabled and a network
             // type other than 1 or -1.
-            if (DownloadManager.getInstance().isDownloading() && AppConfig.isDownloadEnabled && AppConfig.netType != 1 && AppConfig.netType != -1) {
+            if (DownloadManager.getInstance().isDownloading() && AppConfig.isDownloadEnabled && AppConfig.netType != AppUtils.NETWORK_WIFI && AppConfig.netType != AppUtils.NETWORK_NONE) {
                 DownloadController.getInstance(MyApplication.getInstance()).clearAll();
             }
             // Sync runs on every connectivity change, including a loss of network.

@@ -8,6 +8,7 @@ import com.ng.mangazone.config.AppConfig;
 import com.ng.mangazone.save.SectionFacade;
 import com.ng.mangazone.save.SettingsStore;
 import com.ng.mangazone.save.cache.CacheStore;
+import com.ng.mangazone.utils.AppUtils;
 import com.ng.mangazone.utils.FileUtil;
 import com.ng.mangazone.utils.ToastUtils;
 
@@ -152,7 +153,7 @@ public class ChapterCachePaths {
         }
         // Returns true even if no bean was found, provided netType is not -1; the toast is
         // shown only when both fail.
-        if (bean != null || AppConfig.netType != -1) {
+        if (bean != null || AppConfig.netType != AppUtils.NETWORK_NONE) {
             return true;
         }
         ToastUtils.show(MyApplication.getInstance(), MyApplication.getInstance().getString(R.string.str_s_manga_no), ToastUtils.ToastPersonType.NONE);

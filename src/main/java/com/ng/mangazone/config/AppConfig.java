@@ -3,6 +3,7 @@ package com.ng.mangazone.config;
 import android.os.Environment;
 
 import com.ng.mangazone.save.SettingsStore;
+import com.ng.mangazone.utils.AppUtils;
 
 import java.io.File;
 
@@ -22,7 +23,7 @@ public class AppConfig {
     /**
      * Current network from AppUtils.getNetworkType: -1 none, 1 wifi, 2 mobile.
      */
-    public static int networkType = -1;
+    public static int networkType = AppUtils.NETWORK_NONE;
     /**
      * Set once the user agrees to download over mobile data; the download service then keeps
      * going on mobile data although wifi-only download is on.

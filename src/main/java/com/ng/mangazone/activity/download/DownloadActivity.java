@@ -677,7 +677,7 @@ public class DownloadActivity extends BaseActivity {
         AppConfig.networkType = AppUtils.getNetworkType(this);
         // A network type of 1 or -1 skips the prompt. Any other type shows a confirm dialog when
         // downloads are set to Wi-Fi only.
-        if (ReadConfig.isDownloadConfig() && (AppConfig.networkType != 1 && AppConfig.networkType != -1)) {
+        if (ReadConfig.isDownloadConfig() && (AppConfig.networkType != AppUtils.NETWORK_WIFI && AppConfig.networkType != AppUtils.NETWORK_NONE)) {
             ConfirmDialog dialog =
                     new ConfirmDialog(this, getResources().getString(R.string.not_connected_to_wifi), "", true);
             dialog.setButtonTexts("Cancel", "Continue");

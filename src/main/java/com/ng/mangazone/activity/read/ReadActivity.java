@@ -1295,9 +1295,9 @@ public class ReadActivity extends BaseActivity {
 
                             // Preloading stops once it runs ahead of the reader: more than 20
                             // entities on network type 1, and more than 10 on other known types.
-                            if (AppConfig.networkType == 1 && index > bottomView.getProgress() + pageStepMedium) {
+                            if (AppConfig.networkType == AppUtils.NETWORK_WIFI && index > bottomView.getProgress() + pageStepMedium) {
                                 ReadPreloadHelper.stopPreload();
-                            } else if (AppConfig.networkType != 1 && AppConfig.networkType != -1 && index > bottomView.getProgress() + pageStepSmall) {
+                            } else if (AppConfig.networkType != AppUtils.NETWORK_WIFI && AppConfig.networkType != AppUtils.NETWORK_NONE && index > bottomView.getProgress() + pageStepSmall) {
                                 ReadPreloadHelper.stopPreload();
                             }
                         } catch (Exception e) {
@@ -2036,7 +2036,7 @@ public class ReadActivity extends BaseActivity {
                 if (customData != null) {
                     // The cellular traffic warning is shown at most once per activity and never
                     // for a local chapter.
-                    if (shouldWarnCellular && !isLocal && AppConfig.networkType != 1 && AppUtils.isNetworkConnected(MyApplication.getInstance())) {
+                    if (shouldWarnCellular && !isLocal && AppConfig.networkType != AppUtils.NETWORK_WIFI && AppUtils.isNetworkConnected(MyApplication.getInstance())) {
                         showToast(getResources().getString(R.string.use_cellular_traffic_to_read));
                         shouldWarnCellular = false;
                     }
@@ -2489,7 +2489,7 @@ public class ReadActivity extends BaseActivity {
             return false;
         }
         if (AppUtils.isNetworkConnected(this)) {
-            if (AppConfig.networkType == 1) {
+            if (AppConfig.networkType == AppUtils.NETWORK_WIFI) {
                 loadTask.run();
                 return true;
             }

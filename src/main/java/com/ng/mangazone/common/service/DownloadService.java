@@ -108,7 +108,7 @@ public class DownloadService extends Service {
      */
     private boolean checkNetwork() {
         AppConfig.networkType = AppUtils.getNetworkType(DownloadService.this);
-        if (AppConfig.networkType == -1) {
+        if (AppConfig.networkType == AppUtils.NETWORK_NONE) {
             ToastUtils.show(LocaleUtils.translate("No Internet"));
             new Intent(DownloadService.this, MainActivity.class).putExtra("actionHome", "actionSelf");
             DownloadController.getInstance(MyApplication.getInstance()).clearAll();
@@ -118,7 +118,7 @@ public class DownloadService extends Service {
             return true;
         }
         if (!AppConfig.mobileDownloadConfirmed && ReadConfig.isDownloadConfig()) {
-            if (AppConfig.networkType != 1 && AppConfig.networkType != -1) {
+            if (AppConfig.networkType != AppUtils.NETWORK_WIFI && AppConfig.networkType != AppUtils.NETWORK_NONE) {
                 ToastUtils.show(LocaleUtils.translate("Download over WiFi Only"));
                 DownloadController.getInstance(MyApplication.getInstance()).clearAll();
                 if (notificationManager != null) {

@@ -211,8 +211,8 @@ public class MHRMediaView extends FrameLayout implements MediaPlayer.OnCompletio
     public void play() {
         // Type 1 or -1 from AppUtils.getNetworkType plays without asking. Any other type shows the
         // confirmation dialog unless the user already accepted it in this view.
-        if (AppUtils.getNetworkType(context) == 1
-                || AppUtils.getNetworkType(context) == -1
+        if (AppUtils.getNetworkType(context) == AppUtils.NETWORK_WIFI
+                || AppUtils.getNetworkType(context) == AppUtils.NETWORK_NONE
                 || this.networkAllowed) {
             startPlayback(true);
         } else {
@@ -244,8 +244,8 @@ public class MHRMediaView extends FrameLayout implements MediaPlayer.OnCompletio
      * 播放指定视频
      */
     public void playUri(Uri uri) {
-        if (AppUtils.getNetworkType(context) == 1
-                || AppUtils.getNetworkType(context) == -1
+        if (AppUtils.getNetworkType(context) == AppUtils.NETWORK_WIFI
+                || AppUtils.getNetworkType(context) == AppUtils.NETWORK_NONE
                 || this.networkAllowed) {
             startUriPlayback(uri, true);
         } else {
