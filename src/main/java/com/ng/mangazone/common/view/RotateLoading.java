@@ -69,10 +69,10 @@ public class RotateLoading extends View {
 
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RotateLoading);
-            loadingColor = a.getColor(1, Color.WHITE);
-            strokeWidth = a.getDimensionPixelSize(0, dpToPx(context, 6));
-            strokeOffset = a.getInt(2, 2);
-            speed = a.getInt(3, 10);
+            loadingColor = a.getColor(R.styleable.RotateLoading_loading_color, Color.WHITE);
+            strokeWidth = a.getDimensionPixelSize(R.styleable.RotateLoading_loading_width, dpToPx(context, 6));
+            strokeOffset = a.getInt(R.styleable.RotateLoading_shadow_position, 2);
+            speed = a.getInt(R.styleable.RotateLoading_loading_speed, 10);
 
             a.recycle();
         }

@@ -87,18 +87,18 @@ public class HorizontalProgressBarWithNumber extends ProgressBar {
 
     private void readAttributes(AttributeSet attrs) {
         TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.HorizontalProgressBarWithNumber);
-        textColor = ta.getColor(5, textColor);
-        textSize = (int) ta.getDimension(4, textSize);
+        textColor = ta.getColor(R.styleable.HorizontalProgressBarWithNumber_progress_text_color, textColor);
+        textSize = (int) ta.getDimension(R.styleable.HorizontalProgressBarWithNumber_progress_text_size, textSize);
 
         // Falls back to textColor, not to the reachedColor field default.
-        reachedColor = ta.getColor(1, textColor);
-        unreachedColor = ta.getColor(0, unreachedColor);
-        reachedHeight = (int) ta.getDimension(2, reachedHeight);
-        unreachedHeight = (int) ta.getDimension(3, unreachedHeight);
-        textGap = (int) ta.getDimension(6, textGap);
+        reachedColor = ta.getColor(R.styleable.HorizontalProgressBarWithNumber_progress_reached_color, textColor);
+        unreachedColor = ta.getColor(R.styleable.HorizontalProgressBarWithNumber_progress_unreached_color, unreachedColor);
+        reachedHeight = (int) ta.getDimension(R.styleable.HorizontalProgressBarWithNumber_progress_reached_bar_height, reachedHeight);
+        unreachedHeight = (int) ta.getDimension(R.styleable.HorizontalProgressBarWithNumber_progress_unreached_bar_height, unreachedHeight);
+        textGap = (int) ta.getDimension(R.styleable.HorizontalProgressBarWithNumber_progress_text_offset, textGap);
 
         // Any nonzero value hides the text.
-        if (ta.getInt(7, 0) != 0) {
+        if (ta.getInt(R.styleable.HorizontalProgressBarWithNumber_progress_text_visibility, 0) != 0) {
             showText = false;
         }
         ta.recycle();

@@ -35,8 +35,8 @@ public class RoundProgressBarWidthNumber extends HorizontalProgressBarWithNumber
         reachedHeight = (int) (unreachedHeight * 2.5f);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundProgressBarWidthNumber);
-        radius = (int) typedArray.getDimension(0, radius);
-        strokeWidth = (int) typedArray.getDimension(1, strokeWidth);
+        radius = (int) typedArray.getDimension(R.styleable.RoundProgressBarWidthNumber_round_radius, radius);
+        strokeWidth = (int) typedArray.getDimension(R.styleable.RoundProgressBarWidthNumber_round_stroke_width, strokeWidth);
 
         typedArray.recycle();
 
