@@ -41,7 +41,7 @@ public class BadgeUtils {
             }
             nickTag.setVisibility(View.VISIBLE);
             nickTag.setText(tag.getContent());
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 nickTag.setBackground(DrawableUtils.createRoundedDrawable(tag.getBgcolor()));
             } else {
                 nickTag.setBackgroundDrawable(DrawableUtils.createRoundedDrawable(tag.getBgcolor()));

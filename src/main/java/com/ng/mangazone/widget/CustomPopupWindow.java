@@ -79,7 +79,7 @@ public class CustomPopupWindow implements PopupWindow.OnDismissListener {
         if (popupWindow != null) {
             // From API 24 the height is clamped to the space below the anchor, e.g. a 1920 px
             // screen with the anchor bottom at 400 gives 1520.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Rect rect = new Rect();
                 anchor.getGlobalVisibleRect(rect);
                 int h = anchor.getResources().getDisplayMetrics().heightPixels - rect.bottom;

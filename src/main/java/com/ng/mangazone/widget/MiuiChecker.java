@@ -70,7 +70,7 @@ public class MiuiChecker {
 
         // Below API 26 this reads build.prop from the system root directory. A failed read leaves
         // the properties without the key, so the result is false.
-        if (Build.VERSION.SDK_INT < 26) { // android 8.0
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) { // android 8.0
             FileInputStream fis = null;
 
             try {

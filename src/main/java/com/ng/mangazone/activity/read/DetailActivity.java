@@ -326,7 +326,7 @@ public class DetailActivity extends BaseActivity {
             lp.width = collected ? width / 4 : width / 2;
             this.collectLayout.setLayoutParams(lp);
         } else {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 int currentWidth = lp.width;
                 int endWidth = collected ? width / 4 : width / 2;
                 // The animation runs only from a known positive width to a different target;

@@ -102,7 +102,7 @@ public class MHRWebActivity extends BaseActivity {
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);
         webSettings.setDatabaseEnabled(true);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             webSettings.setDisplayZoomControls(false);// 隐藏缩放按钮
         }
         // 判断网络，设定缓存模式
@@ -148,7 +148,7 @@ public class MHRWebActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         if (webView != null) {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 webView.onPause();
             }
             webView.pauseTimers();
@@ -168,7 +168,7 @@ public class MHRWebActivity extends BaseActivity {
         super.onResume();
         if (webView != null) {
             webView.resumeTimers();
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 webView.onResume();
             }
         }

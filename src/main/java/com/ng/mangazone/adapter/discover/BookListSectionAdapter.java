@@ -196,7 +196,7 @@ public class BookListSectionAdapter extends RecyclerView.Adapter<BookListSection
         if (toActive){
             params.width = need ? total/4 : total/2;
             collectLayout.setLayoutParams(params);
-        }else if (Build.VERSION.SDK_INT >= 11){
+        }else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
             int startWidth = params.width;
             int endWidth = need ? total/4 : total/2;
             // Skips animating when the width is not yet a positive value or already at the target.

@@ -225,7 +225,7 @@ public class DHeadView extends BaseCustomRlView implements View.OnClickListener{
         }
         // setImageAlpha exists from API 16. Older versions use the int setAlpha on ImageView,
         // which takes the same 0..255 range.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             buyBookImage.setImageAlpha(alpha);
         } else {
             buyBookImage.setAlpha(alpha);

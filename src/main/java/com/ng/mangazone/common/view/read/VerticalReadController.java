@@ -182,7 +182,7 @@ public class VerticalReadController {
 
    private void initView(ReadActivity activity, View rootView) {
       this.activity = activity;
-      if (Build.VERSION.SDK_INT >= 23) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
          this.isAndroidM = true;
       }
 
