@@ -131,7 +131,7 @@ public class NotificationHelper{
         builder.setSmallIcon(R.mipmap.ic_notification_icon);
         builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));
         builder.setTicker(context.getString(R.string.app_name));
-        builder.setPriority(1);
+        builder.setPriority(NotificationCompat.PRIORITY_HIGH);
         builder.setContentTitle(StringUtils.toStringOrEmpty(title));
         builder.setContentText(StringUtils.toStringOrEmpty(text));
         builder.setWhen(System.currentTimeMillis());

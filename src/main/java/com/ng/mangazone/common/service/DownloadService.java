@@ -1070,7 +1070,7 @@ public class DownloadService extends Service {
         builder.setWhen(System.currentTimeMillis());
         builder.setContentIntent(pendingIntent);
         builder.setAutoCancel(false);
-        builder.setPriority(-1);
+        builder.setPriority(android.support.v4.app.NotificationCompat.PRIORITY_LOW);
         return builder.build();
     }
 
