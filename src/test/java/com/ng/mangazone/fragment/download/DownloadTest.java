@@ -150,7 +150,8 @@ public class DownloadTest {
             assertEquals(70, PurchaseTest.balance(), 0);
             runServices();
             File page = new File(ChapterCachePaths.buildChapterPath(101, 10103, 2));
-            assertTrue(AppHost.waitFor(() -> page.length() > 0));
+            // the whole chapter, as the pages come in any order: a download left running would hold the next test's queue
+            assertTrue(AppHost.waitFor(() -> page.length() > 0 && !DownloadManager.getInstance().isDownloading()));
         } finally {
             host.stop();
         }
@@ -189,7 +190,8 @@ public class DownloadTest {
             Thread.sleep(600);
             ch2.findViewById(R.id.iv_show_cover).performClick();
             runServices();
-            assertTrue(AppHost.waitFor(() -> page2.length() > 0 && ((TextView) ch2.findViewById(R.id.tv_down_manga_progress)).getText().toString().equals("3 pages")));
+            assertTrue(AppHost.waitFor(() -> page2.length() > 0 && ((TextView) ch2.findViewById(R.id.tv_down_manga_progress)).getText().toString().equals("3 pages")
+                    && !DownloadManager.getInstance().isDownloading()));
             host.show(offline);
         } finally {
             host.stop();
@@ -221,7 +223,8 @@ public class DownloadTest {
             File page = new File(ChapterCachePaths.buildChapterPath(104, 10402, 2));
             assertTrue(AppHost.waitFor(() -> page.length() > 0));
             View ch2 = ((GridView) offline.findViewById(R.id.gv_offline_detail)).getChildAt(1);
-            assertTrue(AppHost.waitFor(() -> ((TextView) ch2.findViewById(R.id.tv_down_manga_progress)).getText().toString().equals("3 pages")));
+            assertTrue(AppHost.waitFor(() -> ((TextView) ch2.findViewById(R.id.tv_down_manga_progress)).getText().toString().equals("3 pages")
+                    && !DownloadManager.getInstance().isDownloading()));
         } finally {
             host.stop();
         }
