@@ -26,4 +26,20 @@ public class SectionState implements Descriptor {
     public int getTotalCount() {
         return totalCount;
     }
+
+    public void setSectionEntity(MangaSectionEntity sectionEntity) {
+        this.sectionEntity = sectionEntity;
+    }
+
+    public void setPageIndex(int pageIndex) {
+        this.pageIndex = pageIndex;
+    }
+
+    public void setPageCount(int pageCount) {
+        this.pageCount = pageCount;
+    }
+
+    public void setTotalCount(int totalCount) {
+        this.totalCount = totalCount;
+    }
 }

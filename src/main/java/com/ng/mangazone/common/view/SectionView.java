@@ -88,6 +88,8 @@ public class SectionView extends BaseCustomRlView implements View.OnClickListene
     public void setDescriptor(Descriptor descriptor) {
         // The cast throws ClassCastException if the descriptor is not a SectionState.
         this.descriptor = (SectionState) descriptor;
+        setSection(this.descriptor.getSectionEntity().getSectionName());
+        updateItemState();
     }
 
     /**

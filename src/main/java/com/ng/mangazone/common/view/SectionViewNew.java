@@ -87,6 +87,8 @@ public class SectionViewNew extends BaseCustomRlView implements View.OnClickList
     public void setDescriptor(Descriptor descriptor) {
         // Throws ClassCastException for any other Descriptor type.
         this.descriptor = (SectionState) descriptor;
+        setSection(this.descriptor.getSectionEntity().getSectionName());
+        updateItemState();
     }
 
     /**
