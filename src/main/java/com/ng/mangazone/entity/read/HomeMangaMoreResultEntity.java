@@ -57,7 +57,7 @@ public class HomeMangaMoreResultEntity implements Serializable {
 		mangaIsNewest=bean.getSectionIsNewest();
 		mangaNewsectionId=bean.getBookNewsectionId();
 		mangaNewestTime=StringUtils.toStringOrEmpty(bean.getBookNewestTime());
-		mangaHot=bean.getSectionIsNewest();
+		mangaHot=bean.getBookHot();
 		mangaCreateTime=StringUtils.toStringOrEmpty(bean.getBookCreateTime());
 		mangaIsOver=bean.getBookIsOver();
 	}
