@@ -180,8 +180,9 @@ public class AccountSession {
                                 cok.put("keyType", "0");
                                 _key.add(cok);
                             }
-                            // The inherited params are returned unchanged; the _key list built
-                            // above is not added to them.
+                            // The list goes out under "keys", as in WelcomeActivity; it is empty
+                            // when the app code is blank.
+                            params.put("keys", _key);
                             return params;
                         } catch (Exception e) {
                             HttpLog.logError(e);
