@@ -27,10 +27,10 @@ public class TxtOfflineCache {
         }
         synchronized (lock) {
             HashMap<Long, TxtOfflineBean> offlineDownloads = null;
-            // needCompare true skips loading, so the stored map is replaced by the given items
-            // alone. When false, the items are merged over the stored ones, and on duplicate ids
-            // the new bean wins.
-            if (!needCompare) {
+            // needCompare true merges the items over the stored ones, and on duplicate ids the
+            // new bean wins. When false, loading is skipped, so the stored map is replaced by the
+            // given items alone.
+            if (needCompare) {
                 String str = JsonStoreFacade.loadJson(21, userId);
                 if (!StringUtils.isBlank(str)) {
                     offlineDownloads = (HashMap<Long, TxtOfflineBean>) FastJsonTools.fromJsonType(str, new TypeReference<HashMap<Long, TxtOfflineBean>>() {
