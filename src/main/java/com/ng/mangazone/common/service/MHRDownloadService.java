@@ -90,7 +90,7 @@ public class MHRDownloadService extends Service {
 
             MHRDownloadFileChanger.DownFileInfo info = downLoadFilesManager.getDownloadInfo(pauseId);
             if (info != null) {
-                downloadManager.startTask(StringUtils.toStringOrEmpty(info.getUrl()));
+                downloadManager.pauseTask(StringUtils.toStringOrEmpty(info.getUrl()));
             }
         } else if ("downloadInstall".equals(key)) {
             final String installPath = intent.getStringExtra("downloadInstallPath");
