@@ -107,7 +107,7 @@ public class BitmapCropper {
         int startY = rangeY[1];
         int[] verticalBounds = findVerticalBounds(source, startY, sourceWidth, sourceHeight, top, bottom);
         newRangeY[0] = rangeY[0];
-        newRangeY[1] = verticalBounds[1];
+        newRangeY[1] = verticalBounds[1] < 0 ? sourceHeight - 1 : verticalBounds[1];// 其后只剩空白时延伸到底部
         return newRangeY;
     }
 
