@@ -37,15 +37,15 @@ public final class BitmapUtil {
      * @return 返回缩放后的图片，原图已回收时返回null
      */
     public static Bitmap scaleBitmap(Bitmap origin, int newWidth, int newHeight) {
+        if (origin == null || origin.isRecycled()) {
+            return null;
+        }
         // The scale factors come from the requested size. For example, 200×100 to 100×100 gives x
         // 0.5 and y 1.0.
         int oriWidth = origin.getWidth();
         int oriHeight = origin.getHeight();
         Matrix matrix = new Matrix();
         matrix.postScale((float) newWidth / oriWidth, (float) newHeight / oriHeight);
-        if (origin == null || origin.isRecycled()) {
-            return null;
-        }
         // filter=true smooths the scaled pixels.
         Bitmap newBM = Bitmap.createBitmap(origin, 0, 0, oriWidth, oriHeight, matrix, true);
         return newBM;
