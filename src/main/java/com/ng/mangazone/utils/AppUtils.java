@@ -21,16 +21,15 @@ import com.ng.mangazone.common.download.DownloadHelper;
 public class AppUtils {
 
     /**
-     * 网络类型：-1 无网络，1 wifi，2 移动网络
+     * 网络类型：-1 无网络，1 wifi；移动网络为 2、3、4（2G、3G、4G），其他为 0，阅读页状态栏按此显示
      */
     public static final int NETWORK_NONE = -1;
     public static final int NETWORK_WIFI = 1;
-    public static final int NETWORK_MOBILE = 2;
 
     // ------------------------------ 网络 ------------------------------
 
     /**
-     * @return -1 无网络，1 wifi，2 移动网络
+     * @return -1 无网络，0 其他网络，1 wifi，2 2G，3 3G，4 4G
      */
     public static int getNetworkType(Context context) {
         if (context == null) {
@@ -48,7 +47,16 @@ public class AppUtils {
         if (info.getType() == ConnectivityManager.TYPE_WIFI) {
             return NETWORK_WIFI;
         }
-        return NETWORK_MOBILE;
+        switch (NetworkUtils.getNetworkTypeName(info)) {
+            case "2g":
+                return 2;
+            case "3g":
+                return 3;
+            case "4g":
+                return 4;
+            default:
+                return 0;
+        }
     }
 
     /**
@@ -58,10 +66,10 @@ public class AppUtils {
         switch (type) {
             case NETWORK_WIFI:
                 return "wifi";
-            case NETWORK_MOBILE:
-                return "mobile";
-            default:
+            case NETWORK_NONE:
                 return "none";
+            default:
+                return "mobile";
         }
     }
 
@@ -74,7 +82,8 @@ public class AppUtils {
     }
 
     public static boolean isMobileNetwork() {
-        return getNetworkType(MyApplication.getInstance()) == NETWORK_MOBILE;
+        int type = getNetworkType(MyApplication.getInstance());
+        return type != NETWORK_NONE && type != NETWORK_WIFI;
     }
 
     // ------------------------------ 系统版本 ------------------------------
