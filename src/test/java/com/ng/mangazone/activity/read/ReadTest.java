@@ -178,6 +178,29 @@ public class ReadTest {
         assertEquals(stopped, ((RecyclerView) list).computeVerticalScrollOffset());
     }
 
+    /** Scrolled to its end, the vertical reader adds the next chapter's pages below; the list is told they were inserted. */
+    @Test
+    public void verticalReaderAppendsTheNextChapter() throws Exception {
+        Activity read = openChapter(host, 101, 10101);
+        RecyclerView list = read.findViewById(R.id.view_top_down_recycler);
+        int before = list.getAdapter().getItemCount();
+        int[] told = {0}; // rows inserted less rows removed, as the list is told
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                told[0] += count;
+            }
+
+            @Override
+            public void onItemRangeRemoved(int start, int count) {
+                told[0] -= count;
+            }
+        });
+        list.scrollToPosition(before - 1);
+        assertTrue(AppHost.waitFor(() -> list.getAdapter().getItemCount() > before));
+        assertEquals(list.getAdapter().getItemCount() - before, told[0]);
+    }
+
     /** The ends of a manga: no chapter before the first, and the foot page after the last. */
     @Test
     public void firstAndLastChapterEnds() throws Exception {

@@ -123,9 +123,8 @@ public class VerticalRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
             if (StringUtils.isIndexInRange(entries.size() - 1, entries.size())) {
                 ReadMangaEntity readMangaEntity = entries.get(entries.size() - 1);
                 if (readMangaEntity != null && readMangaEntity.getLoadType() == 2) {
-                    // Unlike removeFirstLoadItem, no notify is sent here, so the caller must
-                    // refresh the list after removing the trailing load item.
                     entries.remove(readMangaEntity);
+                    notifyItemRemoved(entries.size());
                 }
             }
         }
@@ -170,9 +169,9 @@ public class VerticalRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
             if (!isLoaded()) {
                 notifyDataSetChanged();
             } else {
-                // Once loaded, only the range from position to the end is notified instead of the
+                // Once loaded, only the appended rows are notified as inserted instead of the
                 // whole data set; on first load the full refresh is used.
-                notifyItemRangeChanged(position, getItemCount() - position);
+                notifyItemRangeInserted(position, pictures.size());
             }
         }
     }
