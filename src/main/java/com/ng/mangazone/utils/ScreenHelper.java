@@ -132,14 +132,11 @@ public class ScreenHelper {
         act.getWindow().getDecorView().setSystemUiVisibility(flags);
     }
 
-    /**
-     * The mapping is inverted: true exits full screen and false enters it.
-     */
     public static void setFullScreen(Activity act, boolean isFullScreen){
         if (isFullScreen) {
-            exitFullScreen(act);
-        } else {
             enterFullScreen(act);
+        } else {
+            exitFullScreen(act);
         }
     }
 

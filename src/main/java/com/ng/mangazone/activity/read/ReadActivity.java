@@ -670,7 +670,7 @@ public class ReadActivity extends BaseActivity {
         refreshNightMode();
         isPaused = false;
         infoTipView.startRefresh();
-        boolean isFullScreenMode = ReadConfig.isShowStartBar();
+        boolean isFullScreenMode = !ReadConfig.isShowStartBar();
         if (topDownView != null && topDownView.getRecyclerVisibility() == 0) {
             topDownView.onResume();
         }
