@@ -220,6 +220,10 @@ public class ReadActivity extends BaseActivity {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         }
         entities = new ArrayList<>();
+        interstitialMangas = (HashMap<Integer, InterstitialMangaBean>) SettingsStore.loadSerializable("interstitialManga_recommend");
+        if (interstitialMangas == null) {
+            interstitialMangas = new HashMap<>();
+        }
         if (savedInstanceState != null) {
             isFreshStart = false;
             currentEntity = (ReadMangaEntity) savedInstanceState.getSerializable(saveStateKey);
@@ -1326,6 +1330,9 @@ public class ReadActivity extends BaseActivity {
             if (!isNext && !interstitialPreShown && leftRightView.getVisibility() == View.VISIBLE) {
                 interstitialPreShown = true;
                 mangaIdBeforeInterstitial = mangaId;
+                if (!interstitialMangas.containsKey(interstitialMangaBean.getMangaId())) {
+                    interstitialMangas.put(interstitialMangaBean.getMangaId(), interstitialMangaBean);
+                }
                 topDownView.setInterstitialBean((InterstitialMangaBean) null);
                 flushReadProgress();
                 // The reader resumes at the recommended manga's last read section when a history
@@ -1340,6 +1347,9 @@ public class ReadActivity extends BaseActivity {
                 topDownView.setInterstitialBean((InterstitialMangaBean) null);
                 mangaIdBeforeInterstitial = mangaId;
                 interstitialNextShown = true;
+                if (!interstitialMangas.containsKey(interstitialMangaBean.getMangaId())) {
+                    interstitialMangas.put(interstitialMangaBean.getMangaId(), interstitialMangaBean);
+                }
                 flushReadProgress();
                 mangaId = interstitialMangaBean.getMangaId();
                 ReadhistoryInfoEntity readhistoryInfo = ReadhistoryCache.loadReadhistoryInfo(UserSession.getCurrentUserId(), mangaId);
