@@ -27,6 +27,7 @@ import com.ng.mangazone.R;
 import com.ng.mangazone.activity.MyApplication;
 import com.ng.mangazone.base.BaseActivity;
 import com.ng.mangazone.bean.read.GetShareDetailBean;
+import com.ng.mangazone.request.UrlConfig;
 import com.ng.mangazone.request.signing.RequestSigner;
 import com.ng.mangazone.save.UserSession;
 import com.ng.mangazone.utils.AppUtils;
@@ -556,9 +557,12 @@ public class MHRWebActivity extends BaseActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+            // class:// 和 method:// 只在应用自己服务器的页面上打开应用内页面，其它页面的这类链接不处理
             if (url.startsWith("class://")) {
                 try {
-                    handleClassUrl(url);
+                    if (isOwnPage(webView.getUrl())) {
+                        handleClassUrl(url);
+                    }
                 } catch (Exception e) {
 
                 }
@@ -566,7 +570,9 @@ public class MHRWebActivity extends BaseActivity {
             }
             if (url.startsWith("method://")) {
                 try {
-                    handleMethodUrl(url);
+                    if (isOwnPage(webView.getUrl())) {
+                        handleMethodUrl(url);
+                    }
                 } catch (Exception e) {
 
                 }
@@ -633,6 +639,21 @@ public class MHRWebActivity extends BaseActivity {
         public void onPageFinished(WebView view, String url) {
             hideLoading();
         }
+    }
+
+    /**
+     * 页面是否来自应用自己的服务器（UrlConfig 的各地址，及关于我们等内置页面的 www.manhuaren.com）
+     */
+    private boolean isOwnPage(String pageUrl) {
+        String host = pageUrl == null ? null : Uri.parse(pageUrl).getHost();
+        String[] ownUrls = {UrlConfig.mangaApiUrl, UrlConfig.mangaBaseUrl, UrlConfig.adsBaseUrl, UrlConfig.logBaseUrl,
+                UrlConfig.noticeBaseUrl, UrlConfig.subAccountBaseUrl, UrlConfig.payBaseUrl, "https://www.manhuaren.com/"};
+        for (String ownUrl : ownUrls) {
+            if (host != null && ownUrl != null && host.equalsIgnoreCase(Uri.parse(ownUrl).getHost())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void handleMethodUrl(String urls) {

@@ -115,6 +115,12 @@ public class SourcesAndScreensTest {
         assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "class://" + SourceNameActivity.class.getName()));
         assertEquals(SourceNameActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
         assertFalse(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, host.server.baseUrl() + "page/next/"));
+        // on a page from elsewhere (an ad's landing page) the same link opens nothing
+        Activity ad = host.open(new Intent(main, MHRWebActivity.class).putExtra("webType", 3).putExtra("webAdUrl", "http://landing.example/"));
+        WebView adView = ad.findViewById(R.id.wv_readweb);
+        shadowOf(ad).clearNextStartedActivities();
+        assertTrue(shadowOf(adView).getWebViewClient().shouldOverrideUrlLoading(adView, "class://" + SourceNameActivity.class.getName()));
+        assertNull(shadowOf(ad).getNextStartedActivity());
         // no web type given: nothing is loaded
         Activity none = host.open(new Intent(main, AccountWebActivity.class));
         assertNull(((AccountWebActivity) none).getWebView());
