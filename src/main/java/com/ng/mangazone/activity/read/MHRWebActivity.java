@@ -257,7 +257,7 @@ public class MHRWebActivity extends BaseActivity {
                 requestParams.addParam("v", MyApplication.appVersion);
                 String packageName = MyApplication.getInstance().getAppPackage();
                 requestParams.addParam("gpakt", packageName);
-                String url = buildUrl(requestParams,"http://www.manhuaren.com/yhxz-gjb/?");
+                String url = buildUrl(requestParams,"https://www.manhuaren.com/yhxz-gjb/?");
                 loadUrl(webView, url, tokenHeader);
                 break;
             }
@@ -267,7 +267,7 @@ public class MHRWebActivity extends BaseActivity {
                 requestParams.addParam("v", MyApplication.appVersion);
                 String packageName = MyApplication.getInstance().getAppPackage();
                 requestParams.addParam("gpakt", packageName);
-                String url = buildUrl(requestParams,"http://www.manhuaren.com/yhxz-mhrthai/?");
+                String url = buildUrl(requestParams,"https://www.manhuaren.com/yhxz-mhrthai/?");
                 loadUrl(webView, url, tokenHeader);
                 break;
             }
@@ -295,7 +295,7 @@ public class MHRWebActivity extends BaseActivity {
                 requestParams.addParam("v", MyApplication.appVersion);
                 String packageName = MyApplication.getInstance().getAppPackage();
                 requestParams.addParam("gpakt", packageName);
-                String url = buildUrl(requestParams,"http://www.manhuaren.com/yhxz-mhrterms/?");
+                String url = buildUrl(requestParams,"https://www.manhuaren.com/yhxz-mhrterms/?");
                 loadUrl(webView, url, tokenHeader);
                 break;
             }
@@ -323,7 +323,7 @@ public class MHRWebActivity extends BaseActivity {
                 requestParams.addParam("posttype", (1 + "") + "");
                 requestParams.addParam("os", (1 + "") + "");
                 requestParams.addParam("pid", topicDetailPostId + "");//帖子id
-                String urls =  buildUrl(requestParams,"http://www.manhuaren.com/report/?");
+                String urls =  buildUrl(requestParams,"https://www.manhuaren.com/report/?");
                 HttpLog.debug("举报url--->>" + urls);
                 loadUrl(webView, urls, tokenHeader);
                 break;

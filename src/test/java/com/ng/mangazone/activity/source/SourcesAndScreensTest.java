@@ -127,6 +127,15 @@ public class SourcesAndScreensTest {
     }
 
     @Test
+    public void builtInPagesThatCarryTheTokenGoOverHttps() throws Exception {
+        WebView about = host.open(new Intent(AppHost.context(), MHRWebActivity.class).putExtra("webType", 0)).findViewById(R.id.wv_readweb);
+        for (WebView view : new WebView[]{about}) {
+            String url = shadowOf(view).getLastLoadedUrl();
+            assertTrue(url, shadowOf(view).getLastAdditionalHttpHeaders().containsKey("Authorization") && url.startsWith("https://"));
+        }
+    }
+
+    @Test
     public void testScrawlAndGameDownloadScreensOpenAsTheirCodeSays() throws Exception {
         Activity cards = host.open(new Intent(AppHost.context(), TestActivity.class));
         // a left swipe past half a card, let go at rest: the next card settles and its number shows
