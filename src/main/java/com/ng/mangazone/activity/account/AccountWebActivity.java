@@ -170,7 +170,7 @@ public class AccountWebActivity extends BaseTitleActivity {
 				String urlString = appendParams(requestParams, MyApplication.accountConfig.getOpinionConfig().getReadTips());
 				webView.loadUrl(urlString, httpHeaderMap);
 			} else {
-				String urlString = appendParams(requestParams, "http://v2.comics.example/readtips/");
+				String urlString = appendParams(requestParams, "https://v2.comics.example/readtips/");
 				webView.loadUrl(urlString, httpHeaderMap);
 			}
 			break;
@@ -186,7 +186,7 @@ public class AccountWebActivity extends BaseTitleActivity {
 					String urlString = appendParams(requestParams, MyApplication.accountConfig.getOpinionConfig().getFeedBack());
 					webView.loadUrl(urlString, httpHeaderMap);
 				} else {
-					String urlString = appendParams(requestParams, "http://v2.comics.example/appfeedback/");
+					String urlString = appendParams(requestParams, "https://v2.comics.example/appfeedback/");
 					webView.loadUrl(urlString, httpHeaderMap);
 				}
 			}
@@ -198,7 +198,7 @@ public class AccountWebActivity extends BaseTitleActivity {
 					&& !TextUtils.isEmpty(MyApplication.accountConfig.getOpinionConfig().getAboutUs())) {
 				webView.loadUrl(MyApplication.accountConfig.getOpinionConfig().getAboutUs(), httpHeaderMap);
 			} else {
-				webView.loadUrl("http://v2.comics.example/aboutus/", httpHeaderMap);
+				webView.loadUrl("https://v2.comics.example/aboutus/", httpHeaderMap);
 			}
 			break;
 
@@ -208,7 +208,7 @@ public class AccountWebActivity extends BaseTitleActivity {
 					&& !TextUtils.isEmpty(MyApplication.accountConfig.getOpinionConfig().getDisclaimer())) {
 				webView.loadUrl(MyApplication.accountConfig.getOpinionConfig().getDisclaimer(), httpHeaderMap);
 			} else {
-				webView.loadUrl("http://v2.comics.example/disclaimer/", httpHeaderMap);
+				webView.loadUrl("https://v2.comics.example/disclaimer/", httpHeaderMap);
 			}
 			break;
 
@@ -218,7 +218,7 @@ public class AccountWebActivity extends BaseTitleActivity {
 					&& !TextUtils.isEmpty(MyApplication.accountConfig.getOpinionConfig().getTeam())) {
 				webView.loadUrl(MyApplication.accountConfig.getOpinionConfig().getTeam(), httpHeaderMap);
 			} else {
-				webView.loadUrl("http://v2.comics.example/teams/", httpHeaderMap);
+				webView.loadUrl("https://v2.comics.example/teams/", httpHeaderMap);
 			}
 			break;
 
@@ -228,7 +228,7 @@ public class AccountWebActivity extends BaseTitleActivity {
 					&& !TextUtils.isEmpty(MyApplication.accountConfig.getOpinionConfig().getPrivacyPolicy())) {
 				webView.loadUrl(MyApplication.accountConfig.getOpinionConfig().getPrivacyPolicy(), httpHeaderMap);
 			} else {
-				webView.loadUrl("http://v2.comics.example/privacypolicy/", httpHeaderMap);
+				webView.loadUrl("https://v2.comics.example/privacypolicy/", httpHeaderMap);
 			}
 			break;
 		case 7:
@@ -239,7 +239,7 @@ public class AccountWebActivity extends BaseTitleActivity {
 					&& !TextUtils.isEmpty(MyApplication.accountConfig.getOpinionConfig().getSign())) {
 				webView.loadUrl(MyApplication.accountConfig.getOpinionConfig().getSign(), httpHeaderMap);
 			} else {
-				webView.loadUrl("http://v2.comics.example/sign/", httpHeaderMap);
+				webView.loadUrl("https://v2.comics.example/sign/", httpHeaderMap);
 			}
 			break;
 		default:

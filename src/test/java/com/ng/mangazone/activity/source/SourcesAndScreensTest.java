@@ -129,7 +129,9 @@ public class SourcesAndScreensTest {
     @Test
     public void builtInPagesThatCarryTheTokenGoOverHttps() throws Exception {
         WebView about = host.open(new Intent(AppHost.context(), MHRWebActivity.class).putExtra("webType", 0)).findViewById(R.id.wv_readweb);
-        for (WebView view : new WebView[]{about}) {
+        MyApplication.accountConfig = null;   // the server's page config has not come
+        WebView accountAbout = host.open(new Intent(AppHost.context(), AccountWebActivity.class).putExtra("webType", 3)).findViewById(R.id.webView);
+        for (WebView view : new WebView[]{about, accountAbout}) {
             String url = shadowOf(view).getLastLoadedUrl();
             assertTrue(url, shadowOf(view).getLastAdditionalHttpHeaders().containsKey("Authorization") && url.startsWith("https://"));
         }
