@@ -173,17 +173,17 @@ public class MyCommentsActivity extends BaseTitleActivity implements MyCommentAd
                     // An end id of 0 on load more ends loading and turns off further load-more.
                     if (endId == 0) {
                         refreshLayout.finishLoadMoreWithNoMoreData();
-                        refreshLayout.setNoMoreData(false);
                     } else {
                         refreshLayout.finishLoadMore();
                     }
                 } else {
                     // On a fresh load, load-more is allowed only when the server gives a non-zero
-                    // end id.
+                    // end id, and the no-more-data state of an earlier end is cleared.
                     if (endId == 0) {
                         refreshLayout.setEnableLoadMore(false);
                     } else {
                         refreshLayout.setEnableLoadMore(true);
+                        refreshLayout.setNoMoreData(false);
                     }
                 }
 

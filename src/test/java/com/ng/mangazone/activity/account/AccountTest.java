@@ -305,6 +305,26 @@ public class AccountTest {
     }
 
     @Test
+    public void myCommentsLoadMoreStopsAfterTheLastPage() throws Exception {
+        // 20 comments of the reader: a page of 18, then the last 2
+        for (int i = 0; i < 18; i++) {
+            host.server.addRow("comments", com.alibaba.fastjson.JSON.parseObject("{commentId:" + (20 + i) + ",mangaId:101,chapterId:0,topicId:0,"
+                    + "userId:500,userName:'Reader',commentContent:'Note " + i + "',commentTime:'2026-12-05 08:00:00',praise:[]}"));
+        }
+        Activity main = signIn("reader@example.com", "secret123");
+        click(row(main, "My comments"));
+        Activity list = host.next(main, MyCommentsActivity.class);
+        assertTrue(AppHost.waitFor(() -> DiscoverTest.count(list, R.id.recycler_my_comments) == 18));
+        // pulled up at the end twice: the last page comes once
+        for (int i = 0; i < 2; i++) {
+            DiscoverTest.row(list, R.id.recycler_my_comments, DiscoverTest.count(list, R.id.recycler_my_comments) - 1);
+            DiscoverTest.pullUp(list.findViewById(R.id.refreshLayout));
+            DiscoverTest.settle();
+        }
+        assertEquals(20, DiscoverTest.count(list, R.id.recycler_my_comments));
+    }
+
+    @Test
     public void wrongOrMissingCredentialsAreRefused() throws Exception {
         Activity main = main(host);
         Activity enter = enterEmail(main, null, null);
