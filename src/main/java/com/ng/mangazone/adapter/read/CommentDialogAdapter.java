@@ -35,6 +35,9 @@ import com.ng.mangazone.utils.ToastUtils;
 public class CommentDialogAdapter extends HolderListAdapter<CommentDialogEntity> {
 
     private ListView listView;
+    // Off while a like or unlike request is in flight, so that a tap before the server answers
+    // sends no second request.
+    private boolean praiseEnabled = true;
 
     public void setListView(ListView listView) {
         this.listView = listView;
@@ -130,9 +133,10 @@ public class CommentDialogAdapter extends HolderListAdapter<CommentDialogEntity>
                 // A non-null tag means a like animation is still running on this icon. Taps are
                 // ignored until its end handler clears the tag, so one running animation cannot be
                 // stacked with another change to the counter.
-                if (iv_comment_nice != null && iv_comment_nice.getTag() == null) {
-                    // The direction comes from the entity flag, not from the icon. Until a request
-                    // succeeds, a repeated tap takes the same direction again.
+                if (iv_comment_nice != null && iv_comment_nice.getTag() == null && praiseEnabled) {
+                    praiseEnabled = false;
+                    // The direction comes from the entity flag, not from the icon; the flag changes
+                    // when the request succeeds, before the next tap is taken.
                     if (entity.getIsPraise() == 1) {//取消点赞
                         iv_comment_nice.setImageResource(R.mipmap.ic_details_no_praise);
                         playCancelPraiseAnimation(view.getContext(), iv_comment_nice, tv_comment_nice, entity);
@@ -277,6 +281,7 @@ public class CommentDialogAdapter extends HolderListAdapter<CommentDialogEntity>
 
             @Override
             public void onSuccess(PraiseCommentBean data) {
+                praiseEnabled = true;
                 // An empty success body leaves the entity unchanged.
                 if(data == null){
                     return;
@@ -287,14 +292,20 @@ public class CommentDialogAdapter extends HolderListAdapter<CommentDialogEntity>
 
             @Override
             public void onCustomException(String errorNo, String errorMsg) {
+                praiseEnabled = true;
                 ToastUtils.show(StringUtils.toStringOrEmpty(errorMsg), ToastUtils.ToastPersonType.FAILURE);
+                // The redraw shows the entity's unchanged state again, undoing the like the tap
+                // showed.
+                notifyDataSetChanged();
             }
 
             @Override
             public void onFailure(HttpException error) {
+                praiseEnabled = true;
                 if (error != null) {
                     ToastUtils.show(StringUtils.toStringOrEmpty(error.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
                 }
+                notifyDataSetChanged();
             }
         });
     }
@@ -312,6 +323,7 @@ public class CommentDialogAdapter extends HolderListAdapter<CommentDialogEntity>
 
             @Override
             public void onSuccess(PraiseCommentBean data) {
+                praiseEnabled = true;
                 if(data == null){
                     return;
                 }
@@ -322,12 +334,14 @@ public class CommentDialogAdapter extends HolderListAdapter<CommentDialogEntity>
 
             @Override
             public void onCustomException(String errorNo, String errorMsg) {
+                praiseEnabled = true;
                 ToastUtils.show(StringUtils.toStringOrEmpty(errorMsg), ToastUtils.ToastPersonType.FAILURE);
                 notifyDataSetChanged();
             }
 
             @Override
             public void onFailure(HttpException error) {
+                praiseEnabled = true;
                 if (error != null) {
                     ToastUtils.show(StringUtils.toStringOrEmpty(error.getErrorMessage()), ToastUtils.ToastPersonType.FAILURE);
                 }

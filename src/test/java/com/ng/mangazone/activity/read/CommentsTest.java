@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -160,6 +161,22 @@ public class CommentsTest {
         assertTrue(AppHost.waitFor(() -> comment("Same here (^_^)") != null));
         assertEquals(1, comment("Same here (^_^)").getIntValue("topicId"));
         assertEquals(before + 1, rows(host, "comments").size());
+    }
+
+    /** In a conversation, a like that never reaches the server is taken back. */
+    @Test
+    public void aConversationTakesBackAFailedLike() throws Exception {
+        DiscoverTest.main(host);
+        // as a comment's "View all replies" opens it
+        Activity dialog = host.open(new Intent(AppHost.context(), MangaCommentDialogActivity.class).putExtra("id", 101).putExtra("mangaCommentId", 1));
+        ListView replies = dialog.findViewById(R.id.lv_comment);
+        View comment = row(dialog, replies, "The forge scene is great.");
+        host.server.stop();
+        int toasts = ShadowToast.shownToastCount();
+        comment.findViewById(R.id.rl_comment_nice).performClick();
+        assertTrue(AppHost.waitFor(() -> ShadowToast.shownToastCount() > toasts));
+        ImageView icon = row(dialog, replies, "The forge scene is great.").findViewById(R.id.iv_comment_nice);
+        assertEquals(R.mipmap.ic_details_no_praise, org.robolectric.Shadows.shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 
     @Test
