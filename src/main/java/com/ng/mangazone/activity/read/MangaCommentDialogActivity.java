@@ -549,10 +549,9 @@ public class MangaCommentDialogActivity extends BaseActivity {
 	                commentAdapter.addItems(comments.getComments());
 	            }
 
-				// Every non-empty page marks the footer as ended, and loadComments returns early
-				// while isEnd holds, so later bottom-reached, footer-click and refresh calls fetch
-				// nothing more.
-				footView.showNoMore();
+				// A non-empty page leaves the footer complete, so that bottom-reached, footer-click
+				// and refresh calls fetch again; an empty page shows the empty footer.
+				footView.showComplete();
 				footView.setVisibility(View.VISIBLE);
 				if (lv_comment != null) {
 					hideRefreshingLayout();
