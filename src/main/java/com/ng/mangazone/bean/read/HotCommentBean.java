@@ -10,6 +10,7 @@ public class HotCommentBean extends CommentDialogBean {
     private String toCommentContent; // 评论时被@评论的内容
     private String sectionTopicName; // 章节专题的评论
     private int sectionId;
+    private int commentIsMore; // 是否有更多回复
 
     public int getIsShowDialog() {
         return isShowDialog;
@@ -41,5 +42,13 @@ public class HotCommentBean extends CommentDialogBean {
 
     public void setSectionId(int sectionId) {
         this.sectionId = sectionId;
+    }
+
+    public int getCommentIsMore() {
+        return commentIsMore;
+    }
+
+    public void setCommentIsMore(int commentIsMore) {
+        this.commentIsMore = commentIsMore;
     }
 }

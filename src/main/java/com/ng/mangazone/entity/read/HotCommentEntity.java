@@ -102,8 +102,7 @@ public class HotCommentEntity implements Serializable {
         commentContent = StringUtils.toStringOrEmpty(bean.getCommentContent());
         commentHots = bean.getCommentHots();
         commentId = bean.getCommentId();
-        // commentIsMore takes its value from getCommentHots, the same source as commentHots.
-        commentIsMore = bean.getCommentHots();
+        commentIsMore = bean.getCommentIsMore();
         commentTime = StringUtils.toStringOrEmpty(bean.getCommentTime());
         topicId = bean.getTopicId();
         toUserId = bean.getToUserId();
