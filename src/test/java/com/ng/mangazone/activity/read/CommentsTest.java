@@ -194,6 +194,8 @@ public class CommentsTest {
         typeWithEmoji(comments, "First ");
         comments.findViewById(R.id.iv_send).performClick();
         assertTrue(AppHost.waitFor(() -> AppHost.texts(comments).contains("First (^_^)")));
+        // the list shows the new comment at once; the server may still be storing it
+        assertTrue(AppHost.waitFor(() -> comment("First (^_^)") != null));
         assertEquals(10101, comment("First (^_^)").getIntValue("chapterId"));
     }
 
