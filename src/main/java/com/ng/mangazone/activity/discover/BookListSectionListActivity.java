@@ -99,7 +99,6 @@ public class BookListSectionListActivity extends BaseTitleActivity implements Bo
                 if (isLoadMore){
                     if (response == null || response.getBooks() == null || response.getBooks().size() <= 0){
                         refreshLayout.finishLoadMoreWithNoMoreData();
-                        refreshLayout.setNoMoreData(false);
                         return;
                     }else {
                         refreshLayout.finishLoadMore();

@@ -136,7 +136,6 @@ public class MangaSectionListActivity extends BaseTitleActivity implements Manga
                     // list.
                     if (response == null || response.getMangas().size() <= 0){
                         refreshLayout.finishLoadMoreWithNoMoreData();
-                        refreshLayout.setNoMoreData(false);
                         return;
                     }else {
                         refreshLayout.finishLoadMore();

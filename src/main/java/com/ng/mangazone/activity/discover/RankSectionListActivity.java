@@ -118,7 +118,6 @@ public class RankSectionListActivity extends BaseTitleActivity implements RankSe
                     // touched.
                     if (response == null || response.getMangas().size() <= 0){
                         refreshLayout.finishLoadMoreWithNoMoreData();
-                        refreshLayout.setNoMoreData(false);
                         return;
                     }else {
                         refreshLayout.finishLoadMore();

@@ -239,6 +239,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             pageStart = mangaResults.size();
         } else {
             pageStart = 0;
+            refreshLayout.setNoMoreData(false);
             searchSerial++;
             mangaResults.clear();
             mangaAdapter.notifyDataSetChanged();
@@ -261,7 +262,6 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     // results already on screen stay as they are.
                     if (result == null || result.getResult().size() <= 0) {
                         refreshLayout.finishLoadMoreWithNoMoreData();
-                        refreshLayout.setNoMoreData(false);
                         return;
                     }
                     refreshLayout.finishLoadMore();

@@ -284,6 +284,7 @@ public class DiscoverAllFragment extends BaseFragment implements
             startIndex = mangas.size();
         } else {
             startIndex = 0;
+            refreshLayout.setNoMoreData(false);
         }
 
         RequestParams params = new RequestParams();
@@ -352,7 +353,6 @@ public class DiscoverAllFragment extends BaseFragment implements
                 // list or the filters are touched, so the items already shown stay.
                 if (isLoadMore && data != null && (data.getMangas() == null || data.getMangas().size() < 1)) {
                     refreshLayout.finishLoadMoreWithNoMoreData();
-                    refreshLayout.setNoMoreData(false);
                     return;
                 }
                 // With no data at all the list, already cleared for a non-load-more call, is

@@ -145,6 +145,7 @@ public class DiscoverLatestFragment extends BaseFragment implements View.OnClick
             // A refresh or first load starts at 0 and empties the list before the request, so the
             // old rows are gone even if the request fails.
             start = 0;
+            refreshLayout.setNoMoreData(false);
             mangas.clear();
             adapter.notifyDataSetChanged();
         }
@@ -193,7 +194,6 @@ public class DiscoverLatestFragment extends BaseFragment implements View.OnClick
                     // signalled.
                     if (latestBean == null || latestBean.getMangas().size() <= 0) {
                         refreshLayout.finishLoadMoreWithNoMoreData();
-                        refreshLayout.setNoMoreData(false);
                         return;
                     } else {
                         refreshLayout.finishLoadMore();

@@ -180,11 +180,20 @@ public class DiscoverTest {
         pullUp(refresh);
         assertTrue(AppHost.waitFor(() -> count(main, R.id.recycler_discover_latest) == 24));
         host.show(main);
-        // the page after the last is empty: nothing is added twice
+        // the page after the last is empty: nothing is added twice, and the footer keeps saying so
         row(main, R.id.recycler_discover_latest, 23);
         pullUp(refresh);
         settle();
         assertEquals(24, count(main, R.id.recycler_discover_latest));
+        assertTrue(AppHost.findText(refresh, "No more") != null);
+        // a new sort starts again from the first page and loads more again
+        main.findViewById(R.id.ll_latest_sort).performClick();
+        pause();
+        popup().findViewById(R.id.rl_sort_name).performClick();
+        assertTrue(AppHost.waitFor(() -> count(main, R.id.recycler_discover_latest) == 18));
+        row(main, R.id.recycler_discover_latest, 17);
+        pullUp(refresh);
+        assertTrue(AppHost.waitFor(() -> count(main, R.id.recycler_discover_latest) == 24));
     }
 
     @Test
