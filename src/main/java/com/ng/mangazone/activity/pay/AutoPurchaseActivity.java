@@ -98,6 +98,7 @@ public class AutoPurchaseActivity extends BaseTitleActivity implements AutoPayAd
         }
         else {
             offset = 0;
+            refreshLayout.setNoMoreData(false);
             mangas.clear();
             adapter.clear();
         }
@@ -122,7 +123,6 @@ public class AutoPurchaseActivity extends BaseTitleActivity implements AutoPayAd
                     // are made from scrolling.
                     if(data == null || data.getMangas().size() <= 0) {
                         refreshLayout.finishLoadMoreWithNoMoreData();
-                        refreshLayout.setNoMoreData(false);
                         return;
                     }
                     version = data.getVersion();

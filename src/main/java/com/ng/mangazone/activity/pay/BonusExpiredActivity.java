@@ -100,7 +100,6 @@ public class BonusExpiredActivity extends BaseTitleActivity {
                     // An empty or null page means no more history, so load-more is turned off.
                     if(data == null || data.getGiftCoins().size() <= 0) {
                         refreshLayout.finishLoadMoreWithNoMoreData();
-                        refreshLayout.setNoMoreData(false);
                         return;
                     }
                     refreshLayout.finishLoadMore();

@@ -102,7 +102,6 @@ public class BonusUsedActivity extends BaseTitleActivity {
                     // A null or empty page ends paging and closes load-more.
                     if(data == null || data.getPayHistories().size() <= 0) {
                         refreshLayout.finishLoadMoreWithNoMoreData();
-                        refreshLayout.setNoMoreData(false);
                         return;
                     }
                     refreshLayout.finishLoadMore();

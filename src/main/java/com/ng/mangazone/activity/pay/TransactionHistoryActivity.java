@@ -258,6 +258,7 @@ public class TransactionHistoryActivity extends BaseTitleActivity implements Pur
             offset = mangas.size();
         } else {
             offset = 0;
+            purchasedItemsRefreshLayout.setNoMoreData(false);
             mangas.clear();
             purchasedItemsAdapter.clear();
         }
@@ -270,7 +271,6 @@ public class TransactionHistoryActivity extends BaseTitleActivity implements Pur
                     // pulling, then returns so the list and empty view stay as they were.
                     if (o == null || o.getMangas().size() <= 0) {
                         purchasedItemsRefreshLayout.finishLoadMoreWithNoMoreData();
-                        purchasedItemsRefreshLayout.setNoMoreData(false);
                         return;
                     }
                     // Only a non-empty page ends the load-more spinner successfully; the version

@@ -92,6 +92,7 @@ public class AllPurposeCouponFragment extends BaseFragment implements ReadingCou
             offset = items.size();
         } else {
             offset = 0;
+            refreshLayout.setNoMoreData(false);
             items.clear();
             adapter.clear();
         }
@@ -108,9 +109,6 @@ public class AllPurposeCouponFragment extends BaseFragment implements ReadingCou
                         refreshLayout.finishLoadMore();
                     } else {
                         refreshLayout.finishLoadMoreWithNoMoreData();
-                        // Called with false once there is nothing more, so the footer keeps
-                        // reporting no further data.
-                        refreshLayout.setNoMoreData(false);
                         return;
                     }
                 }

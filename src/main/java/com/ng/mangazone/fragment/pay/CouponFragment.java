@@ -94,6 +94,7 @@ public class CouponFragment extends BaseFragment implements CouponAdapter.Coupon
             offset = items.size();
         } else {
             offset = 0;
+            refreshLayout.setNoMoreData(false);
             items.clear();
             adapter.clear();
         }
@@ -110,7 +111,6 @@ public class CouponFragment extends BaseFragment implements CouponAdapter.Coupon
                         refreshLayout.finishLoadMore();
                     } else {
                         refreshLayout.finishLoadMoreWithNoMoreData();
-                        refreshLayout.setNoMoreData(false);
                         return;
                     }
                 }

@@ -99,7 +99,6 @@ public class ExpiredCouponFragment extends BaseFragment {
                         refreshLayout.finishLoadMore();
                     } else {
                         refreshLayout.finishLoadMoreWithNoMoreData();
-                        refreshLayout.setNoMoreData(false);
                         return;
                     }
                 }

@@ -112,7 +112,6 @@ public class TransactionDetailBonusFragment extends BaseFragment implements View
                         refreshLayout.finishLoadMore();
                     } else {
                         refreshLayout.finishLoadMoreWithNoMoreData();
-                        refreshLayout.setNoMoreData(false);
                         return;
                     }
                 }

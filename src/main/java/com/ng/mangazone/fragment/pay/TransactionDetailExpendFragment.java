@@ -105,7 +105,6 @@ public class TransactionDetailExpendFragment extends BaseFragment {
                         refreshLayout.finishLoadMore();
                     } else {
                         refreshLayout.finishLoadMoreWithNoMoreData();
-                        refreshLayout.setNoMoreData(false);
                         return;
                     }
                 }

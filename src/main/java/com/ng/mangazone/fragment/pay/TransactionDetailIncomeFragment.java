@@ -132,7 +132,6 @@ public class TransactionDetailIncomeFragment extends BaseFragment {
                 if (isLoadMore) {
                     if (rechargeHistoryBean == null || rechargeHistoryBean.getRechargeHistories().size() <= 0) {
                         refreshLayout.finishLoadMoreWithNoMoreData();
-                        refreshLayout.setNoMoreData(false);
                         return;
                     } else {
                         refreshLayout.finishLoadMore();

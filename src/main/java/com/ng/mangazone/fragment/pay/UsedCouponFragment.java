@@ -113,7 +113,6 @@ public class UsedCouponFragment extends BaseFragment {
                 if (isLoadMore) {
                     if (getUseReadingCouponBean == null || getUseReadingCouponBean.getItems().size() <= 0) {
                         refreshLayout.finishLoadMoreWithNoMoreData();
-                        refreshLayout.setNoMoreData(false);
                         return;
                     } else {
                         refreshLayout.finishLoadMore();
