@@ -90,6 +90,7 @@ public class CommentFragment extends BaseFragment implements CommentMessageAdapt
             }
         } else {
             lastId = 0;
+            refreshLayout.setNoMoreData(false);
             // The list is cleared before the response arrives, so a failed refresh leaves the
             // screen empty and the failure handlers show the empty view.
             messages.clear();
@@ -111,7 +112,6 @@ public class CommentFragment extends BaseFragment implements CommentMessageAdapt
                         refreshLayout.finishLoadMore();
                     } else {
                         refreshLayout.finishLoadMoreWithNoMoreData();
-                        refreshLayout.setNoMoreData(false);
                         return;
                     }
                 }

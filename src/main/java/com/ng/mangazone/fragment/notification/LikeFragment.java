@@ -87,6 +87,7 @@ public class LikeFragment extends BaseFragment implements LikeMessageAdapter.OnL
             }
         } else {
             lastId = 0;
+            refreshLayout.setNoMoreData(false);
             messages.clear();
             adapter.notifyDataSetChanged();
         }
@@ -106,7 +107,6 @@ public class LikeFragment extends BaseFragment implements LikeMessageAdapter.OnL
                         refreshLayout.finishLoadMore();
                     } else {
                         refreshLayout.finishLoadMoreWithNoMoreData();
-                        refreshLayout.setNoMoreData(false);
                         return;
                     }
                 }

@@ -88,6 +88,7 @@ public class NotificationFragment extends BaseFragment implements NotificationAd
             }
         } else {
             lastId = 0;
+            refreshLayout.setNoMoreData(false);
             notifications.clear();
             adapter.notifyDataSetChanged();
         }
@@ -107,7 +108,6 @@ public class NotificationFragment extends BaseFragment implements NotificationAd
                         refreshLayout.finishLoadMore();
                     } else {
                         refreshLayout.finishLoadMoreWithNoMoreData();
-                        refreshLayout.setNoMoreData(false);
                         return;
                     }
                 }
