@@ -1225,8 +1225,9 @@ public class StubServer {
         });
         r("manga/getCommentDialogDetail", c -> {
             int topic = c.i("topicId", 0) != 0 ? c.i("topicId", 0) : c.i("commentId", 0);
-            return o("comments", c.page(comments(r -> r.getIntValue("topicId") == topic || r.getIntValue("commentId") == topic, optionalUser(c),
-                    (a, b) -> a.getIntValue("commentId") - b.getIntValue("commentId")), "start", "limit", 20));
+            // "start" is the id of the last comment the app holds (0 for the first page)
+            return o("comments", c.after(comments(r -> r.getIntValue("topicId") == topic || r.getIntValue("commentId") == topic, optionalUser(c),
+                    (a, b) -> a.getIntValue("commentId") - b.getIntValue("commentId")), "commentId", 20));
         });
         r("manga/getMyComment", c -> {
             JSONObject u = c.account();

@@ -179,6 +179,18 @@ public class CommentsTest {
         assertEquals(R.mipmap.ic_details_no_praise, org.robolectric.Shadows.shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 
+    /** A long conversation loads its next page when its list reaches the end. */
+    @Test
+    public void aConversationLoadsItsNextPageAtTheEnd() throws Exception {
+        for (int i = 1; i <= 25; i++) {
+            host.server.addRow("comments", JSONObject.parseObject("{commentId:" + (100 + i) + ",mangaId:101,chapterId:0,topicId:1,"
+                    + "userId:501,userName:'Kai',commentContent:'Reply " + i + "',commentTime:'2026-12-03 08:00:00',praise:[]}"));
+        }
+        DiscoverTest.main(host);
+        Activity dialog = host.open(new Intent(AppHost.context(), MangaCommentDialogActivity.class).putExtra("id", 101).putExtra("mangaCommentId", 1));
+        row(dialog, dialog.findViewById(R.id.lv_comment), "Reply 25");
+    }
+
     @Test
     public void aChapterListsItsCommentsAndTakesANewOne() throws Exception {
         host.server.addRow("comments", com.alibaba.fastjson.JSON.parseObject("{commentId:7,mangaId:101,chapterId:10101,topicId:0,"
