@@ -15,6 +15,8 @@ import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.ng.mangazone.AppHost;
 import com.ng.mangazone.R;
 import com.ng.mangazone.activity.MainActivity;
@@ -102,6 +104,10 @@ public class SourcesAndScreensTest {
         WebView readWeb = web.findViewById(R.id.wv_readweb);
         assertTrue(shadowOf(readWeb).getLastLoadedUrl().startsWith(host.server.baseUrl() + "page/event/?gsm=md5"));
         assertNull(shadowOf(readWeb).getJavascriptInterface("mz"));
+        // a newer route that reaches the open page loads that route's page
+        Intent next = new Intent(main, MHRWebActivity.class).putExtra("webType", 2).putExtra("webUrl", host.server.baseUrl() + "page/next/");
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(web, next);
+        assertTrue(shadowOf(readWeb).getLastLoadedUrl().startsWith(host.server.baseUrl() + "page/next/?gsm=md5"));
         host.show(web);
     }
 
